@@ -1,0 +1,284 @@
+package com.galsavik.messages
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.os.PowerManager
+import android.preference.PreferenceManager.getDefaultSharedPreferences
+import android.util.Log
+import androidx.annotation.RequiresApi
+import androidx.multidex.MultiDex
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkRequest
+import com.galsavik.adc.core.model.ADCOptions
+import com.galsavik.messages.job.RealmCompactWorker
+import com.galsavik.messages.messager.SmsSentReceiver
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import io.realm.exceptions.RealmException
+import io.realm.g
+import io.realm.i
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import javax.inject.Inject
+import unnamed.AppInjector
+import unnamed.AppPrefs
+import unnamed.ComponentHolder
+import unnamed.ContactPhotoProvider
+import unnamed.DatabaseMigration
+import unnamed.MainInjector
+import unnamed.ResetComposeStatusUseCase
+import unnamed.Tracker
+import unnamed.c
+import unnamed.d
+import unnamed.dp3
+import unnamed.e
+import unnamed.gi2
+import unnamed.initializeBackgroundWork
+import unnamed.ku
+import unnamed.rt0
+import unnamed.st0
+import unnamed.startLogcat
+import unnamed.ut0
+
+class JioMessageApplication : Application(), rt0,
+    st0, ut0, Application.ActivityLifecycleCallbacks {
+    @Inject
+    lateinit var dispatchingActivityInjector: DispatchingAndroidInjector<Activity>
+    @Inject
+    lateinit var dispatchingBroadcastReceiverInjector: DispatchingAndroidInjector<BroadcastReceiver>
+    @Inject
+    lateinit var dispatchingServiceInjector: DispatchingAndroidInjector<Service>
+    @Inject
+    lateinit var resetComposingEvent: ResetComposeStatusUseCase
+    private var startedActivityCount = 0
+    private var wasChangingConfigurations = false
+
+    override fun a(): AndroidInjector<BroadcastReceiver> {
+        return dispatchingBroadcastReceiverInjector
+    }
+
+    /**
+     * MultiDex.install runs here, before onCreate, so classes in secondary dex files can load
+     * before any startup code touches them.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
+    override fun b(): AndroidInjector<Service> {
+        return dispatchingServiceInjector
+    }
+
+    override fun d(): AndroidInjector<Activity> {
+        return dispatchingActivityInjector
+    }
+
+    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+    }
+
+    override fun onActivityDestroyed(p0: Activity) {
+    }
+
+    override fun onActivityPaused(p0: Activity) {
+    }
+
+    override fun onActivityResumed(p0: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    }
+
+    override fun onActivityStarted(p0: Activity) {
+        // Foreground starts only when the count goes from 0 to 1 and the last stop was not a
+        // configuration change, so a rotation's stop/start pair never toggles the state.
+        if (++startedActivityCount == 1 && !wasChangingConfigurations) {
+            foreground = true
+
+            Tracker.getLogTagBot()
+        }
+    }
+
+    override fun onActivityStopped(p0: Activity) {
+        // Recorded on every stop and read by the next onActivityStarted to tell a recreated
+        // activity from the app returning to the foreground.
+        wasChangingConfigurations = p0.isChangingConfigurations()
+        val configureChange = wasChangingConfigurations
+        --startedActivityCount
+        if (startedActivityCount == 0 && !configureChange) {
+            foreground = false
+
+            Tracker.getLogTagBot()
+        }
+    }
+
+    @RequiresApi(Build.VERSION_CODES.M)
+    override fun onCreate() {
+        MainInjector.inject(this)
+
+        super.onCreate()
+        // appContext is lateinit, so getAppContext throws until this runs.
+        setAppContext(this)
+
+
+        e().c {
+            logAnrError(it)
+        }.start();
+
+        // Set before any later startup step can call getExecutor, which throws while mExecutor is
+        // uninitialised.
+        mExecutor = Executors.newSingleThreadExecutor()
+        registerActivityLifecycleCallbacks(this)
+        var contactAssistant = ContactPhotoProvider(applicationContext)
+        contactAssistant.asyncContact()
+        g.a1(this)
+        val config = i.a()
+            .b()
+            .f(33)// schema version; DatabaseMigration handles upgrades
+            .e(DatabaseMigration())
+            .a();
+
+        try {
+            // A RealmException gets one retry after g.R0(config) is opened and closed. A second
+            // failure is only logged. Any other exception is dropped without a retry, and startup
+            // continues either way.
+            g.e1(config)
+        } catch (ex: Exception) {
+
+            if (ex is RealmException) {
+                try {
+                    g.R0(config).close()
+                    g.e1(config)
+                } catch (e: Exception) {
+                    Tracker.getLogTagBot()
+
+                }
+            }
+        }
+
+        Tracker.getLogTagBot()
+
+        c.b(
+            this,
+            ADCOptions.Builder().withPrivacyProtectionsEnabled(false)
+                .withUploadDisabled(false)
+                .withTrackAppLifecycleEnabled(false).build()
+        )
+        AppInjector.initialize(this)
+
+
+        // OutOfMemoryError is caught here and at resetComposingEvent so startup continues.
+        try {
+            ComponentHolder.getInstance().init(this)
+        } catch (e: OutOfMemoryError) {
+            Tracker.getLogTagBot()
+        }
+
+        //get the prefs
+        val pref = gi2.a(
+            getDefaultSharedPreferences(
+                applicationContext
+            )
+        );
+        var lastSync = AppPrefs(pref).last_sync.get().toLong()
+
+        // Background work is scheduled only when hasRcsBlocked() is true and a nonzero last_sync
+        // value is stored.
+        if (Tracker.hasRcsBlocked() && lastSync != 0L) {
+            initializeBackgroundWork(applicationContext)
+        }
+
+        startLogcat(applicationContext)
+        try {
+            resetComposingEvent.execute(Unit)
+        } catch (e: OutOfMemoryError) {
+            Tracker.getLogTagBot()
+        }
+            Tracker.setRcsRegistered(false)
+
+    val constraints = ku.a().b(true).a();
+
+    // A new one-time compaction request is built and handed on at every process start.
+    val workRequestCompact: WorkRequest = OneTimeWorkRequest.Builder(RealmCompactWorker::class.java).setConstraints(constraints).build();
+
+
+        dp3.g(applicationContext).b( workRequestCompact as OneTimeWorkRequest)
+
+        val filter = IntentFilter()
+        filter.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)
+        // This receiver only logs. It stays registered for the whole process lifetime.
+        this.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+
+                Log.e(Tracker.getLogTagBot(),"RealmCompactWorker: onReceive = ${intent.data?.getBooleanQueryParameter("isDeviceIdleMode", false)}")
+            }
+        }, filter)
+
+
+    // Log uncaught exceptions, then hand them to the previous handler
+
+        val defaultUncaughtExceptionHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
+        // The previous handler is captured above. Reading the default inside the lambda would
+        // return this handler and recurse.
+        Thread.setDefaultUncaughtExceptionHandler(Thread.UncaughtExceptionHandler { t, e ->
+            logUncaughtException(
+                defaultUncaughtExceptionHandler,
+                t,
+                e
+            )
+        })
+
+        this.registerReceiver(SmsSentReceiver(), IntentFilter("com.galsavik.messages.android.SMS_SENT"));
+
+    }
+
+    companion object {
+        private lateinit var appContext: Context
+
+        fun getAppContext(): Context {
+            return appContext
+        }
+
+        fun setAppContext(context: Context) {
+            appContext = context
+        }
+
+        private var foreground = false
+        private lateinit var mExecutor: ExecutorService
+
+        fun getExecutor(): ExecutorService {
+            return mExecutor
+        }
+
+        fun setExecutor(instance: ExecutorService) {
+            mExecutor = instance
+        }
+        private fun logAnrError(it: d){
+            Log.e(Tracker.getLogTagBot(),"ANRWatchDog : ${it.message}")
+        }
+
+        private fun logUncaughtException(defaultUncaughtExceptionHandler: Thread.UncaughtExceptionHandler?, t: Thread, e: Throwable) {
+            try {
+                Tracker.getLogTagBot()
+                "Main Crashed : ${e.message}, ${e.printStackTrace()}, ${e.cause}"
+            }finally {
+                    // The finally block passes the crash on even if logging throws. When no
+                    // previous handler existed, the exception stops here.
+                    defaultUncaughtExceptionHandler?.uncaughtException(t, e)
+            }
+        }
+        /**
+         * True from the first started activity until the last one stops, not counting
+         * configuration changes.
+         */
+        val isAppInForeground: Boolean get() = foreground;
+    }
+
+}

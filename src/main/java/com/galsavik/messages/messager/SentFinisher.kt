@@ -1,0 +1,15 @@
+package com.galsavik.messages.messager
+
+import android.content.BroadcastReceiver
+
+class SentFinisher(private val result: BroadcastReceiver.PendingResult) : () -> Unit {
+
+    override fun invoke() {
+        finishResult()
+    }
+
+    private fun finishResult() {
+        result.finish()
+    }
+
+}

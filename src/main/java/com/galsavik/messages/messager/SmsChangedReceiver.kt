@@ -1,0 +1,34 @@
+package com.galsavik.messages.messager
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.provider.Telephony
+import android.util.Log
+import javax.inject.Inject
+import unnamed.RcsRegistrationManager
+import unnamed.isDefaultSmsApp
+import unnamed.k3
+
+class SmsChangedReceiver : BroadcastReceiver() {
+
+    @Inject lateinit var rcsClient: RcsRegistrationManager
+
+    override fun onReceive(context: Context, intent: Intent) {
+        if (intent.action == Telephony.Sms.Intents.ACTION_DEFAULT_SMS_PACKAGE_CHANGED) {
+            if (!isDefaultSmsApp(context)) {
+                k3.c(this, context)
+                Log.d(RcsRegistrationManager.tag, "Default sms changed - not our app ${RcsRegistrationManager.status}")
+                if ((RcsRegistrationManager.status == 4) || (RcsRegistrationManager.status == 5)) {
+                    Log.d(RcsRegistrationManager.tag, "deregisterRcs triggered from SmsChangedReceiver")
+                    rcsClient.deregisterRcs()
+                }
+            }
+            else{
+                Log.d(RcsRegistrationManager.tag, "Default sms changed - JMsg is the default app ${RcsRegistrationManager.status}")
+
+            }
+        }
+    }
+
+}

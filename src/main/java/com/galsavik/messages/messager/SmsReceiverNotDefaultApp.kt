@@ -1,0 +1,42 @@
+package com.galsavik.messages.messager
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.provider.Telephony
+import javax.inject.Inject
+import unnamed.AppPrefs
+import unnamed.ReceiveSmsMessageUseCase
+import unnamed.isDefaultSmsApp
+import unnamed.k3
+
+/**
+ * Receiver for incoming SMS while this app is not the default SMS app
+ */
+class SmsReceiverNotDefaultApp : BroadcastReceiver() {
+
+    @Inject
+    lateinit var receiveMessage: ReceiveSmsMessageUseCase
+    @Inject
+    lateinit var preferences: AppPrefs
+
+    override fun onReceive(context: Context, intent: Intent) {
+        k3.c(this, context)
+
+        if (!isDefaultSmsApp(context)) {
+
+            // Nothing to do until a first sync has completed
+            if(preferences.last_sync.get() == 0L){
+                return
+            }
+            /*
+           Composes SMS from protocol data unit (PDU), which is the protocol
+           description of an SMS message in native format
+            */
+            Telephony.Sms.Intents.getMessagesFromIntent(intent)
+
+        }
+
+    }
+
+}

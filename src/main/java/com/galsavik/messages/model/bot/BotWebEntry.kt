@@ -1,0 +1,10 @@
+package com.galsavik.messages.model.bot
+
+/**
+ * Neither property has a zw2 tag. Both are vals fixed at null by Kotlin code.
+ */
+class BotWebEntry {
+
+    val url: String? = null
+    val label: String? = null
+}

@@ -1,0 +1,272 @@
+package com.galsavik.messages.parser
+
+import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Context.CONNECTIVITY_SERVICE
+import android.content.Context.TELEPHONY_SERVICE
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.net.NetworkCapabilities.TRANSPORT_CELLULAR
+import android.os.Build
+import android.preference.PreferenceManager
+import android.telephony.TelephonyManager
+import androidx.work.d
+import androidx.work.g
+import androidx.work.i
+import com.galsavik.messages.JioMessageApplication
+import com.galsavik.messages.job.CellIDWorker
+import com.galsavik.messages.job.RCSWorker
+import java.util.concurrent.TimeUnit
+import unnamed.AppPrefs
+import unnamed.RcsRegistrationManager
+import unnamed.constraints
+import unnamed.dp3
+import unnamed.gi2
+import unnamed.gx
+import unnamed.initializeBackgroundWork
+
+class BootCompletedReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        RcsRegistrationManager.getLogTag()
+        try {
+            // Nothing is started or scheduled unless this readiness check passes; any exception is
+            // swallowed.
+            if (RcsRegistrationManager.isNetworkReadyCompanion()) {
+                context.initializeBackgroundWork()
+
+                val preferences = AppPrefs(
+                        gi2.a(
+                                PreferenceManager.getDefaultSharedPreferences(
+                                        context
+                                )
+                        )
+                )
+
+                //Schedule cell id worker from here
+                if (preferences.wai.get()) {
+                    // The cell-id worker runs only when wai is set. With isRetry false, frequency
+                    // is the periodic interval and retry_frequency goes unused.
+                    scheduleCellIdWorker(
+                        preferences.frequency.get().toLong(),
+                        context,
+                        false,
+                        preferences.retry_frequency.get().toLong()
+                    )
+                }
+
+                //Schedule rcs periodic worker from here
+                scheduleRcsWorker(
+                    preferences.rcs_refresh.get().toLong(),
+                    context,
+                    false,
+                    0
+                )
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Schedules RCSWorker only on validated cellular internet, LTE or NR, MCC 405, with
+     * READ_PHONE_STATE granted. interval and mills are both in minutes.
+     */
+    fun scheduleRcsWorker(
+        interval: Long,
+        context: Context,
+        isRetry: Boolean,
+        mills: Long
+    ) {
+
+        val connectivityManager =
+            context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        // activeNetwork exists only from API 23; below that a null network is passed to
+        // getNetworkCapabilities.
+        val activeNetwork = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            connectivityManager.activeNetwork
+        } else {
+            null
+        }
+        val actNetworkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+
+        if (actNetworkCapabilities == null) {
+            RcsRegistrationManager.getLogTag()
+            return
+        }
+
+        val isTransportCellular = actNetworkCapabilities.hasTransport(TRANSPORT_CELLULAR)
+        val isConnected = actNetworkCapabilities.hasCapability(NET_CAPABILITY_INTERNET)
+        val isValidated = actNetworkCapabilities.hasCapability(NET_CAPABILITY_VALIDATED)
+
+        RcsRegistrationManager.getLogTag()
+        "Capabilities - Net : $isConnected,Validation : $isValidated"
+
+        // All three must hold: cellular transport, internet capability and validation. Wi-Fi alone
+        // fails the check.
+        if (!isTransportCellular || !isConnected || !isValidated) {
+            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            RcsRegistrationManager.getWorkerLogTag()
+            return
+        }
+
+        val tm = context.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+        val resources = context.resources
+        val config = resources.configuration
+        var mcc = config.mcc
+        var mnc = config.mnc
+
+        // simOperator is MCC followed by MNC, e.g. "40587" gives mcc 405 and mnc 87. The
+        // configuration values are used only when it is null.
+        val networkOperator = tm.simOperator
+        if (networkOperator != null) {
+            val mcc_buff = networkOperator.substring(0, 3)
+            if (mcc_buff != null) {
+                mcc = Integer.parseInt(mcc_buff)
+            }
+
+            val mnc_buff = networkOperator.substring(3)
+            if (mnc_buff != null) {
+                mnc = Integer.parseInt(mnc_buff)
+            }
+        }
+        RcsRegistrationManager.getLogTag()
+        "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.getRegistrationState()}"
+
+        // Scheduling is limited to LTE/NR networks with MCC 405
+        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            // Reading networkType needs READ_PHONE_STATE. Without it the method returns without
+            // making the "RCSWorker" call that the other failed checks make.
+            if ((tm.networkType != TelephonyManager.NETWORK_TYPE_LTE
+                        && tm.networkType != TelephonyManager.NETWORK_TYPE_NR)
+                || 405 != mcc
+            ) {
+                dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+                RcsRegistrationManager.getWorkerLogTag()
+                return
+            }
+        } else {
+            RcsRegistrationManager.getLogTag()
+            return
+        }
+
+
+        // isRetry takes precedence over interval. An interval of zero or less schedules nothing.
+        if (isRetry) {
+            RcsRegistrationManager.getWorkerLogTag()
+            "Retry Random one time request : $mills"
+            // One-time request, delayed by mills minutes, under the same constraints as the
+            // periodic work.
+            val workRequest = g.a(RCSWorker::class.java)
+                    .e(constraints)
+                    .f(mills, TimeUnit.MINUTES)
+                    .b()
+            dp3.g(JioMessageApplication.appContext).b(workRequest)
+
+        } else if (interval > 0) {
+            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            // WorkManager raises periodic intervals below 15 minutes to 15.
+            val workerRequest = i.a(RCSWorker::class.java, interval, TimeUnit.MINUTES)
+                .e(constraints)
+                .b()
+            // KEEP leaves an existing unique work named "RCSWorker" in place instead of replacing
+            // it.
+            dp3.g(JioMessageApplication.appContext).d("RCSWorker", d.KEEP, workerRequest)
+        } else {
+            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            RcsRegistrationManager.getWorkerLogTag()
+        }
+
+    }
+
+    /**
+     * Applies the same gating as scheduleRcsWorker, but every failed check except a missing
+     * permission cancels CellIDWorker.
+     */
+    fun scheduleCellIdWorker(
+        interval: Long,
+        context: Context,
+        isRetry: Boolean,
+        mills: Long
+    ) {
+
+        val connectivityManager =
+            context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetwork = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            connectivityManager.activeNetwork
+        } else {
+            null
+        }
+        val actNetworkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+
+        if (actNetworkCapabilities == null) {
+            RcsRegistrationManager.getLogTag()
+            return
+        }
+
+        val isTransportCellular = actNetworkCapabilities.hasTransport(TRANSPORT_CELLULAR)
+        val isConnected = actNetworkCapabilities.hasCapability(NET_CAPABILITY_INTERNET)
+        val isValidated = actNetworkCapabilities.hasCapability(NET_CAPABILITY_VALIDATED)
+
+        RcsRegistrationManager.getLogTag()
+        "Capabilities - Net : $isConnected,Validation : $isValidated"
+
+        if (!isTransportCellular || !isConnected || !isValidated) {
+            CellIDWorker.cancelWork()
+            RcsRegistrationManager.getWorkerLogTag()
+            return
+        }
+
+        val tm = context.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+        val resources = context.resources
+        val config = resources.configuration
+        var mcc = config.mcc
+        var mnc = config.mnc
+
+        val networkOperator = tm.simOperator
+        if (networkOperator != null) {
+            val mcc_buff = networkOperator.substring(0, 3)
+            if (mcc_buff != null) {
+                mcc = Integer.parseInt(mcc_buff)
+            }
+
+            val mnc_buff = networkOperator.substring(3)
+            if (mnc_buff != null) {
+                mnc = Integer.parseInt(mnc_buff)
+            }
+        }
+        RcsRegistrationManager.getLogTag()
+        "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.getRegistrationState()}"
+
+        // Scheduling is limited to LTE/NR networks with MCC 405
+        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if ((tm.networkType != TelephonyManager.NETWORK_TYPE_LTE
+                        && tm.networkType != TelephonyManager.NETWORK_TYPE_NR)
+                || 405 != mcc
+            ) {
+                CellIDWorker.cancelWork()
+                RcsRegistrationManager.getWorkerLogTag()
+                return
+            }
+        } else {
+            RcsRegistrationManager.getLogTag()
+            return
+        }
+
+
+        if (isRetry) {
+            // mills is narrowed to Int; values above Int.MAX_VALUE wrap.
+            CellIDWorker.fetchCellId(mills.toInt())
+
+        } else if (interval > 0) {
+            CellIDWorker.schedulePeriodic(interval)
+        } else {
+            CellIDWorker.cancelWork()
+            RcsRegistrationManager.getWorkerLogTag()
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.galsavik.messages.parser
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import javax.inject.Inject
+import unnamed.ThreadsCleanupUseCase
+import unnamed.k3
+
+class MRR : BroadcastReceiver() {
+
+    @Inject lateinit var markRead: ThreadsCleanupUseCase
+
+    override fun onReceive(context: Context, intent: Intent) {
+        k3.c(this, context)
+        val result = goAsync()
+        val threadId = intent.getLongExtra("threadId", 0)
+
+        // A missing threadId becomes 0. The broadcast stays pending until the callback calls
+        // finish.
+        markRead.execute(listOf(threadId)) { result.finish() }
+    }
+
+}

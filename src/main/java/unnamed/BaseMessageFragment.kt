@@ -1,0 +1,18 @@
+package unnamed
+
+import com.galsavik.messages.main.JioMessageActivity
+
+class BaseMessageFragment : BaseConversationFragment() {
+    override fun getConversationList(): Flow<Conversation> {
+        return getConversationRepo().observeDrafts()
+    }
+
+    override fun createAdapter(): ConversationListAdapter {
+        // The adapter comes from the host activity, so any other host throws ClassCastException.
+        return (context as JioMessageActivity).getConversationAdapter()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

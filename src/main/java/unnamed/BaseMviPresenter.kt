@@ -1,0 +1,41 @@
+package unnamed
+
+/**
+ * Base presenter that keeps its state in a subject and renders it to a view
+ */
+abstract class BaseMviPresenter<View : StateConsumer<in State>, State>(
+    initialState: State
+) : BaseViewModel() {
+    
+    /**
+     * Holds the latest state, starting from initialState.
+     */
+    val stateSubject = StateSubject.createDefault(initialState)
+
+    val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
+
+    /**
+     * Subscribe to state changes and render them in the view
+     */
+    open fun subscribe2(view: View, ) {
+        // Every state is delivered to the view on the main-thread scheduler.
+        stateSubject.observeOn(UiSchedulers.mainThread())
+            .subscribe { state ->
+                view.onStateChanged(state)
+            }
+    }
+
+    fun reduceState(reducer: ValueMapper<in State, out State>) {
+        // Does nothing while the subject has no value. Otherwise the reducer's result is emitted
+        // as the next state.
+        stateSubject.value?.let { currentState ->
+            val newState = reducer.map2(currentState)
+            stateSubject.onNext(newState)
+        }
+    }
+}

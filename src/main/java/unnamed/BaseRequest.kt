@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Abstract; every request gets its disposal behaviour from JobDisposable.
+ */
+internal abstract class BaseRequest : JobDisposable()

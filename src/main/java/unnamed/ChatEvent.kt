@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Fields are private and read through getters; status is a var with no setter, and equality
+ * compares both fields.
+ */
+public data class ChatEvent1 (
+    private val message: SmsMessage2,
+    private var status: String
+){
+    fun getMessage(): SmsMessage2 = message
+
+    fun getStatus(): String = status
+
+}

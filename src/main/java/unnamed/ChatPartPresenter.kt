@@ -1,0 +1,140 @@
+package unnamed
+
+import android.content.Context
+import com.galsavik.messages.R
+import com.galsavik.messages.messages.compose.SMSActivity
+import java.util.Date
+import java.util.UUID
+
+class ChatPartPresenter constructor(
+        conversationRepo: ConversationApi,
+        private val showScreen: IntentNavigator,
+        private val context: Context,
+        private val partId: Long,
+        private val messageRepo: MessageRepository,
+        private val messageIds: IdSequence,
+        private val sendChatMessage: BroadcastMessageController
+
+) : BaseMviPresenter<GalleryView, GalleryState>(GalleryState()) {
+
+    init {
+        // The value read by readTimeSent feeds both steps below: it selects the parts and looks up
+        // the conversation.
+        compositeDisposable += ik0.p(partId)
+                .mapOptional { messageRepo.getMessageForID(it) }
+                .mapOptional { it.readTimeSent() }
+                .i {
+                    reduceState { state ->
+                        state.copy(parts = messageRepo.getParts(it))
+                    }
+                }
+                .i {
+                    val conversation = conversationRepo.getConversationWithDefaults(it)
+                    if (conversation != null) {
+                        var title = conversation.title
+
+                        // Hidden conversations are shown as broadcasts. The title becomes each
+                        // contact's lookupKey, or its address when the key is null or empty,
+                        // joined with ", ", e.g. "k1, 555".
+                        if (conversation.isHidden) {
+                            title = conversation.contacts
+                                    .map {
+                                        if (!it.lookupKey.isNullOrEmpty())
+                                            it.lookupKey
+                                        else
+                                            it.address
+                                    }
+                                    .joinToString()
+                        }
+
+                        // recipients[0] needs at least one recipient; the ?. only covers a null
+                        // entry.
+                        reduceState { state ->
+                            state.copy(
+                                    title = title,
+                                    isBroadcast = conversation.isHidden,
+                                    isBot = conversation.isArchived,
+                                    address = conversation.recipients[0]?.address,
+                                    contact = conversation.recipients[0]?.contact
+                            )
+                        }
+                    }
+                }
+                .u()
+    }
+
+    override fun bindView(view: GalleryView) {
+        super.bindView(view)
+
+        // Each page click flips isNavigationVisible based on the latest state.
+        view.pageClicks
+                .e0(stateSubject) { _, state -> state.isNavigationVisible }
+                .E { !it }
+                .V { reduceState { state -> state.copy(isNavigationVisible = it) } }
+
+        view.optionsItemSelected
+                .z { it == android.R.id.home }
+                .e0(stateSubject) { _, state -> state.isNavigationVisible }
+                .E { !it }
+                .V { reduceState { state -> state.copy(isNavigationVisible = it) } }
+
+        view.optionsItemSelected
+                .z { it == R.id.share }
+                .V {
+                    // A missing message passes a null title to shareImage.
+                    val title = messageRepo.getMessageForID(partId)?.readGreeting()
+                    showScreen.shareImage(title)
+                }
+
+        // Forwards the message to every selected contact and opens each conversation
+        view.optionsItemSelected
+                .z { it == R.id.forward }
+                .e0(stateSubject) { _: Int, _: GalleryState ->
+                    SMSActivity.selectedContacts.let { selectedcontacts ->
+                        var threadId = 0L
+                        // Makes one forwarded copy and opens one conversation per selected
+                        // contact. When a contact has no number, threadId keeps the previous
+                        // contact's value, or 0 for the first.
+                        for (qualifyNumbers in selectedcontacts) {
+                            qualifyNumbers?.numbersList?.n()?.let {
+                                val message = messageRepo.findMessage(partId)
+                                // Spaces are removed before the lookup, so "98 76" is looked up
+                                // and stored as "9876".
+                                val address = it.address.replace(" ", "")
+                                threadId = ThreadIdResolver.getThreadId(context, address)
+                                if (message != null) {
+                                    val cc = SMS().apply {
+                                        this.writeTimeSent(threadId)
+                                        this.address = address
+                                        this.writeStatus(1)
+                                        this.date = Date().time
+                                        this.writeTimestamp(Date().time)
+                                        this.writeSeen(true)
+                                        this.readMessageType() == "sms"
+                                        this.writeType(message.readType())
+                                        this.readBody()
+                                        // Each copy draws its own id, chat id and account UUID.
+                                        this.id = messageIds.next()
+                                        this.writeLocked(true)
+                                        this.writeGreeting(message.readGreeting())
+                                        this.writeMediaTitle(message.readMediaTitle())
+                                        this.writeDisplayName(message.readDisplayName())
+                                        this.writeContentType(message.readContentType())
+                                        this.writeThreadIdText(message.readThreadId())
+                                        this.writeNormalizedAddress(message.readUnnormalizedAddress())
+                                        this.writeSubjectLine(generateChatId())
+                                        this.writeAccountId(UUID.randomUUID().toString())
+                                    }
+                                    sendChatMessage.executeWithDefaults(cc)
+                                }
+                            }
+                            showScreen.showConversation(threadId)
+                        }
+                        // Cleared after the loop so a later forward does not resend to these
+                        // contacts.
+                        SMSActivity.selectedContacts = emptyList()
+                    }
+                }
+                .U()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members of its own; every Checkable is a Job.
+ */
+interface Checkable : Job

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Implementations may return null from getTargetClass; callers must check it.
+ */
+interface ClassProvider : lb1 {
+    /** Returns the class this provider stands for. */
+    fun getTargetClass(): Class<*>?
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.galsavik.messages.JioMessageApplication
+import com.galsavik.messages.messages.compose.MediaDownloadInfo
+
+class ComposeParamsUseCase(val messageRepo: MessageRepository) : UseCase<MediaDownloadInfo>() {
+    override fun buildObservable(params: MediaDownloadInfo): Observable<Unit> {
+        return Observable
+                .just(Unit)
+                .subscribeOn(Schedulers.from(JioMessageApplication.executor))
+                .doOnNext {
+                    // The update runs on JioMessageApplication.executor before the single Unit
+                    // reaches subscribers.
+                    messageRepo.updateMediaDownloadStatus(params)
+                }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.galsavik.messages.JioMessageApplication
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+open class ContactSyncWorker constructor(private val syncManager: SyncManager) :
+    UseCase<Unit>() {
+
+
+    /**
+     * Emits the start time, runs the contact sync, posts the sync event, and finally emits the
+     * elapsed time in seconds.
+     */
+    override fun buildObservable(params: Unit): ik0<Long> {
+        return ik0.just(System.currentTimeMillis())
+            .e(2000, TimeUnit.MILLISECONDS)
+            .r(Schedulers.from(JioMessageApplication.getExecutor()))
+            .i { syncManager.syncContacts() }
+            .i {
+                try{
+                    RcsRegistrationManager.getSyncLogTag()
+                    // Failures while posting the event are caught, so the elapsed time is still
+                    // emitted.
+                    EventBus.post(ContactSyncEvent(true))
+                }catch (e : Exception){
+                    RcsRegistrationManager.getSyncLogTag()
+                    "exception on ContactSync event $e"
+                }
+            }
+            .map { System.currentTimeMillis() - it }
+            .map { TimeUnit.MILLISECONDS.toSeconds(it) }
+
+    }
+}

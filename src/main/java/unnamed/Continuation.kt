@@ -1,0 +1,9 @@
+package unnamed
+
+public interface Continuation<in T> {
+    public val context: CoroutineContext
+    /**
+     * Resumes with either a successful value or a failure carried in Result.
+     */
+    public fun resumeWith(result: Result<T>)
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.telephony.PhoneNumberUtils
+import unnamed.RealmObject
+import io.realm.annotations.PrimaryKey
+import java.util.Locale
+
+open class ConversationAddress(
+	@PrimaryKey
+	open var id: Long = 0,
+	open var address: String = "",
+	open var contactInfo: Contact? = null,
+	open var label: String? = null,
+	open var blocked: Boolean = false,
+	open var timestamp: Long = 0
+) : RealmObject() {
+
+	fun getContact() = contactInfo
+
+	fun setContact(value: Contact?) { contactInfo = value }
+
+	fun setTimestampValue(value: Long) { timestamp = value }
+
+	/**
+	 * Falls back to the number formatted for the device's country, then to the raw address if
+	 * formatting returns null.
+	 */
+	fun getDisplayName(): String {
+		return contactInfo?.getNameText()?.takeIf { it.isNotBlank() } ?: PhoneNumberUtils.formatNumber(address, Locale.getDefault().country) ?: address
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.net.Uri
+
+/**
+ * Supplies conversation contacts and resolves a string to a Uri, each wrapped in the returned
+ * types.
+ */
+interface ConversationSource {
+
+    fun getConversations(): ik0<List<Contact>>
+
+    fun resolveUri(uri: String): q03<Uri>
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+public class CoroutineName protected constructor() : AbstractContextElement(null) {
+    public var name: String? = null
+
+    /**
+     * Key for [CoroutineName] instance in the coroutine context.
+     */
+    public companion object Key : CoroutineContext.Key<CoroutineName>
+
+    /**
+     * Returns a string representation of the object.
+     */
+    override fun toString(): String = "CoroutineName($name)"
+
+    /**
+     * Names alone decide equality, so two instances whose names are both null are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CoroutineName) return false
+        return name == other.name
+    }
+
+    /**
+     * Throws NullPointerException while name is still null.
+     */
+    override fun hashCode(): Int = name!!.hashCode()
+}

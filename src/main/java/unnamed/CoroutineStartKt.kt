@@ -1,0 +1,71 @@
+package unnamed
+
+@Suppress("UNCHECKED_CAST")
+fun <T> dn0<in kx<in T>, Any?>.a(completion: kx<in T>) {
+    val continuation = r40.a(completion)
+    val result = try {
+        val context = completion.d()
+        // The value returned here is restored in finally, even when the block throws.
+        val previous = pb3.c(context, null)
+        try {
+            (this as dn0<Any?, Any?>).i(continuation)
+        } finally {
+            pb3.a(context, previous)
+        }
+    } catch (e: Throwable) {
+        // A thrown exception goes to continuation.g and returns early, skipping the result check
+        // below.
+        continuation.g(sf2.a(vf2.a(e)))
+        return
+    }
+    if (result !== d11.d()) {
+        continuation.g(sf2.a(result))
+    }
+}
+
+/**
+ * Same steps as a, with a receiver also passed to the block.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <R, T> rn0<in R, in kx<in T>, Any?>.b(receiver: R, completion: kx<in T>) {
+    val continuation = r40.a(completion)
+    val result = try {
+        val context = completion.d()
+        val previous = pb3.c(context, null)
+        try {
+            (this as rn0<Any?, Any?, Any?>).j(receiver, continuation)
+        } finally {
+            pb3.a(context, previous)
+        }
+    } catch (e: Throwable) {
+        continuation.g(sf2.a(vf2.a(e)))
+        return
+    }
+    if (result !== d11.d()) {
+        continuation.g(sf2.a(result))
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T, R> hv2<in T>.c(receiver: R, block: rn0<in R, in kx<in T>, Any?>): Any? {
+    // A thrown exception is wrapped in `as` instead of escaping, then handled like a returned
+    // state.
+    val result: Any? = try {
+        (block as rn0<Any?, Any?, Any?>).j(receiver, this)
+    } catch (e: Throwable) {
+        `as`(e)
+    }
+    if (result === d11.d()) {
+        return d11.d()
+    }
+    val state = this.W(result)
+    if (state === t91.b) {
+        return d11.d()
+    }
+    if (state is `as`) {
+        val exception = state.a
+        val delegate = this.c
+        throw if (o40.d() && delegate is vy) t33.a(exception, delegate) else exception
+    }
+    return t91.h(state)
+}

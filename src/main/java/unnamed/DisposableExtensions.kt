@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds the disposable to this composite so it is disposed along with it.
+ */
+fun CompositeDisposable.addTo(disposable: Disposable) {
+    this.add(disposable)
+}

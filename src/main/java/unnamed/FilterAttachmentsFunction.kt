@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Keeps only contacts with isFavoriteFlag set. The Int is ignored.
+ */
+class FilterAttachmentsFunction : BiFunction<Int, List<Contact>, List<Contact>> {
+    override fun apply(integer: Int, conversations: List<Contact>): List<Contact> =
+        conversations.filter { it.isFavoriteFlag }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Ignores the Int and returns the same list instance.
+ */
+class ListPassthrough : BiFunction<Int, List<Contact>, List<Contact>> {
+    override fun apply(integer: Int, l: List<Contact>): List<Contact> = l
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import com.galsavik.messages.JioMessageApplication
+import java.util.concurrent.TimeUnit
+
+/**
+ * OrganiseMessageUseCase — runs the message organising step on the application executor
+ * and emits how many seconds it took.
+ */
+class OrganiseMessageUseCase(
+    private val organiseMessage: OrganiseMessage
+) : UseCase<Unit>() {
+    companion object {
+        fun onTimerTick(useCase: OrganiseMessageUseCase, l: Long) {
+            useCase.organiseMessage.organise()
+        }
+        fun elapsedSince(startTime: Long) = System.currentTimeMillis() - startTime
+        /**
+         * Truncates toward zero: 2500 ms gives 2 seconds, 999 ms gives 0.
+         */
+        fun toSeconds(elapsed: Long) = TimeUnit.MILLISECONDS.toSeconds(elapsed)
+    }
+
+    /**
+     * The start time is read when buildObservable is called, so elapsed time counts from then.
+     */
+    override fun buildObservable(params: Unit): ik0<*> =
+        ik0.p(System.currentTimeMillis())
+            .z(uu2.b(JioMessageApplication.getExecutor()))
+            .i { l -> onTimerTick(this, l) }
+            .q { l -> elapsedSince(l) }
+            .q { l -> toSeconds(l) }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+/**
+ * Name and email have only getters here; phone, version and the item list can also be set.
+ */
+open class RealmContact : RealmRecord() {
+
+    var id: Long = 0
+
+    private var name: String? = null
+
+    private var phone: String? = null
+
+    var address: String? = null
+
+    private var version: Long = 0
+
+    private var email: String? = null
+
+    /**
+     * Starts as an empty list, so getItemList never returns null.
+     */
+    private var items: RealmRecordList<Contact> = RealmRecordList()
+
+    fun getNameValue(): String? = name
+
+    fun getPhoneValue(): String? = phone
+
+    fun setPhoneValue(value: String?) {
+        phone = value
+    }
+
+    fun getEmailValue(): String? = email
+
+    fun getVersionNumber(): Long = version
+
+    fun setVersionNumber(value: Long) {
+        version = value
+    }
+
+    fun getItemList(): RealmRecordList<Contact> = items
+
+    fun setItemList(value: RealmRecordList<Contact>) {
+        items = value
+    }
+}

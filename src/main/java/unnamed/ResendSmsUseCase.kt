@@ -1,0 +1,27 @@
+package unnamed
+
+import com.galsavik.messages.JioMessageApplication
+
+internal class ResendSmsUseCase(private val messageRepository: MessageRepository) : UseCase<Message>() {
+
+    override fun createObservable(params: Message): ik0<Message> {
+        // Only id, key, address, hint text and SIM slot are copied into a new Message. Every other
+        // field keeps its default, and that default is what gets resent.
+        val message = Message().apply {
+            this.id = params.id
+            this.writeKey(params.readKey())
+            this.address = params.address
+            this.writeHintText(params.readHintText())
+            this.writeSimSlot(params.readSimSlot())
+        }
+
+        return ik0
+           .p(message)
+           .l { message.isSendable() }
+           .z(uu2.b(JioMessageApplication.executor()))
+           // Delete the stored message before resending it
+           .i { messageRepository.deleteMessage(message.id) }
+           // Resend as an SMS
+           .i { messageRepository.sendSms(message) }
+    }
+}

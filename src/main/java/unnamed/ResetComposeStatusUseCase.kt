@@ -1,0 +1,15 @@
+package unnamed
+
+import com.galsavik.messages.JioMessageApplication
+
+class ResetComposeStatusUseCase
+constructor(val messageRepo: MessageRepository) :
+   UseCase<Unit>() {
+    // Unit params carry nothing; the reset goes into the chain built with
+    // JioMessageApplication.backgroundExecutor().
+    override fun build(params: Unit): ik0<*> {
+        return ik0.p(Unit).z(
+           uu2.b(JioMessageApplication.backgroundExecutor()))
+                .i { messageRepo.resetComposeStatus() }
+    }
+}

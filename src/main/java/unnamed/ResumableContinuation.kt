@@ -1,0 +1,35 @@
+package unnamed
+
+open class ResumableContinuation<in T>(
+    context: JobContext,
+    delegate: ContinuationCallback<T>
+) : AbstractCoroutineJob<T>(context, true, true), StackFrameInfo {
+
+    @JvmField
+    val delegate: ContinuationCallback<T> = delegate
+
+    final override fun isDispatchNeeded(): Boolean = true
+
+    final override fun getStackTraceElement(): StackTraceElement? = null
+
+    /**
+     * The delegate serves as caller frame only when it is one; otherwise null.
+     */
+    final override fun getCallerFrame(): StackFrameInfo? = (delegate as? StackFrameInfo)
+
+    override fun completeWith(result: Any?) {
+        val cont = this.delegate
+        cont.resumeWith(CompletionStates.toState(result, cont))
+    }
+
+    /**
+     * Exceptional results resume through the intercepted delegate, so they go via its dispatcher,
+     * unlike completeWith, which resumes directly.
+     */
+    override fun resumeWithException(state: Any?) {
+        CancellableResumer.resumeCancellable(
+            CoroutineUtils.intercepted(this.delegate),
+            CompletionStates.toState(state, this.delegate)
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.content.Context
+import java.util.concurrent.TimeUnit
+
+class SyncViewModel(
+    context: Context,
+    private val syncMessages: SyncMessages,
+    private val prefs: Preferences,
+    private val syncRepo: SyncRepository
+) : BaseViewModel<SyncView, SyncState>(SyncState()) {
+
+    init {
+        // Each progress value from syncRepo is copied into the view state's progress.
+        addTo(disposables, syncRepo.syncProgress.M(16L, TimeUnit.MILLISECONDS).q().V { updateSyncProgress(it) })
+        addTo(disposables, syncMessages)
+    }
+
+    private fun updateSyncProgress(progress: SyncRepository.SyncProgress) {
+        newState { copy(progress = progress) }
+    }
+
+    override fun bindView(view: SyncView) {
+        super.bindView(view)
+
+        // A last_sync of 0 starts a sync on bind; any other value skips it.
+        if (prefs.last_sync.get() == 0L) {
+            syncMessages.execute(Unit)
+        }
+    }
+}

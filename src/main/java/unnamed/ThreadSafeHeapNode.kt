@@ -1,0 +1,6 @@
+package unnamed
+
+internal interface ThreadSafeHeapNode {
+  var heap: ThreadSafeHeap<*>?
+  var index: Int
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Subclasses implement handleThrowable and also act as a ValueMapper from Throwable.
+ */
+abstract class ThrowableHandler : BaseFunction(), ValueMapper<Throwable, UnitValue> {
+    abstract fun handleThrowable(throwable: Throwable)
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+@JvmInline value class TimeValue(val value: Long) : Comparable<TimeValue> {
+    override fun compareTo(other: TimeValue): Int = LongUtils.compare(value, other.value)
+
+    override fun toString(): String {
+        return formatValue(value)
+    }
+
+
+    companion object {
+        private fun formatValue(value: Long): String {
+            return LongUtils.format(value)
+        }
+    }
+
+
+}

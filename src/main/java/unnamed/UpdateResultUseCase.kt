@@ -1,0 +1,18 @@
+package unnamed
+
+import com.galsavik.messages.JioMessageApplication
+
+class UpdateResultUseCase constructor(val messageRepo: MessageRepository) :
+    UseCase<UpdateResultUseCase.Params>() {
+    override fun build(params: Params): ik0<Unit> {
+        return ik0.p(Unit).z(
+            uu2.b(JioMessageApplication.backgroundExecutor()))
+            .i { messageRepo.updateResult(params.id, params.resultCode) }
+    }
+
+    data class Params (
+        val id: Long,
+        val resultCode: Int
+    )
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Exposes one read-only value.
+ */
+interface ValueProvider {
+    val value: ky
+}
