@@ -1,11 +1,11 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Renaming nameEntry leaves the zw2 string "name-entry" unchanged; the two are kept apart.
+ * Renaming nameEntry leaves the SerializedName string "name-entry" unchanged; the two are kept apart.
  */
 class BotName {
-    @zw2("name-entry")
+    @SerializedName("name-entry")
     val nameEntry: BotNameEntry? = null
 }

@@ -1,11 +1,11 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 /**
  * displayName is a val initialised to null, and no constructor sets it.
  */
 class BotNameEntry {
-    @zw2("display-name")
+    @SerializedName("display-name")
     val displayName: String? = null
 }

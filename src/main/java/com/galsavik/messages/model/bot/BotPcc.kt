@@ -1,15 +1,15 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties are vals with no constructor parameters, so Kotlin code here never assigns them.
  */
 class BotPcc {
 
-    @zw2("org-details")
+    @SerializedName("org-details")
     val details:BotPccDetails? = null
-    @zw2("pcc-type")
+    @SerializedName("pcc-type")
      val type:String? = null
 
 }

@@ -1,29 +1,29 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every property except nothing is tagged with zw2. Each Kotlin name differs from its hyphenated
+ * Every property except nothing is tagged with SerializedName. Each Kotlin name differs from its hyphenated
  * string, so renames leave the tag untouched.
  */
 class BotPccDetails {
 
-    @zw2("media-list")
+    @SerializedName("media-list")
     val botMediaList: BotMediaList? = null
 
-    @zw2("comm-addr")
+    @SerializedName("comm-addr")
     val botAddress: BotAddress? = null
 
-    @zw2("web-resources")
+    @SerializedName("web-resources")
     val botWebRes: BotWebRes? = null
 
-    @zw2("external-properties")
+    @SerializedName("external-properties")
     val botExternalProp:BotExternalProp? = null
 
-    @zw2("org-description")
+    @SerializedName("org-description")
     val botOrgDesc: String? = null
 
 
-    @zw2("name")
+    @SerializedName("name")
     val name: BotName? = null
 }

@@ -1,15 +1,15 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 /**
- * label has no zw2 tag, unlike telType and telNb.
+ * label has no SerializedName tag, unlike telType and telNb.
  */
 class BotTel {
-    @zw2("tel-type")
+    @SerializedName("tel-type")
     val telType: String? = null
 
-    @zw2("tel-nb")
+    @SerializedName("tel-nb")
     val telNb: TelNumber? = null
 
     val label: String? = null

@@ -1,20 +1,20 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 /**
- * label is the only property without a zw2 tag.
+ * label is the only property without a SerializedName tag.
  */
 class BotUriEntry {
 
-    @zw2("custom-label")
+    @SerializedName("custom-label")
     val customLabel: String? = null
 
     val label: String? = null
 
-    @zw2("addr-uri-type")
+    @SerializedName("addr-uri-type")
     val uriType: String? = null
 
-    @zw2("addr-uri")
+    @SerializedName("addr-uri")
     val addrUri: String? = null
 }

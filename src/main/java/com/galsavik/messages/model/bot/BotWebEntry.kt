@@ -1,7 +1,7 @@
 package com.galsavik.messages.model.bot
 
 /**
- * Neither property has a zw2 tag. Both are vals fixed at null by Kotlin code.
+ * Neither property has a SerializedName tag. Both are vals fixed at null by Kotlin code.
  */
 class BotWebEntry {
 

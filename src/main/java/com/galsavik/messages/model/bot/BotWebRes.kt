@@ -2,13 +2,13 @@ package com.galsavik.messages.model.bot
 
 import java.util.ArrayList
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 /**
  * webEntry is null, not empty, when nothing has filled it in.
  */
 class BotWebRes {
 
-    @zw2("web-entry")
+    @SerializedName("web-entry")
     val webEntry: ArrayList<BotWebEntry>? = null
 }

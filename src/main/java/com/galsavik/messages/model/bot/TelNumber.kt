@@ -1,11 +1,11 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.zw2
+import com.google.gson.annotations.SerializedName
 
 class TelNumber{
     /**
      * The annotation gives the key tel-str, which differs from the property name.
      */
-    @zw2("tel-str")
+    @SerializedName("tel-str")
     val number: String? = null
 }
