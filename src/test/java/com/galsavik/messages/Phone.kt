@@ -1,0 +1,29 @@
+package com.galsavik.messages
+
+import android.content.ContentProvider
+import android.content.pm.ProviderInfo
+import com.galsavik.messages.stubs.ContactsProvider
+import com.galsavik.messages.stubs.MmsProvider
+import com.galsavik.messages.stubs.MmsSmsProvider
+import com.galsavik.messages.stubs.SmsProvider
+import org.robolectric.Robolectric
+
+/**
+ * Puts the phone's providers in place under Robolectric: the stand-ins of stubs/ for the SMS, MMS, mms-sms
+ * and contacts providers, each registered for its authority. Call it in a Robolectric test (or the start)
+ * before the app touches content://sms, content://mms, content://mms-sms or com.android.contacts.
+ */
+fun installPhoneProviders() {
+    register(SmsProvider::class.java, "sms")
+    register(MmsProvider::class.java, "mms")
+    register(MmsSmsProvider::class.java, "mms-sms")
+    register(ContactsProvider::class.java, "com.android.contacts")
+}
+
+private fun <T : ContentProvider> register(provider: Class<T>, authority: String) {
+    Robolectric.buildContentProvider(provider).create(ProviderInfo().apply {
+        this.authority = authority
+        name = provider.name
+        exported = true
+    })
+}
