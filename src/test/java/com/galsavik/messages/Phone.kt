@@ -1,12 +1,16 @@
 package com.galsavik.messages
 
 import android.content.ContentProvider
+import android.content.Context
 import android.content.pm.ProviderInfo
+import android.telephony.TelephonyManager
 import com.galsavik.messages.stubs.ContactsProvider
 import com.galsavik.messages.stubs.MmsProvider
 import com.galsavik.messages.stubs.MmsSmsProvider
 import com.galsavik.messages.stubs.SmsProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Puts the phone's providers in place under Robolectric: the stand-ins of stubs/ for the SMS, MMS, mms-sms
@@ -26,4 +30,16 @@ private fun <T : ContentProvider> register(provider: Class<T>, authority: String
         name = provider.name
         exported = true
     })
+}
+
+/** The phone in the field: a SIM of MCC 405 on LTE. */
+fun insertSimOnLte() {
+    val telephony = RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+    shadowOf(telephony).apply {
+        setSimState(TelephonyManager.SIM_STATE_READY)
+        setSimOperator("405857")
+        setNetworkOperator("405857")
+        setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
+        setVoiceNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
+    }
 }

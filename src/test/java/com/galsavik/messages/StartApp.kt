@@ -46,6 +46,8 @@ class StartApp {
 
         @Test
         fun launch() {
+            installPhoneProviders()
+            insertSimOnLte()
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity
