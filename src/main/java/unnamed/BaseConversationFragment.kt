@@ -15,6 +15,7 @@ import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.messages.views.CustomTextView
+import io.realm.RealmResults
 
 /**
  * The host must be JioMessageActivity, because onViewCreated casts context to it.
@@ -25,7 +26,7 @@ abstract class BaseConversationFragment : Fragment() {
     lateinit var viewModelFactory: MessageRepository
     lateinit var preferences: AppPrefs
 
-    abstract val conversationList: pb2<Conversation>
+    abstract val conversationList: RealmResults<Conversation>
 
     abstract fun createAdapter(): ConversationListAdapter
 
@@ -53,7 +54,7 @@ abstract class BaseConversationFragment : Fragment() {
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).scheduleLayoutAnimation()
     }
 
-    fun submitList(conversations: pb2<Conversation>) {
+    fun submitList(conversations: RealmResults<Conversation>) {
         // The adapter is rebound only when it is missing or different, so repeated calls from
         // onResume keep the current one.
         if (requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter == null || requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter != conversationsAdapter) {

@@ -33,6 +33,7 @@ import java.net.URL
 import java.util.Date
 import java.util.Vector
 import java.util.concurrent.TimeUnit
+import io.realm.RealmList
 
 /**
  * Handles one incoming bot message: finds the bot's profile in the cache or fetches it, then
@@ -295,7 +296,7 @@ class BotMessageProcessor(
             if (richMessages == null) {
                 val isMessageSperated = message != null && message.length > 0
                 if (isMessageSperated == true) {
-                    val asize = db2<BotMessage>()
+                    val asize = RealmList<BotMessage>()
                     AppUtils.debug()
                     var botMessage = BotMessage()
                     botMessage.setContentType("text/plain")
@@ -320,7 +321,7 @@ class BotMessageProcessor(
                     AppUtils.debug()
                     "content:".plus(richMessage.getContent())
                     if (richMessage.getContentType() == "text/plain") {
-                        val asize = db2<BotMessage>()
+                        val asize = RealmList<BotMessage>()
                         var botMessage = BotMessage()
                         if (asize != null) {
                             val item = botMessage as BotMessage
@@ -339,7 +340,7 @@ class BotMessageProcessor(
                         )
                     } else if (richMessage.getContentType() == getBotSuggestionContentType()) {
                         var baseSuggestions: BotSuggestions? = null
-                        var asize = db2<BotMessage>()
+                        var asize = RealmList<BotMessage>()
                         // A null parse result throws here. The outer catch then ends processing of
                         // this part and all later parts.
                         baseSuggestions =
@@ -348,7 +349,7 @@ class BotMessageProcessor(
                         if (asize != null) {
                             val item = botMessage as BotMessage
                             item.setContentType(richMessage.getContentType())
-                            val botMessageSuggestionsList = db2<BotMessageSuggestions>()
+                            val botMessageSuggestionsList = RealmList<BotMessageSuggestions>()
                             // When the payload has no suggestions array, asize stays empty and an
                             // empty content list is still persisted below.
                             if (baseSuggestions.getSuggestions() != null) {
@@ -381,7 +382,7 @@ class BotMessageProcessor(
                         // The JSON is tried against three shapes in order: a single card with
                         // suggestions, a carousel, then a single card without suggestions.
                         var baseSuggestion: BotSuggestion2? = null
-                        var asize = db2<BotMessage>()
+                        var asize = RealmList<BotMessage>()
                         baseSuggestion =
                             vs0().i(richMessage.getContent(), BotSuggestion2::class.java)
                         var suggestion2List =
@@ -423,7 +424,7 @@ class BotMessageProcessor(
                                 )
                             }
 
-                            val botMessageSuggestionsList = db2<BotMessageSuggestions>()
+                            val botMessageSuggestionsList = RealmList<BotMessageSuggestions>()
                             // Here an action wins over a reply through else-if. In
                             // assignActionToSuggestion, by contrast, a reply's text and data
                             // overwrite an action's.
@@ -474,7 +475,7 @@ class BotMessageProcessor(
                                 AppUtils.debug()
                                 "botMessage.cardOrientation:".plus(botMessage.getCardOrientation())
                                 val botMessageSuggestionsList =
-                                    db2<BotMessageSuggestions>()
+                                    RealmList<BotMessageSuggestions>()
                                 // Each carousel card becomes one suggestion entry with its own
                                 // media, title, description and up to four button slots. The
                                 // message's display text is overwritten per card, so cards titled
@@ -561,7 +562,7 @@ class BotMessageProcessor(
                         // both a contact id and file content.
                         var fileContent = richMessage.getFtContent()
                         if (contactId != null && fileContent != null) {
-                            var asize = db2<BotMessage>()
+                            var asize = RealmList<BotMessage>()
                             var botMessage = BotMessage()
                             if (asize != null) {
                                 val item = botMessage as BotMessage
@@ -640,7 +641,7 @@ class BotMessageProcessor(
      * inside handleRichMessages that drops the part.
      */
     fun persistBotContents(
-        botContents: db2<BotMessage>,
+        botContents: RealmList<BotMessage>,
         msgId: String?,
         contactId: String?,
         displayName: String?,
@@ -746,8 +747,8 @@ class BotMessageProcessor(
         /**
          * Always returns a non-null list in input order; an empty input gives an empty list.
          */
-        fun toPersistentMenuActions(p0: List<PersistentMenuEntry>): db2<PersistentMenuAction>? {
-            var p0list: db2<PersistentMenuAction> = db2()
+        fun toPersistentMenuActions(p0: List<PersistentMenuEntry>): RealmList<PersistentMenuAction>? {
+            var p0list: RealmList<PersistentMenuAction> = RealmList()
             p0?.forEach {
                 p0list.add(toPersistentMenuAction(it))
             }
@@ -759,7 +760,7 @@ class BotMessageProcessor(
          * Looks only at the first content, compared case-sensitively. Null or empty contents give
          * false.
          */
-        fun isBotSuggestion(botContents: db2<BotMessage>?): Boolean {
+        fun isBotSuggestion(botContents: RealmList<BotMessage>?): Boolean {
             AppUtils.debug()
             "isBotSuggestion  botContents  : ${botContents} "
             return !(botContents.isNullOrEmpty()) && botContents?.get(0)?.getContentType().equals(

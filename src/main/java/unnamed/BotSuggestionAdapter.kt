@@ -21,8 +21,9 @@ import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.messages.views.BImageView
 import com.galsavik.messages.model.bot.BotMedia
 import com.galsavik.messages.model.bot.BotMessageSuggestions
+import io.realm.RealmList
 
-class BotSuggestionAdapter(private val categoryList: db2<BotMessageSuggestions>,
+class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggestions>,
                            private val botClicks: o63<BotMessageSuggestions>,
                            dialogClicks: o63<MutableList<String>>,
                            private val botFileClicks: o63<BotMedia>,

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.telephony.PhoneNumberUtils
-import unnamed.RealmObject
+import io.realm.RealmObject
 
 open class BroadcastContact(
     var id: Long = 0,

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.realm.RealmList
+import io.realm.RealmObject
+
 /**
  * Open, with a default for every field, so Realm can subclass it and build it without arguments.
  */

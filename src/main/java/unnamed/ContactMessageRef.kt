@@ -1,5 +1,7 @@
 package unnamed
 
+import io.realm.RealmObject
+
 /**
  * Every field has a default, empty string or 0, so the class also has a no-argument constructor;
  * the realm accessors read and write these properties directly.
@@ -10,7 +12,7 @@ open class ContactMessageRef(
     var contactId: Long = 0L,
     var messageId: Long = 0L,
     var threadId: Long = 0L
-) : ib2(), ContactMessageRefProxyInterface {
+) : RealmObject(), ContactMessageRefProxyInterface {
 
     override fun realmGetChatId(): String = chatId
     override fun realmSetChatId(chatId: String) {

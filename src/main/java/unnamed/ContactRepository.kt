@@ -17,9 +17,9 @@ class ContactRepository(context: Context, prefs: AppPrefs) : ConversationSource 
         get() {
             // Realm change listeners need a looper thread, hence subscribing on main;
             // copyFromRealm gives unmanaged copies that other threads can use.
-            return DbHelper.getRealm().where(Contact::class.java).sort("name").u().asFlowable()
-                .filter { it.s0() }
-                .filter { it.A() }
+            return DbHelper.getRealm().where(Contact::class.java).sort("name").findAllAsync().asFlowable()
+                .filter { it.isLoaded() }
+                .filter { it.isValid() }
                 .map { DbHelper.getRealm().copyFromRealm(it) }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())

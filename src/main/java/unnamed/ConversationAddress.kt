@@ -1,7 +1,7 @@
 package unnamed
 
 import android.telephony.PhoneNumberUtils
-import unnamed.RealmObject
+import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Locale
 

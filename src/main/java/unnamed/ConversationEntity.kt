@@ -1,5 +1,7 @@
 package unnamed
 
+import io.realm.RealmObject
+
 /**
  * Kept open so Realm can subclass it. read starts false for new rows.
  */

@@ -1,15 +1,18 @@
 package unnamed
 
 import com.galsavik.messages.JioMessageApplication
-import io.realm.d
+import io.realm.DynamicRealm
+import io.realm.FieldAttribute
+import io.realm.RealmMigration
+import io.realm.RealmObjectSchema
 
-class DatabaseMigration : eb2 {
+class DatabaseMigration : RealmMigration {
 
     /**
      * Steps run top to bottom in one call. A jump across several versions runs every step whose
      * range it covers, so a new step belongs at the end with its own gate.
      */
-    override fun a(realm: io.realm.c, oldVersion: Long, newVersion: Long) {
+    override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
         RcsRegistrationManager.logTagSend
 
         // Only the exact 28 to 29 upgrade writes this fixed value under
@@ -33,11 +36,11 @@ class DatabaseMigration : eb2 {
         // Versions below 23 are handled only here. They miss the 23..25 block, so mOldversion
         // stays below 26 and the Contact step further down does not run for them either.
         if (oldVersion < 23) {
-            realm.A("Contact")
-            realm.A("Conversation")
-            realm.A("SMS")
-            realm.A("MmsPart")
-            realm.A("Recipient")
+            realm.delete("Contact")
+            realm.delete("Conversation")
+            realm.delete("SMS")
+            realm.delete("MmsPart")
+            realm.delete("Recipient")
         }
 
         // This copy is raised to 26 after the 23..25 block so that the 26/27 Contact step runs in
@@ -48,163 +51,163 @@ class DatabaseMigration : eb2 {
 
             // RecentContact gets its fields only when the lookup finds nothing and the table is
             // created here. The tables below get their fields whether they were found or created.
-            if (realm.t().d("RecentContact") == null) {
+            if (realm.schema.get("RecentContact") == null) {
                 RcsRegistrationManager.logTagSend
                 val recentContactTable =
-                    realm.t().c("RecentContact")
+                    realm.schema.create("RecentContact")
                 recentContactTable?.let {
                     with(recentContactTable) {
-                        a(
+                        addField(
                             "id",
                             Int::class.javaPrimitiveType!!
                         )
-                        a(
+                        addField(
                             "numbers",
                             String::class.java,
-                            d.REQUIRED
+                            FieldAttribute.REQUIRED
                         )
-                        a(
+                        addField(
                             "name",
                             String::class.java,
-                            d.REQUIRED
+                            FieldAttribute.REQUIRED
                         )
-                        a("count", Int::class.javaPrimitiveType!!)
-                        a(
+                        addField("count", Int::class.javaPrimitiveType!!)
+                        addField(
                             "dateSent",
                             Long::class.javaPrimitiveType!!
                         )
-                        c(
+                        addRealmObjectField(
                             "contact",
-                            realm.t().d("Contact")
+                            realm.schema.get("Contact")
                         )
                     }
                 }
             }
 
 
-            var developerTable: lb2? = realm.t().d("StickerPackage")
+            var developerTable: RealmObjectSchema? = realm.schema.get("StickerPackage")
             if (developerTable == null) {
                 RcsRegistrationManager.logTagSend
-                developerTable = realm.t().c("StickerPackage")
+                developerTable = realm.schema.create("StickerPackage")
             }
             developerTable?.let {
                 RcsRegistrationManager.logTagSend
                 with(developerTable) {
-                    a(
+                    addField(
                         "id",
                         String::class.java,
-                        d.PRIMARY_KEY,
-                        d.REQUIRED
+                        FieldAttribute.PRIMARY_KEY,
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "featured",
                         Boolean::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "preloaded",
                         Boolean::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "isDownloaded",
                         Boolean::class.javaPrimitiveType!!
                     )
-                    a("version", Int::class.javaPrimitiveType!!)
-                    a("url", String::class.java, d.REQUIRED)
-                    a(
+                    addField("version", Int::class.javaPrimitiveType!!)
+                    addField("url", String::class.java, FieldAttribute.REQUIRED)
+                    addField(
                         "type",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "name",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
                 }
             }
 
 
-            var developerTable1: lb2? = realm.t().d("StickerUrl")
+            var developerTable1: RealmObjectSchema? = realm.schema.get("StickerUrl")
             if (developerTable1 == null) {
                 RcsRegistrationManager.logTagSend
-                developerTable1 = realm.t().c("StickerUrl")
+                developerTable1 = realm.schema.create("StickerUrl")
             }
             developerTable1?.let {
                 RcsRegistrationManager.logTagSend
 
                 with(developerTable1) {
-                    a(
+                    addField(
                         "id",
                         Int::class.javaPrimitiveType!!,
-                        d.PRIMARY_KEY,
-                        d.REQUIRED
+                        FieldAttribute.PRIMARY_KEY,
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "name",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "type",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "packageId",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "v0",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "preview",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "previewData",
                         ByteArray::class.java
                     )
-                    a("v0Data", ByteArray::class.java)
-                    a(
+                    addField("v0Data", ByteArray::class.java)
+                    addField(
                         "protection",
                         Int::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "timestamp",
                         Long::class.javaPrimitiveType!!
                     )
                 }
             }
 
-            var botMessageSuggestionsTable: lb2? =
-                realm.t().d("BotMessageSuggestions")
+            var botMessageSuggestionsTable: RealmObjectSchema? =
+                realm.schema.get("BotMessageSuggestions")
             if (botMessageSuggestionsTable == null) {
                 RcsRegistrationManager.logTagSend
-                botMessageSuggestionsTable = realm.t()
-                    .c("BotMessageSuggestions")
+                botMessageSuggestionsTable = realm.schema
+                    .create("BotMessageSuggestions")
             }
             botMessageSuggestionsTable?.let {
                 RcsRegistrationManager.logTagSend
 
                 // From 23 or 24 the table gets both the "2" and "3" field sets. From 25 it gets
-                // "numberOfActions" passed to m and then only the "3" set.
+                // "numberOfActions" passed to removeField and then only the "3" set.
                 if (oldVersion < 25) {
                     with(botMessageSuggestionsTable) {
-                        a(
+                        addField(
                             "displayText2",
                             String::class.java
                         )
-                        a("data2", String::class.java)
-                        a("url2", String::class.java)
-                        a(
+                        addField("data2", String::class.java)
+                        addField("url2", String::class.java)
+                        addField(
                             "phoneNumber2",
                             String::class.java
                         )
-                        a(
+                        addField(
                             "composeAction2",
                             String::class.java
                         )
@@ -213,38 +216,38 @@ class DatabaseMigration : eb2 {
 
                 if (oldVersion == 25L) {
                     with(botMessageSuggestionsTable) {
-                        m("numberOfActions")
+                        removeField("numberOfActions")
                     }
                 }
 
                 with(botMessageSuggestionsTable) {
-                    a(
+                    addField(
                         "displayText3",
                         String::class.java
                     )
-                    a("data3", String::class.java)
-                    a("url3", String::class.java)
-                    a(
+                    addField("data3", String::class.java)
+                    addField("url3", String::class.java)
+                    addField(
                         "phoneNumber3",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "composeAction3",
                         String::class.java
                     )
                 }
             }
 
-            var mStickerCatlgUrlTable: lb2? = realm.t().d("RcsConfig")
+            var mStickerCatlgUrlTable: RealmObjectSchema? = realm.schema.get("RcsConfig")
             if (mStickerCatlgUrlTable == null) {
                 RcsRegistrationManager.logTagSend
-                mStickerCatlgUrlTable = realm.t()
-                    .c("RcsConfig")
+                mStickerCatlgUrlTable = realm.schema
+                    .create("RcsConfig")
             }
             mStickerCatlgUrlTable?.let {
                 RcsRegistrationManager.logTagSend
                 with(mStickerCatlgUrlTable) {
-                    a(
+                    addField(
                         "mStickerCatlgUrl",
                         String::class.java
                     )
@@ -252,35 +255,35 @@ class DatabaseMigration : eb2 {
             }
 
 
-            var myConversationTable: lb2? = realm.t().d("Conversation")
+            var myConversationTable: RealmObjectSchema? = realm.schema.get("Conversation")
             if (myConversationTable == null) {
-                myConversationTable = realm.t().d("Conversation")
+                myConversationTable = realm.schema.get("Conversation")
             }
             // Conversation is only extended when it already exists. Nothing creates it in this
             // block.
             myConversationTable?.let {
                 RcsRegistrationManager.logTagSend
                 with(myConversationTable) {
-                    a(
+                    addField(
                         "isPromo",
                         Boolean::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "hasOtp",
                         Boolean::class.javaPrimitiveType!!
                     )
-                    a("otp", String::class.java)
+                    addField("otp", String::class.java)
                 }
             }
 
             // SMS is likewise only extended when it already exists.
-            val mySMSTable: lb2? = realm.t().d("SMS")
+            val mySMSTable: RealmObjectSchema? = realm.schema.get("SMS")
             mySMSTable?.let {
                 RcsRegistrationManager.logTagSend
                 with(mySMSTable) {
-                    a("isOtp", Boolean::class.javaPrimitiveType!!)
-                    a("otp", String::class.java)
-                    a(
+                    addField("isOtp", Boolean::class.javaPrimitiveType!!)
+                    addField("otp", String::class.java)
+                    addField(
                         "conciseOtpMessage",
                         String::class.java
                     )
@@ -293,26 +296,26 @@ class DatabaseMigration : eb2 {
         // This covers a start at 26 or 27, or at 23..25 by way of mOldversion. A start at 28 or
         // higher skips it.
         if ((mOldversion == 26L || mOldversion == 27L) && newVersion >= 28L) {
-            val contactTable: lb2? = realm.t().d("Contact")
+            val contactTable: RealmObjectSchema? = realm.schema.get("Contact")
             contactTable?.let {
                 RcsRegistrationManager.logTagSend
                 with(contactTable) {
-                    a(
+                    addField(
                         "nickname",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "botid",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "isBot",
                         Boolean::class.javaPrimitiveType!!,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a("aCongUri", String::class.java)
+                    addField("aCongUri", String::class.java)
                 }
             }
         }
@@ -320,47 +323,47 @@ class DatabaseMigration : eb2 {
         // From here on each gate tests oldVersion < N and newVersion >= N, so each step runs
         // exactly once in a multi-version jump. These gates read oldVersion, not mOldversion.
         if (newVersion >= 30L && oldVersion < 30L) {
-            val botProfileTable: lb2? = realm.t().d("BotProfile")
+            val botProfileTable: RealmObjectSchema? = realm.schema.get("BotProfile")
             RcsRegistrationManager.logTagSend
 
             botProfileTable?.let {
                 with(botProfileTable) {
-                    a(
+                    addField(
                         "nickname",
                         String::class.java
                     )
                 }
             }
 
-            val botMessageTable: lb2? = realm.t().d("BotMessage")
+            val botMessageTable: RealmObjectSchema? = realm.schema.get("BotMessage")
             RcsRegistrationManager.logTagSend
 
             botMessageTable?.let {
                 with(botMessageTable) {
-                    a(
+                    addField(
                         "generalPurposeCardCarouselType",
                         Boolean::class.java
                     )
                 }
             }
 
-            val botMessageSuggestionsTable: lb2? =
-                realm.t().d("BotMessageSuggestions")
+            val botMessageSuggestionsTable: RealmObjectSchema? =
+                realm.schema.get("BotMessageSuggestions")
             RcsRegistrationManager.logTagSend
 
             botMessageSuggestionsTable?.let {
                 with(botMessageSuggestionsTable) {
-                    a(
+                    addField(
                         "displayText4",
                         String::class.java
                     )
-                    a("data4", String::class.java)
-                    a("url4", String::class.java)
-                    a(
+                    addField("data4", String::class.java)
+                    addField("url4", String::class.java)
+                    addField(
                         "phoneNumber4",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "composeAction4",
                         String::class.java
                     )
@@ -372,65 +375,65 @@ class DatabaseMigration : eb2 {
         // it. The menu table must exist before BotProfile links to it further down.
         if (newVersion >= 31L && oldVersion < 31L) {
 
-            var persistentActionTable: lb2? = realm.t().d("PersistentAction")
+            var persistentActionTable: RealmObjectSchema? = realm.schema.get("PersistentAction")
             if (persistentActionTable == null) {
                 RcsRegistrationManager.logTagSend
-                persistentActionTable = realm.t().c("PersistentAction")
+                persistentActionTable = realm.schema.create("PersistentAction")
             }
 
             persistentActionTable?.let {
                 RcsRegistrationManager.logTagSend
                 with(persistentActionTable) {
-                    a(
+                    addField(
                         "displayText",
                         String::class.java
                     )
-                    a("data", String::class.java)
-                    a("url", String::class.java)
-                    a(
+                    addField("data", String::class.java)
+                    addField("url", String::class.java)
+                    addField(
                         "phoneNumber",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "composeAction",
                         String::class.java
                     )
                 }
             }
 
-            var persistentMenuActionTable: lb2? =
-                realm.t().d("PersistentMenuAction")
+            var persistentMenuActionTable: RealmObjectSchema? =
+                realm.schema.get("PersistentMenuAction")
             if (persistentMenuActionTable == null) {
                 RcsRegistrationManager.logTagSend
-                persistentMenuActionTable = realm.t()
-                    .c("PersistentMenuAction")
+                persistentMenuActionTable = realm.schema
+                    .create("PersistentMenuAction")
             }
 
             persistentMenuActionTable?.let {
                 RcsRegistrationManager.logTagSend
                 with(persistentMenuActionTable) {
-                    a(
+                    addField(
                         "displayText",
                         String::class.java
                     )
                     // The let blocks skip the links only when the lookup and create both returned
                     // null.
-                    persistentActionTable?.let { c("action", persistentActionTable) }
+                    persistentActionTable?.let { addRealmObjectField("action", persistentActionTable) }
                     // nestedEntries points back at the menu table itself.
-                    b(
+                    addRealmListField(
                         "nestedEntries",
                         persistentMenuActionTable
                     )
                 }
             }
 
-            var botProfileTable: lb2? = realm.t().d("BotProfile")
+            var botProfileTable: RealmObjectSchema? = realm.schema.get("BotProfile")
             RcsRegistrationManager.logTagSend
 
             botProfileTable?.let {
                 with(botProfileTable) {
                     persistentMenuActionTable?.let {
-                        b("persistentMenuEntry", persistentMenuActionTable)
+                        addRealmListField("persistentMenuEntry", persistentMenuActionTable)
                     }
                 }
             }
@@ -441,133 +444,133 @@ class DatabaseMigration : eb2 {
         if (newVersion >= 32L && oldVersion < 32L) {
 
 
-            var GroupMsgInfoTable: lb2? = realm.t().d("GroupMsgInfo")
+            var GroupMsgInfoTable: RealmObjectSchema? = realm.schema.get("GroupMsgInfo")
             if (GroupMsgInfoTable == null) {
-                GroupMsgInfoTable = realm.t()
-                    .c("GroupMsgInfo")
+                GroupMsgInfoTable = realm.schema
+                    .create("GroupMsgInfo")
             }
             GroupMsgInfoTable?.let {
                 RcsRegistrationManager.logTagSend
 
                 with(GroupMsgInfoTable) {
-                    a(
+                    addField(
                         "chatId",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "lookupKey",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "contactId",
                         Long::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "messageId",
                         Long::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "threadId",
                         Long::class.javaPrimitiveType!!
                     )
                 }
             }
 
-            var BroadcastContactTable: lb2? = realm.t().d("BroadcastContact")
+            var BroadcastContactTable: RealmObjectSchema? = realm.schema.get("BroadcastContact")
             if (BroadcastContactTable == null) {
-                BroadcastContactTable = realm.t()
-                    .c("BroadcastContact")
+                BroadcastContactTable = realm.schema
+                    .create("BroadcastContact")
             }
             BroadcastContactTable?.let {
                 RcsRegistrationManager.logTagSend
 
                 with(BroadcastContactTable) {
-                    a(
+                    addField(
                         "id",
                         Long::class.javaPrimitiveType!!,
-                        d.PRIMARY_KEY,
-                        d.REQUIRED
+                        FieldAttribute.PRIMARY_KEY,
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "name",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "address",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "lookupKey",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "remoteEnabled",
                         Boolean::class.javaPrimitiveType!!
                     )
                 }
             }
 
-            val mySMSTable: lb2? = realm.t().d("SMS")
+            val mySMSTable: RealmObjectSchema? = realm.schema.get("SMS")
             mySMSTable?.let {
                 RcsRegistrationManager.logTagSend
 
                 with(mySMSTable) {
-                    a(
+                    addField(
                         "sipInstanceId",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "isBroadcast",
                         Boolean::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "broadcastId",
                         Long::class.javaPrimitiveType!!
                     )
-                    GroupMsgInfoTable?.let { b("groupMsgList", GroupMsgInfoTable) }
+                    GroupMsgInfoTable?.let { addRealmListField("groupMsgList", GroupMsgInfoTable) }
                 }
             }
 
-            var myConversationTable: lb2? = realm.t().d("Conversation")
+            var myConversationTable: RealmObjectSchema? = realm.schema.get("Conversation")
             if (myConversationTable == null) {
-                myConversationTable = realm.t().d("Conversation")
+                myConversationTable = realm.schema.get("Conversation")
             }
             myConversationTable?.let {
                 RcsRegistrationManager.logTagSend
 
                 with(myConversationTable) {
-                    a(
+                    addField(
                         "broadcast",
                         Boolean::class.javaPrimitiveType!!
                     )
-                    BroadcastContactTable?.let { b("contactList", BroadcastContactTable) }
+                    BroadcastContactTable?.let { addRealmListField("contactList", BroadcastContactTable) }
                 }
             }
 
-            val mediaTable: lb2? = realm.t().d("BotMedia")
+            val mediaTable: RealmObjectSchema? = realm.schema.get("BotMedia")
             RcsRegistrationManager.logTagSend
             mediaTable?.let {
                 with(mediaTable) {
-                    a(
+                    addField(
                         "mediaSmsId",
                         Long::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "mediaId",
                         String::class.java,
-                        d.REQUIRED
+                        FieldAttribute.REQUIRED
                     )
-                    a(
+                    addField(
                         "mediafilePath",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "mediaDownloadStatus",
                         Int::class.javaPrimitiveType!!
                     )
@@ -579,57 +582,57 @@ class DatabaseMigration : eb2 {
 
             // RcsConfig may already exist from the 23..25 block. It is created here only when an
             // older schema lacks it.
-            var rcsConfigTable: lb2? = realm.t().d("RcsConfig")
+            var rcsConfigTable: RealmObjectSchema? = realm.schema.get("RcsConfig")
             if (rcsConfigTable == null) {
-                rcsConfigTable = realm.t().c("RcsConfig")
+                rcsConfigTable = realm.schema.create("RcsConfig")
             }
             rcsConfigTable?.let {
 
                 with(rcsConfigTable) {
-                    a(
+                    addField(
                         "mPushtokenregauth",
                         Long::class.javaPrimitiveType!!
                     )
-                    a(
+                    addField(
                         "mPushtokenregactive",
                         Long::class.javaPrimitiveType!!
                     )
-                    a("mPushtokenregurl", String::class.java)
-                    a(
+                    addField("mPushtokenregurl", String::class.java)
+                    addField(
                         "mPushtokenregusername",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "mPushtokenregpassword",
                         String::class.java
                     )
-                    a("mSenderid", String::class.java)
-                    a(
+                    addField("mSenderid", String::class.java)
+                    addField(
                         "mHttpackbaseurl",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "mHttpackusername",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "mHttpackpassword",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "mHttpackauth",
                         Long::class.javaPrimitiveType!!
                     )
-                    a("mEncryptionKey", String::class.java)
-                    a(
+                    addField("mEncryptionKey", String::class.java)
+                    addField(
                         "mEncryptionKeyHashAlgorithm",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "mEncryptionAlgorithm",
                         String::class.java
                     )
-                    a(
+                    addField(
                         "mIVLength",
                         Long::class.javaPrimitiveType!!
                     )

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.realm.RealmResults
+
 /**
  * address and title default to empty strings but may still be null.
  */
@@ -10,5 +12,5 @@ data class GalleryState(
     val isBroadcast: Boolean = false,
     val title: String? = "",
     val contact: Contact? = null,
-    val parts: pb2<SmsMessage2>? = null
+    val parts: RealmResults<SmsMessage2>? = null
 )

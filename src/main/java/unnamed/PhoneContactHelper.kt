@@ -4,6 +4,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.util.Patterns
 import com.galsavik.messages.model.bot.BotContactInfo
+import io.realm.RealmList
 
 class PhoneContactHelper {
     companion object {
@@ -91,7 +92,7 @@ class PhoneContactHelper {
                 nickname = botContactInfo.nickname
                 updateDescription(botContactInfo.icon)
                 assignId(botContactInfo.id)
-                assignNumbers(db2<PhoneNumber2>().apply {
+                assignNumbers(RealmList<PhoneNumber2>().apply {
                     add(PhoneNumber2().apply {
                         address = botContactInfo.nickname
                     })

@@ -4,6 +4,8 @@ import android.os.Looper
 import com.galsavik.messages.model.bot.BotProfile
 import io.realm.Case
 import io.realm.Realm
+import io.realm.RealmModel
+import io.realm.RealmResults
 import io.realm.Sort
 import java.util.concurrent.TimeUnit
 
@@ -41,11 +43,11 @@ object RealmRepository {
             }
         }
 
-    fun getConversations(): MessageList<Conversation> {
+    fun getConversations(): RealmResults<Conversation> {
         return realm.where(Conversation::class.java).findAll()
     }
 
-    fun getUnreadConversations(): MessageList<Conversation> {
+    fun getUnreadConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
             .equalTo("read", false)
@@ -129,7 +131,7 @@ object RealmRepository {
         return realm.copyFromRealm(realm.where(PhoneNumber::class.java).findAll())
     }
 
-    fun getRecipients(): MessageList<Recipient> {
+    fun getRecipients(): RealmResults<Recipient> {
         return realm.where(Recipient::class.java).findAll()
     }
 
@@ -159,7 +161,7 @@ object RealmRepository {
         )
     }
 
-    fun getContacts(isBot: Boolean = false): MessageList<Contact> {
+    fun getContacts(isBot: Boolean = false): RealmResults<Contact> {
         // true returns all contacts, bots included; false drops those with isBot true.
         return if (isBot) {
             realm.where(Contact::class.java).findAll()
@@ -183,7 +185,7 @@ object RealmRepository {
         return realm.where(Conversation::class.java).max("id")?.toLong() ?: 0L
     }
 
-    fun getMessagesByThreadSorted(threadId: Long): MessageList<Message> {
+    fun getMessagesByThreadSorted(threadId: Long): RealmResults<Message> {
         return realm
             .where(Message::class.java)
             .equalTo("threadId", threadId)
@@ -191,7 +193,7 @@ object RealmRepository {
             .findAll()
     }
 
-    fun getEmptyConversations(): MessageList<Conversation> {
+    fun getEmptyConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
             .notEqualTo("id", 0L)
@@ -205,7 +207,7 @@ object RealmRepository {
             .findAllAsync()
     }
 
-    fun getPersonConversations(): MessageList<Conversation> {
+    fun getPersonConversations(): RealmResults<Conversation> {
 
         StringBuilder().append("getPersonConversations isInTransaction : ")
             .append(realm.isInTransaction)
@@ -227,7 +229,7 @@ object RealmRepository {
         return result
     }
 
-    fun getOtherConversations(): MessageList<Conversation> {
+    fun getOtherConversations(): RealmResults<Conversation> {
 
         StringBuilder().append("getOtherConversations isInTransaction : ")
             .append(realm.isInTransaction)
@@ -253,7 +255,7 @@ object RealmRepository {
         return result
     }
 
-    fun getSpamConversations(): MessageList<Conversation> {
+    fun getSpamConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
             .equalTo("blocked", true)
@@ -288,7 +290,7 @@ object RealmRepository {
             .equalTo("botId", id).findFirst()
     }
 
-    fun getBotConversations(): MessageList<Conversation> {
+    fun getBotConversations(): RealmResults<Conversation> {
         return realm.where(Conversation::class.java)
             .equalTo("blocked", false)
             .beginGroup()
@@ -299,7 +301,7 @@ object RealmRepository {
             .sort("date", Sort.DESCENDING).findAll()
     }
 
-    fun getRecentChatList(): MessageList<RecentChat> {
+    fun getRecentChatList(): RealmResults<RecentChat> {
         return realm.where(RecentChat::class.java).findAll()
     }
 
@@ -307,7 +309,7 @@ object RealmRepository {
         // copyFromRealm returns detached copies that do not follow later writes.
         return realm.copyFromRealm(
             realm.where(Message::class.java)
-                .filterIn("threadId",threadId.toLongArray())
+                .`in`("threadId",threadId.toLongArray())
                 .greaterThan(
                     "date",
                     System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(
@@ -327,10 +329,10 @@ object RealmRepository {
         )
     }
 
-    fun getOtpMessages(threadId: List<Long>): MessageList<Message> {
+    fun getOtpMessages(threadId: List<Long>): RealmResults<Message> {
         return realm
             .where(Message::class.java)
-            .filterIn("threadId",threadId.toLongArray())
+            .`in`("threadId",threadId.toLongArray())
             .equalTo("isOtp", true)
             .sort("date", Sort.DESCENDING)
             .findAll()
@@ -348,13 +350,13 @@ object RealmRepository {
             .findFirst()
     }
 
-    fun getUnreadMessagesAsync(): MessageList<Message> {
+    fun getUnreadMessagesAsync(): RealmResults<Message> {
         return realm.where(Message::class.java)
             .equalTo("read", false)
             .findAllAsync()
     }
 
-    fun getTypingConversations(): MessageList<Conversation> {
+    fun getTypingConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
             .equalTo("typing", true)
@@ -399,15 +401,15 @@ object RealmRepository {
         return message?.id
     }
 
-    fun getMessagesById(vararg id: Long): MessageList<Message> {
-        return realm.where(Message::class.java).filterIn("id",id).findAll()
+    fun getMessagesById(vararg id: Long): RealmResults<Message> {
+        return realm.where(Message::class.java).`in`("id",id).findAll()
     }
 
     fun getMessageByChatId(chatId: String): Message? {
         return realm.where(Message::class.java).equalTo("chatId", chatId).findFirst()
     }
 
-    fun getMessagesByThread(threadId: Long): MessageList<Message> {
+    fun getMessagesByThread(threadId: Long): RealmResults<Message> {
         return realm.where(Message::class.java).equalTo("threadId", threadId).equalTo("read", false)
             .findAll()
     }
@@ -416,14 +418,14 @@ object RealmRepository {
         return realm.where(Message::class.java).equalTo("address", address).findFirst()
     }
 
-    fun getMessagesByDate(): MessageList<Message> {
+    fun getMessagesByDate(): RealmResults<Message> {
         return realm
             .where(Message::class.java)
             .sort("date", Sort.ASCENDING)
             .findAll()
     }
 
-    fun getLatestMessagePerThread(): MessageList<Message> {
+    fun getLatestMessagePerThread(): RealmResults<Message> {
         return realm
             .where(Message::class.java)
             .sort("date", Sort.DESCENDING)
@@ -431,7 +433,7 @@ object RealmRepository {
             .findAll()
     }
 
-    fun getUnseenMessages(threadId: Long): MessageList<Message> {
+    fun getUnseenMessages(threadId: Long): RealmResults<Message> {
         return realm
             .where(Message::class.java)
             .equalTo("read", false)
@@ -441,7 +443,7 @@ object RealmRepository {
             .findAll()
     }
 
-    fun getFileMessages(threadId: Long): MessageList<Message> {
+    fun getFileMessages(threadId: Long): RealmResults<Message> {
         return realm
             .where(Message::class.java)
             .equalTo("threadId", threadId)
@@ -450,7 +452,7 @@ object RealmRepository {
             .findAllAsync()
     }
 
-    fun getMmsParts(threadId: Long): MessageList<MmsPart> {
+    fun getMmsParts(threadId: Long): RealmResults<MmsPart> {
         return realm
             .where(MmsPart::class.java)
             .equalTo("messages.threadId", threadId)
@@ -469,7 +471,7 @@ object RealmRepository {
         return realm.where(Conversation::class.java).equalTo("id", threadId).findFirstAsync()
     }
 
-    fun getUnseenMessagesRefreshed(threadId: Long): MessageList<Message> {
+    fun getUnseenMessagesRefreshed(threadId: Long): RealmResults<Message> {
         val realm = realm
         // refresh moves this instance to the latest committed version, so the query also sees
         // writes committed from the other thread side.
@@ -482,7 +484,7 @@ object RealmRepository {
             .findAll()
     }
 
-    fun searchMessages(query: String): MessageList<Message> {
+    fun searchMessages(query: String): RealmResults<Message> {
         return realm
             .where(Message::class.java)
             .contains(
@@ -495,11 +497,11 @@ object RealmRepository {
             .findAll()
     }
 
-    fun searchContacts(query: String): MessageList<Contact> {
+    fun searchContacts(query: String): RealmResults<Contact> {
         return realm.where(Contact::class.java).contains("name", query, Case.INSENSITIVE).findAll()
     }
 
-    fun searchMessagesInThread(threadId: Long, query: String): MessageList<Message> {
+    fun searchMessagesInThread(threadId: Long, query: String): RealmResults<Message> {
         val queryRealm = realm.where(Message::class.java).equalTo("threadId", threadId)
         // An empty query returns every message in the thread, newest first.
         return (if (query.isEmpty())
@@ -510,7 +512,7 @@ object RealmRepository {
             .findAllAsync()
     }
 
-    fun searchMessagesInThreadSync(threadId: Long, query: String): MessageList<Message> {
+    fun searchMessagesInThreadSync(threadId: Long, query: String): RealmResults<Message> {
         val queryRealm = realm.where(Message::class.java).equalTo("threadId", threadId)
         return (if (query.isEmpty())
             queryRealm
@@ -520,7 +522,7 @@ object RealmRepository {
             .findAll()
     }
 
-    fun searchMessagesInThreadAsync(threadId: Long, query: String): MessageList<Message> {
+    fun searchMessagesInThreadAsync(threadId: Long, query: String): RealmResults<Message> {
         val queryRealm = realm.where(Message::class.java).equalTo("threadId", threadId)
         return (if (query.isEmpty())
             queryRealm
@@ -555,11 +557,11 @@ object RealmRepository {
             .findFirst()
     }
 
-    fun getStickersByPackageId(packageId: String): MessageList<Sticker> {
+    fun getStickersByPackageId(packageId: String): RealmResults<Sticker> {
         return realm.where(Sticker::class.java).equalTo("packageId", packageId).findAll()
     }
 
-    fun getStickersByPackage(packageId: String): MessageList<Sticker> {
+    fun getStickersByPackage(packageId: String): RealmResults<Sticker> {
         return realm
             .where(Sticker::class.java)
             .equalTo("packageId", packageId)
@@ -567,7 +569,7 @@ object RealmRepository {
             .findAll()
     }
 
-    fun getRecentStickers(): MessageList<Sticker> {
+    fun getRecentStickers(): RealmResults<Sticker> {
         return realm
             .where(Sticker::class.java)
             .equalTo("type", "recent")
@@ -615,7 +617,7 @@ object RealmRepository {
         return realm.where(Message::class.java).equalTo("autoRetry", true).findFirst()
     }
 
-    fun getAllConversations(includeRead: Boolean): MessageList<Conversation> {
+    fun getAllConversations(includeRead: Boolean): RealmResults<Conversation> {
 
         val query = realm.where(Conversation::class.java)
 
@@ -724,7 +726,7 @@ object RealmRepository {
 
     private fun restoreStickerDataInTx(
         pack: StickerPack,
-        stickers: MessageList<Sticker>,
+        stickers: RealmResults<Sticker>,
         sdata: HashMap<Int, ByteArray>,
         realm: Realm
     ) {
@@ -760,7 +762,7 @@ object RealmRepository {
 
     private fun deleteStickerPackInTx(
         pack: StickerPack,
-        stickers: MessageList<Sticker>,
+        stickers: RealmResults<Sticker>,
         realm: Realm
     ) {
         // The pack and sticker rows stay. Only the downloaded flag and the image bytes are
@@ -795,22 +797,22 @@ object RealmRepository {
         }
     }
 
-    fun markConversationsNotTyping(conversations: MessageList<Conversation>) {
+    fun markConversationsNotTyping(conversations: RealmResults<Conversation>) {
         realm.executeTransaction { realm -> markConversationsNotTypingInTx(conversations, realm) }
     }
 
-    private fun markConversationsNotTypingInTx(conversations: MessageList<Conversation>, realm: Realm) {
+    private fun markConversationsNotTypingInTx(conversations: RealmResults<Conversation>, realm: Realm) {
         for (conversation in conversations) {
             conversation.readable = false
 
         }
     }
 
-    fun markConversationsAndMessagesRead(unreadThreads: MessageList<Conversation>, messages: MessageList<Message>) {
+    fun markConversationsAndMessagesRead(unreadThreads: RealmResults<Conversation>, messages: RealmResults<Message>) {
         realm.executeTransaction { realm ->markMessagesAndConversationsReadInTx(messages,unreadThreads,realm) }
     }
 
-    private fun markMessagesAndConversationsReadInTx(messages: MessageList<Message>,conversations: MessageList<Conversation>,realm: Realm) {
+    private fun markMessagesAndConversationsReadInTx(messages: RealmResults<Message>,conversations: RealmResults<Conversation>,realm: Realm) {
         for (message in messages) {
             // The results were read before the transaction started, and rows deleted since then
             // are no longer valid, so they are skipped.
@@ -830,11 +832,11 @@ object RealmRepository {
         return realm.where(Message::class.java).max("id")?.toLong() ?: 0
     }
 
-    fun markMessagesRead(messages: MessageList<Message>) {
+    fun markMessagesRead(messages: RealmResults<Message>) {
         realm.executeTransaction { realm -> markMessagesReadInTx(messages,realm) }
     }
 
-    private fun markMessagesReadInTx(messages: MessageList<Message>, realm: Realm) {
+    private fun markMessagesReadInTx(messages: RealmResults<Message>, realm: Realm) {
         for (message in messages) {
             message.writeStarred(true)
             message.writeRead(true)
@@ -851,22 +853,22 @@ object RealmRepository {
     }
 
     fun markThreadsRead(vararg threadIds: Long) {
-        val threads = realm.where(Conversation::class.java).filterIn("id",threadIds).findAll()
+        val threads = realm.where(Conversation::class.java).`in`("id",threadIds).findAll()
         realm.executeTransaction { realm -> markConversationsReadInTx(threads,realm) }
     }
 
-    private fun markConversationsReadInTx(threads: MessageList<Conversation>, realm: Realm) {
+    private fun markConversationsReadInTx(threads: RealmResults<Conversation>, realm: Realm) {
         for (thread in threads) {
             thread.setVisible(true)
         }
     }
 
     fun markThreadsUnread(vararg threadIds: Long) {
-        val threads = realm.where(Conversation::class.java).filterIn("id",threadIds).findAll()
+        val threads = realm.where(Conversation::class.java).`in`("id",threadIds).findAll()
         realm.executeTransaction { realm -> markConversationsUnread(threads,realm) }
     }
 
-    private fun markConversationsUnread(threads: MessageList<Conversation>, realm: Realm) {
+    private fun markConversationsUnread(threads: RealmResults<Conversation>, realm: Realm) {
         for (thread in threads) {
             thread.setVisible(false)
         }
@@ -895,11 +897,11 @@ object RealmRepository {
         message.writeErrorCode(errorCode)
     }
 
-    fun deleteMessages(messages: MessageList<Message>) {
+    fun deleteMessages(messages: RealmResults<Message>) {
         realm.executeTransaction { realm -> deleteMessagesInTx(messages,realm) }
     }
 
-    private fun deleteMessagesInTx(messages: MessageList<Message>, realm: Realm) {
+    private fun deleteMessagesInTx(messages: RealmResults<Message>, realm: Realm) {
         messages.deleteAllFromRealm()
     }
 
@@ -1072,10 +1074,10 @@ object RealmRepository {
     }
 
     fun deleteConversations(vararg threadIds: Long) {
-        val threads = realm.where(Conversation::class.java).filterIn("id", threadIds).findAll()
-        val messages = realm.where(Message::class.java).filterIn("threadId", threadIds).findAll()
+        val threads = realm.where(Conversation::class.java).`in`("id", threadIds).findAll()
+        val messages = realm.where(Message::class.java).`in`("threadId", threadIds).findAll()
         // Recent chats are matched by id against the same thread ids as the conversations.
-        val recentThreads = realm.where(RecentChat::class.java)?.filterIn("id", threadIds)?.findAll()
+        val recentThreads = realm.where(RecentChat::class.java)?.`in`("id", threadIds)?.findAll()
         // The three queries run before the transaction. Their results are live and reflect the
         // version the transaction starts on.
         realm.executeTransaction { realm ->
@@ -1089,9 +1091,9 @@ object RealmRepository {
     }
 
     private fun deleteResultsInTx(
-        threads: MessageList<Conversation>?,
-        messages: MessageList<Message>?,
-        messageBases: MessageList<RecentChat>?,
+        threads: RealmResults<Conversation>?,
+        messages: RealmResults<Message>?,
+        messageBases: RealmResults<RecentChat>?,
         realm: Realm
     ) {
         // Each set is deleted only when non-empty; null or empty results leave that type

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.realm.RealmObject
+import io.realm.internal.RealmObjectProxy
+
 /**
  * Realm model for a recent chat; every accessor goes through the realmGet and realmSet methods,
  * which remain overridable by a proxy subclass.
@@ -16,7 +19,7 @@ open class RecentChat : RealmObject(), RecentChatRealmProxyInterface {
     init {
         // A proxy instance needs its object context before any field is set.
         if (this is RealmObjectProxy) {
-            (this as RealmObjectProxy).injectObjectContext()
+            (this as RealmObjectProxy).`realm$injectObjectContext`()
         }
         // New objects start with empty name and numbers instead of null.
         `realmSet$numbers`("")

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.realm.RealmResults
+
 /**
  * Every field has a default, so SMSState() is a complete initial state. The var fields can be
  * reassigned after construction, and because data class equality and hashCode include them, doing
@@ -30,7 +32,7 @@ data class SMSState(
     val searchSelectionPosition: Int = 0,
     val searchResults: Int = 0,
 
-    val messages: Pair2<Conversation, pb2<SmsMessage2>>? = null,
+    val messages: Pair2<Conversation, RealmResults<SmsMessage2>>? = null,
 
     val selectedMessages: Int = 0,
     val selectedMessagesList: List<Long> = ArrayList(),

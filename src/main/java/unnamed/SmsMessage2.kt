@@ -5,6 +5,8 @@ import android.net.Uri
 import android.provider.Telephony
 import android.text.TextUtils
 import com.galsavik.messages.model.bot.BotMessage
+import io.realm.RealmObject
+import io.realm.internal.RealmObjectProxy
 
 /**
  * A message record whose fields are read and written through overridable realmGet/realmSet
@@ -79,9 +81,9 @@ open class SmsMessage2 : RealmObject, MessageContract {
     @JvmField var accountId: String? = null
 
     constructor () : super() {
-        // For a RealmObjectProxy instance, V1() runs before any default below is written.
+        // For a RealmObjectProxy instance, realm$injectObjectContext() runs before any default below is written.
         if (this is RealmObjectProxy)
-            (this as RealmObjectProxy).V1()
+            (this as RealmObjectProxy).`realm$injectObjectContext`()
         // Defaults go through the realmSet accessors, so an overriding subclass receives them too.
         // Strings start as "" instead of null; fields not set here keep null, 0 or false.
         `realmSet$threadKey`("")

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.realm.RealmObject
+
 /**
  * Sticker data
  */

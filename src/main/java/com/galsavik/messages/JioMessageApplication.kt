@@ -22,8 +22,8 @@ import com.galsavik.messages.messager.SmsSentReceiver
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import io.realm.exceptions.RealmException
-import io.realm.g
-import io.realm.i
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -138,24 +138,24 @@ class JioMessageApplication : Application(), rt0,
         registerActivityLifecycleCallbacks(this)
         var contactAssistant = ContactPhotoProvider(applicationContext)
         contactAssistant.asyncContact()
-        g.a1(this)
-        val config = i.a()
-            .b()
-            .f(33)// schema version; DatabaseMigration handles upgrades
-            .e(DatabaseMigration())
-            .a();
+        Realm.init(this)
+        val config = RealmConfiguration.Builder()
+            .compactOnLaunch()
+            .schemaVersion(33)// schema version; DatabaseMigration handles upgrades
+            .migration(DatabaseMigration())
+            .build();
 
         try {
-            // A RealmException gets one retry after g.R0(config) is opened and closed. A second
+            // A RealmException gets one retry after Realm.getInstance(config) is opened and closed. A second
             // failure is only logged. Any other exception is dropped without a retry, and startup
             // continues either way.
-            g.e1(config)
+            Realm.setDefaultConfiguration(config)
         } catch (ex: Exception) {
 
             if (ex is RealmException) {
                 try {
-                    g.R0(config).close()
-                    g.e1(config)
+                    Realm.getInstance(config).close()
+                    Realm.setDefaultConfiguration(config)
                 } catch (e: Exception) {
                     Tracker.getLogTagBot()
 

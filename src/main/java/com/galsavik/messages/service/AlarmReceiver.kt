@@ -58,7 +58,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         )}, LocalInstanceCount = ${Realm.getLocalInstanceCount(Realm.getDefaultConfiguration())} "
                     )
                     if (Realm.getLocalInstanceCount(Realm.getDefaultConfiguration()) == 0) {
-                        Realm.l(Realm.getDefaultConfiguration())
+                        Realm.compactRealm(Realm.getDefaultConfiguration())
                         break
                     } else {
                         Log.e(

@@ -1,6 +1,6 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.RealmObject
+import io.realm.RealmObject
 
 /**
  * The class stays open so generated Realm proxies can subclass it.

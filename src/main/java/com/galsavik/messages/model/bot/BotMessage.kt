@@ -1,7 +1,7 @@
 package com.galsavik.messages.model.bot
 
 import io.realm.RealmList
-import unnamed.RealmObject
+import io.realm.RealmObject
 
 open class BotMessage : RealmObject() {
     var cardOrientation: String? = null

@@ -1,6 +1,6 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.RealmObject
+import io.realm.RealmObject
 
 /**
  * Each instance holds up to four actions. The first uses the unsuffixed fields and the others use

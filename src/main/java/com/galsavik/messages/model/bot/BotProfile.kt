@@ -1,7 +1,7 @@
 package com.galsavik.messages.model.bot
 
 import io.realm.RealmList
-import unnamed.RealmObject
+import io.realm.RealmObject
 
 /**
  * The class stays open and extends RealmObject, as Realm model classes require in Kotlin.

@@ -1,6 +1,6 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.RealmObject
+import io.realm.RealmObject
 
 /**
  * Realm-persisted action; every field is nullable, so any may be absent.

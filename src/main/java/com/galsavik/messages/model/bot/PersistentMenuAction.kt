@@ -1,7 +1,7 @@
 package com.galsavik.messages.model.bot
 
-import unnamed.RealmList
-import unnamed.RealmObject
+import io.realm.RealmList
+import io.realm.RealmObject
 
 open class PersistentMenuAction : RealmObject() {
     var displayText: String? = null
