@@ -6,6 +6,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.galsavik.messages.util.EventTracker
 import com.galsavik.messages.util.EventTracker2
 import dagger.Module
@@ -27,7 +28,7 @@ class AppModule(private var application: Application) {
     fun provideMessageHelper(): EventTracker2 {
         val mCaptor = com.clevertap.android.sdk.c.w(application)
         val mAdIdClient = AdvertisingIdClient(application)
-        val preferencesFactory = PreferencesFactory.create(PreferenceManager.getDefaultSharedPreferences(application))
+        val preferencesFactory = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(application))
         val mPrefs = AppPrefs(preferencesFactory)
 
         var eventTracker = EventTracker(mPrefs)
@@ -56,8 +57,8 @@ class AppModule(private var application: Application) {
      * A new PreferencesFactory is made for each injection, over the same default preferences file.
      */
     @Provides
-    fun provideSharedPreferences(context: Context): PreferencesFactory {
-        return PreferencesFactory.create(PreferenceManager.getDefaultSharedPreferences(context))
+    fun provideSharedPreferences(context: Context): RxSharedPreferences {
+        return RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context))
     }
 
     /**
@@ -116,7 +117,7 @@ class AppModule(private var application: Application) {
     }
 
     @Provides
-    fun bindIdSequence(manager: IdSequenceImpl): IdSequence {
+    fun bindIdSequence(manager: TimeSequenceGenerator): IdSequence {
         return manager
     }
 

@@ -54,8 +54,23 @@ import com.galsavik.messages.support.BotMediaDownloadStatusReceiver;
 import com.galsavik.messages.util.EventTracker2;
 import com.galsavik.messages.utility.util.RecentListService;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
 import java.util.Collections;
 import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Root object graph for the app. It holds app-wide bindings assigned once in initialize and
@@ -69,31 +84,31 @@ public final class JioMessageComponent implements InjectionComponent {
    * keep whatever value they were given then. Reassigning a field later therefore reaches only the
    * former.
    */
-  public z42<SmsReceiverSubcomponent.Builder> smsReceiverBuilder;
+  public Provider<SmsReceiverSubcomponent.Builder> smsReceiverBuilder;
   public UpdateMessageStatusUseCaseFactory updateMessageStatusFactory;
-  public z42<SmsSentReceiverSubcomponent.Builder> smsSentReceiverBuilder;
+  public Provider<SmsSentReceiverSubcomponent.Builder> smsSentReceiverBuilder;
   /**
    * Holds the notifications provider factory. It is passed wherever a use-case factory needs
-   * Notifications.
+   * NotificationManager2.
    */
   public ProvideNotificationsFactory contactModule;
-  public z42<SmsChangedReceiverSubcomponent.Builder> smsChangedReceiverBuilder;
+  public Provider<SmsChangedReceiverSubcomponent.Builder> smsChangedReceiverBuilder;
   public SendMessageUseCaseFactory sendMessageFactory;
-  public z42<BotStoreServiceReceiverSubcomponent.Builder> botStoreReceiverBuilder;
+  public Provider<BotStoreServiceReceiverSubcomponent.Builder> botStoreReceiverBuilder;
   public BotRetryProcessorFactory botRetryProcessorFactory;
-  public z42<DataSmsReceiverSubcomponent.Builder> dataSmsReceiverBuilder;
+  public Provider<DataSmsReceiverSubcomponent.Builder> dataSmsReceiverBuilder;
   public ReportHandlerFactory reportHandlerFactory;
-  public z42<SSRSubcomponent.Builder> ssrReceiverBuilder;
-  public z42<ThreadCache> threadCacheProvider;
-  public z42<HeadlessSmsSendServiceSubcomponent.Builder> headlessSmsBuilder;
+  public Provider<SSRSubcomponent.Builder> ssrReceiverBuilder;
+  public Provider<ThreadCache> threadCacheProvider;
+  public Provider<HeadlessSmsSendServiceSubcomponent.Builder> headlessSmsBuilder;
   public SettingsSyncFactory settingsSyncFactory;
-  public z42<RCSClientJobServiceSubcomponent.Builder> rcsClientJobBuilder;
-  public z42<RcsRegistration> rcsRegistrationProvider;
-  public z42<BotRetryJobServiceSubcomponent.Builder> botRetryJobBuilder;
+  public Provider<RCSClientJobServiceSubcomponent.Builder> rcsClientJobBuilder;
+  public Provider<RcsRegistrationManager> rcsRegistrationProvider;
+  public Provider<BotRetryJobServiceSubcomponent.Builder> botRetryJobBuilder;
   public ProvideSyncRepositoryFactory syncRepositoryModule;
-  public z42<CellIdInfoServiceSubcomponent.Builder> cellIdInfoBuilder;
-  public z42<ContactInfoStoreImpl> contactInfoStoreProvider;
-  public z42<LongValueHolder> longValueHolderProvider;
+  public Provider<CellIdInfoServiceSubcomponent.Builder> cellIdInfoBuilder;
+  public Provider<ContactRepository> contactInfoStoreProvider;
+  public Provider<LongValueHolder> longValueHolderProvider;
   public ProvideContactInfoStoreFactory contactInfoStoreModule;
   /**
    * Holds the long-value provider factory over longValueHolderProvider. The message repository and
@@ -101,86 +116,86 @@ public final class JioMessageComponent implements InjectionComponent {
    */
   public ProvideLongValueFactory syncModule;
   public ContactPhotoLoaderImplFactory contactPhotoLoaderFactory;
-  public z42<Context> context;
+  public Provider<Context> context;
   public ProvideContactPhotoLoaderFactory contactPhotoLoaderModule;
-  public z42<IdSequenceImpl> idSequenceProvider;
+  public Provider<TimeSequenceGenerator> idSequenceProvider;
   public ProvideIdSequenceFactory idSequenceModule;
-  public z42<Preferences> preferencesProvider;
+  public Provider<RxSharedPreferences> preferencesProvider;
   /**
-   * Yields AppPreferences. preferencesProvider below yields the Preferences it is built over.
+   * Yields AppPrefs. preferencesProvider below yields the RxSharedPreferences it is built over.
    */
-  public z42<AppPreferences> messageProvider;
+  public Provider<AppPrefs> messageProvider;
   public PermissionManagerImplFactory contextBoundFactory;
   public ProvidePermissionManagerFactory permissionModule;
   public ContactsReaderFactory contactsReaderFactory;
-  public z42<EventTracker2> eventTrackerProvider;
-  public z42<RecentContactsImpl> recentContactProvider;
+  public Provider<EventTracker2> eventTrackerProvider;
+  public Provider<RecentContactRepositoryImpl> recentContactProvider;
   public ProvideRecentContactsFactory recentContactModule;
   public RecipientMapperFactory recipientMapperFactory;
   public RecipientResolverFactory recipientResolverFactory;
   public ConversationQueryFactory conversationQueryFactory;
   public AppModule appModule;
   public RecentMessageStorageImplFactory recentMessageStorageFactory;
-  public z42<JioMessageActivitySubcomponent.Builder> jioMessageActivityBuilder;
+  public Provider<JioMessageActivitySubcomponent.Builder> jioMessageActivityBuilder;
   public ProvideRecentMessageStorageFactory recentMessageStorageModule;
-  public z42<SMSActivitySubcomponent.Builder> smsActivityBuilder;
+  public Provider<SMSActivitySubcomponent.Builder> smsActivityBuilder;
   public MessagesContractImplFactory messagesContractFactory;
-  public z42<BotActivitySubcomponent.Builder> botActivityBuilder;
+  public Provider<BotActivitySubcomponent.Builder> botActivityBuilder;
   public ProvideMessagesContractFactory messagesContractModule;
-  public z42<PermissionActivitySubcomponent.Builder> permissionActivityBuilder;
+  public Provider<PermissionActivitySubcomponent.Builder> permissionActivityBuilder;
   public ConversationRepositoryImplFactory conversationRepoImplFactory;
-  public z42<MessageInfoActivitySubcomponent.Builder> messageInfoActivityBuilder;
+  public Provider<MessageInfoActivitySubcomponent.Builder> messageInfoActivityBuilder;
   public ProvideConversationRepositoryFactory conversationApiModule;
-  public z42<SettingsActivitySubcomponent.Builder> settingsActivityBuilder;
-  public z42<ThemeManager> themeProvider;
-  public z42<SMSInfoActivitySubcomponent.Builder> smsInfoActivityBuilder;
-  public z42<ConversationDataSource> conversationDataSourceProvider;
-  public z42<SMSReplyActivitySubcomponent.Builder> smsReplyActivityBuilder;
+  public Provider<SettingsActivitySubcomponent.Builder> settingsActivityBuilder;
+  public Provider<ThemeManager> themeProvider;
+  public Provider<SMSInfoActivitySubcomponent.Builder> smsInfoActivityBuilder;
+  public Provider<NotificationManager3Impl> conversationDataSourceProvider;
+  public Provider<SMSReplyActivitySubcomponent.Builder> smsReplyActivityBuilder;
   public ProvideConversationDataSourceFactory conversationDataSourceModule;
-  public z42<SyncActivitySubcomponent.Builder> syncActivityBuilder;
-  public z42<MessageRepositoryImpl> chatMessageRepoProvider;
-  public z42<GalleryActivitySubcomponent.Builder> galleryActivityBuilder;
+  public Provider<SyncActivitySubcomponent.Builder> syncActivityBuilder;
+  public Provider<ChatMessageRepository> chatMessageRepoProvider;
+  public Provider<GalleryActivitySubcomponent.Builder> galleryActivityBuilder;
   public ProvideAppContextFactory appContextModule;
-  public z42<ContactSelectionActivitySubcomponent.Builder> contactSelectionActivityBuilder;
+  public Provider<ContactSelectionActivitySubcomponent.Builder> contactSelectionActivityBuilder;
   public ClockImplFactory clockProvider;
-  public z42<SingleContactSelectionActivitySubcomponent.Builder> singleContactSelectionActivityBuilder;
+  public Provider<SingleContactSelectionActivitySubcomponent.Builder> singleContactSelectionActivityBuilder;
   /**
    * Holds the clock provider factory that the SMS service handler takes.
    */
   public ProvideClockFactory addressParserModule;
-  public z42<CreateGroupSubcomponent.Builder> createGroupBuilder;
+  public Provider<CreateGroupSubcomponent.Builder> createGroupBuilder;
   public SmsServiceHandlerImplFactory smsServiceHandler;
-  public z42<PreviewActivitySubcomponent.Builder> previewActivityBuilder;
+  public Provider<PreviewActivitySubcomponent.Builder> previewActivityBuilder;
   public ProvideSmsServiceHandlerFactory smsServiceHandlerModule;
-  public z42<BroadcastGroupActivitySubcomponent.Builder> broadcastGroupActivityBuilder;
+  public Provider<BroadcastGroupActivitySubcomponent.Builder> broadcastGroupActivityBuilder;
   public SmsDispatcherImplFactory smsDispatcherFactory;
-  public z42<GroupForwardActivitySubcomponent.Builder> groupForwardActivityBuilder;
+  public Provider<GroupForwardActivitySubcomponent.Builder> groupForwardActivityBuilder;
   public ProvideSmsDispatcherFactory smsDispatcherModule;
-  public z42<SmsReceiverNotDefaultAppSubcomponent.Builder> smsReceiverNotDefaultAppBuilder;
-  public z42<SyncRepositoryImpl> syncRepositoryProvider;
-  public z42<DMRSubcomponent.Builder> deleteMessagesReceiverBuilder;
-  public z42<AttachmentRepositoryImpl> attachmentRepositoryProvider;
-  public z42<MRRSubcomponent.Builder> markReadReceiverBuilder;
-  public z42<IntentNavigator> intentNavigatorImplProvider;
-  public z42<DismissNotificationActSubcomponent.Builder> dismissNotificationBuilder;
+  public Provider<SmsReceiverNotDefaultAppSubcomponent.Builder> smsReceiverNotDefaultAppBuilder;
+  public Provider<SyncManagerImpl> syncRepositoryProvider;
+  public Provider<DMRSubcomponent.Builder> deleteMessagesReceiverBuilder;
+  public Provider<DataRepositoryImpl> attachmentRepositoryProvider;
+  public Provider<MRRSubcomponent.Builder> markReadReceiverBuilder;
+  public Provider<IntentNavigator> intentNavigatorImplProvider;
+  public Provider<DismissNotificationActSubcomponent.Builder> dismissNotificationBuilder;
   public ProvideMessageRepositoryFactory chatMessageRepo;
-  public z42<CopyOtpActSubcomponent.Builder> copyOtpBuilder;
-  public z42<NotificationsImpl> notificationManagerProvider;
-  public z42<RMRSubcomponent.Builder> rmrBuilder;
+  public Provider<CopyOtpActSubcomponent.Builder> copyOtpBuilder;
+  public Provider<MessageNotifier> notificationManagerProvider;
+  public Provider<RMRSubcomponent.Builder> rmrBuilder;
   public NotificationHelperFactory notificationHelperFactory;
-  public z42<SDRSubcomponent.Builder> sdrBuilder;
+  public Provider<SDRSubcomponent.Builder> sdrBuilder;
   public SimHelperFactory simHelper;
-  public z42<BotMediaDownloadStatusReceiverSubcomponent.Builder> botMediaDownloadBuilder;
+  public Provider<BotMediaDownloadStatusReceiverSubcomponent.Builder> botMediaDownloadBuilder;
   public SimStateHelperFactory simStateHelperFactory;
-  public z42<SPCRSubcomponent.Builder> spcrBuilder;
+  public Provider<SPCRSubcomponent.Builder> spcrBuilder;
   public NetworkHelperFactory networkHelper;
 
   public static Builder builder() {
     return new Builder();
   }
 
-  public final AppInitializer appInitializer() {
-    return new AppInitializer(messageRepository());
+  public final ResetComposeStatusUseCase appInitializer() {
+    return new ResetComposeStatusUseCase(messageRepository());
   }
 
   /**
@@ -188,7 +203,7 @@ public final class JioMessageComponent implements InjectionComponent {
    * ProvideConversationRepositoryFactory with appModule. Callers that call this more than once per
    * injection construct one impl per call.
    */
-  public final ConversationRepository conversationRepository() {
+  public final ConversationApi conversationRepository() {
     return ProvideConversationRepositoryFactory.provide(appModule, conversationRepositoryImpl());
   }
 
@@ -205,10 +220,10 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   /**
-   * A new PermissionManagerImpl is built for every reader.
+   * A new PermissionChecker is built for every reader.
    */
-  public final ContactsReader contactsReader() {
-    return new ContactsReader(context.get(), permissionManager());
+  public final SubscriptionManager2 contactsReader() {
+    return new SubscriptionManager2(context.get(), permissionManager());
   }
 
   public final SyncScheduler syncScheduler() {
@@ -222,12 +237,12 @@ public final class JioMessageComponent implements InjectionComponent {
     return new SyncController(context.get(), syncScheduler(), messageProvider.get(), syncRepository());
   }
 
-  public final SyncRepository syncRepository() {
+  public final SyncManager syncRepository() {
     return ProvideSyncRepositoryFactory.provide(appModule, syncRepositoryProvider.get());
   }
 
-  public final TypefaceHelper typefaceHelper() {
-    return new TypefaceHelper(themeProvider.get());
+  public final TextStyleApplier typefaceHelper() {
+    return new TextStyleApplier(themeProvider.get());
   }
 
   public final ConversationTitleFormatter conversationTitleFormatter() {
@@ -235,223 +250,223 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   /**
-   * Five inputs, the same set as ReceiveSmsUseCase in the receiver subcomponents.
+   * Five inputs, the same set as ReceiveSmsUseCase2 in the receiver subcomponents.
    */
-  public final SmsUpdateUseCase smsUpdateUseCase() {
-    return new SmsUpdateUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+  public final ReceiveSmsUseCase2 smsUpdateUseCase() {
+    return new ReceiveSmsUseCase2(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
         contactsReader(), notifications());
   }
 
   public final void initialize(Builder builder) {
-    // Each z42 here returns a new builder object on every get(), so no builder state carries over
+    // Each Provider here returns a new builder object on every get(), so no builder state carries over
     // from one injection to the next. These wrappers touch no other field until get() runs, which
     // is why they can be set before anything else. get() must not run before initialize has
     // finished, because the subcomponents it leads to read fields assigned further down.
-    jioMessageActivityBuilder = new z42<JioMessageActivitySubcomponent.Builder>() {
+    jioMessageActivityBuilder = new Provider<JioMessageActivitySubcomponent.Builder>() {
       @Override
       public JioMessageActivitySubcomponent.Builder get() {
         return new JioMessageSubcomponentBuilder();
       }
     };
-    smsActivityBuilder = new z42<SMSActivitySubcomponent.Builder>() {
+    smsActivityBuilder = new Provider<SMSActivitySubcomponent.Builder>() {
       @Override
       public SMSActivitySubcomponent.Builder get() {
         return new SmsSubcomponentBuilder();
       }
     };
-    botActivityBuilder = new z42<BotActivitySubcomponent.Builder>() {
+    botActivityBuilder = new Provider<BotActivitySubcomponent.Builder>() {
       @Override
       public BotActivitySubcomponent.Builder get() {
         return new BotSubcomponentBuilder();
       }
     };
-    permissionActivityBuilder = new z42<PermissionActivitySubcomponent.Builder>() {
+    permissionActivityBuilder = new Provider<PermissionActivitySubcomponent.Builder>() {
       @Override
       public PermissionActivitySubcomponent.Builder get() {
         return new PermissionSubcomponentBuilder();
       }
     };
-    messageInfoActivityBuilder = new z42<MessageInfoActivitySubcomponent.Builder>() {
+    messageInfoActivityBuilder = new Provider<MessageInfoActivitySubcomponent.Builder>() {
       @Override
       public MessageInfoActivitySubcomponent.Builder get() {
         return new MessageInfoSubcomponentBuilder();
       }
     };
-    settingsActivityBuilder = new z42<SettingsActivitySubcomponent.Builder>() {
+    settingsActivityBuilder = new Provider<SettingsActivitySubcomponent.Builder>() {
       @Override
       public SettingsActivitySubcomponent.Builder get() {
         return new SettingsSubcomponentBuilder();
       }
     };
-    smsInfoActivityBuilder = new z42<SMSInfoActivitySubcomponent.Builder>() {
+    smsInfoActivityBuilder = new Provider<SMSInfoActivitySubcomponent.Builder>() {
       @Override
       public SMSInfoActivitySubcomponent.Builder get() {
         return new SmsInfoSubcomponentBuilder();
       }
     };
-    smsReplyActivityBuilder = new z42<SMSReplyActivitySubcomponent.Builder>() {
+    smsReplyActivityBuilder = new Provider<SMSReplyActivitySubcomponent.Builder>() {
       @Override
       public SMSReplyActivitySubcomponent.Builder get() {
         return new SmsReplySubcomponentBuilder();
       }
     };
-    syncActivityBuilder = new z42<SyncActivitySubcomponent.Builder>() {
+    syncActivityBuilder = new Provider<SyncActivitySubcomponent.Builder>() {
       @Override
       public SyncActivitySubcomponent.Builder get() {
         return new SyncSubcomponentBuilder();
       }
     };
-    galleryActivityBuilder = new z42<GalleryActivitySubcomponent.Builder>() {
+    galleryActivityBuilder = new Provider<GalleryActivitySubcomponent.Builder>() {
       @Override
       public GalleryActivitySubcomponent.Builder get() {
         return new GallerySubcomponentBuilder();
       }
     };
-    contactSelectionActivityBuilder = new z42<ContactSelectionActivitySubcomponent.Builder>() {
+    contactSelectionActivityBuilder = new Provider<ContactSelectionActivitySubcomponent.Builder>() {
       @Override
       public ContactSelectionActivitySubcomponent.Builder get() {
         return new ContactSelectionSubcomponentBuilder();
       }
     };
-    singleContactSelectionActivityBuilder = new z42<SingleContactSelectionActivitySubcomponent.Builder>() {
+    singleContactSelectionActivityBuilder = new Provider<SingleContactSelectionActivitySubcomponent.Builder>() {
       @Override
       public SingleContactSelectionActivitySubcomponent.Builder get() {
         return new SingleContactSelectionSubcomponentBuilder();
       }
     };
-    createGroupBuilder = new z42<CreateGroupSubcomponent.Builder>() {
+    createGroupBuilder = new Provider<CreateGroupSubcomponent.Builder>() {
       @Override
       public CreateGroupSubcomponent.Builder get() {
         return new CreateGroupSubcomponentBuilder();
       }
     };
-    previewActivityBuilder = new z42<PreviewActivitySubcomponent.Builder>() {
+    previewActivityBuilder = new Provider<PreviewActivitySubcomponent.Builder>() {
       @Override
       public PreviewActivitySubcomponent.Builder get() {
         return new PreviewSubcomponentBuilder();
       }
     };
-    broadcastGroupActivityBuilder = new z42<BroadcastGroupActivitySubcomponent.Builder>() {
+    broadcastGroupActivityBuilder = new Provider<BroadcastGroupActivitySubcomponent.Builder>() {
       @Override
       public BroadcastGroupActivitySubcomponent.Builder get() {
         return new BroadcastGroupSubcomponentBuilder();
       }
     };
-    groupForwardActivityBuilder = new z42<GroupForwardActivitySubcomponent.Builder>() {
+    groupForwardActivityBuilder = new Provider<GroupForwardActivitySubcomponent.Builder>() {
       @Override
       public GroupForwardActivitySubcomponent.Builder get() {
         return new GroupForwardSubcomponentBuilder();
       }
     };
-    smsReceiverNotDefaultAppBuilder = new z42<SmsReceiverNotDefaultAppSubcomponent.Builder>() {
+    smsReceiverNotDefaultAppBuilder = new Provider<SmsReceiverNotDefaultAppSubcomponent.Builder>() {
       @Override
       public SmsReceiverNotDefaultAppSubcomponent.Builder get() {
         return new SmsReceiverNotDefaultAppSubcomponentBuilder();
       }
     };
-    deleteMessagesReceiverBuilder = new z42<DMRSubcomponent.Builder>() {
+    deleteMessagesReceiverBuilder = new Provider<DMRSubcomponent.Builder>() {
       @Override
       public DMRSubcomponent.Builder get() {
         return new DMRSubcomponentBuilder();
       }
     };
-    markReadReceiverBuilder = new z42<MRRSubcomponent.Builder>() {
+    markReadReceiverBuilder = new Provider<MRRSubcomponent.Builder>() {
       @Override
       public MRRSubcomponent.Builder get() {
         return new MRRSubcomponentBuilder();
       }
     };
-    dismissNotificationBuilder = new z42<DismissNotificationActSubcomponent.Builder>() {
+    dismissNotificationBuilder = new Provider<DismissNotificationActSubcomponent.Builder>() {
       @Override
       public DismissNotificationActSubcomponent.Builder get() {
         return new DismissNotificationSubcomponentBuilder();
       }
     };
-    copyOtpBuilder = new z42<CopyOtpActSubcomponent.Builder>() {
+    copyOtpBuilder = new Provider<CopyOtpActSubcomponent.Builder>() {
       @Override
       public CopyOtpActSubcomponent.Builder get() {
         return new CopyOtpSubcomponentBuilder();
       }
     };
-    rmrBuilder = new z42<RMRSubcomponent.Builder>() {
+    rmrBuilder = new Provider<RMRSubcomponent.Builder>() {
       @Override
       public RMRSubcomponent.Builder get() {
         return new RMRSubcomponentBuilder();
       }
     };
-    sdrBuilder = new z42<SDRSubcomponent.Builder>() {
+    sdrBuilder = new Provider<SDRSubcomponent.Builder>() {
       @Override
       public SDRSubcomponent.Builder get() {
         return new SDRSubcomponentBuilder();
       }
     };
-    botMediaDownloadBuilder = new z42<BotMediaDownloadStatusReceiverSubcomponent.Builder>() {
+    botMediaDownloadBuilder = new Provider<BotMediaDownloadStatusReceiverSubcomponent.Builder>() {
       @Override
       public BotMediaDownloadStatusReceiverSubcomponent.Builder get() {
         return new BotMediaDownloadSubcomponentBuilder();
       }
     };
-    spcrBuilder = new z42<SPCRSubcomponent.Builder>() {
+    spcrBuilder = new Provider<SPCRSubcomponent.Builder>() {
       @Override
       public SPCRSubcomponent.Builder get() {
         return new SPCRSubcomponentBuilder();
       }
     };
-    smsReceiverBuilder = new z42<SmsReceiverSubcomponent.Builder>() {
+    smsReceiverBuilder = new Provider<SmsReceiverSubcomponent.Builder>() {
       @Override
       public SmsReceiverSubcomponent.Builder get() {
         return new SmsReceiverSubcomponentBuilder();
       }
     };
-    smsSentReceiverBuilder = new z42<SmsSentReceiverSubcomponent.Builder>() {
+    smsSentReceiverBuilder = new Provider<SmsSentReceiverSubcomponent.Builder>() {
       @Override
       public SmsSentReceiverSubcomponent.Builder get() {
         return new SmsSentSubcomponentBuilder();
       }
     };
-    smsChangedReceiverBuilder = new z42<SmsChangedReceiverSubcomponent.Builder>() {
+    smsChangedReceiverBuilder = new Provider<SmsChangedReceiverSubcomponent.Builder>() {
       @Override
       public SmsChangedReceiverSubcomponent.Builder get() {
         return new SmsChangedSubcomponentBuilder();
       }
     };
-    botStoreReceiverBuilder = new z42<BotStoreServiceReceiverSubcomponent.Builder>() {
+    botStoreReceiverBuilder = new Provider<BotStoreServiceReceiverSubcomponent.Builder>() {
       @Override
       public BotStoreServiceReceiverSubcomponent.Builder get() {
         return new BotStoreSubcomponentBuilder();
       }
     };
-    dataSmsReceiverBuilder = new z42<DataSmsReceiverSubcomponent.Builder>() {
+    dataSmsReceiverBuilder = new Provider<DataSmsReceiverSubcomponent.Builder>() {
       @Override
       public DataSmsReceiverSubcomponent.Builder get() {
         return new DataSmsSubcomponentBuilder();
       }
     };
-    ssrReceiverBuilder = new z42<SSRSubcomponent.Builder>() {
+    ssrReceiverBuilder = new Provider<SSRSubcomponent.Builder>() {
       @Override
       public SSRSubcomponent.Builder get() {
         return new SsrSubcomponentBuilder();
       }
     };
-    headlessSmsBuilder = new z42<HeadlessSmsSendServiceSubcomponent.Builder>() {
+    headlessSmsBuilder = new Provider<HeadlessSmsSendServiceSubcomponent.Builder>() {
       @Override
       public HeadlessSmsSendServiceSubcomponent.Builder get() {
         return new HeadlessSmsSubcomponentBuilder();
       }
     };
-    rcsClientJobBuilder = new z42<RCSClientJobServiceSubcomponent.Builder>() {
+    rcsClientJobBuilder = new Provider<RCSClientJobServiceSubcomponent.Builder>() {
       @Override
       public RCSClientJobServiceSubcomponent.Builder get() {
         return new RcsClientJobSubcomponentBuilder();
       }
     };
-    botRetryJobBuilder = new z42<BotRetryJobServiceSubcomponent.Builder>() {
+    botRetryJobBuilder = new Provider<BotRetryJobServiceSubcomponent.Builder>() {
       @Override
       public BotRetryJobServiceSubcomponent.Builder get() {
         return new BotRetryJobSubcomponentBuilder();
       }
     };
-    cellIdInfoBuilder = new z42<CellIdInfoServiceSubcomponent.Builder>() {
+    cellIdInfoBuilder = new Provider<CellIdInfoServiceSubcomponent.Builder>() {
       @Override
       public CellIdInfoServiceSubcomponent.Builder get() {
         return new CellIdInfoSubcomponentBuilder();
@@ -462,17 +477,17 @@ public final class JioMessageComponent implements InjectionComponent {
     // passes null, the default of an unset reference field. appModule is copied first because the
     // accessor methods read this field, while the factories below take builder.appModule directly.
     appModule = builder.appModule;
-    longValueHolderProvider = ca0.a(LongValueHolderFactory.create());
+    longValueHolderProvider = DoubleCheck.provider(LongValueHolderFactory.create());
     syncModule = ProvideLongValueFactory.create(builder.appModule, longValueHolderProvider);
-    context = ca0.a(ProvideContextFactory.create(builder.appModule));
-    idSequenceProvider = ca0.a(IdSequenceImplFactory.create());
+    context = DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
+    idSequenceProvider = DoubleCheck.provider(IdSequenceImplFactory.create());
     idSequenceModule = ProvideIdSequenceFactory.create(builder.appModule, idSequenceProvider);
     // preferencesProvider is assigned inside the argument, so it is set before messageProvider.
-    // The two differ in type: messageProvider yields AppPreferences built over the Preferences
-    // that preferencesProvider yields. The SMS dispatcher below takes the raw Preferences, while
-    // most other factories take AppPreferences.
-    messageProvider = ca0.a(AppPreferencesFactory.create(
-        preferencesProvider = ca0.a(ProvidePreferencesFactory.create(builder.appModule, context))));
+    // The two differ in type: messageProvider yields AppPrefs built over the RxSharedPreferences
+    // that preferencesProvider yields. The SMS dispatcher below takes the raw RxSharedPreferences, while
+    // most other factories take AppPrefs.
+    messageProvider = DoubleCheck.provider(AppPreferencesFactory.create(
+        preferencesProvider = DoubleCheck.provider(ProvidePreferencesFactory.create(builder.appModule, context))));
     contextBoundFactory = PermissionManagerImplFactory.create(context);
     // permissionModule is assigned through the local permissionFactory in the same statement, so
     // both refer to one object. It must be set before the contacts reader, recent-message storage,
@@ -480,13 +495,13 @@ public final class JioMessageComponent implements InjectionComponent {
     ProvidePermissionManagerFactory permissionFactory = permissionModule =
         ProvidePermissionManagerFactory.create(builder.appModule, contextBoundFactory);
     contactsReaderFactory = ContactsReaderFactory.create(context, permissionFactory);
-    eventTrackerProvider = ca0.a(ProvideEventTrackerFactory.create(builder.appModule));
-    recentContactProvider = ca0.a(RecentContactsImplFactory.create());
+    eventTrackerProvider = DoubleCheck.provider(ProvideEventTrackerFactory.create(builder.appModule));
+    recentContactProvider = DoubleCheck.provider(RecentContactsImplFactory.create());
     recentContactModule = ProvideRecentContactsFactory.create(builder.appModule, recentContactProvider);
     // The mapper and resolver factories are assigned inside this call, innermost first:
     // recipientMapperFactory, then recipientResolverFactory, then conversationQueryFactory. The
     // two TextUtilFactory.create() calls mirror recipientResolver(), which also builds one
-    // TextUtil for the mapper and another for the resolver.
+    // PhoneNumberFilter for the mapper and another for the resolver.
     conversationQueryFactory = ConversationQueryFactory.create(recipientResolverFactory = RecipientResolverFactory.create(
         recipientMapperFactory = RecipientMapperFactory.create(TextUtilFactory.create()), TextUtilFactory.create()));
     recentMessageStorageFactory = RecentMessageStorageImplFactory.create(context, permissionModule);
@@ -498,21 +513,21 @@ public final class JioMessageComponent implements InjectionComponent {
     // storage, messages contract. contractFactory is the same object as messagesContractModule.
     conversationRepoImplFactory = ConversationRepositoryImplFactory.create(context, conversationQueryFactory,
         recentMessageStorageModule, contractFactory);
-    // conversationApiModule is the ConversationRepository binding. The data source, message
+    // conversationApiModule is the ConversationApi binding. The data source, message
     // repository, sync repository, attachments, notifications and most use-case factories below
     // take it, so it must stay above all of them.
     conversationApiModule = ProvideConversationRepositoryFactory.create(builder.appModule, conversationRepoImplFactory);
     // themes aliases themeProvider. ThemeManager depends on context and messageProvider, so both
     // must already be set.
-    z42 themes = themeProvider = ca0.a(ThemeManagerFactory.create(context, messageProvider));
-    conversationDataSourceProvider = ca0.a(ConversationDataSourceFactory.create(context, themes, messageProvider,
+    Provider themes = themeProvider = DoubleCheck.provider(ThemeManagerFactory.create(context, messageProvider));
+    conversationDataSourceProvider = DoubleCheck.provider(ConversationDataSourceFactory.create(context, themes, messageProvider,
         conversationApiModule));
     ProvideConversationDataSourceFactory dataSourceFactory = conversationDataSourceModule =
         ProvideConversationDataSourceFactory.create(builder.appModule, conversationDataSourceProvider);
     // The message repository takes nine inputs matched by position, all assigned above. Its
     // provider is wrapped later as chatMessageRepo, which the helper and use-case factories take
     // instead of this field.
-    chatMessageRepoProvider = ca0.a(MessageRepositoryImplFactory.create(syncModule, context, idSequenceModule,
+    chatMessageRepoProvider = DoubleCheck.provider(MessageRepositoryImplFactory.create(syncModule, context, idSequenceModule,
         messageProvider, contactsReaderFactory, eventTrackerProvider, recentContactModule, conversationApiModule,
         dataSourceFactory));
     appContextModule = ProvideAppContextFactory.create(builder.appModule, context);
@@ -522,7 +537,7 @@ public final class JioMessageComponent implements InjectionComponent {
     smsServiceHandler = SmsServiceHandlerImplFactory.create(context, clockFactory, idSequenceModule, permissionModule,
         messageProvider);
     smsServiceHandlerModule = ProvideSmsServiceHandlerFactory.create(builder.appModule, smsServiceHandler);
-    // The dispatcher takes preferencesProvider, the raw Preferences, not the AppPreferences in
+    // The dispatcher takes preferencesProvider, the raw RxSharedPreferences, not the AppPrefs in
     // messageProvider.
     smsDispatcherFactory = SmsDispatcherImplFactory.create(context, permissionModule, preferencesProvider);
     ProvideSmsDispatcherFactory dispatcherFactory = smsDispatcherModule =
@@ -531,16 +546,16 @@ public final class JioMessageComponent implements InjectionComponent {
     // handler, messages contract and SMS dispatcher bindings, so it cannot move above any of them.
     // Its ProvideSyncRepositoryFactory wrapper, syncRepositoryModule, is only built near the end
     // of this method.
-    syncRepositoryProvider = ca0.a(SyncRepositoryImplFactory.create(appContextModule, conversationApiModule,
+    syncRepositoryProvider = DoubleCheck.provider(SyncRepositoryImplFactory.create(appContextModule, conversationApiModule,
         recentMessageStorageModule, smsServiceHandlerModule, messagesContractModule, dispatcherFactory,
         idSequenceModule, messageProvider, preferencesProvider));
-    attachmentRepositoryProvider = ca0.a(AttachmentRepositoryImplFactory.create(context, conversationApiModule));
-    intentNavigatorImplProvider = ca0.a(IntentNavigatorFactory.create(context, permissionModule));
-    // repositoryFactory and chatMessageRepo are the same object. Notifications is the first
+    attachmentRepositoryProvider = DoubleCheck.provider(AttachmentRepositoryImplFactory.create(context, conversationApiModule));
+    intentNavigatorImplProvider = DoubleCheck.provider(IntentNavigatorFactory.create(context, permissionModule));
+    // repositoryFactory and chatMessageRepo are the same object. NotificationManager2 is the first
     // consumer, so this assignment has to stay above it.
     ProvideMessageRepositoryFactory repositoryFactory = chatMessageRepo =
         ProvideMessageRepositoryFactory.create(builder.appModule, chatMessageRepoProvider);
-    notificationManagerProvider = ca0.a(NotificationsImplFactory.create(context, themeProvider, conversationApiModule,
+    notificationManagerProvider = DoubleCheck.provider(NotificationsImplFactory.create(context, themeProvider, conversationApiModule,
         messageProvider, repositoryFactory, permissionModule));
     // These four helper factories and the status use case all wrap chatMessageRepo, so they must
     // follow its assignment. All five feed rcsRegistrationProvider below.
@@ -549,7 +564,7 @@ public final class JioMessageComponent implements InjectionComponent {
     simStateHelperFactory = SimStateHelperFactory.create(chatMessageRepo);
     networkHelper = NetworkHelperFactory.create(chatMessageRepo);
     updateMessageStatusFactory = UpdateMessageStatusUseCaseFactory.create(chatMessageRepo);
-    // contactModule holds the ProvideNotificationsFactory. It is the Notifications input passed to
+    // contactModule holds the ProvideNotificationsFactory. It is the NotificationManager2 input passed to
     // the delete and mark-read use-case factories in the subcomponents.
     ProvideNotificationsFactory notificationsFactory = contactModule =
         ProvideNotificationsFactory.create(builder.appModule, notificationManagerProvider);
@@ -558,18 +573,18 @@ public final class JioMessageComponent implements InjectionComponent {
     SendMessageUseCaseFactory sendFactory = sendMessageFactory = SendMessageUseCaseFactory.create(conversationApiModule,
         chatMessageRepo, eventTrackerProvider, notificationsFactory);
     // Same six inputs, in the same order, as botRetryProcessor(): message repository, context, id
-    // sequence, AppPreferences, update-status use case, send-message use case.
+    // sequence, AppPrefs, update-status use case, send-message use case.
     botRetryProcessorFactory = BotRetryProcessorFactory.create(chatMessageRepo, context, idSequenceModule,
         messageProvider, updateMessageStatusFactory, sendFactory);
     reportHandlerFactory = ReportHandlerFactory.create(chatMessageRepo, context);
-    threadCacheProvider = ca0.a(ThreadCacheFactory.create(context));
+    threadCacheProvider = DoubleCheck.provider(ThreadCacheFactory.create(context));
     SettingsSyncFactory settingsFactory = settingsSyncFactory = SettingsSyncFactory.create(messageProvider, context);
-    // RcsRegistration takes 15 inputs matched by position: the four helpers, messageProvider, the
+    // RcsRegistrationManager takes 15 inputs matched by position: the four helpers, messageProvider, the
     // bot retry processor, the report handler, context, the send-message use case, the event
     // tracker, the id sequence, the update-status use case, the thread cache, settings sync and
     // the permission manager. Every one of them is assigned above, and none of the later
     // assignments is needed here.
-    rcsRegistrationProvider = ca0.a(RcsRegistrationFactory.create(notificationHelperFactory, simHelper,
+    rcsRegistrationProvider = DoubleCheck.provider(RcsRegistrationFactory.create(notificationHelperFactory, simHelper,
         simStateHelperFactory, networkHelper, messageProvider, botRetryProcessorFactory, reportHandlerFactory, context,
         sendMessageFactory, eventTrackerProvider, idSequenceModule, updateMessageStatusFactory, threadCacheProvider,
         settingsFactory, permissionModule));
@@ -577,7 +592,7 @@ public final class JioMessageComponent implements InjectionComponent {
     // the single-contact-selection, SMS and main-screen subcomponents, which read it when they are
     // built.
     syncRepositoryModule = ProvideSyncRepositoryFactory.create(builder.appModule, syncRepositoryProvider);
-    contactInfoStoreProvider = ca0.a(ContactInfoStoreImplFactory.create(context, messageProvider));
+    contactInfoStoreProvider = DoubleCheck.provider(ContactInfoStoreImplFactory.create(context, messageProvider));
     contactInfoStoreModule = ProvideContactInfoStoreFactory.create(builder.appModule, contactInfoStoreProvider);
     // The photo loader takes context and the sync repository, matching contactPhotoLoaderImpl().
     contactPhotoLoaderFactory = ContactPhotoLoaderImplFactory.create(context, syncRepositoryModule);
@@ -601,7 +616,7 @@ public final class JioMessageComponent implements InjectionComponent {
     return view;
   }
 
-  public final ConversationHost injectConversationHost(ConversationHost host) {
+  public final BaseConversationFragment injectConversationHost(BaseConversationFragment host) {
     ConversationHost_MembersInjector.injectConversationRepository(host, conversationRepository());
     ConversationHost_MembersInjector.injectMessageRepository(host, messageRepository());
     ConversationHost_MembersInjector.injectPreferences(host, messageProvider.get());
@@ -657,7 +672,7 @@ public final class JioMessageComponent implements InjectionComponent {
     return fragment;
   }
 
-  public final ConversationListFragment injectConversationListFragment(ConversationListFragment fragment) {
+  public final OtpMessageFragment injectConversationListFragment(OtpMessageFragment fragment) {
     ConversationListFragment_MembersInjector.injectIntentNavigator(fragment, intentNavigatorImplProvider.get());
     ConversationListFragment_MembersInjector.injectEventTracker(fragment, eventTrackerProvider.get());
     ConversationListFragment_MembersInjector.injectConversationRepository(fragment, conversationRepository());
@@ -670,7 +685,7 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   /**
-   * The worker receives the RcsRegistration instance held in rcsRegistrationProvider.
+   * The worker receives the RcsRegistrationManager instance held in rcsRegistrationProvider.
    */
   public final RCSConfigFetchWorker injectRCSConfigFetchWorker(RCSConfigFetchWorker worker) {
     RCSConfigFetchWorker_MembersInjector.injectRcsRegistration(worker, rcsRegistrationProvider.get());
@@ -694,8 +709,8 @@ public final class JioMessageComponent implements InjectionComponent {
   /**
    * Four inputs, in the same order as sendMessageFactory in initialize.
    */
-  public final SendMessageUseCase sendMessageUseCase() {
-    return new SendMessageUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+  public final ReceiveSmsUseCase sendMessageUseCase() {
+    return new ReceiveSmsUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
         notifications());
   }
 
@@ -705,16 +720,16 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   @Override
-  public void inject(ConversationListFragment fragment) {
+  public void injectOtpFragment(OtpMessageFragment fragment) {
     injectConversationListFragment(fragment);
   }
 
   /**
-   * Used by the bot retry job subcomponent. The factory form in initialize feeds RcsRegistration
+   * Used by the bot retry job subcomponent. The factory form in initialize feeds RcsRegistrationManager
    * instead.
    */
-  public final BotRetryProcessor botRetryProcessor() {
-    return new BotRetryProcessor(messageRepository(), context.get(), idSequence(), messageProvider.get(),
+  public final BotMessageProcessor botRetryProcessor() {
+    return new BotMessageProcessor(messageRepository(), context.get(), idSequence(), messageProvider.get(),
         updateMessageStatusUseCase(), sendMessageUseCase());
   }
 
@@ -729,7 +744,7 @@ public final class JioMessageComponent implements InjectionComponent {
     injectCustomTextView(view);
   }
 
-  public final ContactPhotoLoader contactPhotoLoader() {
+  public final AdLoaderFactory contactPhotoLoader() {
     return ProvideContactPhotoLoaderFactory.provide(appModule, contactPhotoLoaderImpl());
   }
 
@@ -743,8 +758,8 @@ public final class JioMessageComponent implements InjectionComponent {
     injectRCSConfigFetchWorker(worker);
   }
 
-  public final ContactPhotoLoaderImpl contactPhotoLoaderImpl() {
-    return new ContactPhotoLoaderImpl(context.get(), syncRepository());
+  public final ContactsObserverRepo contactPhotoLoaderImpl() {
+    return new ContactsObserverRepo(context.get(), syncRepository());
   }
 
   public final SyncWorker injectSyncWorker(SyncWorker worker) {
@@ -757,8 +772,8 @@ public final class JioMessageComponent implements InjectionComponent {
     injectJioMessageApplication(application);
   }
 
-  public final RecipientMapper recipientMapper() {
-    return new RecipientMapper(new TextUtil());
+  public final ContactFilter recipientMapper() {
+    return new ContactFilter(new PhoneNumberFilter());
   }
 
   @Override
@@ -766,16 +781,16 @@ public final class JioMessageComponent implements InjectionComponent {
     injectSmsUpdateWorker(worker);
   }
 
-  public final ConversationQuery conversationQuery() {
-    return new ConversationQuery(recipientResolver());
+  public final ContactRecipientFilter conversationQuery() {
+    return new ContactRecipientFilter(recipientResolver());
   }
 
   @Override
-  public void inject(ConversationHost host) {
+  public void inject(BaseConversationFragment host) {
     injectConversationHost(host);
   }
 
-  public final RecentMessageStorage recentMessageStorage() {
+  public final ConversationCursorProvider recentMessageStorage() {
     return ProvideRecentMessageStorageFactory.provide(appModule, recentMessageStorageImpl());
   }
 
@@ -783,8 +798,8 @@ public final class JioMessageComponent implements InjectionComponent {
    * Needs a permission manager, as does messagesContractImpl(). Both build their own through
    * permissionManager().
    */
-  public final RecentMessageStorageImpl recentMessageStorageImpl() {
-    return new RecentMessageStorageImpl(context.get(), permissionManager());
+  public final ConversationDataSource recentMessageStorageImpl() {
+    return new ConversationDataSource(context.get(), permissionManager());
   }
 
   @Override
@@ -792,7 +807,7 @@ public final class JioMessageComponent implements InjectionComponent {
     injectConversationItemView(view);
   }
 
-  public final MessagesContract messagesContract() {
+  public final CursorQuery messagesContract() {
     return ProvideMessagesContractFactory.provide(appModule, messagesContractImpl());
   }
 
@@ -801,8 +816,8 @@ public final class JioMessageComponent implements InjectionComponent {
     injectCustomEditText(text);
   }
 
-  public final MessagesContractImpl messagesContractImpl() {
-    return new MessagesContractImpl(context.get(), permissionManager());
+  public final CanonicalAddressProvider messagesContractImpl() {
+    return new CanonicalAddressProvider(context.get(), permissionManager());
   }
 
   @Override
@@ -814,8 +829,8 @@ public final class JioMessageComponent implements InjectionComponent {
    * Rebuilt from a freshly assembled map on every call, so a builder swapped into one of the
    * fields is picked up by the next call.
    */
-  public final dagger.android.b<Activity> activityInjector() {
-    return dagger.android.c.a(activityInjectorFactories());
+  public final DispatchingAndroidInjector<Activity> activityInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(activityInjectorFactories(), Collections.emptyMap());
   }
 
   @Override
@@ -823,8 +838,8 @@ public final class JioMessageComponent implements InjectionComponent {
     injectDetailedChipView(view);
   }
 
-  public final dagger.android.b<BroadcastReceiver> receiverInjector() {
-    return dagger.android.c.a(receiverInjectorFactories());
+  public final DispatchingAndroidInjector<BroadcastReceiver> receiverInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(receiverInjectorFactories(), Collections.emptyMap());
   }
 
   @Override
@@ -832,8 +847,8 @@ public final class JioMessageComponent implements InjectionComponent {
     injectAttachmentCleanupWorker(worker);
   }
 
-  public final dagger.android.b<Service> serviceInjector() {
-    return dagger.android.c.a(serviceInjectorFactories());
+  public final DispatchingAndroidInjector<Service> serviceInjector() {
+    return DispatchingAndroidInjector_Factory.newInstance(serviceInjectorFactories(), Collections.emptyMap());
   }
 
   @Override
@@ -852,7 +867,7 @@ public final class JioMessageComponent implements InjectionComponent {
    * Returns a new builder on every call. Its module must be set before build().
    */
   @Override
-  public ThreadOptionsComponent.Builder threadOptionsComponentBuilder() {
+  public ViewListener.Builder getBuilder() {
     return new ThreadOptionsComponentBuilder();
   }
 
@@ -860,18 +875,18 @@ public final class JioMessageComponent implements InjectionComponent {
    * The 16 passed to b equals the number of .c(...) entries that follow. Adding or removing an
    * activity changes that count.
    */
-  public final Map<Class<? extends Activity>, z42<dagger.android.a.b<? extends Activity>>> activityInjectorFactories() {
-    return sh1.<Class<? extends Activity>, z42<dagger.android.a.b<? extends Activity>>>b(16)
-        .c(JioMessageActivity.class, jioMessageActivityBuilder).c(SMSActivity.class, smsActivityBuilder)
-        .c(BotActivity.class, botActivityBuilder).c(PermissionActivity.class, permissionActivityBuilder)
-        .c(MessageInfoActivity.class, messageInfoActivityBuilder).c(SettingsActivity.class, settingsActivityBuilder)
-        .c(SMSInfoActivity.class, smsInfoActivityBuilder).c(SMSReplyActivity.class, smsReplyActivityBuilder)
-        .c(SyncActivity.class, syncActivityBuilder).c(GalleryActivity.class, galleryActivityBuilder)
-        .c(ContactSelectionActivity.class, contactSelectionActivityBuilder)
-        .c(SingleContactSelectionActivity.class, singleContactSelectionActivityBuilder)
-        .c(CreateGroup.class, createGroupBuilder).c(PreviewActivity.class, previewActivityBuilder)
-        .c(BroadcastGroupActivity.class, broadcastGroupActivityBuilder)
-        .c(GroupForwardActivity.class, groupForwardActivityBuilder).a();
+  public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorFactories() {
+    return ((MapBuilder) MapBuilder.newMapBuilder(16))
+        .put(JioMessageActivity.class, jioMessageActivityBuilder).put(SMSActivity.class, smsActivityBuilder)
+        .put(BotActivity.class, botActivityBuilder).put(PermissionActivity.class, permissionActivityBuilder)
+        .put(MessageInfoActivity.class, messageInfoActivityBuilder).put(SettingsActivity.class, settingsActivityBuilder)
+        .put(SMSInfoActivity.class, smsInfoActivityBuilder).put(SMSReplyActivity.class, smsReplyActivityBuilder)
+        .put(SyncActivity.class, syncActivityBuilder).put(GalleryActivity.class, galleryActivityBuilder)
+        .put(ContactSelectionActivity.class, contactSelectionActivityBuilder)
+        .put(SingleContactSelectionActivity.class, singleContactSelectionActivityBuilder)
+        .put(CreateGroup.class, createGroupBuilder).put(PreviewActivity.class, previewActivityBuilder)
+        .put(BroadcastGroupActivity.class, broadcastGroupActivityBuilder)
+        .put(GroupForwardActivity.class, groupForwardActivityBuilder).build();
   }
 
   @Override
@@ -883,16 +898,16 @@ public final class JioMessageComponent implements InjectionComponent {
    * The 15 passed to b equals the number of receiver entries that follow. Adding or removing a
    * receiver changes that count.
    */
-  public final Map<Class<? extends BroadcastReceiver>, z42<dagger.android.a.b<? extends BroadcastReceiver>>> receiverInjectorFactories() {
-    return sh1.<Class<? extends BroadcastReceiver>, z42<dagger.android.a.b<? extends BroadcastReceiver>>>b(15)
-        .c(SmsReceiverNotDefaultApp.class, smsReceiverNotDefaultAppBuilder).c(DMR.class, deleteMessagesReceiverBuilder)
-        .c(MRR.class, markReadReceiverBuilder).c(DismissNotificationAct.class, dismissNotificationBuilder)
-        .c(CopyOtpAct.class, copyOtpBuilder).c(RMR.class, rmrBuilder).c(SDR.class, sdrBuilder)
-        .c(BotMediaDownloadStatusReceiver.class, botMediaDownloadBuilder).c(SPCR.class, spcrBuilder)
-        .c(SmsReceiver.class, smsReceiverBuilder).c(SmsSentReceiver.class, smsSentReceiverBuilder)
-        .c(SmsChangedReceiver.class, smsChangedReceiverBuilder)
-        .c(BotStoreServiceReceiver.class, botStoreReceiverBuilder).c(DataSmsReceiver.class, dataSmsReceiverBuilder)
-        .c(SSR.class, ssrReceiverBuilder).a();
+  public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> receiverInjectorFactories() {
+    return ((MapBuilder) MapBuilder.newMapBuilder(15))
+        .put(SmsReceiverNotDefaultApp.class, smsReceiverNotDefaultAppBuilder).put(DMR.class, deleteMessagesReceiverBuilder)
+        .put(MRR.class, markReadReceiverBuilder).put(DismissNotificationAct.class, dismissNotificationBuilder)
+        .put(CopyOtpAct.class, copyOtpBuilder).put(RMR.class, rmrBuilder).put(SDR.class, sdrBuilder)
+        .put(BotMediaDownloadStatusReceiver.class, botMediaDownloadBuilder).put(SPCR.class, spcrBuilder)
+        .put(SmsReceiver.class, smsReceiverBuilder).put(SmsSentReceiver.class, smsSentReceiverBuilder)
+        .put(SmsChangedReceiver.class, smsChangedReceiverBuilder)
+        .put(BotStoreServiceReceiver.class, botStoreReceiverBuilder).put(DataSmsReceiver.class, dataSmsReceiverBuilder)
+        .put(SSR.class, ssrReceiverBuilder).build();
   }
 
   @Override
@@ -903,10 +918,10 @@ public final class JioMessageComponent implements InjectionComponent {
   /**
    * The 4 passed to b equals the number of service entries that follow.
    */
-  public final Map<Class<? extends Service>, z42<dagger.android.a.b<? extends Service>>> serviceInjectorFactories() {
-    return sh1.<Class<? extends Service>, z42<dagger.android.a.b<? extends Service>>>b(4)
-        .c(HeadlessSmsSendService.class, headlessSmsBuilder).c(RCSClientJobService.class, rcsClientJobBuilder)
-        .c(BotRetryJobService.class, botRetryJobBuilder).c(CellIdInfoService.class, cellIdInfoBuilder).a();
+  public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
+    return ((MapBuilder) MapBuilder.newMapBuilder(4))
+        .put(HeadlessSmsSendService.class, headlessSmsBuilder).put(RCSClientJobService.class, rcsClientJobBuilder)
+        .put(BotRetryJobService.class, botRetryJobBuilder).put(CellIdInfoService.class, cellIdInfoBuilder).build();
   }
 
   @Override
@@ -914,8 +929,8 @@ public final class JioMessageComponent implements InjectionComponent {
     injectRecentListService(service);
   }
 
-  public final UpdateMessageStatusUseCase updateMessageStatusUseCase() {
-    return new UpdateMessageStatusUseCase(messageRepository());
+  public final MarkStatusUseCase updateMessageStatusUseCase() {
+    return new MarkStatusUseCase(messageRepository());
   }
 
   @Override
@@ -936,7 +951,7 @@ public final class JioMessageComponent implements InjectionComponent {
     injectJioMessageSearchActivity(activity);
   }
 
-  public final Notifications notifications() {
+  public final NotificationManager2 notifications() {
     return ProvideNotificationsFactory.provide(appModule, notificationManagerProvider.get());
   }
 
@@ -944,30 +959,30 @@ public final class JioMessageComponent implements InjectionComponent {
     return new AttachmentLoader(attachmentRepositoryProvider.get());
   }
 
-  public final AttachmentRepository attachmentRepository() {
+  public final DataRepository attachmentRepository() {
     return ProvideAttachmentRepositoryFactory.provide(appModule, attachmentRepositoryProvider.get());
   }
 
   /**
-   * Constructs a new PermissionManagerImpl from context on every call.
+   * Constructs a new PermissionChecker from context on every call.
    */
   public final PermissionManager permissionManager() {
     return ProvidePermissionManagerFactory.provide(appModule, permissionManagerImpl());
   }
 
-  public final PermissionManagerImpl permissionManagerImpl() {
-    return new PermissionManagerImpl(context.get());
+  public final PermissionChecker permissionManagerImpl() {
+    return new PermissionChecker(context.get());
   }
 
-  public final RecentContacts recentContacts() {
+  public final RecentContactRepository recentContacts() {
     return ProvideRecentContactsFactory.provide(appModule, recentContactProvider.get());
   }
 
   /**
-   * Builds one TextUtil inside recipientMapper() and a second one passed directly.
+   * Builds one PhoneNumberFilter inside recipientMapper() and a second one passed directly.
    */
   public final RecipientResolver recipientResolver() {
-    return new RecipientResolver(recipientMapper(), new TextUtil());
+    return new RecipientResolver(recipientMapper(), new PhoneNumberFilter());
   }
 
   /**
@@ -982,13 +997,36 @@ public final class JioMessageComponent implements InjectionComponent {
   @Override
   public void inject(PreferenceView view) {}
 
+  @Override
+  public void inject(BlockedContactsFragment fragment) {
+    BlockedContactsFragment_MembersInjector.injectConversationRepo(fragment, conversationRepository());
+  }
+
+  @Override
+  public void inject(ShareSettingsFragment fragment) {
+    ShareSettingsFragment_MembersInjector.injectPreferences(fragment, messageProvider.get());
+  }
+
+  @Override
+  public void inject(NotificationSettingsFragment fragment) {
+    NotificationSettingsFragment_MembersInjector.injectPreferences(fragment, messageProvider.get());
+  }
+
+  @Override
+  public void inject(SyncFragment fragment) {}
+
+  @Override
+  public void inject(SyncProgressController controller) {
+    SyncProgressController_MembersInjector.injectPreferences(controller, messageProvider.get());
+  }
+
   /**
    * Inner class. Its inject method reads rcsRegistrationProvider and eventTrackerProvider from the
    * enclosing component each time it runs.
    */
   public final class CellIdInfoSubcomponentImpl implements CellIdInfoServiceSubcomponent {
     @Override
-    public void a(CellIdInfoService service) {
+    public void inject(CellIdInfoService service) {
       injectCellIdInfoService(service);
     }
 
@@ -1012,7 +1050,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public CellIdInfoSubcomponentBuilder() {}
 
     @Override
-    public CellIdInfoServiceSubcomponent b() {
+    public CellIdInfoServiceSubcomponent build() {
       if (service == null) {
         throw new IllegalStateException(CellIdInfoService.class.getCanonicalName() + " must be set");
       }
@@ -1020,18 +1058,18 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(CellIdInfoService service) {
-      this.service = j32.a(service);
+    public void seedInstance(CellIdInfoService service) {
+      this.service = Preconditions.checkNotNull(service);
     }
   }
 
   /**
-   * Builds BotRetryProcessor through botRetryProcessor() with the same six inputs that
+   * Builds BotMessageProcessor through botRetryProcessor() with the same six inputs that
    * botRetryProcessorFactory uses.
    */
   public final class BotRetryJobSubcomponentImpl implements BotRetryJobServiceSubcomponent {
     @Override
-    public void a(BotRetryJobService service) {
+    public void inject(BotRetryJobService service) {
       injectBotRetryJobService(service);
     }
 
@@ -1049,7 +1087,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public BotRetryJobSubcomponentBuilder() {}
 
     @Override
-    public BotRetryJobServiceSubcomponent b() {
+    public BotRetryJobServiceSubcomponent build() {
       if (service == null) {
         throw new IllegalStateException(BotRetryJobService.class.getCanonicalName() + " must be set");
       }
@@ -1057,17 +1095,17 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(BotRetryJobService service) {
-      this.service = j32.a(service);
+    public void seedInstance(BotRetryJobService service) {
+      this.service = Preconditions.checkNotNull(service);
     }
   }
 
   /**
-   * The job service receives the RcsRegistration instance together with AppPreferences.
+   * The job service receives the RcsRegistrationManager instance together with AppPrefs.
    */
   public final class RcsClientJobSubcomponentImpl implements RCSClientJobServiceSubcomponent {
     @Override
-    public void a(RCSClientJobService service) {
+    public void inject(RCSClientJobService service) {
       injectRCSClientJobService(service);
     }
 
@@ -1086,7 +1124,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public RcsClientJobSubcomponentBuilder() {}
 
     @Override
-    public RCSClientJobServiceSubcomponent b() {
+    public RCSClientJobServiceSubcomponent build() {
       if (service == null) {
         throw new IllegalStateException(RCSClientJobService.class.getCanonicalName() + " must be set");
       }
@@ -1094,8 +1132,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(RCSClientJobService service) {
-      this.service = j32.a(service);
+    public void seedInstance(RCSClientJobService service) {
+      this.service = Preconditions.checkNotNull(service);
     }
   }
 
@@ -1104,13 +1142,13 @@ public final class JioMessageComponent implements InjectionComponent {
    * each call constructs its own ConversationRepositoryImpl.
    */
   public final class HeadlessSmsSubcomponentImpl implements HeadlessSmsSendServiceSubcomponent {
-    public final SendSmsUseCase sendSmsUseCase() {
-      return new SendSmsUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final SendMessageUseCase sendSmsUseCase() {
+      return new SendMessageUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           idSequence());
     }
 
     @Override
-    public void a(HeadlessSmsSendService service) {
+    public void inject(HeadlessSmsSendService service) {
       injectHeadlessSmsSendService(service);
     }
 
@@ -1129,7 +1167,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public HeadlessSmsSubcomponentBuilder() {}
 
     @Override
-    public HeadlessSmsSendServiceSubcomponent b() {
+    public HeadlessSmsSendServiceSubcomponent build() {
       if (service == null) {
         throw new IllegalStateException(HeadlessSmsSendService.class.getCanonicalName() + " must be set");
       }
@@ -1137,8 +1175,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(HeadlessSmsSendService service) {
-      this.service = j32.a(service);
+    public void seedInstance(HeadlessSmsSendService service) {
+      this.service = Preconditions.checkNotNull(service);
     }
   }
 
@@ -1151,7 +1189,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(SSR ssr) {
+    public void inject(SSR ssr) {
       injectSSR(ssr);
     }
 
@@ -1170,7 +1208,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SsrSubcomponentBuilder() {}
 
     @Override
-    public SSRSubcomponent b() {
+    public SSRSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(SSR.class.getCanonicalName() + " must be set");
       }
@@ -1178,24 +1216,24 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SSR ssr) {
-      receiver = j32.a(ssr);
+    public void seedInstance(SSR ssr) {
+      receiver = Preconditions.checkNotNull(ssr);
     }
   }
 
   /**
-   * ReceiveSmsUseCase is built with the same five inputs here, in SmsReceiverSubcomponentImpl and
+   * ReceiveSmsUseCase2 is built with the same five inputs here, in SmsReceiverSubcomponentImpl and
    * in SmsReceiverNotDefaultAppSubcomponentImpl. A change to its constructor has to be made in all
    * three places.
    */
   public final class DataSmsSubcomponentImpl implements DataSmsReceiverSubcomponent {
-    public final ReceiveSmsUseCase receiveSmsUseCase() {
-      return new ReceiveSmsUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final ReceiveSmsUseCase2 receiveSmsUseCase() {
+      return new ReceiveSmsUseCase2(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           contactsReader(), notifications());
     }
 
     @Override
-    public void a(DataSmsReceiver receiver) {
+    public void inject(DataSmsReceiver receiver) {
       injectDataSmsReceiver(receiver);
     }
 
@@ -1213,7 +1251,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public DataSmsSubcomponentBuilder() {}
 
     @Override
-    public DataSmsReceiverSubcomponent b() {
+    public DataSmsReceiverSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(DataSmsReceiver.class.getCanonicalName() + " must be set");
       }
@@ -1221,17 +1259,17 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(DataSmsReceiver receiver) {
-      this.receiver = j32.a(receiver);
+    public void seedInstance(DataSmsReceiver receiver) {
+      this.receiver = Preconditions.checkNotNull(receiver);
     }
   }
 
   /**
-   * The receiver needs only AppPreferences.
+   * The receiver needs only AppPrefs.
    */
   public final class BotStoreSubcomponentImpl implements BotStoreServiceReceiverSubcomponent {
     @Override
-    public void a(BotStoreServiceReceiver receiver) {
+    public void inject(BotStoreServiceReceiver receiver) {
       injectBotStoreServiceReceiver(receiver);
     }
 
@@ -1249,7 +1287,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public BotStoreSubcomponentBuilder() {}
 
     @Override
-    public BotStoreServiceReceiverSubcomponent b() {
+    public BotStoreServiceReceiverSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(BotStoreServiceReceiver.class.getCanonicalName() + " must be set");
       }
@@ -1257,17 +1295,17 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(BotStoreServiceReceiver receiver) {
-      this.receiver = j32.a(receiver);
+    public void seedInstance(BotStoreServiceReceiver receiver) {
+      this.receiver = Preconditions.checkNotNull(receiver);
     }
   }
 
   /**
-   * The receiver needs only the RcsRegistration instance.
+   * The receiver needs only the RcsRegistrationManager instance.
    */
   public final class SmsChangedSubcomponentImpl implements SmsChangedReceiverSubcomponent {
     @Override
-    public void a(SmsChangedReceiver receiver) {
+    public void inject(SmsChangedReceiver receiver) {
       injectSmsChangedReceiver(receiver);
     }
 
@@ -1285,7 +1323,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsChangedSubcomponentBuilder() {}
 
     @Override
-    public SmsChangedReceiverSubcomponent b() {
+    public SmsChangedReceiverSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(SmsChangedReceiver.class.getCanonicalName() + " must be set");
       }
@@ -1293,18 +1331,18 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SmsChangedReceiver receiver) {
-      this.receiver = j32.a(receiver);
+    public void seedInstance(SmsChangedReceiver receiver) {
+      this.receiver = Preconditions.checkNotNull(receiver);
     }
   }
 
   /**
-   * MarkFailedUseCase also takes Notifications, while MarkSentUseCase needs only the message
+   * MessageStatusUseCase also takes NotificationManager2, while MarkSentUseCase needs only the message
    * repository.
    */
   public final class SmsSentSubcomponentImpl implements SmsSentReceiverSubcomponent {
-    public final MarkFailedUseCase markFailedUseCase() {
-      return new MarkFailedUseCase(messageRepository(), notifications());
+    public final MessageStatusUseCase markFailedUseCase() {
+      return new MessageStatusUseCase(messageRepository(), notifications());
     }
 
     public final MarkSentUseCase markSentUseCase() {
@@ -1312,7 +1350,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(SmsSentReceiver receiver) {
+    public void inject(SmsSentReceiver receiver) {
       injectSmsSentReceiver(receiver);
     }
 
@@ -1334,7 +1372,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsSentSubcomponentBuilder() {}
 
     @Override
-    public SmsSentReceiverSubcomponent b() {
+    public SmsSentReceiverSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(SmsSentReceiver.class.getCanonicalName() + " must be set");
       }
@@ -1342,19 +1380,19 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SmsSentReceiver receiver) {
-      this.receiver = j32.a(receiver);
+    public void seedInstance(SmsSentReceiver receiver) {
+      this.receiver = Preconditions.checkNotNull(receiver);
     }
   }
 
   public final class SmsReceiverSubcomponentImpl implements SmsReceiverSubcomponent {
-    public final ReceiveSmsUseCase receiveSmsUseCase() {
-      return new ReceiveSmsUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final ReceiveSmsUseCase2 receiveSmsUseCase() {
+      return new ReceiveSmsUseCase2(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           contactsReader(), notifications());
     }
 
     @Override
-    public void a(SmsReceiver receiver) {
+    public void inject(SmsReceiver receiver) {
       injectSmsReceiver(receiver);
     }
 
@@ -1372,7 +1410,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsReceiverSubcomponentBuilder() {}
 
     @Override
-    public SmsReceiverSubcomponent b() {
+    public SmsReceiverSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(SmsReceiver.class.getCanonicalName() + " must be set");
       }
@@ -1380,8 +1418,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SmsReceiver receiver) {
-      this.receiver = j32.a(receiver);
+    public void seedInstance(SmsReceiver receiver) {
+      this.receiver = Preconditions.checkNotNull(receiver);
     }
   }
 
@@ -1394,7 +1432,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(SPCR spcr) {
+    public void inject(SPCR spcr) {
       injectSPCR(spcr);
     }
 
@@ -1412,7 +1450,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SPCRSubcomponentBuilder() {}
 
     @Override
-    public SPCRSubcomponent b() {
+    public SPCRSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(SPCR.class.getCanonicalName() + " must be set");
       }
@@ -1420,21 +1458,21 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SPCR spcr) {
-      receiver = j32.a(spcr);
+    public void seedInstance(SPCR spcr) {
+      receiver = Preconditions.checkNotNull(spcr);
     }
   }
 
   /**
-   * The status use case needs only the message repository. AppPreferences is injected after it.
+   * The status use case needs only the message repository. AppPrefs is injected after it.
    */
   public final class BotMediaDownloadSubcomponentImpl implements BotMediaDownloadStatusReceiverSubcomponent {
-    public final UpdateMediaStatusUseCase updateMediaStatusUseCase() {
-      return new UpdateMediaStatusUseCase(messageRepository());
+    public final ComposeParamsUseCase updateMediaStatusUseCase() {
+      return new ComposeParamsUseCase(messageRepository());
     }
 
     @Override
-    public void a(BotMediaDownloadStatusReceiver receiver) {
+    public void inject(BotMediaDownloadStatusReceiver receiver) {
       injectBotMediaDownloadStatusReceiver(receiver);
     }
 
@@ -1453,7 +1491,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public BotMediaDownloadSubcomponentBuilder() {}
 
     @Override
-    public BotMediaDownloadStatusReceiverSubcomponent b() {
+    public BotMediaDownloadStatusReceiverSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(BotMediaDownloadStatusReceiver.class.getCanonicalName() + " must be set");
       }
@@ -1461,8 +1499,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(BotMediaDownloadStatusReceiver receiver) {
-      this.receiver = j32.a(receiver);
+    public void seedInstance(BotMediaDownloadStatusReceiver receiver) {
+      this.receiver = Preconditions.checkNotNull(receiver);
     }
   }
 
@@ -1480,7 +1518,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(SDR sdr) {
+    public void inject(SDR sdr) {
       injectSDR(sdr);
     }
 
@@ -1499,7 +1537,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SDRSubcomponentBuilder() {}
 
     @Override
-    public SDRSubcomponent b() {
+    public SDRSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(SDR.class.getCanonicalName() + " must be set");
       }
@@ -1507,8 +1545,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SDR sdr) {
-      receiver = j32.a(sdr);
+    public void seedInstance(SDR sdr) {
+      receiver = Preconditions.checkNotNull(sdr);
     }
   }
 
@@ -1517,30 +1555,30 @@ public final class JioMessageComponent implements InjectionComponent {
    * of the two send use cases.
    */
   public final class RMRSubcomponentImpl implements RMRSubcomponent {
-    public final MarkReadUseCase markReadUseCase() {
-      return new MarkReadUseCase(conversationRepository(), messageRepository(), notifications());
+    public final ThreadsCleanupUseCase markReadUseCase() {
+      return new ThreadsCleanupUseCase(conversationRepository(), messageRepository(), notifications());
     }
 
     /**
      * Five inputs, including an update-status use case. PreviewSubcomponentImpl and
      * SmsSubcomponentImpl build this use case the same way.
      */
-    public final SendReplyUseCase sendReplyUseCase() {
-      return new SendReplyUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final BroadcastMessageController sendReplyUseCase() {
+      return new BroadcastMessageController(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           updateMessageStatusUseCase(), idSequence());
     }
 
     /**
-     * Four inputs and no Notifications. HeadlessSmsSubcomponentImpl builds the same use case with
+     * Four inputs and no NotificationManager2. HeadlessSmsSubcomponentImpl builds the same use case with
      * the same inputs.
      */
-    public final SendSmsUseCase sendSmsUseCase() {
-      return new SendSmsUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final SendMessageUseCase sendSmsUseCase() {
+      return new SendMessageUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           idSequence());
     }
 
     @Override
-    public void a(RMR rmr) {
+    public void inject(RMR rmr) {
       injectRMR(rmr);
     }
 
@@ -1564,7 +1602,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public RMRSubcomponentBuilder() {}
 
     @Override
-    public RMRSubcomponent b() {
+    public RMRSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(RMR.class.getCanonicalName() + " must be set");
       }
@@ -1572,8 +1610,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(RMR rmr) {
-      receiver = j32.a(rmr);
+    public void seedInstance(RMR rmr) {
+      receiver = Preconditions.checkNotNull(rmr);
     }
   }
 
@@ -1581,7 +1619,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public CopyOtpSubcomponentImpl(CopyOtpSubcomponentBuilder builder) {}
 
     @Override
-    public void a(CopyOtpAct act) {}
+    public void inject(CopyOtpAct act) {}
   }
 
   public final class CopyOtpSubcomponentBuilder extends CopyOtpActSubcomponent.Builder {
@@ -1590,7 +1628,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public CopyOtpSubcomponentBuilder() {}
 
     @Override
-    public CopyOtpActSubcomponent b() {
+    public CopyOtpActSubcomponent build() {
       if (act == null) {
         throw new IllegalStateException(CopyOtpAct.class.getCanonicalName() + " must be set");
       }
@@ -1598,18 +1636,18 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(CopyOtpAct act) {
-      this.act = j32.a(act);
+    public void seedInstance(CopyOtpAct act) {
+      this.act = Preconditions.checkNotNull(act);
     }
   }
 
   /**
-   * The act receives Notifications through notifications(), which reads
+   * The act receives NotificationManager2 through notifications(), which reads
    * notificationManagerProvider.
    */
   public final class DismissNotificationSubcomponentImpl implements DismissNotificationActSubcomponent {
     @Override
-    public void a(DismissNotificationAct act) {
+    public void inject(DismissNotificationAct act) {
       injectDismissNotificationAct(act);
     }
 
@@ -1627,7 +1665,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public DismissNotificationSubcomponentBuilder() {}
 
     @Override
-    public DismissNotificationActSubcomponent b() {
+    public DismissNotificationActSubcomponent build() {
       if (act == null) {
         throw new IllegalStateException(DismissNotificationAct.class.getCanonicalName() + " must be set");
       }
@@ -1635,22 +1673,22 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(DismissNotificationAct act) {
-      this.act = j32.a(act);
+    public void seedInstance(DismissNotificationAct act) {
+      this.act = Preconditions.checkNotNull(act);
     }
   }
 
   /**
-   * MarkReadUseCase takes the same three inputs as in RMRSubcomponentImpl: conversation
+   * ThreadsCleanupUseCase takes the same three inputs as in RMRSubcomponentImpl: conversation
    * repository, message repository and notifications.
    */
   public final class MRRSubcomponentImpl implements MRRSubcomponent {
-    public final MarkReadUseCase markReadUseCase() {
-      return new MarkReadUseCase(conversationRepository(), messageRepository(), notifications());
+    public final ThreadsCleanupUseCase markReadUseCase() {
+      return new ThreadsCleanupUseCase(conversationRepository(), messageRepository(), notifications());
     }
 
     @Override
-    public void a(MRR mrr) {
+    public void inject(MRR mrr) {
       injectMRR(mrr);
     }
 
@@ -1668,7 +1706,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public MRRSubcomponentBuilder() {}
 
     @Override
-    public MRRSubcomponent b() {
+    public MRRSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(MRR.class.getCanonicalName() + " must be set");
       }
@@ -1676,21 +1714,21 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(MRR mrr) {
-      receiver = j32.a(mrr);
+    public void seedInstance(MRR mrr) {
+      receiver = Preconditions.checkNotNull(mrr);
     }
   }
 
   /**
-   * DeleteMessageUseCase takes conversation repository, message repository and notifications.
+   * MessageCleanupUseCase takes conversation repository, message repository and notifications.
    */
   public final class DMRSubcomponentImpl implements DMRSubcomponent {
-    public final DeleteMessageUseCase deleteMessageUseCase() {
-      return new DeleteMessageUseCase(conversationRepository(), messageRepository(), notifications());
+    public final MessageCleanupUseCase deleteMessageUseCase() {
+      return new MessageCleanupUseCase(conversationRepository(), messageRepository(), notifications());
     }
 
     @Override
-    public void a(DMR dmr) {
+    public void inject(DMR dmr) {
       injectDMR(dmr);
     }
 
@@ -1708,7 +1746,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public DMRSubcomponentBuilder() {}
 
     @Override
-    public DMRSubcomponent b() {
+    public DMRSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(DMR.class.getCanonicalName() + " must be set");
       }
@@ -1716,22 +1754,22 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(DMR dmr) {
-      receiver = j32.a(dmr);
+    public void seedInstance(DMR dmr) {
+      receiver = Preconditions.checkNotNull(dmr);
     }
   }
 
   /**
-   * Same ReceiveSmsUseCase inputs as the other SMS receivers. AppPreferences is injected after it.
+   * Same ReceiveSmsUseCase2 inputs as the other SMS receivers. AppPrefs is injected after it.
    */
   public final class SmsReceiverNotDefaultAppSubcomponentImpl implements SmsReceiverNotDefaultAppSubcomponent {
-    public final ReceiveSmsUseCase receiveSmsUseCase() {
-      return new ReceiveSmsUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final ReceiveSmsUseCase2 receiveSmsUseCase() {
+      return new ReceiveSmsUseCase2(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           contactsReader(), notifications());
     }
 
     @Override
-    public void a(SmsReceiverNotDefaultApp app) {
+    public void inject(SmsReceiverNotDefaultApp app) {
       injectSmsReceiverNotDefaultApp(app);
     }
 
@@ -1750,7 +1788,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsReceiverNotDefaultAppSubcomponentBuilder() {}
 
     @Override
-    public SmsReceiverNotDefaultAppSubcomponent b() {
+    public SmsReceiverNotDefaultAppSubcomponent build() {
       if (receiver == null) {
         throw new IllegalStateException(SmsReceiverNotDefaultApp.class.getCanonicalName() + " must be set");
       }
@@ -1758,18 +1796,18 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SmsReceiverNotDefaultApp app) {
-      receiver = j32.a(app);
+    public void seedInstance(SmsReceiverNotDefaultApp app) {
+      receiver = Preconditions.checkNotNull(app);
     }
   }
 
   /**
-   * Base-class members are injected first. The subclass then takes AppPreferences again, plus the
+   * Base-class members are injected first. The subclass then takes AppPrefs again, plus the
    * permission manager and the conversation and sync repositories.
    */
   public final class GroupForwardSubcomponentImpl implements GroupForwardActivitySubcomponent {
     @Override
-    public void a(GroupForwardActivity activity) {
+    public void inject(GroupForwardActivity activity) {
       injectGroupForwardActivity(activity);
     }
 
@@ -1792,7 +1830,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public GroupForwardSubcomponentBuilder() {}
 
     @Override
-    public GroupForwardActivitySubcomponent b() {
+    public GroupForwardActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(GroupForwardActivity.class.getCanonicalName() + " must be set");
       }
@@ -1800,8 +1838,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(GroupForwardActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(GroupForwardActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -1811,16 +1849,16 @@ public final class JioMessageComponent implements InjectionComponent {
    * with the event tracker and conversation repository.
    */
   public final class BroadcastGroupSubcomponentImpl implements BroadcastGroupActivitySubcomponent {
-    public z42<BroadcastGroupActivity> activityProvider;
+    public Provider<BroadcastGroupActivity> activityProvider;
     public ProvideBroadcastGroupArgsFactory argsFactory;
     public BroadcastGroupViewModelFactory broadcastGroupViewModelFactory;
     public ProvideBroadcastGroupViewModelFactory provideViewModelFactory;
 
     /**
-     * Wraps a new ViewModelFactory over a one-entry map. BroadcastGroupViewModel is the only class
+     * Wraps a new ViewModelFactory over a one-entry map. RecipientPickerViewModel is the only class
      * it holds a provider for.
      */
-    public final androidx.lifecycle.l.b androidViewModelFactory() {
+    public final ViewModelProvider.Factory androidViewModelFactory() {
       return ViewModelFactoryModule.provideFactory(appModule, viewModelFactory());
     }
 
@@ -1828,8 +1866,8 @@ public final class JioMessageComponent implements InjectionComponent {
      * Collections.singletonMap is immutable, so no other view model can be added to this map
      * afterwards.
      */
-    public final Map<Class<? extends BaseViewModel>, z42<BaseViewModel>> viewModelProviders() {
-      return Collections.singletonMap(BroadcastGroupViewModel.class, provideViewModelFactory);
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
+      return Collections.singletonMap(RecipientPickerViewModel.class, provideViewModelFactory);
     }
 
     public final ViewModelFactory viewModelFactory() {
@@ -1841,7 +1879,7 @@ public final class JioMessageComponent implements InjectionComponent {
      * provideViewModelFactory last, because it wraps the view model factory.
      */
     public final void initialize(BroadcastGroupSubcomponentBuilder builder) {
-      activityProvider = d01.a(builder.activity);
+      activityProvider = InstanceFactory.create(builder.activity);
       broadcastGroupViewModelFactory = BroadcastGroupViewModelFactory.create(
           argsFactory = ProvideBroadcastGroupArgsFactory.create(builder.module, activityProvider),
           eventTrackerProvider, conversationApiModule);
@@ -1849,7 +1887,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(BroadcastGroupActivity activity) {
+    public void inject(BroadcastGroupActivity activity) {
       injectBroadcastGroupActivity(activity);
     }
 
@@ -1868,20 +1906,20 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   /**
-   * b() fills in a default BroadcastGroupModule when none was set, but the activity is required.
+   * b() fills in a default BroadcastGroupHelper when none was set, but the activity is required.
    * The default module is created before the activity check, so it is created even when b() then
    * throws.
    */
   public final class BroadcastGroupSubcomponentBuilder extends BroadcastGroupActivitySubcomponent.Builder {
-    public BroadcastGroupModule module;
+    public BroadcastGroupHelper module;
     public BroadcastGroupActivity activity;
 
     public BroadcastGroupSubcomponentBuilder() {}
 
     @Override
-    public BroadcastGroupActivitySubcomponent b() {
+    public BroadcastGroupActivitySubcomponent build() {
       if (module == null) {
-        module = new BroadcastGroupModule();
+        module = new BroadcastGroupHelper();
       }
       if (activity == null) {
         throw new IllegalStateException(BroadcastGroupActivity.class.getCanonicalName() + " must be set");
@@ -1890,8 +1928,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(BroadcastGroupActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(BroadcastGroupActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -1899,13 +1937,13 @@ public final class JioMessageComponent implements InjectionComponent {
    * The update-status use case and the send-reply use case are each built on every injection.
    */
   public final class PreviewSubcomponentImpl implements PreviewActivitySubcomponent {
-    public final SendReplyUseCase sendReplyUseCase() {
-      return new SendReplyUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final BroadcastMessageController sendReplyUseCase() {
+      return new BroadcastMessageController(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           updateMessageStatusUseCase(), idSequence());
     }
 
     @Override
-    public void a(PreviewActivity activity) {
+    public void inject(PreviewActivity activity) {
       injectPreviewActivity(activity);
     }
 
@@ -1926,7 +1964,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public PreviewSubcomponentBuilder() {}
 
     @Override
-    public PreviewActivitySubcomponent b() {
+    public PreviewActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(PreviewActivity.class.getCanonicalName() + " must be set");
       }
@@ -1934,8 +1972,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(PreviewActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(PreviewActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -1944,12 +1982,12 @@ public final class JioMessageComponent implements InjectionComponent {
    * NumberFormatter is created with new on every injection.
    */
   public final class CreateGroupSubcomponentImpl implements CreateGroupSubcomponent {
-    public final CreateGroupUseCase createGroupUseCase() {
-      return new CreateGroupUseCase(messageRepository());
+    public final CreateGroupChatUseCase createGroupUseCase() {
+      return new CreateGroupChatUseCase(messageRepository());
     }
 
     @Override
-    public void a(CreateGroup group) {
+    public void inject(CreateGroup group) {
       injectCreateGroup(group);
     }
 
@@ -1974,7 +2012,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public CreateGroupSubcomponentBuilder() {}
 
     @Override
-    public CreateGroupSubcomponent b() {
+    public CreateGroupSubcomponent build() {
       if (group == null) {
         throw new IllegalStateException(CreateGroup.class.getCanonicalName() + " must be set");
       }
@@ -1982,8 +2020,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(CreateGroup group) {
-      this.group = j32.a(group);
+    public void seedInstance(CreateGroup group) {
+      this.group = Preconditions.checkNotNull(group);
     }
   }
 
@@ -1992,18 +2030,18 @@ public final class JioMessageComponent implements InjectionComponent {
    * ContactSelectionSubcomponentImpl passes.
    */
   public final class SingleContactSelectionSubcomponentImpl implements SingleContactSelectionActivitySubcomponent {
-    public z42<SingleContactSelectionActivity> activityProvider;
+    public Provider<SingleContactSelectionActivity> activityProvider;
     public ProvideSingleSelectionArgsFactory argsFactory;
     public ProvideSingleSelectionModeFactory modeFactory;
     public SingleContactSelectionViewModelFactory singleContactSelectionViewModelFactory;
     public ProvideSingleContactSelectionViewModelFactory provideViewModelFactory;
 
-    public final androidx.lifecycle.l.b androidViewModelFactory() {
+    public final ViewModelProvider.Factory androidViewModelFactory() {
       return ViewModelFactoryModule.provideFactory(appModule, viewModelFactory());
     }
 
-    public final Map<Class<? extends BaseViewModel>, z42<BaseViewModel>> viewModelProviders() {
-      return Collections.singletonMap(SingleContactSelectionViewModel.class, provideViewModelFactory);
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
+      return Collections.singletonMap(ContactSearchPresenter.class, provideViewModelFactory);
     }
 
     /**
@@ -2022,7 +2060,7 @@ public final class JioMessageComponent implements InjectionComponent {
      * be set first.
      */
     public final void initialize(SingleContactSelectionSubcomponentBuilder builder) {
-      activityProvider = d01.a(builder.activity);
+      activityProvider = InstanceFactory.create(builder.activity);
       argsFactory = ProvideSingleSelectionArgsFactory.create(builder.module, activityProvider);
       ProvideSingleSelectionModeFactory selectionModeFactory = modeFactory =
           ProvideSingleSelectionModeFactory.create(builder.module, activityProvider);
@@ -2033,7 +2071,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(SingleContactSelectionActivity activity) {
+    public void inject(SingleContactSelectionActivity activity) {
       injectSingleContactSelectionActivity(activity);
     }
 
@@ -2062,7 +2100,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SingleContactSelectionSubcomponentBuilder() {}
 
     @Override
-    public SingleContactSelectionActivitySubcomponent b() {
+    public SingleContactSelectionActivitySubcomponent build() {
       if (module == null) {
         module = new SingleContactSelectionModule();
       }
@@ -2073,8 +2111,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SingleContactSelectionActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(SingleContactSelectionActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2082,18 +2120,18 @@ public final class JioMessageComponent implements InjectionComponent {
    * The view model takes args, selection mode, the recipient mapper and the contact info store.
    */
   public final class ContactSelectionSubcomponentImpl implements ContactSelectionActivitySubcomponent {
-    public z42<ContactSelectionActivity> activityProvider;
+    public Provider<ContactSelectionActivity> activityProvider;
     public ProvideContactSelectionArgsFactory argsFactory;
     public ProvideContactSelectionModeFactory modeFactory;
     public ContactSelectionViewModelFactory contactSelectionViewModelFactory;
     public ProvideContactSelectionViewModelFactory provideViewModelFactory;
 
-    public final androidx.lifecycle.l.b androidViewModelFactory() {
+    public final ViewModelProvider.Factory androidViewModelFactory() {
       return ViewModelFactoryModule.provideFactory(appModule, viewModelFactory());
     }
 
-    public final Map<Class<? extends BaseViewModel>, z42<BaseViewModel>> viewModelProviders() {
-      return Collections.singletonMap(ContactSelectionViewModel.class, provideViewModelFactory);
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
+      return Collections.singletonMap(ContactSuggestionsPresenter.class, provideViewModelFactory);
     }
 
     public final ContactPicker contactPicker() {
@@ -2105,7 +2143,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     public final void initialize(ContactSelectionSubcomponentBuilder builder) {
-      activityProvider = d01.a(builder.activity);
+      activityProvider = InstanceFactory.create(builder.activity);
       argsFactory = ProvideContactSelectionArgsFactory.create(builder.module, activityProvider);
       ProvideContactSelectionModeFactory selectionModeFactory = modeFactory =
           ProvideContactSelectionModeFactory.create(builder.module, activityProvider);
@@ -2116,7 +2154,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(ContactSelectionActivity activity) {
+    public void inject(ContactSelectionActivity activity) {
       injectContactSelectionActivity(activity);
     }
 
@@ -2141,7 +2179,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public ContactSelectionSubcomponentBuilder() {}
 
     @Override
-    public ContactSelectionActivitySubcomponent b() {
+    public ContactSelectionActivitySubcomponent build() {
       if (module == null) {
         module = new ContactSelectionModule();
       }
@@ -2152,8 +2190,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(ContactSelectionActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(ContactSelectionActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2162,13 +2200,13 @@ public final class JioMessageComponent implements InjectionComponent {
    * view model factory.
    */
   public final class GallerySubcomponentImpl implements GalleryActivitySubcomponent {
-    public z42<GalleryActivity> activityProvider;
+    public Provider<GalleryActivity> activityProvider;
     public ProvideGalleryArgsFactory argsFactory;
     public SendReplyUseCaseFactory sendReplyUseCaseFactory;
     public GalleryViewModelFactory galleryViewModelFactory;
     public ProvideGalleryViewModelFactory provideViewModelFactory;
 
-    public final androidx.lifecycle.l.b androidViewModelFactory() {
+    public final ViewModelProvider.Factory androidViewModelFactory() {
       return ViewModelFactoryModule.provideFactory(appModule, viewModelFactory());
     }
 
@@ -2179,8 +2217,8 @@ public final class JioMessageComponent implements InjectionComponent {
       return new MediaLoader(context.get());
     }
 
-    public final Map<Class<? extends BaseViewModel>, z42<BaseViewModel>> viewModelProviders() {
-      return Collections.singletonMap(GalleryViewModel.class, provideViewModelFactory);
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
+      return Collections.singletonMap(ChatPartPresenter.class, provideViewModelFactory);
     }
 
     public final ViewModelFactory viewModelFactory() {
@@ -2192,7 +2230,7 @@ public final class JioMessageComponent implements InjectionComponent {
      * view model factory that takes it.
      */
     public final void initialize(GallerySubcomponentBuilder builder) {
-      activityProvider = d01.a(builder.activity);
+      activityProvider = InstanceFactory.create(builder.activity);
       argsFactory = ProvideGalleryArgsFactory.create(builder.module, activityProvider);
       sendReplyUseCaseFactory = SendReplyUseCaseFactory.create(conversationApiModule, chatMessageRepo,
           eventTrackerProvider, updateMessageStatusFactory, idSequenceModule);
@@ -2202,7 +2240,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(GalleryActivity activity) {
+    public void inject(GalleryActivity activity) {
       injectGalleryActivity(activity);
     }
 
@@ -2227,7 +2265,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public GallerySubcomponentBuilder() {}
 
     @Override
-    public GalleryActivitySubcomponent b() {
+    public GalleryActivitySubcomponent build() {
       if (module == null) {
         module = new GalleryModule();
       }
@@ -2238,8 +2276,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(GalleryActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(GalleryActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2248,7 +2286,7 @@ public final class JioMessageComponent implements InjectionComponent {
    */
   public final class SyncSubcomponentImpl implements SyncActivitySubcomponent {
     @Override
-    public void a(SyncActivity activity) {
+    public void inject(SyncActivity activity) {
       injectSyncActivity(activity);
     }
 
@@ -2268,7 +2306,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SyncSubcomponentBuilder() {}
 
     @Override
-    public SyncActivitySubcomponent b() {
+    public SyncActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(SyncActivity.class.getCanonicalName() + " must be set");
       }
@@ -2276,8 +2314,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SyncActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(SyncActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2286,7 +2324,7 @@ public final class JioMessageComponent implements InjectionComponent {
    * factories created in initialize.
    */
   public final class SmsReplySubcomponentImpl implements SMSReplyActivitySubcomponent {
-    public z42<SMSReplyActivity> activityProvider;
+    public Provider<SMSReplyActivity> activityProvider;
     public ProvideReplyArgsFactory argsFactory;
     public DeleteMessageUseCaseFactory deleteMessageUseCaseFactory;
     public MarkReadUseCaseFactory markReadUseCaseFactory;
@@ -2294,11 +2332,11 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsReplyViewModelFactory smsReplyViewModelFactory;
     public ProvideSmsReplyViewModelFactory provideViewModelFactory;
 
-    public final androidx.lifecycle.l.b androidViewModelFactory() {
+    public final ViewModelProvider.Factory androidViewModelFactory() {
       return ViewModelFactoryModule.provideFactory(appModule, viewModelFactory());
     }
 
-    public final Map<Class<? extends BaseViewModel>, z42<BaseViewModel>> viewModelProviders() {
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
       return Collections.singletonMap(SmsReplyViewModel.class, provideViewModelFactory);
     }
 
@@ -2319,7 +2357,7 @@ public final class JioMessageComponent implements InjectionComponent {
      * activity.
      */
     public final void initialize(SmsReplySubcomponentBuilder builder) {
-      activityProvider = d01.a(builder.activity);
+      activityProvider = InstanceFactory.create(builder.activity);
       argsFactory = ProvideReplyArgsFactory.create(builder.module, activityProvider);
       deleteMessageUseCaseFactory = DeleteMessageUseCaseFactory.create(conversationApiModule, chatMessageRepo,
           contactModule);
@@ -2333,7 +2371,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(SMSReplyActivity activity) {
+    public void inject(SMSReplyActivity activity) {
       injectSMSReplyActivity(activity);
     }
 
@@ -2357,7 +2395,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsReplySubcomponentBuilder() {}
 
     @Override
-    public SMSReplyActivitySubcomponent b() {
+    public SMSReplyActivitySubcomponent build() {
       if (module == null) {
         module = new SmsReplyModule();
       }
@@ -2368,8 +2406,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SMSReplyActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(SMSReplyActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2378,7 +2416,7 @@ public final class JioMessageComponent implements InjectionComponent {
    */
   public final class SmsInfoSubcomponentImpl implements SMSInfoActivitySubcomponent {
     @Override
-    public void a(SMSInfoActivity activity) {
+    public void inject(SMSInfoActivity activity) {
       injectSMSInfoActivity(activity);
     }
 
@@ -2397,7 +2435,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsInfoSubcomponentBuilder() {}
 
     @Override
-    public SMSInfoActivitySubcomponent b() {
+    public SMSInfoActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(SMSInfoActivity.class.getCanonicalName() + " must be set");
       }
@@ -2405,18 +2443,18 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SMSInfoActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(SMSInfoActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
   /**
-   * AppPreferences is injected through both the base-class and the SettingsActivity injector,
+   * AppPrefs is injected through both the base-class and the SettingsActivity injector,
    * after the event tracker.
    */
   public final class SettingsSubcomponentImpl implements SettingsActivitySubcomponent {
     @Override
-    public void a(SettingsActivity activity) {
+    public void inject(SettingsActivity activity) {
       injectSettingsActivity(activity);
     }
 
@@ -2437,7 +2475,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SettingsSubcomponentBuilder() {}
 
     @Override
-    public SettingsActivitySubcomponent b() {
+    public SettingsActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(SettingsActivity.class.getCanonicalName() + " must be set");
       }
@@ -2445,8 +2483,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SettingsActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(SettingsActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2456,7 +2494,7 @@ public final class JioMessageComponent implements InjectionComponent {
    */
   public final class MessageInfoSubcomponentImpl implements MessageInfoActivitySubcomponent {
     @Override
-    public void a(MessageInfoActivity activity) {
+    public void inject(MessageInfoActivity activity) {
       injectMessageInfoActivity(activity);
     }
 
@@ -2479,7 +2517,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public MessageInfoSubcomponentBuilder() {}
 
     @Override
-    public MessageInfoActivitySubcomponent b() {
+    public MessageInfoActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(MessageInfoActivity.class.getCanonicalName() + " must be set");
       }
@@ -2487,8 +2525,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(MessageInfoActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(MessageInfoActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2501,7 +2539,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(PermissionActivity activity) {
+    public void inject(PermissionActivity activity) {
       injectPermissionActivity(activity);
     }
 
@@ -2524,7 +2562,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public PermissionSubcomponentBuilder() {}
 
     @Override
-    public PermissionActivitySubcomponent b() {
+    public PermissionActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(PermissionActivity.class.getCanonicalName() + " must be set");
       }
@@ -2532,17 +2570,17 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(PermissionActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(PermissionActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
   /**
-   * AppPreferences is injected through both the base-class and the BotActivity injector.
+   * AppPrefs is injected through both the base-class and the BotActivity injector.
    */
   public final class BotSubcomponentImpl implements BotActivitySubcomponent {
     @Override
-    public void a(BotActivity activity) {
+    public void inject(BotActivity activity) {
       injectBotActivity(activity);
     }
 
@@ -2562,7 +2600,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public BotSubcomponentBuilder() {}
 
     @Override
-    public BotActivitySubcomponent b() {
+    public BotActivitySubcomponent build() {
       if (activity == null) {
         throw new IllegalStateException(BotActivity.class.getCanonicalName() + " must be set");
       }
@@ -2570,8 +2608,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(BotActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(BotActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2581,7 +2619,7 @@ public final class JioMessageComponent implements InjectionComponent {
    * created per subcomponent.
    */
   public final class SmsSubcomponentImpl implements SMSActivitySubcomponent {
-    public z42<SMSActivity> activityProvider;
+    public Provider<SMSActivity> activityProvider;
     public ProvideAddressFactory addressFactory;
     public ProvideThreadIdFactory threadIdFactory;
     public ProvideBodyFactory bodyFactory;
@@ -2601,11 +2639,11 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsViewModelFactory smsViewModelFactory;
     public ProvideSmsViewModelFactory provideViewModelFactory;
 
-    public final androidx.lifecycle.l.b androidViewModelFactory() {
+    public final ViewModelProvider.Factory androidViewModelFactory() {
       return ViewModelFactoryModule.provideFactory(appModule, viewModelFactory());
     }
 
-    public final Map<Class<? extends BaseViewModel>, z42<BaseViewModel>> viewModelProviders() {
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
       return Collections.singletonMap(SmsViewModel.class, provideViewModelFactory);
     }
 
@@ -2622,8 +2660,8 @@ public final class JioMessageComponent implements InjectionComponent {
       return new ContactPicker(context.get());
     }
 
-    public final SendReplyUseCase sendReplyUseCase() {
-      return new SendReplyUseCase(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
+    public final BroadcastMessageController sendReplyUseCase() {
+      return new BroadcastMessageController(conversationRepository(), messageRepository(), eventTrackerProvider.get(),
           updateMessageStatusUseCase(), idSequence());
     }
 
@@ -2636,7 +2674,7 @@ public final class JioMessageComponent implements InjectionComponent {
      * passed to SmsViewModelFactory must already be set.
      */
     public final void initialize(SmsSubcomponentBuilder builder) {
-      activityProvider = d01.a(builder.activity);
+      activityProvider = InstanceFactory.create(builder.activity);
       addressFactory = ProvideAddressFactory.create(builder.module, activityProvider);
       threadIdFactory = ProvideThreadIdFactory.create(builder.module, activityProvider);
       bodyFactory = ProvideBodyFactory.create(builder.module, activityProvider);
@@ -2672,7 +2710,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(SMSActivity activity) {
+    public void inject(SMSActivity activity) {
       injectSMSActivity(activity);
     }
 
@@ -2712,7 +2750,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public SmsSubcomponentBuilder() {}
 
     @Override
-    public SMSActivitySubcomponent b() {
+    public SMSActivitySubcomponent build() {
       if (module == null) {
         module = new SmsModule();
       }
@@ -2723,8 +2761,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(SMSActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(SMSActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2749,19 +2787,19 @@ public final class JioMessageComponent implements InjectionComponent {
           intentNavigatorImplProvider.get(), messageProvider.get());
     }
 
-    public final androidx.lifecycle.l.b androidViewModelFactory() {
+    public final ViewModelProvider.Factory androidViewModelFactory() {
       return ViewModelFactoryModule.provideFactory(appModule, viewModelFactory());
     }
 
     /**
-     * Built from AppPreferences and context on every injection.
+     * Built from AppPrefs and context on every injection.
      */
     public final LaunchHelper launchHelper() {
       return new LaunchHelper(messageProvider.get(), context.get());
     }
 
-    public final Map<Class<? extends BaseViewModel>, z42<BaseViewModel>> viewModelProviders() {
-      return Collections.singletonMap(MainViewModel.class, provideViewModelFactory);
+    public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
+      return Collections.singletonMap(ConversationListPresenter.class, provideViewModelFactory);
     }
 
     public final SyncStarter syncStarter() {
@@ -2793,7 +2831,7 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void a(JioMessageActivity activity) {
+    public void inject(JioMessageActivity activity) {
       injectJioMessageActivity(activity);
     }
 
@@ -2824,7 +2862,7 @@ public final class JioMessageComponent implements InjectionComponent {
     public JioMessageSubcomponentBuilder() {}
 
     @Override
-    public JioMessageActivitySubcomponent b() {
+    public JioMessageActivitySubcomponent build() {
       if (module == null) {
         module = new JioMessageModule();
       }
@@ -2835,8 +2873,8 @@ public final class JioMessageComponent implements InjectionComponent {
     }
 
     @Override
-    public void c(JioMessageActivity activity) {
-      this.activity = j32.a(activity);
+    public void seedInstance(JioMessageActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
     }
   }
 
@@ -2844,16 +2882,16 @@ public final class JioMessageComponent implements InjectionComponent {
    * Not keyed by class like the activity subcomponents. It is reached only through
    * threadOptionsComponentBuilder().
    */
-  public final class ThreadOptionsComponentImpl implements ThreadOptionsComponent {
-    public z42<Long> threadIdProvider;
+  public final class ThreadOptionsComponentImpl implements ViewListener {
+    public Provider<Long> threadIdProvider;
 
     @Override
-    public void inject(ThreadOptionsSheet sheet) {
+    public void onEvent(SmsInfoController sheet) {
       injectThreadOptionsSheet(sheet);
     }
 
-    public final DeleteConversationUseCase deleteConversationUseCase() {
-      return new DeleteConversationUseCase(conversationRepository(), notifications());
+    public final DeleteConversationsUseCase deleteConversationUseCase() {
+      return new DeleteConversationsUseCase(conversationRepository(), notifications());
     }
 
     public final ClipboardHelper clipboardHelper() {
@@ -2878,13 +2916,13 @@ public final class JioMessageComponent implements InjectionComponent {
      * component.
      */
     public final void initialize(ThreadOptionsComponentBuilder builder) {
-      threadIdProvider = ca0.a(ThreadIdFactory.create(builder.module));
+      threadIdProvider = DoubleCheck.provider(ThreadIdFactory.create(builder.module));
     }
 
     /**
      * ThreadActions is built first, using the thread id from the module.
      */
-    public final ThreadOptionsSheet injectThreadOptionsSheet(ThreadOptionsSheet sheet) {
+    public final SmsInfoController injectThreadOptionsSheet(SmsInfoController sheet) {
       ThreadOptionsSheet_MembersInjector.injectThreadActions(sheet, threadActions());
       ThreadOptionsSheet_MembersInjector.injectIntentNavigator(sheet, intentNavigatorImplProvider.get());
       ThreadOptionsSheet_MembersInjector.injectShareHelper(sheet, shareHelper());
@@ -2902,15 +2940,15 @@ public final class JioMessageComponent implements InjectionComponent {
    * IllegalStateException until threadOptionsModule() has been called, since the thread id is read
    * from that module.
    */
-  public final class ThreadOptionsComponentBuilder implements ThreadOptionsComponent.Builder {
-    public ThreadOptionsModule module;
+  public final class ThreadOptionsComponentBuilder implements ViewListener.Builder {
+    public ControllerIdHolder module;
 
     public ThreadOptionsComponentBuilder() {}
 
     @Override
-    public ThreadOptionsComponent build() {
+    public ViewListener build() {
       if (module == null) {
-        throw new IllegalStateException(ThreadOptionsModule.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(ControllerIdHolder.class.getCanonicalName() + " must be set");
       }
       return new ThreadOptionsComponentImpl(this);
     }
@@ -2919,8 +2957,8 @@ public final class JioMessageComponent implements InjectionComponent {
      * Returns this so build() can follow directly.
      */
     @Override
-    public ThreadOptionsComponentBuilder threadOptionsModule(ThreadOptionsModule module) {
-      this.module = j32.a(module);
+    public ThreadOptionsComponentBuilder withConfig(ControllerIdHolder module) {
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
   }
@@ -2935,7 +2973,7 @@ public final class JioMessageComponent implements InjectionComponent {
      * Returns this so calls can be chained before build().
      */
     public Builder appModule(AppModule appModule) {
-      this.appModule = j32.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 

@@ -1,0 +1,22 @@
+package unnamed;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/** Dagger-style factory: provides NetworkHelper for JioMessageComponent. */
+public final class NetworkHelperFactory implements Factory<NetworkHelper> {
+  private final Provider<MessageRepository> p0;
+
+  public NetworkHelperFactory(Provider<MessageRepository> p0) {
+    this.p0 = p0;
+  }
+
+  @Override
+  public NetworkHelper get() {
+    return new NetworkHelper(p0.get());
+  }
+
+  public static NetworkHelperFactory create(Provider<MessageRepository> p0) {
+    return new NetworkHelperFactory(p0);
+  }
+}
