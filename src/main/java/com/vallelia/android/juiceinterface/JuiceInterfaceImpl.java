@@ -223,7 +223,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 68, (byte) 69,
-                        MessageRevokeReq.create(messageBuf, aSysId,
+                        MessageRevokeReq.createMessageRevokeReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aChatId != null ? messageBuf.createString(aChatId) : 0)));
     }
@@ -232,7 +232,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 56, (byte) 57,
-                        MarkFileAsReadReq.create(messageBuf, aSysId,
+                        MarkFileAsReadReq.createMarkFileAsReadReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aContentType != null ? messageBuf.createString(aContentType) : 0,
                                 aDeliveryNoti != null ? messageBuf.createString(aDeliveryNoti) : 0)));
@@ -242,7 +242,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 53, (byte) 54,
-                        MarkMessageAsReadReq.create(messageBuf, aSysId,
+                        MarkMessageAsReadReq.createMarkMessageAsReadReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aContentType != null ? messageBuf.createString(aContentType) : 0,
                                 aDeliveryNoti != null ? messageBuf.createString(aDeliveryNoti) : 0)));
@@ -252,7 +252,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 54, (byte) 55,
-                        SendDeliveryReportReq.create(messageBuf, aSysId,
+                        SendDeliveryReportReq.createSendDeliveryReportReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aMessageId != null ? messageBuf.createString(aMessageId) : 0,
                                 aDeliveryNoti != null ? messageBuf.createString(aDeliveryNoti) : 0)));
@@ -273,8 +273,8 @@ public class JuiceInterfaceImpl {
         int aLatitudeOffset = aLocInfo.getLatitude() != null ? messageBuf.createString(aLocInfo.getLatitude()) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 52, (byte) 53,
-                        SendGeoLocationInfoReq.create(messageBuf, aSysId, aContactIdOffset, aCallIdOffset,
-                                GeoLocation.create(messageBuf, aAddressOffset,
+                        SendGeoLocationInfoReq.createSendGeoLocationInfoReq(messageBuf, aSysId, aContactIdOffset, aCallIdOffset,
+                                GeoLocation.createGeoLocation(messageBuf, aAddressOffset,
                                         aLocInfo.getLongitude() != null ? messageBuf.createString(aLocInfo.getLongitude()) : 0,
                                         aLatitudeOffset,
                                         aLocInfo.getPrecision() != null ? messageBuf.createString(aLocInfo.getPrecision()) : 0,
@@ -289,7 +289,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 24, (byte) 25,
-                        SendMessageReq.create(messageBuf, aSysId,
+                        SendMessageReq.createSendMessageReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aContentType != null ? messageBuf.createString(aContentType) : 0,
                                 aContent != null ? messageBuf.createString(aContent) : 0,
@@ -300,7 +300,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 57, (byte) 58,
-                        SetComposingStatusReq.create(messageBuf, aSysId,
+                        SetComposingStatusReq.createSetComposingStatusReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0, aIsTyping)));
     }
 
@@ -316,7 +316,7 @@ public class JuiceInterfaceImpl {
         int aBurnAftrReadOffset = aBurnAftrRead != null ? messageBuf.createString(aBurnAftrRead) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 51, (byte) 52,
-                        TransferFileReq.create(messageBuf, aSysId, aContactIdOffset, aFileNameOffset,
+                        TransferFileReq.createTransferFileReq(messageBuf, aSysId, aContactIdOffset, aFileNameOffset,
                                 aContentType != null ? messageBuf.createString(aContentType) : 0,
                                 aBurnAftrReadOffset)));
     }
@@ -325,7 +325,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 46, (byte) 47,
-                        AcceptIncoming1To1ChatSessionReq.create(messageBuf, aSysId,
+                        AcceptIncoming1To1ChatSessionReq.createAcceptIncoming1To1ChatSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -333,7 +333,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 48, (byte) 49,
-                        AcceptIncomingGroupChatSessionReq.create(messageBuf, aSysId,
+                        AcceptIncomingGroupChatSessionReq.createAcceptIncomingGroupChatSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -344,7 +344,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 42, (byte) 42,
-                        AcceptIncomingSharedMapSessionReq.create(messageBuf, aSysId,
+                        AcceptIncomingSharedMapSessionReq.createAcceptIncomingSharedMapSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -352,7 +352,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 37, (byte) 37,
-                        AcceptIncomingSharedSketchSessionReq.create(messageBuf, aSysId,
+                        AcceptIncomingSharedSketchSessionReq.createAcceptIncomingSharedSketchSessionReq(messageBuf, aSysId,
                                 contactId != null ? messageBuf.createString(contactId) : 0)));
     }
 
@@ -364,7 +364,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 18, (byte) 19,
-                        AcceptModifyCallReq.create(messageBuf, aSysId, aCallId, (short) aAcceptedInitiate)));
+                        AcceptModifyCallReq.createAcceptModifyCallReq(messageBuf, aSysId, aCallId, (short) aAcceptedInitiate)));
     }
 
     /**
@@ -375,7 +375,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 15, (byte) 16,
-                        AddParticipantReq.create(messageBuf, aSysId, aCallHeldId, aCallActiveId)));
+                        AddParticipantReq.createAddParticipantReq(messageBuf, aSysId, aCallHeldId, aCallActiveId)));
     }
 
     /**
@@ -395,7 +395,7 @@ public class JuiceInterfaceImpl {
                 if (aSipHeader.get(i).SipHeaderValue != null)
                     headerValueOffset = messageBuf.createString(aSipHeader.get(i).getSipHeaderValue());
 
-                aHeaderList[i] = SipHeader.create(messageBuf, headerNameOffset, headerValueOffset);
+                aHeaderList[i] = SipHeader.createSipHeader(messageBuf, headerNameOffset, headerValueOffset);
             }
             // The vector stores the offsets of the SipHeader tables, so it can only be created
             // after all of them.
@@ -405,13 +405,13 @@ public class JuiceInterfaceImpl {
         }
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 7, (byte) 8,
-                        AnswerCallReq.create(messageBuf, aSysId, aCallId, (short) aSetUpMode, aHeaderListOffset)));
+                        AnswerCallReq.createAnswerCallReq(messageBuf, aSysId, aCallId, (short) aSetUpMode, aHeaderListOffset)));
     }
 
     public int JuiceAppDeregiRequest(int aSysId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 1, (byte) 2, AppDeregiReq.create(messageBuf, aSysId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 1, (byte) 2, AppDeregiReq.createAppDeregiReq(messageBuf, aSysId)));
     }
 
     /**
@@ -441,9 +441,9 @@ public class JuiceInterfaceImpl {
         int registerVersionOffset = messageBuf.createString(aRegisterVersion);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 0, (byte) 1,
-                        AppRegiReq.create(messageBuf, applicationTagOffset, iccidOffset, netIdOffset,
+                        AppRegiReq.createAppRegiReq(messageBuf, applicationTagOffset, iccidOffset, netIdOffset,
                                 messageBuf.createString(aNetInterface), messageBuf.createString(aImei),
-                                AppRegiParams.create(messageBuf, clientAppIdentityOffset, clientAppVersionOffset,
+                                AppRegiParams.createAppRegiParams(messageBuf, clientAppIdentityOffset, clientAppVersionOffset,
                                         uriOffset, uriSchemeOffset, hostOffset, publicAddressOffset,
                                         privateAddressOffset, registerVersionOffset, userAgentOffset))));
     }
@@ -451,19 +451,19 @@ public class JuiceInterfaceImpl {
     public int JuiceConfigDeWhitelistRequest(int aSysId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 20, (byte) 21, ConfigDeWhitelistReq.create(messageBuf, aSysId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 20, (byte) 21, ConfigDeWhitelistReq.createConfigDeWhitelistReq(messageBuf, aSysId)));
     }
 
     public int JuiceConfigWhitelistRequest(int aSysId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 19, (byte) 20, ConfigWhitelistReq.create(messageBuf, aSysId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 19, (byte) 20, ConfigWhitelistReq.createConfigWhitelistReq(messageBuf, aSysId)));
     }
 
     public int JuiceContinueCallRequest(int aSysId, long aCallId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 9, (byte) 10, ContinueCallReq.create(messageBuf, aSysId, aCallId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 9, (byte) 10, ContinueCallReq.createContinueCallReq(messageBuf, aSysId, aCallId)));
     }
 
     /**
@@ -472,14 +472,14 @@ public class JuiceInterfaceImpl {
     public int JuiceDisablercsServiceReq(int aSysId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 27, (byte) 46, DisableRcsServiceReq.create(messageBuf, aSysId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 27, (byte) 46, DisableRcsServiceReq.createDisableRcsServiceReq(messageBuf, aSysId)));
     }
 
     public int JuiceEndCallComposerSessionReq(int aSysId, String aContactId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 32, (byte) 32,
-                        EndCallComposerSessionReq.create(messageBuf, aSysId,
+                        EndCallComposerSessionReq.createEndCallComposerSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -487,7 +487,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 45, (byte) 45,
-                        EndSharedMapSessionReq.create(messageBuf, aSysId,
+                        EndSharedMapSessionReq.createEndSharedMapSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aConvId != null ? messageBuf.createString(aConvId) : 0)));
     }
@@ -496,7 +496,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 40, (byte) 40,
-                        EndSharedSketchSessionReq.create(messageBuf, aSysId,
+                        EndSharedSketchSessionReq.createEndSharedSketchSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aConvId != null ? messageBuf.createString(aConvId) : 0)));
     }
@@ -508,7 +508,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 58, (byte) 59,
-                        GetRemoteCapabilitiesReq.create(messageBuf, aSysId,
+                        GetRemoteCapabilitiesReq.createGetRemoteCapabilitiesReq(messageBuf, aSysId,
                                 aRemoteUri != null ? messageBuf.createString(aRemoteUri) : 0,
                                 aCapArray != null ? messageBuf.createString(aCapArray) : 0)));
     }
@@ -533,7 +533,7 @@ public class JuiceInterfaceImpl {
         }
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 60, (byte) 61,
-                        GroupAddParticipantsReq.create(messageBuf, aSysId,
+                        GroupAddParticipantsReq.createGroupAddParticipantsReq(messageBuf, aSysId,
                                 aConvId != null ? messageBuf.createString(aConvId) : 0,
                                 aURIListOffset,
                                 aURIHeader != null ? messageBuf.createString(aURIHeader) : 0,
@@ -560,7 +560,7 @@ public class JuiceInterfaceImpl {
         int aConvIDOffset = aConvId != null ? messageBuf.createString(aConvId) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 59, (byte) 60,
-                        GroupCreateChatReq.create(messageBuf, aSysId,
+                        GroupCreateChatReq.createGroupCreateChatReq(messageBuf, aSysId,
                                 aURIHeader != null ? messageBuf.createString(aURIHeader) : 0,
                                 aURIListOffset, aConvIDOffset)));
     }
@@ -569,7 +569,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 61, (byte) 62,
-                        GroupExitChatReq.create(messageBuf, aSysId,
+                        GroupExitChatReq.createGroupExitChatReq(messageBuf, aSysId,
                                 aConvID != null ? messageBuf.createString(aConvID) : 0,
                                 aURIHeader != null ? messageBuf.createString(aURIHeader) : 0,
                                 aConvIdOld != null ? messageBuf.createString(aConvIdOld) : 0)));
@@ -586,7 +586,7 @@ public class JuiceInterfaceImpl {
         int aContentTypeOffset = aContentType != null ? messageBuf.createString(aContentType) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 66, (byte) 67,
-                        GroupMarkFileAsReadReq.create(messageBuf, aSysId, aGroupConvIdOffset,
+                        GroupMarkFileAsReadReq.createGroupMarkFileAsReadReq(messageBuf, aSysId, aGroupConvIdOffset,
                                 aReadFlag != null ? messageBuf.createString(aReadFlag) : 0,
                                 aMessageIdOffset, aContentTypeOffset,
                                 aUri != null ? messageBuf.createString(aUri) : 0)));
@@ -603,7 +603,7 @@ public class JuiceInterfaceImpl {
         int aContentTypeOffset = aContentType != null ? messageBuf.createString(aContentType) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 65, (byte) 66,
-                        GroupMarkMessageAsReadReq.create(messageBuf, aSysId, aGroupConvIdOffset,
+                        GroupMarkMessageAsReadReq.createGroupMarkMessageAsReadReq(messageBuf, aSysId, aGroupConvIdOffset,
                                 aReadFlag != null ? messageBuf.createString(aReadFlag) : 0,
                                 aMessageIdOffset, aContentTypeOffset,
                                 aUri != null ? messageBuf.createString(aUri) : 0)));
@@ -613,7 +613,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 55, (byte) 56,
-                        GroupSendDeliveryReportReq.create(messageBuf, aSysId,
+                        GroupSendDeliveryReportReq.createGroupSendDeliveryReportReq(messageBuf, aSysId,
                                 aURI != null ? messageBuf.createString(aURI) : 0,
                                 aMsgId != null ? messageBuf.createString(aMsgId) : 0,
                                 aDeliveryRep != null ? messageBuf.createString(aDeliveryRep) : 0)));
@@ -634,9 +634,9 @@ public class JuiceInterfaceImpl {
         int aLatitudeOffset = aLocInfo.getLatitude() != null ? messageBuf.createString(aLocInfo.getLatitude()) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 64, (byte) 65,
-                        GroupSendGeoLocationInfoReq.create(messageBuf, aSysId, aGroupConvIdOffset, aContentTypeOffset,
+                        GroupSendGeoLocationInfoReq.createGroupSendGeoLocationInfoReq(messageBuf, aSysId, aGroupConvIdOffset, aContentTypeOffset,
                                 aMessageIdOffset, aUriOffset,
-                                GeoLocation.create(messageBuf, aAddressOffset,
+                                GeoLocation.createGeoLocation(messageBuf, aAddressOffset,
                                         aLocInfo.getLongitude() != null ? messageBuf.createString(aLocInfo.getLongitude()) : 0,
                                         aLatitudeOffset,
                                         aLocInfo.getPrecision() != null ? messageBuf.createString(aLocInfo.getPrecision()) : 0,
@@ -654,7 +654,7 @@ public class JuiceInterfaceImpl {
         int aContentTypeOffset = aContentType != null ? messageBuf.createString(aContentType) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 62, (byte) 63,
-                        GroupSendMessageReq.create(messageBuf, aSysId, aGroupSessionIdOffset,
+                        GroupSendMessageReq.createGroupSendMessageReq(messageBuf, aSysId, aGroupSessionIdOffset,
                                 aContent != null ? messageBuf.createString(aContent) : 0,
                                 aUri != null ? messageBuf.createString(aUri) : 0,
                                 aMessageIdOffset, aContentTypeOffset)));
@@ -670,7 +670,7 @@ public class JuiceInterfaceImpl {
         int aUriOffset = aUri != null ? messageBuf.createString(aUri) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 67, (byte) 68,
-                        GroupSetComposingStatusReq.create(messageBuf, aSysId, aGroupConvIdOffset, aStatus,
+                        GroupSetComposingStatusReq.createGroupSetComposingStatusReq(messageBuf, aSysId, aGroupConvIdOffset, aStatus,
                                 aMessageIdOffset, aUriOffset)));
     }
 
@@ -684,7 +684,7 @@ public class JuiceInterfaceImpl {
         int aFileNameOffset = aFileName != null ? messageBuf.createString(aFileName) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 63, (byte) 64,
-                        GroupTransferFileReq.create(messageBuf, aSysId, aGroupSessionIdOffset,
+                        GroupTransferFileReq.createGroupTransferFileReq(messageBuf, aSysId, aGroupSessionIdOffset,
                                 aContentType != null ? messageBuf.createString(aContentType) : 0,
                                 aUri != null ? messageBuf.createString(aUri) : 0,
                                 aMessageIdOffset, aFileNameOffset)));
@@ -693,7 +693,7 @@ public class JuiceInterfaceImpl {
     public int JuiceHoldCallReq(int aSysId, long aCallId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 12, (byte) 13, HoldCallReq.create(messageBuf, aSysId, aCallId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 12, (byte) 13, HoldCallReq.createHoldCallReq(messageBuf, aSysId, aCallId)));
     }
 
     /**
@@ -710,7 +710,7 @@ public class JuiceInterfaceImpl {
         int display_nameOffset = displayName != null ? messageBuf.createString(displayName) : 0;
         // uriType is narrowed to short; this offset is written before the lists, which are
         // independent of it.
-        int kFromUri = ImsUri.create(messageBuf, (short) fromUri.uriType, umUriOffset, display_nameOffset);
+        int kFromUri = ImsUri.createImsUri(messageBuf, (short) fromUri.uriType, umUriOffset, display_nameOffset);
 
         int uriListOffset;
         if (fromUriList != null) {
@@ -723,7 +723,7 @@ public class JuiceInterfaceImpl {
                 if (fromUriList.get(i).dispName != null)
                     dispNameOffset = messageBuf.createString(fromUriList.get(i).getDispName());
 
-                uriList[i] = ImsUri.create(messageBuf, (short) fromUriList.get(i).getUriType(), uriOffset, dispNameOffset);
+                uriList[i] = ImsUri.createImsUri(messageBuf, (short) fromUriList.get(i).getUriType(), uriOffset, dispNameOffset);
             }
             // The URI vector is created after all its ImsUri tables, because it holds their
             // offsets.
@@ -743,7 +743,7 @@ public class JuiceInterfaceImpl {
                 if (msgSipHeaderList.get(i).SipHeaderValue != null)
                     headerValueOffset = messageBuf.createString(msgSipHeaderList.get(i).getSipHeaderValue());
 
-                headerList[i] = SipHeader.create(messageBuf, headerNameOffset, headerValueOffset);
+                headerList[i] = SipHeader.createSipHeader(messageBuf, headerNameOffset, headerValueOffset);
             }
             // The header vector is created after all its SipHeader tables for the same reason.
             headerListOffset = MakeCallReq.createSipHeaderListVector(messageBuf, headerList);
@@ -753,7 +753,7 @@ public class JuiceInterfaceImpl {
 
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 6, (byte) 7,
-                        MakeCallReq.create(messageBuf, aSysId, kFromUri, uriListOffset, aOnHold, (short) aSetUpMode,
+                        MakeCallReq.createMakeCallReq(messageBuf, aSysId, kFromUri, uriListOffset, aOnHold, (short) aSetUpMode,
                                 (short) aCodecPrio, headerListOffset, aVideoBandwidth)));
     }
 
@@ -761,14 +761,14 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 16, (byte) 17,
-                        MakeConfCallReq.create(messageBuf, aSysId, aCallId1, aCallId2)));
+                        MakeConfCallReq.createMakeConfCallReq(messageBuf, aSysId, aCallId1, aCallId2)));
     }
 
     public int JuiceMarkComposerPictureAsReadReq(int aSysId, String aContactId, String aMessageId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 33, (byte) 33,
-                        MarkComposerPictureAsReadReq.create(messageBuf, aSysId,
+                        MarkComposerPictureAsReadReq.createMarkComposerPictureAsReadReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aMessageId != null ? messageBuf.createString(aMessageId) : 0)));
     }
@@ -780,7 +780,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 17, (byte) 18,
-                        ModifyCallReq.create(messageBuf, aSysId, aCallId, (short) aSetUpd)));
+                        ModifyCallReq.createModifyCallReq(messageBuf, aSysId, aCallId, (short) aSetUpd)));
     }
 
     /**
@@ -790,14 +790,14 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 21, (byte) 22,
-                        OtpToWhitelistReq.create(messageBuf, aSysId, messageBuf.createString(aDisplayString))));
+                        OtpToWhitelistReq.createOtpToWhitelistReq(messageBuf, aSysId, messageBuf.createString(aDisplayString))));
     }
 
     public int JuicePostCallSendFileReq(int aSysId, String aContactId, String aFileName) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 35, (byte) 35,
-                        PostCallSendFileReq.create(messageBuf, aSysId,
+                        PostCallSendFileReq.createPostCallSendFileReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aFileName != null ? messageBuf.createString(aFileName) : 0)));
     }
@@ -806,7 +806,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 34, (byte) 34,
-                        PostCallSendNoteReq.create(messageBuf, aSysId,
+                        PostCallSendNoteReq.createPostCallSendNoteReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aNote != null ? messageBuf.createString(aNote) : 0)));
     }
@@ -829,7 +829,7 @@ public class JuiceInterfaceImpl {
                 if (aSipHeader.get(i).SipHeaderValue != null)
                     headerValueOffset = messageBuf.createString(aSipHeader.get(i).getSipHeaderValue());
 
-                aHeaderList[i] = SipHeader.create(messageBuf, headerNameOffset, headerValueOffset);
+                aHeaderList[i] = SipHeader.createSipHeader(messageBuf, headerNameOffset, headerValueOffset);
             }
             aHeaderListOffset = RejectCallReq.createSipHeaderListVector(messageBuf, aHeaderList);
         } else {
@@ -837,14 +837,14 @@ public class JuiceInterfaceImpl {
         }
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 8, (byte) 9,
-                        RejectCallReq.create(messageBuf, aSysId, aCallId, aReason, aHeaderTextOffset, aHeaderListOffset)));
+                        RejectCallReq.createRejectCallReq(messageBuf, aSysId, aCallId, aReason, aHeaderTextOffset, aHeaderListOffset)));
     }
 
     public int JuiceRejectIncoming1To1ChatSessionReq(int aSysId, String contactId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 47, (byte) 48,
-                        RejectIncoming1To1ChatSessionReq.create(messageBuf, aSysId,
+                        RejectIncoming1To1ChatSessionReq.createRejectIncoming1To1ChatSessionReq(messageBuf, aSysId,
                                 contactId != null ? messageBuf.createString(contactId) : 0)));
     }
 
@@ -852,7 +852,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 49, (byte) 50,
-                        RejectIncomingGroupChatSessionReq.create(messageBuf, aSysId,
+                        RejectIncomingGroupChatSessionReq.createRejectIncomingGroupChatSessionReq(messageBuf, aSysId,
                                 contactId != null ? messageBuf.createString(contactId) : 0)));
     }
 
@@ -860,7 +860,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 43, (byte) 43,
-                        RejectIncomingSharedMapSessionReq.create(messageBuf, aSysId,
+                        RejectIncomingSharedMapSessionReq.createRejectIncomingSharedMapSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -868,7 +868,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 38, (byte) 38,
-                        RejectIncomingSharedSketchSessionReq.create(messageBuf, aSysId,
+                        RejectIncomingSharedSketchSessionReq.createRejectIncomingSharedSketchSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -887,24 +887,24 @@ public class JuiceInterfaceImpl {
             if (displayName != null) {
                 umFromUri = messageBuf.createString(displayName);
             }
-            umFromUri = ImsUri.create(messageBuf, (short) aFromUri.uriType, umUriOffset, umFromUri);
+            umFromUri = ImsUri.createImsUri(messageBuf, (short) aFromUri.uriType, umUriOffset, umFromUri);
         }
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 14, (byte) 15,
-                        RemoveParticipantReq.create(messageBuf, aSysId, aPartCallId, umFromUri)));
+                        RemoveParticipantReq.createRemoveParticipantReq(messageBuf, aSysId, aPartCallId, umFromUri)));
     }
 
     public int JuiceResumeCallReq(int aSysId, long aCallId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 13, (byte) 14, ResumeCallReq.create(messageBuf, aSysId, aCallId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 13, (byte) 14, ResumeCallReq.createResumeCallReq(messageBuf, aSysId, aCallId)));
     }
 
     public int JuiceSendBotResponseReq(int aSysId, String anAppTag, String aResponse, String aContactId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 26, (byte) 26,
-                        SendBotResponseReq.create(messageBuf, aSysId,
+                        SendBotResponseReq.createSendBotResponseReq(messageBuf, aSysId,
                                 anAppTag != null ? messageBuf.createString(anAppTag) : 0,
                                 aResponse != null ? messageBuf.createString(aResponse) : 0,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
@@ -925,8 +925,8 @@ public class JuiceInterfaceImpl {
         int aLatitudeOffset = aLocationInfo.getLatitude() != null ? messageBuf.createString(aLocationInfo.getLatitude()) : 0;
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 31, (byte) 31,
-                        SendCallComposerInfoReq.create(messageBuf, aSysId, aContactIdOffset, aCallIdOffset, aDomestic,
-                                GeoLocation.create(messageBuf, aAddressOffset,
+                        SendCallComposerInfoReq.createSendCallComposerInfoReq(messageBuf, aSysId, aContactIdOffset, aCallIdOffset, aDomestic,
+                                GeoLocation.createGeoLocation(messageBuf, aAddressOffset,
                                         aLocationInfo.getLongitude() != null ? messageBuf.createString(aLocationInfo.getLongitude()) : 0,
                                         aLatitudeOffset,
                                         aLocationInfo.getPrecision() != null ? messageBuf.createString(aLocationInfo.getPrecision()) : 0,
@@ -938,7 +938,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 30, (byte) 30,
-                        SendCallComposerPictureReq.create(messageBuf, aSysId,
+                        SendCallComposerPictureReq.createSendCallComposerPictureReq(messageBuf, aSysId,
                                 aCallId != null ? messageBuf.createString(aCallId) : 0,
                                 aFileName != null ? messageBuf.createString(aFileName) : 0,
                                 aContentType != null ? messageBuf.createString(aContentType) : 0)));
@@ -952,8 +952,8 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 11, (byte) 12,
-                        SendDtmfReq.create(messageBuf, aSysId, aCallId,
-                                DtmfInfo.create(messageBuf, aDtmfChar != null ? messageBuf.createString(aDtmfChar) : 0, aDuration))));
+                        SendDtmfReq.createSendDtmfReq(messageBuf, aSysId, aCallId,
+                                DtmfInfo.createDtmfInfo(messageBuf, aDtmfChar != null ? messageBuf.createString(aDtmfChar) : 0, aDuration))));
     }
 
     /**
@@ -963,21 +963,21 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 25, (byte) 28,
-                        SetCellIdReq.create(messageBuf, aCellId != null ? messageBuf.createString(aCellId) : 0)));
+                        SetCellIdReq.createSetCellIdReq(messageBuf, aCellId != null ? messageBuf.createString(aCellId) : 0)));
     }
 
     public int JuiceSetDisplayNotificationReq(int aSysId, boolean aIsenableDispNoti) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 50, (byte) 51,
-                        SetDisplayNotificationReq.create(messageBuf, aSysId, aIsenableDispNoti)));
+                        SetDisplayNotificationReq.createSetDisplayNotificationReq(messageBuf, aSysId, aIsenableDispNoti)));
     }
 
     public int JuiceShareClientDataToBotReq(int aSysId, String aDataToShare, String aContactId, String aCallId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 28, (byte) 27,
-                        ShareClientDataToBotReq.create(messageBuf, aSysId,
+                        ShareClientDataToBotReq.createShareClientDataToBotReq(messageBuf, aSysId,
                                 aDataToShare != null ? messageBuf.createString(aDataToShare) : 0,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aCallId != null ? messageBuf.createString(aCallId) : 0)));
@@ -987,7 +987,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 44, (byte) 44,
-                        SharedMapSessionSendDataReq.create(messageBuf, aSysId,
+                        SharedMapSessionSendDataReq.createSharedMapSessionSendDataReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aData != null ? messageBuf.createString(aData) : 0)));
     }
@@ -996,7 +996,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 39, (byte) 39,
-                        SharedSketchSessionSendDataReq.create(messageBuf, aSysId,
+                        SharedSketchSessionSendDataReq.createSharedSketchSessionSendDataReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0,
                                 aImage != null ? messageBuf.createString(aImage) : 0)));
     }
@@ -1004,14 +1004,14 @@ public class JuiceInterfaceImpl {
     public int JuiceSipRegiRequest(int aSysId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 2, (byte) 3, SipRegiReq.create(messageBuf, aSysId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 2, (byte) 3, SipRegiReq.createSipRegiReq(messageBuf, aSysId)));
     }
 
     public int JuiceStartCallComposerSessionReq(int aSysId, String aContactId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 29, (byte) 29,
-                        StartCallComposerSessionReq.create(messageBuf, aSysId,
+                        StartCallComposerSessionReq.createStartCallComposerSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -1022,14 +1022,14 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 22, (byte) 23,
-                        StartPcapReq.create(messageBuf, aFileName != null ? messageBuf.createString(aFileName) : 0)));
+                        StartPcapReq.createStartPcapReq(messageBuf, aFileName != null ? messageBuf.createString(aFileName) : 0)));
     }
 
     public int JuiceStartSharedMapSessionReq(int aSysId, String aContactId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 41, (byte) 41,
-                        StartSharedMapSessionReq.create(messageBuf, aSysId,
+                        StartSharedMapSessionReq.createStartSharedMapSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -1037,7 +1037,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 36, (byte) 36,
-                        StartSharedSketchSessionReq.create(messageBuf, aSysId,
+                        StartSharedSketchSessionReq.createStartSharedSketchSessionReq(messageBuf, aSysId,
                                 aContactId != null ? messageBuf.createString(aContactId) : 0)));
     }
 
@@ -1045,7 +1045,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 23, (byte) 24,
-                        StopPcapReq.create(messageBuf, aFileName != null ? messageBuf.createString(aFileName) : 0)));
+                        StopPcapReq.createStopPcapReq(messageBuf, aFileName != null ? messageBuf.createString(aFileName) : 0)));
     }
 
     /**
@@ -1060,7 +1060,7 @@ public class JuiceInterfaceImpl {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 3, (byte) 4,
-                        SysStartReq.create(messageBuf, (byte) aSysId, (byte) aAppType,
+                        SysStartReq.createSysStartReq(messageBuf, (byte) aSysId, (byte) aAppType,
                                 messageBuf.createString(aExtraFeatures), messageBuf.createString(aConfigurationPath),
                                 aFeatureTag, (byte) aListeningPort, messageBuf.createString(aAppTag))));
     }
@@ -1072,13 +1072,13 @@ public class JuiceInterfaceImpl {
     public int JuiceSysStopRequest(int aSysId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 4, (byte) 5, SysStopReq.create(messageBuf, (byte) aSysId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 4, (byte) 5, SysStopReq.createSysStopReq(messageBuf, (byte) aSysId)));
     }
 
     public int JuiceSysSuspendRequest(int aSysId) {
         MessageBuilder messageBuf = new MessageBuilder(0);
         return sendRequest(messageBuf,
-                RequestMessage.createRequestMessage(messageBuf, (short) 5, (byte) 6, SysSuspendReq.create(messageBuf, (byte) aSysId)));
+                RequestMessage.createRequestMessage(messageBuf, (short) 5, (byte) 6, SysSuspendReq.createSysSuspendReq(messageBuf, (byte) aSysId)));
     }
 
     /**
@@ -1099,7 +1099,7 @@ public class JuiceInterfaceImpl {
                 if (aSipHeaderList.get(i).SipHeaderValue != null)
                     sipHeaderValueOffset = messageBuf.createString(aSipHeaderList.get(i).getSipHeaderValue());
 
-                sipHeaderList[i] = SipHeader.create(messageBuf, sipHeaderNameOffset, sipHeaderValueOffset);
+                sipHeaderList[i] = SipHeader.createSipHeader(messageBuf, sipHeaderNameOffset, sipHeaderValueOffset);
             }
             sipHeaderListOffset = TerminateCallReq.createSipHeaderListVector(messageBuf, sipHeaderList);
         } else {
@@ -1107,7 +1107,7 @@ public class JuiceInterfaceImpl {
         }
         return sendRequest(messageBuf,
                 RequestMessage.createRequestMessage(messageBuf, (short) 10, (byte) 11,
-                        TerminateCallReq.create(messageBuf, aSysId, aCallId, pausedByOffset, sipHeaderListOffset)));
+                        TerminateCallReq.createTerminateCallReq(messageBuf, aSysId, aCallId, pausedByOffset, sipHeaderListOffset)));
     }
 
     /**
@@ -1744,7 +1744,7 @@ public class JuiceInterfaceImpl {
                     // Participants are copied in order. An empty list still produces a
                     // JicConfParticipantList.
                     Vector<JioImsUri> list = new Vector<>();
-                    for (int i = 0; i < partListUpd.participants().participantsLength(); i++) {
+                    for (int i = 0; i < partListUpd.participants().participantLength(); i++) {
                         short uriType = partListUpd.participants().participant(i).uriType();
                         String uri = partListUpd.participants().participant(i).uri();
                         String dispname = partListUpd.participants().participant(i).dispName();
@@ -2907,7 +2907,7 @@ public class JuiceInterfaceImpl {
                     Vector<ParticipantInfo> participantlist = new Vector<>();
                     // Each participant contributes its status and URI, in order. The conference
                     // state is attached separately.
-                    for (int i = 0; i < ansgPartUpdate.update().participantsLength(); i++) {
+                    for (int i = 0; i < ansgPartUpdate.update().participantLength(); i++) {
                         short statusCode = ansgPartUpdate.update().participant(i).status();
                         String desc = ansgPartUpdate.update().participant(i).uri();
 
