@@ -9,12 +9,12 @@ object AppInjector {
      * ComponentHolder for later lookups.
      */
     fun initialize(application: JioMessageApplication) {
-        val component: AppComponent = DaggerAppComponent.builder()
+        val component: InjectionComponent = JioMessageComponent.builder()
             .appModule(AppModule(application))
             .build()
 
         val injectionComponent = component
-        ComponentHolder.setComponent(injectionComponent)
+        ComponentHolder.component = injectionComponent as JioMessageComponent
     }
 
 }

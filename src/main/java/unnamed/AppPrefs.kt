@@ -111,6 +111,13 @@ class AppPrefs(private val rxPrefs: PreferencesFactory) {
 
     var rcsFetchTimer = rxPrefs.getLong("rcs_fetch_timer", 0)
     var rcsLastFetchTime = rxPrefs.getLong("rcs_last_fetch_time", 0)
+    val rcsConfigSynced = rxPrefs.getBoolean("rcsConfigSynced", false)
+    val hideNotifications = rxPrefs.getBoolean("hideNotifications", false)
+    val newRecord = rxPrefs.getBoolean("newRecord", false)
+    val screenSeen = rxPrefs.getBoolean("screenSeen", false)
+    val flexiUpdated = rxPrefs.getBoolean("flexiUpdated", false)
+    fun syncCompleted() = rxPrefs.getBoolean("syncCompleted", false)
+    fun organiseCompleted() = rxPrefs.getBoolean("organiseCompleted", false)
 
     companion object
 

@@ -68,7 +68,7 @@ abstract class BaseConversationFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Injection must finish here, before onViewCreated reads preferences.
-        injector.inject(this)
+        ComponentHolder.component.inject(this)
         val view = inflater.inflate(R.layout.sms_fragment, container, false)
 
         return view
@@ -129,7 +129,7 @@ abstract class BaseConversationFragment : Fragment() {
         startLayoutAnimation()
 
         // The ad view is built and added only when this spot id is among the stored ad spot ids.
-        if(preferences.adSpotIds().get().contains("YOUR_ADSPOT_ID")){
+        if(preferences.adspotEnable.get().contains("YOUR_ADSPOT_ID")){
             val jioAdView = JioAdView(requireContext(), "YOUR_ADSPOT_ID", JioAdView.a.DYNAMIC_DISPLAY)
             jioAdView.setDisplayAdSize(listOf(com.galsavik.jioads.util.a.c.SIZE_320x50))
             jioAdView.setAdListener(object : AdListener() {

@@ -46,7 +46,7 @@ class BlockedContactsFragment : Fragment() {
     ): View? {
         // Injection has to come first. Reading conversationRepo or markUnBlocked before it throws
         // UninitializedPropertyAccessException.
-        ComponentHolder.get().inject(this@BlockedContactsFragment)
+        ComponentHolder.component.inject(this@BlockedContactsFragment)
         val view =
             inflater.inflate(R.layout.fragment_blocked_contacts, container, false)
         mRecyclerView = view.findViewById(R.id.blocked_list_view)

@@ -74,7 +74,7 @@ class BroadcastMessageController @Inject constructor(
                         MsfDataStore.saveBroadcastInfo(broadcastTS, msfBroadcastList)
                         // Reads params after the loop, so it sees the last recipient's values.
                         if (params.checkLocked() && !params.checkDelivered()) {
-                            MessageJobHelper.scheduleSendJob(params, chatStatus, null, JioMessageApplication.getInstance(), broadcastTS)
+                            MessageJobHelper.scheduleSendJob(params, chatStatus, null, JioMessageApplication.appContext, broadcastTS)
                         }
 
                     } else {

@@ -28,8 +28,8 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
                     if (!CellIDWorker.isScheduled()) {
                         // The frequency is passed as the delay, so a value of zero or less cancels
                         // the job instead of scheduling it.
-                        val frequencyVal = prefs.frequency.get().toLong()
-                        scheduleCellIdJob(frequencyVal, context, false, prefs.retry_frequency.get().toLong())
+                        val frequencyVal = prefs.fetchFrequency.get().toLong()
+                        scheduleCellIdJob(frequencyVal, context, false, prefs.retryFrequency.get().toLong())
                     }
                 })
     }

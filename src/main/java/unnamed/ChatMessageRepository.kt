@@ -1234,7 +1234,7 @@ class ChatMessageRepository(
                     sms,
                     null,
                     this,
-                    JioMessageApplication.getAppContext()
+                    JioMessageApplication.appContext
                 )
 
                 rcsEngineOps3.logVerbose()

@@ -7,7 +7,7 @@ class ComposeParamsUseCase(val messageRepo: MessageRepository) : UseCase<MediaDo
     override fun buildObservable(params: MediaDownloadInfo): Observable<Unit> {
         return Observable
                 .just(Unit)
-                .subscribeOn(Schedulers.from(JioMessageApplication.executor))
+                .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
                 .doOnNext {
                     // The update runs on JioMessageApplication.executor before the single Unit
                     // reaches subscribers.

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.preference.PreferenceManager
 import com.galsavik.messages.JioMessageApplication
 import io.realm.d
 
@@ -15,17 +16,17 @@ class DatabaseMigration : eb2 {
         // Only the exact 28 to 29 upgrade writes this fixed value under
         // "CONTACT_LAST_UPDATED_TIMESTAMP". Jumping from 28 straight to 30 skips it.
         if (newVersion == 29L && oldVersion == 28L) {
-            gi2.a(
-                AppContextProvider.wrap(JioMessageApplication.appContext)
-            ).d("CONTACT_LAST_UPDATED_TIMESTAMP").set(1658538000000)
+            PreferencesFactory.create(
+                PreferenceManager.getDefaultSharedPreferences(JioMessageApplication.appContext)
+            ).getLong("CONTACT_LAST_UPDATED_TIMESTAMP").set(1658538000000)
         }
 
         // Every migration that ends at 27 or later resets lastSync to the current time, even when
         // none of the schema steps below apply.
         if (newVersion >= 27) {
             AppPrefs(
-                gi2.a(
-                    AppContextProvider.wrap(JioMessageApplication.appContext)
+                PreferencesFactory.create(
+                    PreferenceManager.getDefaultSharedPreferences(JioMessageApplication.appContext)
                 )
             ).lastSync.set(System.currentTimeMillis())
         }

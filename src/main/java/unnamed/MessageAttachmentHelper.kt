@@ -155,7 +155,7 @@ class MessageAttachmentHelper {
                                 tr.d(
                                     5,
                                     TimeUnit.MILLISECONDS,
-                                    uu2.b(JioMessageApplication.myApp.getInstance())
+                                    uu2.b(JioMessageApplication.getExecutor())
                                 )
                                     .a { applyVcardToMessage(message, finalFilePath, vcard) }
                             } else {

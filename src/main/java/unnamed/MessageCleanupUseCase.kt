@@ -11,7 +11,7 @@ constructor(
 
     override fun buildObservable2(params: Params): ik0<*> {
         return ik0.p(params.messageIds.toLongArray())
-                .z(uu2.b(JioMessageApplication.executor))
+                .z(uu2.b(JioMessageApplication.getExecutor()))
                 .i { messageIds ->
                     messageRepo.deleteMessages(*messageIds)
                 }

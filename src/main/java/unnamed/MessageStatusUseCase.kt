@@ -10,7 +10,7 @@ constructor(
 
     override fun buildObservable2(params: Params): ik0<Unit> {
         return ik0.p(Unit)
-                .z(uu2.b(JioMessageApplication.executor))
+                .z(uu2.b(JioMessageApplication.getExecutor()))
                 .i {
                     // The status is stored before the failure notification for the same id is
                     // shown.

@@ -30,7 +30,7 @@ class NotificationSettingsFragment : Fragment() {
                               savedInstanceState: Bundle?): View? {
         // Injection must run before buildSettingsItems, which reads preferences; otherwise the
         // lateinit property is still uninitialized and throws.
-        ComponentHolder.component().inject(this)
+        ComponentHolder.component.inject(this)
         val view = inflater.inflate(R.layout.fragment_settings_list, container, false)
         mRecyclerView = view.findViewById(R.id.settings_list_view) as RecyclerView
         mLayoutManager = LinearLayoutManager(activity)

@@ -84,7 +84,7 @@ class OtpAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Rebuilt on every bind. Click handlers use preferences, so a row must be bound before its
         // clicks work.
-        val prefs = PreferenceStore.create(PreferenceManager.getDefaultSharedPreferences(context))
+        val prefs = PreferencesFactory.create(PreferenceManager.getDefaultSharedPreferences(context))
         preferences = AppPrefs(prefs)
         // Positions can outrun the list after removals. Such rows are skipped and left unbound.
         if (position >= smsList.size) {

@@ -35,7 +35,7 @@ class OtpMessageFragment : Fragment(){
     ): View? {
         // Injection runs before inflation so screenShower and analyticsHelper are set when
         // onViewCreated builds the adapter.
-        ComponentHolder.component().injectOtpFragment(this)
+        ComponentHolder.component.injectOtpFragment(this)
         return inflater.inflate(R.layout.sms_fragment, container, false)
     }
 
@@ -69,7 +69,7 @@ class OtpMessageFragment : Fragment(){
         }
         // The load is scheduled with zero delay through the application executor rather than run
         // inline here.
-        tr.d(0L, TimeUnit.MILLISECONDS, uu2.b(JioMessageApplication.executor()))
+        tr.d(0L, TimeUnit.MILLISECONDS, uu2.b(JioMessageApplication.getExecutor()))
             .a {
                 loadConversations()
             }

@@ -266,8 +266,8 @@ class RcsRegistrationManager(
 
             // retryInSeconds is stored in milliseconds: 86400 s becomes 86,400,000. The fetch time
             // is stored next to it as the start of that validity window.
-            prefs.configValidity.set(1000 * retryInSeconds)
-            prefs.configFetchTime.set(System.currentTimeMillis())
+            prefs.rcsFetchTimer.set(1000 * retryInSeconds)
+            prefs.rcsLastFetchTime.set(System.currentTimeMillis())
             analyticsHelper.logConfigValidity(retryInSeconds.toString())
             RcsUtils.setConfigFetched(prefs, true)
         }
@@ -387,9 +387,9 @@ class RcsRegistrationManager(
                 rcsConfig2.setEncryptionKeyHashAlgorithm(rcsConfig.getEncryptionKeyHashAlgorithm())
                 rcsConfig2.setEncryptionAlgorithm(rcsConfig.getEncryptionAlgorithm())
                 rcsConfig2.setIvLength(rcsConfig.getIVLength())
-                prefs.chatbotUserName.set(rcsConfig.getChatbotUserName())
-                prefs.chatbotPassword.set(rcsConfig.getChatbotPassword())
-                prefs.chatbotDirectory.set(rcsConfig.getChatbotdirectory())
+                prefs.configUsername.set(rcsConfig.getChatbotUserName())
+                prefs.configPassword.set(rcsConfig.getChatbotPassword())
+                prefs.chatbotDirectoryUrl.set(rcsConfig.getChatbotdirectory())
             }
 
             if (!prefs.rcsConfigSynced.get() && isNetworkAvailable(context)) {
@@ -1122,17 +1122,17 @@ class RcsRegistrationManager(
                     // With WAI on, registration waits for a stored cell id. Without one, a fetch
                     // is started only once enough minutes have passed; otherwise this event ends
                     // with no registration.
-                    if (prefs.wai.get()) {
+                    if (prefs.waiEnabled.get()) {
                         cellId = prefs.cellId.get()
                         "CellID getting from preferences $cellId"
                         if (TextUtils.isEmpty(cellId)) {
-                            val prevTime: Long = prefs.wai_last_fetch.get()
+                            val prevTime: Long = prefs.waiLastFetch.get()
                             // Whole minutes since the last fetch, with 2 added once at least one
                             // minute has passed. For example, 4 min 30 s gives 4, then 6, while 30
                             // s stays 0. A fetch needs at least 1 and at least the stored
                             // frequency.
                             var difference = (System.currentTimeMillis() - prevTime) / (60 * 1000)
-                            val frequency: Long = prefs.frequency.get()
+                            val frequency: Long = prefs.fetchFrequency.get()
 
                             if (difference > 0) difference += 2
 
@@ -1183,7 +1183,7 @@ class RcsRegistrationManager(
      * early on every later call.
      */
     fun registerRcsApp() {
-        if (!prefs.rcsEnabled.get()) {
+        if (!prefs.rcsDisabled.get()) {
             rcsEnabled = false
             return
         }
@@ -1194,7 +1194,7 @@ class RcsRegistrationManager(
             // second registration. The listener later moves the state to 4, 5 or back to 2.
             rcsState = 3
 
-            if (prefs.wai.get()) {
+            if (prefs.waiEnabled.get()) {
                 waiWorker.execute(Unit)
             }
 
@@ -1309,14 +1309,14 @@ class RcsRegistrationManager(
      */
     fun fetchCellIdInfo() {
         try {
-            val rxPrefs = gi2.a(PreferenceManager.getDefaultSharedPreferences(context))
+            val rxPrefs = PreferencesFactory.create(PreferenceManager.getDefaultSharedPreferences(context))
 
             val mPrefs = AppPrefs(rxPrefs)
-            val lastFetch: Long = mPrefs.wai_last_fetch.get()
+            val lastFetch: Long = mPrefs.waiLastFetch.get()
             var difference = (System.currentTimeMillis() - lastFetch) / (60 * 1000)
-            val frequency: Long = mPrefs.frequency.get()
-            val retryCount: Long = mPrefs.current_retry_count.get()
-            val currentRetryCount: Long = mPrefs.no_of_retry.get()
+            val frequency: Long = mPrefs.fetchFrequency.get()
+            val retryCount: Long = mPrefs.currentRetryCount.get()
+            val currentRetryCount: Long = mPrefs.noOfRetry.get()
 
             if (difference > 0) difference += 2
 
@@ -1327,7 +1327,7 @@ class RcsRegistrationManager(
                 // between 1 and no_of_retry. wai_last_fetch is stamped first, so another call in
                 // the same minute does nothing.
                 if (difference >= frequency || (retryCount > 0 && retryCount <= currentRetryCount)) {
-                    mPrefs.wai_last_fetch.set(System.currentTimeMillis())
+                    mPrefs.waiLastFetch.set(System.currentTimeMillis())
                     val iCellInfo = Intent()
                     val cellInfo = ComponentName(context, CellIdInfoService::class.java)
                     iCellInfo.component = cellInfo
@@ -1563,7 +1563,7 @@ class RcsRegistrationManager(
         }
 
         fun isOnWifi(): Boolean {
-            val manager = JioMessageApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val manager = JioMessageApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
                 if (networkCapabilities == null || !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {

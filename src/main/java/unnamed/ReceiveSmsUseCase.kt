@@ -18,7 +18,7 @@ class ReceiveSmsUseCase @Inject constructor(
      */
     override fun buildObservable2(params: SmsMessage2): Observable<*> =
         Observable.just(params)
-            .subscribeOn(Schedulers.from(JioMessageApplication.executor))
+            .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
             .map {
                 RcsRegistrationManager.ensureInitialized()
                 StringBuilder().append("ChatReceiveSms : ").append(params.readHintText())

@@ -18,7 +18,7 @@ internal class ResendSmsUseCase(private val messageRepository: MessageRepository
         return ik0
            .p(message)
            .l { message.isSendable() }
-           .z(uu2.b(JioMessageApplication.executor()))
+           .z(uu2.b(JioMessageApplication.getExecutor()))
            // Delete the stored message before resending it
            .i { messageRepository.deleteMessage(message.id) }
            // Resend as an SMS

@@ -9,7 +9,7 @@ class SendComposeStatusUseCase @Inject constructor(private val messageRepo: Mess
      */
     override fun buildObservable2(params: ConversationEntity): Observable<Unit> {
         return Observable.just(Unit)
-            .subscribeOn(Schedulers.from(JioMessageApplication.executor))
+            .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
             .doOnNext {
                 messageRepo.updateComposeStatus(params)
         }

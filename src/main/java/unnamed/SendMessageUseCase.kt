@@ -28,7 +28,7 @@ class SendMessageUseCase(
      */
     override fun buildObservable2(params: Params): ReactiveStream<Unit> {
         return ReactiveStream.just(Unit)
-            .subscribeOn(SchedulerFactory.from(JioMessageApplication.backgroundExecutor()))
+            .subscribeOn(SchedulerFactory.from(JioMessageApplication.getExecutor()))
             .filter { params.addresses.isNotEmpty() }
             .doOnNext { sendMessage(params, it) }
             .doOnNext { clearDraft(params, it) }

@@ -103,13 +103,13 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
                 // comparing it with the section indices of SettingsListFragment2.
                 holder.switchView.setOnCheckedChangeListener { buttonView, isChecked ->
                     if (position == SettingsListFragment2.smsSectionIndex) {
-                        preferences.lastActiveInfo = isChecked
+                        preferences.setLastActiveInfo(isChecked)
 
                     } else if (position == SettingsListFragment2.chatSectionIndex) {
-                        preferences.delivery = isChecked
+                        preferences.setDelivery(isChecked)
 
                     } else if (position == SettingsListFragment2.activeSectionIndex) {
-                        preferences.rcsEnabled = isChecked
+                        preferences.setRcsDisabled(isChecked)
                         RcsRegistrationManager.logTagBot
                         "RCS Enable state $isChecked"
                         if (!preferences.rcsDisabled.get()) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,8 +33,8 @@ class SettingsListFragment : Fragment() {
         val v = inflater.inflate(R.layout.fragment_settings_list, container, false)
 
         // Rebuilt on every view creation from the default shared preferences of the host activity.
-        preferences = AppPrefs(PreferenceStore.create(
-            PreferencesFactory.getDefaultSharedPreferences(activity)
+        preferences = AppPrefs(PreferencesFactory.create(
+            PreferenceManager.getDefaultSharedPreferences(activity)
         ))
 
 

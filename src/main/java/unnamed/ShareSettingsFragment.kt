@@ -27,7 +27,7 @@ class ShareSettingsFragment : Fragment() {
     ): View? {
         // Injection must come first because preferences is lateinit and is read in
         // buildSettingsList.
-        ComponentHolder.component().inject(this)
+        ComponentHolder.component.inject(this)
         val view = inflater.inflate(R.layout.fragment_settings_list, container, false)
         mRecyclerView = view.findViewById(R.id.settings_list_view)
         mLayoutManager = LinearLayoutManager(activity)

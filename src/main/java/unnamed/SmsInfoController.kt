@@ -30,7 +30,7 @@ class SmsInfoController(
 
     init {
         // Injection must finish here, before createPresenter hands out the injected presenter.
-        ComponentHolder.appComponent().infoComponentBuilder().infoModule(ControllerIdHolder(this)).build().inject(this)
+        ComponentHolder.component.builder.withConfig(ControllerIdHolder(this)).build().onEvent(this)
         setLayoutRes(R.layout.sms_info_controller)
     }
 

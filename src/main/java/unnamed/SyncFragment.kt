@@ -31,7 +31,7 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), List
     lateinit var syncActivity: SyncActivity
 
     init {
-        ComponentHolder.getComponent().inject(this)
+        ComponentHolder.component.inject(this)
         // The view is kept across detach, so the lazily bound progress bar stays the same view.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         setLayoutRes(R.layout.syncing)

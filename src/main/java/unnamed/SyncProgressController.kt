@@ -41,7 +41,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
     constructor():super()
 
     init {
-        ComponentHolder.getComponent().inject(this)
+        ComponentHolder.component.inject(this)
         // The view is kept while detached, so cached views and the animator's target stay valid.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         layoutRes = R.layout.organise_message

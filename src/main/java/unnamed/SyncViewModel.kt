@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
 class SyncViewModel(
     context: Context,
     private val syncMessages: SyncMessages,
-    private val prefs: Preferences,
+    private val prefs: AppPrefs,
     private val syncRepo: SyncRepository
 ) : BaseViewModel<SyncView, SyncState>(SyncState()) {
 
@@ -24,7 +24,7 @@ class SyncViewModel(
         super.bindView(view)
 
         // A last_sync of 0 starts a sync on bind; any other value skips it.
-        if (prefs.last_sync.get() == 0L) {
+        if (prefs.lastSync.get() == 0L) {
             syncMessages.execute(Unit)
         }
     }

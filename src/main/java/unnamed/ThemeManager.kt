@@ -12,9 +12,9 @@ class ThemeManager constructor(
     /**
      * Reads the preference on every access, so each call builds a new Theme.
      */
-    val theme: Theme get() = Theme(prefs.theme().get(), this)
+    val theme: Theme get() = Theme(prefs.theme.get(), this)
 
-    fun observeTheme(): ss1<Theme> = prefs.theme().b()
+    fun observeTheme(): ss1<Theme> = prefs.theme.asObservable()
         .E { Theme(it, this) }
 
     /**

@@ -369,9 +369,9 @@ fun scheduleBotStoreAlarm(context: Context) {
 }
 
 fun scheduleConfigFetchWork(prefs: AppPrefs, isFromDeepLinking: Boolean = false) {
-    val timeInterval = prefs.configFetchTimer.get().toLong()
+    val timeInterval = prefs.rcsFetchTimer.get().toLong()
     val now = System.currentTimeMillis()
-    val lastFetchTime = prefs.configLastFetchTime.get().toLong()
+    val lastFetchTime = prefs.rcsLastFetchTime.get().toLong()
     // Delay left until the next fetch, e.g. interval 86,400,000 ms with the last fetch 3,600,000
     // ms ago gives 82,800,000 ms.
     val updatedTime = timeInterval - (now - lastFetchTime)
@@ -387,7 +387,7 @@ fun scheduleConfigFetchWork(prefs: AppPrefs, isFromDeepLinking: Boolean = false)
         val journeyCheckWorker = OneTimeWorkRequest.Builder(RCSConfigFetchWorker::class.java).setConstraints(Constraints.NONE).setInitialDelay(updatedTime, TimeUnit.MILLISECONDS).build()
         RcsRegistrationManager.getTag()
         "Worker Scheduled for $updatedTime"
-        WorkManager.getInstance(JioMessageApplication.getAppContext()).enqueueUniqueWork("rcsConfigTime", ExistingWorkPolicy.KEEP, journeyCheckWorker)
+        WorkManager.getInstance(JioMessageApplication.appContext).enqueueUniqueWork("rcsConfigTime", ExistingWorkPolicy.KEEP, journeyCheckWorker)
     }
 }
 
@@ -457,7 +457,7 @@ fun initializeBackgroundWork(applicationContext: Context) {
         RcsRegistrationManager.getTag()
         val prefs: AppPrefs = AppPrefs(PreferencesFactory.create(PreferenceManager.getDefaultSharedPreferences(applicationContext)))
         // With RCS off the manager is told so and no config work or job is scheduled.
-        if (!prefs.rcsEnabled.get()) {
+        if (!prefs.rcsDisabled.get()) {
             RcsRegistrationManager.getTag()
             RcsRegistrationManager.setRcsEnabled(false)
             return

@@ -21,6 +21,7 @@ import com.galsavik.messages.job.RealmCompactWorker
 import com.galsavik.messages.messager.SmsSentReceiver
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import io.realm.exceptions.RealmException
 import io.realm.g
 import io.realm.i
@@ -32,23 +33,19 @@ import unnamed.AppPrefs
 import unnamed.ComponentHolder
 import unnamed.ContactPhotoProvider
 import unnamed.DatabaseMigration
-import unnamed.MainInjector
 import unnamed.ResetComposeStatusUseCase
 import unnamed.Tracker
 import unnamed.c
 import unnamed.d
 import unnamed.dp3
 import unnamed.e
-import unnamed.gi2
+import unnamed.PreferencesFactory
 import unnamed.initializeBackgroundWork
 import unnamed.ku
-import unnamed.rt0
-import unnamed.st0
 import unnamed.startLogcat
-import unnamed.ut0
 
-class JioMessageApplication : Application(), rt0,
-    st0, ut0, Application.ActivityLifecycleCallbacks {
+class JioMessageApplication : Application(), HasAndroidInjector,
+    Application.ActivityLifecycleCallbacks {
     @Inject
     lateinit var dispatchingActivityInjector: DispatchingAndroidInjector<Activity>
     @Inject
@@ -60,8 +57,16 @@ class JioMessageApplication : Application(), rt0,
     private var startedActivityCount = 0
     private var wasChangingConfigurations = false
 
-    override fun a(): AndroidInjector<BroadcastReceiver> {
-        return dispatchingBroadcastReceiverInjector
+    /**
+     * AndroidInjection.inject hands activities, receivers and services here; each goes to the
+     * injector of its kind.
+     */
+    override fun androidInjector(): AndroidInjector<Any> = AndroidInjector {
+        when (it) {
+            is Activity -> dispatchingActivityInjector.inject(it)
+            is BroadcastReceiver -> dispatchingBroadcastReceiverInjector.inject(it)
+            is Service -> dispatchingServiceInjector.inject(it)
+        }
     }
 
     /**
@@ -71,14 +76,6 @@ class JioMessageApplication : Application(), rt0,
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         MultiDex.install(this)
-    }
-
-    override fun b(): AndroidInjector<Service> {
-        return dispatchingServiceInjector
-    }
-
-    override fun d(): AndroidInjector<Activity> {
-        return dispatchingActivityInjector
     }
 
     override fun onActivityCreated(p0: Activity, p1: Bundle?) {
@@ -121,11 +118,9 @@ class JioMessageApplication : Application(), rt0,
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onCreate() {
-        MainInjector.inject(this)
-
         super.onCreate()
         // appContext is lateinit, so getAppContext throws until this runs.
-        setAppContext(this)
+        appContext = this
 
 
         e().c {
@@ -176,18 +171,18 @@ class JioMessageApplication : Application(), rt0,
 
         // OutOfMemoryError is caught here and at resetComposingEvent so startup continues.
         try {
-            ComponentHolder.getInstance().init(this)
+            ComponentHolder.component.inject(this)
         } catch (e: OutOfMemoryError) {
             Tracker.getLogTagBot()
         }
 
         //get the prefs
-        val pref = gi2.a(
+        val pref = PreferencesFactory.create(
             getDefaultSharedPreferences(
                 applicationContext
             )
         );
-        var lastSync = AppPrefs(pref).last_sync.get().toLong()
+        var lastSync = AppPrefs(pref).lastSync.get().toLong()
 
         // Background work is scheduled only when hasRcsBlocked() is true and a nonzero last_sync
         // value is stored.
@@ -240,15 +235,7 @@ class JioMessageApplication : Application(), rt0,
     }
 
     companion object {
-        private lateinit var appContext: Context
-
-        fun getAppContext(): Context {
-            return appContext
-        }
-
-        fun setAppContext(context: Context) {
-            appContext = context
-        }
+        lateinit var appContext: Context
 
         private var foreground = false
         private lateinit var mExecutor: ExecutorService

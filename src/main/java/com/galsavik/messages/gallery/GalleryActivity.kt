@@ -25,7 +25,7 @@ import unnamed.GalleryState
 import unnamed.Message
 import unnamed.ViewIds
 import unnamed.f52
-import unnamed.k3
+import dagger.android.AndroidInjection
 import unnamed.o63
 import unnamed.ss1
 import unnamed.visibility
@@ -72,7 +72,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        k3.a(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         setContentView(binding.root)

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageThemeActivity
 import javax.inject.Inject
-import unnamed.ActivityInjector
+import dagger.android.AndroidInjection
 import unnamed.BroadcastMessageController
 import unnamed.DefaultDataSourceFactory
 import unnamed.GlideException
@@ -50,7 +50,7 @@ class PreviewActivity : JioMessageThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @Inject fields are set before any base-class
         // setup can reach them.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview)
         setBackNavigation(true)

@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageThemeActivity
 import com.galsavik.messages.messages.views.CustomTextView
-import unnamed.ActivityInjector
+import dagger.android.AndroidInjection
 import unnamed.ColorResources
 import unnamed.Contact
 import unnamed.ContactListAdapter
@@ -159,7 +159,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
      * subscribes to the lazy flows built on the injected adapters.
      */
     override fun onCreate(bundle: Bundle?) {
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(bundle)
         setContentView(R.layout.activity_contact_create)
         setBackButtonVisible(true)

@@ -17,7 +17,7 @@ import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.messages.views.CustomTextView
 import com.vallelia.android.juiceinterface.JuiceInterface
 import java.util.Vector
-import unnamed.ActivityInjector
+import dagger.android.AndroidInjection
 import unnamed.ArrayList2
 import unnamed.Contact
 import unnamed.ContactListAdapter
@@ -155,7 +155,7 @@ class CreateGroup : JioMessageThemeActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_groupcreate)
         groupTitle = findViewById<View>(R.id.groupTitle) as EditText

@@ -8,7 +8,7 @@ import com.galsavik.messages.model.bot.BotInfoRequest
 import javax.inject.Inject
 
 import unnamed.BotMessageProcessor
-import unnamed.ComponentInjector
+import dagger.android.AndroidInjection
 import unnamed.RcsRegistrationManager
 
 class BotRetryJobService : JobService() {
@@ -18,7 +18,7 @@ class BotRetryJobService : JobService() {
 
     override fun onCreate() {
         super.onCreate()
-        ComponentInjector.inject(this)
+        AndroidInjection.inject(this)
         RcsRegistrationManager.getLogTag()
     }
 

@@ -51,7 +51,7 @@ class CellIDWorker(context: Context, params: WorkerParameters) : Worker(context,
                     .setConstraints(Constants.BATTREST_CONSTRAINT)
                     .setInitialDelay(randomSeconds.toLong(), TimeUnit.MINUTES)
                     .build()
-            WorkManager.getInstance(JioMessageApplication.getAppContext()).enqueue(workerRequest)
+            WorkManager.getInstance(JioMessageApplication.appContext).enqueue(workerRequest)
         }
 
         fun schedulePeriodicWork(fetchFrequency: Long) {
@@ -62,12 +62,12 @@ class CellIDWorker(context: Context, params: WorkerParameters) : Worker(context,
             val work = PeriodicWorkRequestBuilder<CellIDWorker>(fetchFrequency, TimeUnit.MINUTES)
                     .setConstraints(Constants.BATTREST_CONSTRAINT)
                     .build()
-            WorkManager.getInstance(JioMessageApplication.getAppContext()).enqueueUniquePeriodicWork("WAI",
+            WorkManager.getInstance(JioMessageApplication.appContext).enqueueUniquePeriodicWork("WAI",
                     ExistingPeriodicWorkPolicy.KEEP, work)
         }
 
         fun cancelWork() {
-            WorkManager.getInstance(JioMessageApplication.getAppContext()).cancelUniqueWork("WAI")
+            WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("WAI")
         }
 
         /**
@@ -75,7 +75,7 @@ class CellIDWorker(context: Context, params: WorkerParameters) : Worker(context,
          * scheduled, and a lookup failure reports false.
          */
         fun isWorkScheduled(): Boolean {
-            val statuses = WorkManager.getInstance(JioMessageApplication.getAppContext())
+            val statuses = WorkManager.getInstance(JioMessageApplication.appContext)
                     .getWorkInfosForUniqueWork("WAI")
             try {
                 val workInfoList = statuses.get()
@@ -133,14 +133,14 @@ class CellIDWorker(context: Context, params: WorkerParameters) : Worker(context,
                 if (((tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) || (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR)) && 405 == mcc) {
                     val mPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
                     val appPrefs = AppPrefs(PreferencesFactory.create(mPrefs))
-                    var lastFetch = appPrefs.wai_last_fetch.get()
+                    var lastFetch = appPrefs.waiLastFetch.get()
                     // diff is in whole minutes, and a positive value gets 2 added. For example, 8
                     // minutes since the last fetch becomes 10, which passes a frequency of 10. A
                     // diff of 0 stays 0 and never passes.
                     var diff = ((System.currentTimeMillis() - lastFetch) / (1000 * 60).toLong())
-                    val frequency = appPrefs.frequency.get().toLong()
-                    val currentRetry = appPrefs.current_retry_count.get().toLong()
-                    val retryCount = appPrefs.no_of_retry.get().toLong()
+                    val frequency = appPrefs.fetchFrequency.get().toLong()
+                    val currentRetry = appPrefs.currentRetryCount.get().toLong()
+                    val retryCount = appPrefs.noOfRetry.get().toLong()
                     if (diff > 0) diff += 2
                     RcsRegistrationManager.getWaiLogTag()
                     "WAI last fetch time - $lastFetch, $diff, $frequency"
@@ -180,16 +180,16 @@ class CellIDWorker(context: Context, params: WorkerParameters) : Worker(context,
         try {
             val mPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
             val appPrefs = AppPrefs(PreferencesFactory.create(mPrefs))
-            val lastFetch = appPrefs.wai_last_fetch.get()
+            val lastFetch = appPrefs.waiLastFetch.get()
             var diff = ((System.currentTimeMillis() - lastFetch) / (1000 * 60).toLong())
-            val frequency = appPrefs.frequency.get().toLong()
-            val currentRetry = appPrefs.current_retry_count.get().toLong()
-            val retryCount = appPrefs.no_of_retry.get().toLong()
+            val frequency = appPrefs.fetchFrequency.get().toLong()
+            val currentRetry = appPrefs.currentRetryCount.get().toLong()
+            val retryCount = appPrefs.noOfRetry.get().toLong()
             if (diff > 0) diff += 2
             RcsRegistrationManager.getWaiLogTag()
             "CellIdInfoService - WAI last fetch time - $lastFetch, Diff:$diff, Frequency:$frequency, retryCount:$currentRetry, currentRetry:$retryCount"
             if (diff >= 1 && (diff >= frequency || (currentRetry > 0 && currentRetry <= retryCount))) {
-                appPrefs.wai_last_fetch.set(System.currentTimeMillis())
+                appPrefs.waiLastFetch.set(System.currentTimeMillis())
                 RcsRegistrationManager.getWaiLogTag()
                 val intent = Intent()
                 intent.component = ComponentName(applicationContext, CellIdInfoService::class.java)

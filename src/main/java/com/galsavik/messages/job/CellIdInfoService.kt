@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.AppPrefs
 import unnamed.AuthResponseListener
 import unnamed.ColorResources
-import unnamed.ComponentInjector
+import dagger.android.AndroidInjection
 import unnamed.PreferencesFactory
 import unnamed.RcsRegistrationManager
 import unnamed.WebSocketConnection
@@ -118,14 +118,14 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
     fun requestRetry(applicationContext: Context) {
         val mPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         val appPrefs = AppPrefs(PreferencesFactory.create(mPrefs))
-        val currentRetry = appPrefs.current_retry_count.get().toLong() + 1
-        val retryCount = appPrefs.no_of_retry.get().toLong()
+        val currentRetry = appPrefs.currentRetryCount.get().toLong() + 1
+        val retryCount = appPrefs.noOfRetry.get().toLong()
         RcsRegistrationManager.getWaiLogTag()
         "requestRetry trigered : $currentRetry, max retry - $retryCount"
-        appPrefs.current_retry_count.set(currentRetry)
+        appPrefs.currentRetryCount.set(currentRetry)
         if (currentRetry <= retryCount) {
-            val fetchFrequency = appPrefs.frequency.get()
-            val retryFrequency = appPrefs.retry_frequency.get()
+            val fetchFrequency = appPrefs.fetchFrequency.get()
+            val retryFrequency = appPrefs.retryFrequency.get()
             scheduleWork(fetchFrequency.toLong(), applicationContext, true, retryFrequency.toLong())
         }
     }
@@ -188,7 +188,7 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
 
     override fun onCreate() {
         super.onCreate()
-        ComponentInjector.inject(this)
+        AndroidInjection.inject(this)
         RcsRegistrationManager.getLogTag()
     }
 }

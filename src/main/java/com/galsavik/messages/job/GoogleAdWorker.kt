@@ -36,7 +36,7 @@ class GoogleAdWorker(context: Context, params: WorkerParameters) : Worker(contex
             Log.e(RcsRegistrationManager.getLogTag(), "Ad id : " + idInfo!!.id)
             val mPrefs = PreferenceManager.getDefaultSharedPreferences(context)
             val appPrefs = AppPrefs(PreferencesFactory.create(mPrefs))
-            appPrefs.googleAdId.set(idInfo.id)
+            appPrefs.googleAdId.set(idInfo.id!!)
             val instance = CleverTapAPI.getDefaultInstance(context)
             if (idInfo.id != "") {
                 val sender = AnalyticsEventSender(advertisingIdClient, instance, appPrefs)

@@ -42,7 +42,7 @@ class RCSClientJobService : JobService() {
         // Skips scheduling while "RCSWorker" is running or enqueued, so a service restart does not
         // replace the existing polling.
         if (!RCSWorker.isWorkScheduled) {
-            checkNetworkAndSchedule(prefs.rcs_refresh.get().toLong(), false, 0)
+            checkNetworkAndSchedule(prefs.rcsRefresh.get().toLong(), false, 0)
         }
     }
 

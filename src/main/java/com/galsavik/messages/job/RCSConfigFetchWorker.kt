@@ -25,7 +25,7 @@ class RCSConfigFetchWorker(context: Context, params: WorkerParameters) : Worker(
   init {
     // Injected here because WorkManager constructs the worker itself, so rcsClient is set before
     // doWork.
-    ComponentHolder.getAppComponent().inject(this)
+    ComponentHolder.component.inject(this)
   }
 
   companion object {

@@ -52,7 +52,7 @@ class RealmCompactWorker(context: Context, params: WorkerParameters) : Worker(co
           .Y(
             Schedulers
               .from(
-                JioMessageApplication.executor
+                JioMessageApplication.getExecutor()
               )
           )
           .U()

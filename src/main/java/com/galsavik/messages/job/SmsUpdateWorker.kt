@@ -33,7 +33,7 @@ class SmsUpdateWorker(private val context: Context, params: WorkerParameters) :
     init {
         // Injection runs in init so updateSms is set before WorkManager calls doWork; reading the
         // lateinit field first would throw.
-        ComponentHolder.getAppComponent().inject(this)
+        ComponentHolder.component.inject(this)
     }
 
     override fun doWork(): ListenableWorker.Result {

@@ -73,7 +73,7 @@ class SocketClient(serverUri: URI, private val service: CellIdInfoService,
                 val appPrefs = AppPrefs(PreferencesFactory.create(mPrefs))
                 // Resetting the count to 0 closes CellIDWorker's retry window until the next
                 // failure.
-                appPrefs.current_retry_count.set(0L)
+                appPrefs.currentRetryCount.set(0L)
                 appPrefs.cellId.set(cellId)
                 service.rCSClient.onNetworkChanged(null)
                 service.stopSelf()

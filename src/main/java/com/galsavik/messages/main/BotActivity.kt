@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.AppPrefs
 import unnamed.BotMessageProcessor
-import unnamed.Injector
+import dagger.android.AndroidInjection
 import unnamed.RealmRepository
 import unnamed.ViewIds
 import unnamed.minutesToSeconds
@@ -35,7 +35,7 @@ class BotActivity : JioMessageThemeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.attachActivity(this)
+        AndroidInjection.inject(this)
         setContentView(R.layout.bot_activity)
 
         val intent = intent
@@ -62,7 +62,7 @@ class BotActivity : JioMessageThemeActivity() {
                 findViewById<View>(ViewIds.progressbar).visibility = View.VISIBLE
 
                 AppLog.tag()
-                val noOfRetry = preferences.bot_no_of_retry.get()
+                val noOfRetry = preferences.botNoOfRetry.get()
                 fetchbotProfileInfo(botId!!, noOfRetry as Int)
             } else {
                 val currentMillis = System.currentTimeMillis()
@@ -74,7 +74,7 @@ class BotActivity : JioMessageThemeActivity() {
                 // again.
                 val diff = (currentMillis - profile_date) / 1000
 
-                val minutesToSeconds = minutesToSeconds(preferences.bot_profile_retry_frequency.get())
+                val minutesToSeconds = minutesToSeconds(preferences.botProfileRetryFrequency.get())
 
                 AppLog.tag()
                 "Profile name : ${profile!!.displayName}, $diff : retryFrequency : $minutesToSeconds"
@@ -83,7 +83,7 @@ class BotActivity : JioMessageThemeActivity() {
                 // fetch returns one.
                 if (diff > minutesToSeconds) {
                     AppLog.tag()
-                    val noOfRetry = preferences.bot_no_of_retry.get()
+                    val noOfRetry = preferences.botNoOfRetry.get()
                     fetchbotProfileInfo(botId!!, noOfRetry as Int)
                 }
             }

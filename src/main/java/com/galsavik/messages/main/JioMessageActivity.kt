@@ -55,7 +55,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 import unnamed.AdHelper
-import unnamed.AndroidInjection
+import dagger.android.AndroidInjection
 import unnamed.AppEventBus
 import unnamed.AppPrefs
 import unnamed.AppUpdateHelper
@@ -531,7 +531,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         findViewById<TextView>(R.id.go_to_setting).setOnClickListener(this)
 
         if (RcsRegistrationManager.isAirplaneModeEnabled(applicationContext) &&
-            preferences.dismiss_layout.get()!!
+            preferences.layoutDismiss.get()!!
         ) {
             findViewById<ConstraintLayout>(R.id.aeroplane_mode).visibility = View.VISIBLE
             findViewById<TextView>(R.id.description).text =
@@ -544,7 +544,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             )
         } else
             if (!RcsRegistrationManager.isAirplaneModeEnabled(applicationContext) &&
-                preferences.dismiss_layout.get()!! && RcsRegistrationManager.isOnWifi()
+                preferences.layoutDismiss.get()!! && RcsRegistrationManager.isOnWifi()
             ) {
                 findViewById<TextView>(R.id.description).text = getString(R.string.wifi_description)
                 findViewById<TextView>(R.id.description).setCompoundDrawablesWithIntrinsicBounds(
@@ -560,7 +560,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         splashScreen?.visibility = View.GONE
 
         // The organiser layout shows only when show_organise and skip_main are both true.
-        if (preferences.show_organise.get()!! && preferences.skip_main.get()!!)
+        if (preferences.organiseShow.get()!! && preferences.mainSkip.get()!!)
             findViewById<ConstraintLayout>(R.id.organiser_layout).visibility = View.VISIBLE
 
         if (screenLocked) findViewById<FloatingActionButton>(R.id.compose).setVisible(false)
@@ -854,15 +854,15 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     intent.putExtra("enableOrganiser", true)
                     startActivity(intent)
                     findViewById<ViewStub>(R.id.highlight_view).visibility = View.GONE
-                    preferences.show_organise.set(false)
+                    preferences.organiseShow.set(false)
                 }, 3000)
             }
 
             R.id.cancel_btn -> {
                 // Setting skip_main and clearing show_organise keeps the highlight stub from
                 // inflating on later creates.
-                preferences.skip_main.set(true)
-                preferences.show_organise.set(false)
+                preferences.mainSkip.set(true)
+                preferences.organiseShow.set(false)
 
                 findViewById<ViewStub>(R.id.highlight_view).visibility = View.GONE
                 if (RcsRegistrationManager.isNetworkReadyCompanion())
@@ -871,7 +871,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
 
             R.id.dismiss -> {
                 findViewById<ConstraintLayout>(R.id.aeroplane_mode).visibility = View.GONE
-                preferences.dismiss_layout.set(false)
+                preferences.layoutDismiss.set(false)
             }
 
             R.id.go_to_setting -> {
@@ -991,7 +991,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
 
         // ViewStub.inflate works only once per stub. Each new activity instance has a fresh stub,
         // so inflating here in onCreate is the only call.
-        if (!preferences.skip_main.get()!! || preferences.show_organise.get()!!) {
+        if (!preferences.mainSkip.get()!! || preferences.organiseShow.get()!!) {
             findViewById<ViewStub>(R.id.highlight_view).inflate()
             findViewById<ConstraintLayout>(R.id.highlight_layout).visibility = View.VISIBLE
             findViewById<TextView>(R.id.skip).setOnClickListener(this)

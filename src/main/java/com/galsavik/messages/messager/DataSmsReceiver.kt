@@ -8,14 +8,14 @@ import android.util.Log
 import javax.inject.Inject
 import unnamed.RcsRegistrationManager
 import unnamed.ReceiveSmsMessageUseCase
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class DataSmsReceiver : BroadcastReceiver() {
 
     @Inject lateinit var receiveMessage: ReceiveSmsMessageUseCase
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
 
         if (intent?.action != "android.intent.action.DATA_SMS_RECEIVED") {
             return

@@ -8,7 +8,7 @@ import android.util.Log
 import javax.inject.Inject
 import unnamed.RcsRegistrationManager
 import unnamed.isDefaultSmsApp
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class SmsChangedReceiver : BroadcastReceiver() {
 
@@ -17,7 +17,7 @@ class SmsChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == Telephony.Sms.Intents.ACTION_DEFAULT_SMS_PACKAGE_CHANGED) {
             if (!isDefaultSmsApp(context)) {
-                k3.c(this, context)
+                AndroidInjection.inject(this, context)
                 Log.d(RcsRegistrationManager.tag, "Default sms changed - not our app ${RcsRegistrationManager.status}")
                 if ((RcsRegistrationManager.status == 4) || (RcsRegistrationManager.status == 5)) {
                     Log.d(RcsRegistrationManager.tag, "deregisterRcs triggered from SmsChangedReceiver")

@@ -12,7 +12,7 @@ import com.galsavik.messages.messages.views.Class0Dialog
 import javax.inject.Inject
 import unnamed.RcsRegistrationManager
 import unnamed.ReceiveSmsMessageUseCase
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class SmsReceiver : BroadcastReceiver() {
 
@@ -20,7 +20,7 @@ class SmsReceiver : BroadcastReceiver() {
     lateinit var receiveMessage: ReceiveSmsMessageUseCase
 
     override fun onReceive(context: Context, intent: Intent) {
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
 
         Log.d(RcsRegistrationManager.threadTag, "1. Running thread : "+Thread.currentThread().id)
 

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import unnamed.AppPrefs
 import unnamed.ReceiveSmsMessageUseCase
 import unnamed.isDefaultSmsApp
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 /**
  * Receiver for incoming SMS while this app is not the default SMS app
@@ -21,12 +21,12 @@ class SmsReceiverNotDefaultApp : BroadcastReceiver() {
     lateinit var preferences: AppPrefs
 
     override fun onReceive(context: Context, intent: Intent) {
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
 
         if (!isDefaultSmsApp(context)) {
 
             // Nothing to do until a first sync has completed
-            if(preferences.last_sync.get() == 0L){
+            if(preferences.lastSync.get() == 0L){
                 return
             }
             /*

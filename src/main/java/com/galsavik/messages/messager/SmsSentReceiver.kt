@@ -9,7 +9,7 @@ import javax.inject.Inject
 import unnamed.MarkSentUseCase
 import unnamed.MessageStatusUseCase
 import unnamed.RcsRegistrationManager
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class SmsSentReceiver : BroadcastReceiver() {
 
@@ -19,7 +19,7 @@ class SmsSentReceiver : BroadcastReceiver() {
     lateinit var markFailed: MessageStatusUseCase
 
     override fun onReceive(context: Context, intent: Intent) {
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
 
         val id = intent.getLongExtra("id", 0L)
         Log.d(RcsRegistrationManager.tag, "SmsSentReceiver $this triggered : $id, resultCode : $resultCode")

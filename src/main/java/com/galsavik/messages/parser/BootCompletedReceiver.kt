@@ -25,7 +25,7 @@ import unnamed.AppPrefs
 import unnamed.RcsRegistrationManager
 import unnamed.constraints
 import unnamed.dp3
-import unnamed.gi2
+import unnamed.PreferencesFactory
 import unnamed.gx
 import unnamed.initializeBackgroundWork
 
@@ -40,7 +40,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
                 context.initializeBackgroundWork()
 
                 val preferences = AppPrefs(
-                        gi2.a(
+                        PreferencesFactory.create(
                                 PreferenceManager.getDefaultSharedPreferences(
                                         context
                                 )
@@ -48,20 +48,20 @@ class BootCompletedReceiver : BroadcastReceiver() {
                 )
 
                 //Schedule cell id worker from here
-                if (preferences.wai.get()) {
+                if (preferences.waiEnabled.get()) {
                     // The cell-id worker runs only when wai is set. With isRetry false, frequency
                     // is the periodic interval and retry_frequency goes unused.
                     scheduleCellIdWorker(
-                        preferences.frequency.get().toLong(),
+                        preferences.fetchFrequency.get().toLong(),
                         context,
                         false,
-                        preferences.retry_frequency.get().toLong()
+                        preferences.retryFrequency.get().toLong()
                     )
                 }
 
                 //Schedule rcs periodic worker from here
                 scheduleRcsWorker(
-                    preferences.rcs_refresh.get().toLong(),
+                    preferences.rcsRefresh.get().toLong(),
                     context,
                     false,
                     0

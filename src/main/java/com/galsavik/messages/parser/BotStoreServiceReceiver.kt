@@ -7,7 +7,7 @@ import com.galsavik.messages.util.RetrofitClient
 import javax.inject.Inject
 import unnamed.AppPrefs
 import unnamed.RcsRegistrationManager
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class BotStoreServiceReceiver : BroadcastReceiver() {
 
@@ -16,7 +16,7 @@ class BotStoreServiceReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // Injection must run first; reading the lateinit preferences before it throws.
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
         try {
             RcsRegistrationManager.getBotStoreLogTag()
             // The directory is fetched only with network and airplane mode off. Any exception is

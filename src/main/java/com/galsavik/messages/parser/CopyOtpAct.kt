@@ -14,7 +14,7 @@ import com.galsavik.messages.util.EventTracker2
 import unnamed.AnalyticsEventSender
 import unnamed.AppPrefs
 import unnamed.ClipboardHelper
-import unnamed.gi2
+import unnamed.PreferencesFactory
 
 class CopyOtpAct : BroadcastReceiver() {
     /**
@@ -24,7 +24,7 @@ class CopyOtpAct : BroadcastReceiver() {
         val cleverTap = c.w(context)
         val advertisingIdClient = AdvertisingIdClient(context)
         val preferences = AppPrefs(
-            gi2.a(
+            PreferencesFactory.create(
                 PreferenceManager.getDefaultSharedPreferences(
                     context
                 )

@@ -5,14 +5,14 @@ import android.content.Context
 import android.content.Intent
 import javax.inject.Inject
 import unnamed.MessageCleanupUseCase
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class DMR : BroadcastReceiver() {
 
     @Inject lateinit var deleteMessages: MessageCleanupUseCase
 
     override fun onReceive(context: Context, intent: Intent) {
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
         // finish runs in the use-case callback, after the cleanup completes.
         val result = goAsync()
         val threadId = intent.getLongExtra("threadId", 0)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import javax.inject.Inject
 import unnamed.NotificationManager2
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class DismissNotificationAct : BroadcastReceiver() {
 
@@ -13,7 +13,7 @@ class DismissNotificationAct : BroadcastReceiver() {
     lateinit var notificationManager: NotificationManager2
 
     override fun onReceive(context: Context, intent: Intent) {
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
         val result = goAsync()
         // A missing threadId defaults to 0 and is still passed to cancel.
         val threadId = intent.getLongExtra("threadId", 0)

@@ -5,14 +5,14 @@ import android.content.Context
 import android.content.Intent
 import javax.inject.Inject
 import unnamed.ThreadsCleanupUseCase
-import unnamed.k3
+import dagger.android.AndroidInjection
 
 class MRR : BroadcastReceiver() {
 
     @Inject lateinit var markRead: ThreadsCleanupUseCase
 
     override fun onReceive(context: Context, intent: Intent) {
-        k3.c(this, context)
+        AndroidInjection.inject(this, context)
         val result = goAsync()
         val threadId = intent.getLongExtra("threadId", 0)
 

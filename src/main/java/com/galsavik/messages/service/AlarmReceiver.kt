@@ -34,7 +34,7 @@ class AlarmReceiver : BroadcastReceiver() {
             )
             // Closing is attempted only when the application reports it is not running. Otherwise
             // only the log line is written.
-            if(!JioMessageApplication.isRunning()) {
+            if(!JioMessageApplication.isAppInForeground) {
                 val count = Realm.getLocalInstanceCount(Realm.getDefaultConfiguration())
                 // With no local instances there is nothing to close. Returning here also skips the
                 // rescheduling below, so the alarm chain stops.
@@ -47,7 +47,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     GlobalScope.launch(Dispatchers.IO) {
                         RealmRepository.instance.closeRealm()
                     }
-                    RxTimer.timer(0, TimeUnit.MILLISECONDS, ExecutorSchedulers.from(JioMessageApplication.appContext()))
+                    RxTimer.timer(0, TimeUnit.MILLISECONDS, ExecutorSchedulers.from(JioMessageApplication.getExecutor()))
                         .subscribe {
                             RealmRepository.instance.closeRealm()
                         }

@@ -10,7 +10,7 @@ import unnamed.AppPrefs
 import unnamed.ComposeParamsUseCase
 import unnamed.EventBus
 import unnamed.MediaDownloadedEvent
-import unnamed.ReceiverInjector
+import dagger.android.AndroidInjection
 import unnamed.parseMediaDownloadInfo
 
 /**
@@ -26,7 +26,7 @@ class BotMediaDownloadStatusReceiver : BroadcastReceiver() {
     lateinit var prefs: AppPrefs
 
     override fun onReceive(context: Context, intent: Intent) {
-        ReceiverInjector.inject(this, context)
+        AndroidInjection.inject(this, context)
         val action = intent.action
         // Defaults to -1 when the broadcast carries no download id.
         val referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)

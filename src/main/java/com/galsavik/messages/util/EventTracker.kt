@@ -141,7 +141,7 @@ class EventTracker constructor(private val pref: AppPrefs) {
         val params = Parameters()
         // Reads the stored advertising id with get() on every call, so a later change in prefs is
         // picked up.
-        params.addParameter(ParamKey.AD_ID.code, pref.getGoogleAdId().get())
+        params.addParameter(ParamKey.AD_ID.code, pref.googleAdId.get())
         return params
     }
 

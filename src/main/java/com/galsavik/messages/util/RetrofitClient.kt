@@ -83,7 +83,7 @@ object RetrofitClient {
     ) {
         AppLogger.warn("getCDNConfig()")
         GlobalScope.launch(Dispatchers.IO) {
-            val url = preferences.stickerCatalgUrl.get()
+            val url = preferences.stickerCatalogUrl.get()
             fetchStickerCatalog(context, url!!)
         }
 
@@ -107,7 +107,7 @@ object RetrofitClient {
                     if (response?.body() != null && response.isSuccessful) {
                         val cdnConfig = response.body()
                         AppLogger.warn("cdn data  ${cdnConfig}")
-                        preferences.lastActiveInfo = System.currentTimeMillis()
+                        preferences.setResetConfigTime(System.currentTimeMillis())
                         cdnConfig?.apply {
                             if (has("inapp_update")) {
 
@@ -121,17 +121,17 @@ object RetrofitClient {
                                         AppLogger.verbose("force_update version" + forceUpdate)
                                         if(nameOrCode.equals("code")){
                                             if(BuildConfig.VERSION_CODE == Integer.parseInt(forceUpdate.asString())){
-                                                preferences.shouldForceUpgrade = true
+                                                preferences.setShouldForceUpgrade(true)
                                                 break
                                             }else {
-                                                preferences.shouldForceUpgrade = false
+                                                preferences.setShouldForceUpgrade(false)
                                             }
                                         }else {
                                             if(BuildConfig.VERSION_NAME.equals(forceUpdate.asString())){
-                                                preferences.shouldForceUpgrade = true
+                                                preferences.setShouldForceUpgrade(true)
                                                 break
                                             }else {
-                                                preferences.shouldForceUpgrade = false
+                                                preferences.setShouldForceUpgrade(false)
                                             }
                                         }
                                     }
@@ -161,12 +161,12 @@ object RetrofitClient {
                                 val locationUpDate: ValueProvider = getObject("location_update")
                                 AppLogger.warn("locationUpdate wai: ${locationUpDate.get("wai").asBoolean()}")
                                 if (locationUpDate.get("wai").asBoolean()) {
-                                    preferences.waiEnabled = true
-                                    val curFreq = preferences.frequency.get()!!
-                                    preferences.fetchFrequency = locationUpDate.get("frequency").asLong()
-                                    preferences.retryFrequency =
-                                        locationUpDate.get("retry_frequency").asLong()!!
-                                    preferences.noOfRetry = locationUpDate.get("no_of_retry").asLong()
+                                    preferences.setWaiEnabled(true)
+                                    val curFreq = preferences.fetchFrequency.get()!!
+                                    preferences.setFetchFrequency(locationUpDate.get("frequency").asLong())
+                                    preferences.setRetryFrequency(
+                                        locationUpDate.get("retry_frequency").asLong()!!)
+                                    preferences.setNoOfRetry(locationUpDate.get("no_of_retry").asLong())
                                     AppLogger.warn("locationUpdate frequency: ${locationUpDate.get("frequency").asLong()}")
                                     AppLogger.warn("locationUpdate retry_frequency: ${locationUpDate.get("retry_frequency").asLong()}")
                                     AppLogger.warn("locationUpdate no_of_retry: ${locationUpDate.get("no_of_retry").asLong()}")
@@ -174,24 +174,24 @@ object RetrofitClient {
                                     val newFreq = locationUpDate.get("frequency").asLong()
                                     AppLogger.warn("Trigger new worker to run job - $curFreq, $newFreq")
                                     if (curFreq != newFreq) {
-                                        if (preferences.skip_main.get()!!) {
+                                        if (preferences.mainSkip.get()!!) {
                                             scheduleCellIdWork(
                                                 newFreq,
                                                 context,
                                                 false,
-                                                preferences.retry_frequency.get()!!
+                                                preferences.retryFrequency.get()!!
                                             )
                                         }
                                     }
                                 } else {
                                     CellIDWorker.stopWork()
-                                    preferences.waiEnabled = false
+                                    preferences.setWaiEnabled(false)
                                 }
                             }
                             if(has("bot_profile")) {
                                 val botProfileUpDate: ValueProvider = getObject("bot_profile")
-                                preferences.botProfileRetryFrequency = botProfileUpDate.get("retry_frequency").asLong()
-                                preferences.botNoOfRetry = botProfileUpDate.get("no_of_retry").asInt()
+                                preferences.setBotProfileRetryFrequency(botProfileUpDate.get("retry_frequency").asLong())
+                                preferences.setBotNoOfRetry(botProfileUpDate.get("no_of_retry").asInt())
 
                                 AppLogger.warn("bot_profile retry frequency: ${botProfileUpDate.get("retry_frequency").asLong()}")
                                 AppLogger.warn("bot_profile no_of_retry: ${botProfileUpDate.get("no_of_retry").asInt()}")
@@ -199,7 +199,7 @@ object RetrofitClient {
 
                             if(has("work_manager")){
                                 val workManagerUpdate: ValueProvider = getObject("work_manager")
-                                preferences.rcsRefresh = workManagerUpdate.get("rcs_refresh").asLong()
+                                preferences.setRcsRefresh(workManagerUpdate.get("rcs_refresh").asLong())
                                 AppLogger.warn("rcs_refresh: ${workManagerUpdate.get("rcs_refresh")}")
                             }
                             if(has("jio_ads")){
@@ -431,7 +431,7 @@ object RetrofitClient {
                     eventType = parser.next()
                 }
                 AppLogger.debug("getStickerCatalog ${list.size}")
-                Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.executor)).subscribe {
+                Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
                     try {
                         //insert
                         DatabaseHelper.insertStickers(list)
@@ -506,7 +506,7 @@ object RetrofitClient {
                     eventType = parser.next()
                 }
                 AppLogger.debug("getStickers ${data.packageId} size ${list.size}")
-                Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.executor)).subscribe {
+                Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
                     DatabaseHelper.addStickerPacks(list)
                     if (data.hasStickers()) {
                         downloadSticker(data.packageId, context)
@@ -523,7 +523,7 @@ object RetrofitClient {
     }
 
     fun downloadSticker(id: String, context: Context) {
-        Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.executor)).subscribe {
+        Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
             val packData = DatabaseHelper.getStickerPackById(id)
             if (packData != null) {
                 val stickers = DatabaseHelper.getStickersByPackageId(id)
@@ -647,7 +647,7 @@ object RetrofitClient {
             if (botData != null && response.isSuccessful) {
                 AppLogger.info("getBotInfo onResponse()->${response.body()} bot size : ${botData?.bots?.size}")
                 try {
-                    Completable.timer(5, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.executor)).subscribe {
+                    Completable.timer(5, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
                         botData.bots?.let { botList ->
                             botList.forEach { botContactInfo ->
                                 DatabaseHelper.realm.executeTransaction { realm ->

@@ -12,7 +12,7 @@ import com.galsavik.messages.messages.views.CustomTextView
 import javax.inject.Inject
 import unnamed.Contact
 import unnamed.ThemeManager
-import unnamed.appComponent
+import unnamed.ComponentHolder
 import unnamed.setBackgroundTint
 import unnamed.setTint
 
@@ -25,7 +25,7 @@ class DetailedChipView(context: Context) : RelativeLayout(context) {
         View.inflate(context, R.layout.contact_top_bar_detailed, this)
         // Injection must run before colors is read a few lines below, since reading an unset
         // lateinit property throws.
-        appComponent.inject(this)
+        ComponentHolder.component.inject(this)
         // A tap anywhere on the chip hides it. The delete icon keeps its own listener.
         setOnClickListener(::handleChipClick)
 

@@ -31,7 +31,7 @@ import com.galsavik.messages.messages.sync.PermissionActivity
 
 import javax.inject.Inject
 
-import unnamed.ActivityInjector
+import dagger.android.AndroidInjection
 import unnamed.AppEventBus
 import unnamed.AppPermissionManager
 import unnamed.ColorResources
@@ -236,7 +236,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate and before any lazy property that depends on
         // injected fields is read.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_contact_create)
@@ -350,7 +350,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
             requestSmsRole()
         } else {
             EventStream.create<Any> { viewModel.contactSync().execute() }
-                .subscribeOn(ExecutorSchedulers.from(JioMessageApplication.backgroundExecutor()))
+                .subscribeOn(ExecutorSchedulers.from(JioMessageApplication.getExecutor()))
                 .subscribe()
         }
     }
@@ -405,7 +405,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
                 applicationContext.isDefaultSmsApp() -> {
                     applicationContext.initializeBackgroundWork()
                     EventStream.create<Any> { viewModel.contactSync().execute() }
-                        .subscribeOn(ExecutorSchedulers.from(JioMessageApplication.backgroundExecutor()))
+                        .subscribeOn(ExecutorSchedulers.from(JioMessageApplication.getExecutor()))
                         .subscribe()
                 }
                 else -> {

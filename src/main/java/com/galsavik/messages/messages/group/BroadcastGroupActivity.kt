@@ -33,7 +33,7 @@ import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.main.JioMessageThemeActivity
 import com.galsavik.messages.messages.views.CustomTextView
 import com.galsavik.messages.messages.views.SimpleContactView
-import unnamed.ActivityInjector
+import dagger.android.AndroidInjection
 import unnamed.AppPrefs
 import unnamed.BroadcastContact
 import unnamed.ConversationState
@@ -94,7 +94,7 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before anything else, because the lazy view model at 59 and the
         // preference read at 93 both need the injected fields.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_broadcast_group)
         recipientViewModel.subscribe(this)
@@ -103,7 +103,7 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
 
         // This has to be read before the adapter below is built, because the adapter keeps the
         // limit it was constructed with.
-        maxSelection = preferences.broadcast_list_limit.get()
+        maxSelection = preferences.broadcastListLimit.get()
 
         singleContactAdapter = SingleContactAdapter(maxSelection, false)
         findViewById<RecyclerView>(ViewIds.contact_list).adapter = singleContactAdapter

@@ -48,7 +48,7 @@ import unnamed.SyncManager
 import unnamed.ThreadIdResolver
 import unnamed.at1
 import unnamed.isDefaultSmsApp
-import unnamed.k3
+import dagger.android.AndroidInjection
 import unnamed.ss1
 import unnamed.uu2
 import unnamed.we1
@@ -540,14 +540,14 @@ class GroupForwardActivity : JioMessageThemeActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        k3.a(this)
+        AndroidInjection.inject(this)
         super<JioMessageThemeActivity>.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_forward)
         setSupportActionBar(findViewById(R.id.toolbar))
 
         supportActionBar?.u(R.drawable.ic_back_icon)
 
-        forwardLimit = preferences.forward_list_limit.get()
+        forwardLimit = preferences.forwardListLimit.get()
         hasAttachment = intent.getBooleanExtra("hasAttachment",false)
         // A shared non-text payload forces attachment mode. Shared plain text allows only one
         // recipient, overriding the preference limit read above.
@@ -612,7 +612,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         } else {
             ss1.n<Any> {
                 onRefresh(it)
-            }.Y(uu2.b(JioMessageApplication.getInstance()))
+            }.Y(uu2.b(JioMessageApplication.getExecutor()))
                 .U()
 
 

@@ -33,7 +33,7 @@ import com.galsavik.messages.messages.views.TightTextView
 
 import javax.inject.Inject
 
-import unnamed.ActivityHelper
+import dagger.android.AndroidInjection
 import unnamed.BroadcastContact
 import unnamed.ConversationApi
 import unnamed.DateFormatter
@@ -365,7 +365,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.setup(this)
+        AndroidInjection.inject(this)
 
         setContentView(R.layout.activity_message_info)
         setBackNavigation(true)

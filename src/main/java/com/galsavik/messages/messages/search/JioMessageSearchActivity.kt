@@ -56,7 +56,7 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
         setContentView(R.layout.search_fragment)
         // Injection runs before conversationRepo and analyticsHelper are first used in the
         // listeners and at the end of onCreate.
-        ComponentHolder.getAppComponent().inject(this)
+        ComponentHolder.component.inject(this)
 
         findViewById<RecyclerView>(ViewIds.recyclerView).setHasFixedSize(true)
         findViewById<RecyclerView>(ViewIds.recyclerView).setLayoutManager(

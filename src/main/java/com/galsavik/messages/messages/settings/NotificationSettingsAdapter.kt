@@ -139,9 +139,9 @@ class NotificationSettingsAdapter(
                 // b is the new checked state; it is saved first, then the label follows it.
                 holder.switchView.setOnCheckedChangeListener { _, b ->
                     if (position == NotificationOption.NOTIFICATION_SETTINGS_ENABLE_SOUND.pos) {
-                        preferences.setSoundEnabled(b)
+                        preferences.setSoundNotification(b)
                     } else if (position == NotificationOption.NOTIFICATION_SETTINGS_ENABLE_VIBRATION.pos) {
-                        preferences.setVibrationEnabled(b)
+                        preferences.vibrationNotification.set(b)
                     }
 
                     if (b) {

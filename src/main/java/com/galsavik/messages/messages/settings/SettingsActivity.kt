@@ -22,7 +22,7 @@ import com.galsavik.messages.messages.sync.SyncActivity
 import com.galsavik.messages.util.AnalyticsConstants
 import com.galsavik.messages.util.EventTracker2
 import javax.inject.Inject
-import unnamed.ActivityInjector
+import dagger.android.AndroidInjection
 import unnamed.AppPrefs
 import unnamed.NotificationSettingsFragment
 import unnamed.SettingsListFragment
@@ -83,7 +83,7 @@ class SettingsActivity : JioMessageThemeActivity() {
      */
     fun onSettingSelected(name: String) {
         if (name == EventTracker2.ScreenName.DISABLED_SMS_ORGANISER.name) {
-            preferences.smsOrganiser.set(false)
+            preferences.enableOrganiser.set(false)
         }
 
         analyticsHelper.trackScreenView(name)
@@ -145,7 +145,7 @@ class SettingsActivity : JioMessageThemeActivity() {
 
         // Must precede any use of preferences or analyticsHelper, including the coach-marker check
         // below.
-        ActivityInjector.inject(this)
+        AndroidInjection.inject(this)
         setContentView(R.layout.activity_settings)
         JioMessageActivity.setFirstCreate(false)
 

@@ -25,7 +25,7 @@ import com.galsavik.messages.messages.compose.SingleContactSelectionActivity
 import com.galsavik.messages.util.EventTracker
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_permisson.*
-import unnamed.ActivityHelper
+import dagger.android.AndroidInjection
 import unnamed.AppPrefs
 import unnamed.PermissionChecker
 import unnamed.RcsRegistrationManager
@@ -160,7 +160,7 @@ class PermissionActivity : JioMessageThemeActivity() {
         // The stored flags mark permissions that were denied before. While any of those is still
         // missing, the popup is shown instead of the system request. This request uses code 0, not
         // the role code.
-        if ((preferences.contact_permission.get() && (!permissionManager.hasContacts())) || (preferences.phone_permission.get() && (!permissionManager.hasPhone())) || (preferences.sms_permission.get() && (!permissionManager.hasSms()))) {
+        if ((preferences.contactPermission.get() && (!permissionManager.hasContacts())) || (preferences.phonePermission.get() && (!permissionManager.hasPhone())) || (preferences.smsPermission.get() && (!permissionManager.hasSms()))) {
             showPermissionPopup(this)
         } else {
                 ActivityCompat.requestPermissions(
@@ -219,7 +219,7 @@ class PermissionActivity : JioMessageThemeActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.setup(this)
+        AndroidInjection.inject(this)
 
         val splashIntent = intent
         Log.d(RcsRegistrationManager.TAG, "PermissionActivity intent : $splashIntent , action : ${splashIntent?.action},data : ${splashIntent?.data}")
@@ -231,7 +231,7 @@ class PermissionActivity : JioMessageThemeActivity() {
             RcsRegistrationManager.rcsEnabled = false
         }
 
-        lastSyncTime = preferences.last_sync.get()
+        lastSyncTime = preferences.lastSync.get()
 
         if (splashIntent != null) {
             // Any action that starts with ACTION_SEND (SEND_MULTIPLE too) goes to contact
@@ -316,9 +316,9 @@ class PermissionActivity : JioMessageThemeActivity() {
         // flag, so later requests go to the popup.
         for (permission in permissions) {
             when (permission) {
-                Manifest.permission.READ_CONTACTS -> if (!permissionManager.hasContacts()) preferences.contact_permission.set(true)
-                Manifest.permission.READ_PHONE_STATE -> if (!permissionManager.hasPhone()) preferences.phone_permission.set(true)
-                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS -> if (!permissionManager.hasSms()) preferences.sms_permission.set(true)
+                Manifest.permission.READ_CONTACTS -> if (!permissionManager.hasContacts()) preferences.contactPermission.set(true)
+                Manifest.permission.READ_PHONE_STATE -> if (!permissionManager.hasPhone()) preferences.phonePermission.set(true)
+                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS -> if (!permissionManager.hasSms()) preferences.smsPermission.set(true)
             }
         }
     }

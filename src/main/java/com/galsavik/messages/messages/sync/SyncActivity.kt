@@ -10,7 +10,7 @@ import com.galsavik.messages.main.JioMessageThemeActivity
 import com.galsavik.messages.util.EventTracker
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.container_splash.*
-import unnamed.ActivityHelper
+import dagger.android.AndroidInjection
 import unnamed.RcsRegistrationManager
 import unnamed.SyncFragment
 import unnamed.SyncProgressController
@@ -32,7 +32,7 @@ class SyncActivity : JioMessageThemeActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityHelper.setup(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.container_splash)

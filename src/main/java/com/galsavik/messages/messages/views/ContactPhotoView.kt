@@ -36,7 +36,7 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         // Layout previews cannot inject, so the injected fields stay uninitialised in edit mode.
         if (!isInEditMode) {
-            ComponentHolder.component().inject(this)
+            ComponentHolder.component.inject(this)
         }
 
         inflate(context, R.layout.contact_photo_view, this)

@@ -34,7 +34,7 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
         if (isInEditMode) {
             TextStyleApplier.applyTextStyle(this, attrs)
         } else {
-            ComponentHolder.component().inject(this)
+            ComponentHolder.component.inject(this)
             textViewStyler.applyTextStyle(this, attrs)
         }
     }

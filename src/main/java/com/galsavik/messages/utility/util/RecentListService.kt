@@ -42,7 +42,7 @@ class RecentListService: ChooserTargetService() {
     override fun onCreate() {
         // Injection runs before super.onCreate, so conversationRepo is set before any chooser
         // callback can use it.
-        ComponentHolder.appComponent().inject(this)
+        ComponentHolder.component.inject(this)
         super.onCreate()
     }
 
