@@ -18,14 +18,14 @@ class SmsChangedReceiver : BroadcastReceiver() {
         if (intent.action == Telephony.Sms.Intents.ACTION_DEFAULT_SMS_PACKAGE_CHANGED) {
             if (!isDefaultSmsApp(context)) {
                 AndroidInjection.inject(this, context)
-                Log.d(RcsRegistrationManager.tag, "Default sms changed - not our app ${RcsRegistrationManager.status}")
-                if ((RcsRegistrationManager.status == 4) || (RcsRegistrationManager.status == 5)) {
+                Log.d(RcsRegistrationManager.tag, "Default sms changed - not our app ${RcsRegistrationManager.rcsState}")
+                if ((RcsRegistrationManager.rcsState == 4) || (RcsRegistrationManager.rcsState == 5)) {
                     Log.d(RcsRegistrationManager.tag, "deregisterRcs triggered from SmsChangedReceiver")
                     rcsClient.deregisterRcs()
                 }
             }
             else{
-                Log.d(RcsRegistrationManager.tag, "Default sms changed - JMsg is the default app ${RcsRegistrationManager.status}")
+                Log.d(RcsRegistrationManager.tag, "Default sms changed - JMsg is the default app ${RcsRegistrationManager.rcsState}")
 
             }
         }
