@@ -45,24 +45,24 @@ import webview.AdWebView
  * failed ad. Most paths stop early when the state controller is null or destroyed.
  */
 class AdViewController(
-    private var adView: JioAdView?,
-    private var context: Context?,
-    private var adType: JioAdView.a?
+    var adView: JioAdView?,
+    var context: Context?,
+    var adType: JioAdView.a?
 ) {
-    private var adHandler: AdHandler? = null
+    var adHandler: AdHandler? = null
     private var isCompanionEnabled = false
     private var adInfoCompanion: String? = null
     private var audioAdRenderer: AudioAdRenderer? = null
-    private var adContainer2: ViewGroup? = null
+    var adContainer2: ViewGroup? = null
     private var adUuid: String? = null
     private var websiteHtml: String? = null
-    private var placeholderDrawable: Drawable? = null
-    private var placeholderDrawable2: Drawable? = null
+    var placeholderDrawable: Drawable? = null
+    var placeholderDrawable2: Drawable? = null
     private var companionFired: Boolean = false
     private var adExchangeEndPoint: String? = null
     private var animationDuration: Int = 0
     private var fadeAnimation: Animation? = null
-    private var xrayController: JioXrayAdViewController? = null
+    var xrayController: JioXrayAdViewController? = null
     private var adIndex: Int = 0
     private var adhandler2: AdRequestHandler? = null
     private var adCallback: AdCallback? = null
@@ -74,7 +74,7 @@ class AdViewController(
     private var adWidth = -1
     private var adHeight = -1
     private var expandedHeight = -1
-    private var ccbValue: String = ""
+    var ccbValue: String = ""
     private var adCount: Int = 3000
     private var expireTime: Long? = 0L
     /**
@@ -3834,39 +3834,12 @@ class AdViewController(
 
 
 
-  private var audioAdRenderer: AudioAdRenderer? = null
-  private var countDownTimer: CountDownTimer? = null
-  private var adListener: AdListener2? = null
-  private var isLoading2: Boolean = false
-  private var executor: ExecutorService? = null
-  private var fadeAnimation: Animation? = null
-  private var outAnimation: Animation? = null
-  private var animationDuration: Int = 0
-  private var isActive: Boolean = false
-  private var adController: AdController? = null
-  private var maxRetries: Int = 0
-  private var isCompanionEnabled: Boolean = false
-  private var adIndex: Int = 0
-  private var adListener2: NativeAdData? = null
-  private var backupPresenter: NativeAdHandler? = null
 
-  private var adCount: Int = 0
 
-  private var sdkEventListener: EventRegistry.EventListener? = null
-  private var placeholderDrawable2: Drawable? = null
-  private var adEventListener: InterstitialAdView.InterstitialType? = null
-  private var vastAdController: PresenterHolder? = null
   private var adHelper: AdHelper? = null
 
-  private var adView: JioAdView? = null
-  private var context: Context? = null
-  private var nativeVideoView: VideoAdPlayer.AdListenerCallback? = null
-  private var adType: JioAdView.a? = null
 
-  private var adWidth: Int = 0
 
-  private var activeRenderer: AdRenderer? = null
-  private var secondaryRenderer: AdRenderer? = null
 
   /**
    * Creates a new native renderer and starts loading the ad for the current ad type.
