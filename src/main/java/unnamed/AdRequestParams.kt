@@ -22,7 +22,7 @@ class AdRequestParams(
     var localStore: String?,
     var shouldUseVolley: Boolean?,
     var adType: JioAdView.a?,
-    val dynamicSizes: List<com.galsavik.jioads.util.a.c>?,
+    val dynamicSizes: List<com.galsavik.jioads.util.JioAdConstants.DynamicAdSize>?,
     val adCount: Int?,
     val adMaxDuration: Int?,
     val adMinDuration: Int?,

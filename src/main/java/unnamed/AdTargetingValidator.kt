@@ -59,7 +59,7 @@ class AdTargetingValidator(mContext: Activity) {
         // If a timer is already running, the earlier deadline stands and no second timer is
         // created.
         if (timeoutExecutor == null) {
-            AdLogger.logDebug("$adspotId: Starting jsOperationHandler Timer")
+            MercLogger.logDebug("$adspotId: Starting jsOperationHandler Timer")
             timeoutExecutor = Executors.newScheduledThreadPool(1)
             // With no response after 3 seconds, the request is reported as failed.
             timeoutExecutor!!.schedule(Runnable { sendTimeoutResponse() }, 3, TimeUnit.SECONDS)
@@ -114,7 +114,7 @@ class AdTargetingValidator(mContext: Activity) {
                     // An empty fetched script falls back to the bundled TargetingValidator.js
                     // asset.
                     if (TextUtils.isEmpty(script)) {
-                        AdLogger.logDebug("$adspotId: js file is empty so reading it from assets")
+                        MercLogger.logDebug("$adspotId: js file is empty so reading it from assets")
                         script = readValidatorScript(context!!.assets)
                     }
                     val finalScript: String = script
@@ -146,7 +146,7 @@ class AdTargetingValidator(mContext: Activity) {
         keyValueObj: JSONObject,
         jsCallback: AdLoadCallback,
     ) {
-        AdLogger.logDebug("$adspotId: Inside checkAdLevelTargetingForBunch()")
+        MercLogger.logDebug("$adspotId: Inside checkAdLevelTargetingForBunch()")
         responseSent = false
         this.adspotId = adspotId
         this.jsCallback = jsCallback
@@ -154,13 +154,13 @@ class AdTargetingValidator(mContext: Activity) {
         startTimeoutTimer()
         try {
             if (jsReady) {
-                AdLogger.logDebug("$adspotId: Js already loaded")
+                MercLogger.logDebug("$adspotId: Js already loaded")
                 getTargettedAds(keyValueObj, expressionVal)
             } else {
                 // While the page is loading, the request is only queued. A later request
                 // overwrites an earlier queued one, and only the latest is dispatched.
                 if (webView == null && !jsInitializing) {
-                    AdLogger.logDebug("$adspotId: init wv")
+                    MercLogger.logDebug("$adspotId: init wv")
                     startLoading()
                 }
                 pendingKeyValues = keyValueObj
@@ -209,7 +209,7 @@ class AdTargetingValidator(mContext: Activity) {
             val executor = Executors.newSingleThreadExecutor()
             executor.submit(Runnable { deliverResponse(isSuccess, result) })
         } else {
-            AdLogger.logDebug("$adspotId: else case of sendResponse")
+            MercLogger.logDebug("$adspotId: else case of sendResponse")
         }
     }
 
@@ -249,7 +249,7 @@ class AdTargetingValidator(mContext: Activity) {
     private fun initWebView() {
         createWebView(activity, object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                AdLogger.logDebug("$adspotId: JS loading Finished")
+                MercLogger.logDebug("$adspotId: JS loading Finished")
                 // onPageFinished can fire without a matching onPageStarted. Only a finish that
                 // follows a start marks the script ready and dispatches queued work, and the flag
                 // is cleared so a repeated finish does nothing.
@@ -270,13 +270,13 @@ class AdTargetingValidator(mContext: Activity) {
                         this@AdTargetingValidator.pendingKeyValues = null
                     }
                 } else {
-                    AdLogger.logDebug("js loading not yet started")
+                    MercLogger.logDebug("js loading not yet started")
                 }
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                AdLogger.logDebug("$adspotId: JS loading started")
+                MercLogger.logDebug("$adspotId: JS loading started")
                 this@AdTargetingValidator.pageLoading = true
             }
 
@@ -288,9 +288,9 @@ class AdTargetingValidator(mContext: Activity) {
                 super.onReceivedError(view, request, error)
                 // WebResourceError.description is only available from API 23.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    AdLogger.logError("$adspotId: Error while executing JS: " + error?.description)
+                    MercLogger.logError("$adspotId: Error while executing JS: " + error?.description)
                 } else {
-                    AdLogger.logError("$adspotId: Error while executing JS: " + error?.toString())
+                    MercLogger.logError("$adspotId: Error while executing JS: " + error?.toString())
                 }
                 if (pendingExpression != null && pendingKeyValues != null) {
                     sendResponse(false, null)
@@ -307,7 +307,7 @@ class AdTargetingValidator(mContext: Activity) {
                 failingUrl: String?
             ) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                AdLogger.logError("$adspotId: Error while executing JS: $description - $errorCode")
+                MercLogger.logError("$adspotId: Error while executing JS: $description - $errorCode")
                 if (pendingExpression != null && pendingKeyValues != null) {
                     sendResponse(false, null)
                 }
@@ -317,7 +317,7 @@ class AdTargetingValidator(mContext: Activity) {
     }
 
     private fun sendTimeoutResponse() {
-        AdLogger.logDebug("$adspotId: Inside run of jsOperationHandler, sending response on timer end")
+        MercLogger.logDebug("$adspotId: Inside run of jsOperationHandler, sending response on timer end")
         sendResponse(false, null)
     }
 
@@ -325,7 +325,7 @@ class AdTargetingValidator(mContext: Activity) {
         // Escape backslashes and quotes so the values stay inside the JS string literals
         val keyValueString: String = keyValueObj.toString().replace("\\", "\\\\").replace("\"", "\\\"")
         val expressionString: String = expressionVal.replace("\\", "\\\\").replace("\"", "\\\"")
-        AdLogger.logDebug("javascript:cq.isTargetingExpressionMatch(\"$expressionString\",JSON.parse(\"$keyValueString\"))")
+        MercLogger.logDebug("javascript:cq.isTargetingExpressionMatch(\"$expressionString\",JSON.parse(\"$keyValueString\"))")
         // loadUrl returns nothing. Results arrive through TargetingJsInterface.
         webView?.loadUrl("javascript:cq.isTargetingExpressionMatch(\"" + expressionString
                 + "\",JSON.parse(\"" + keyValueString + "\"))")
@@ -337,7 +337,7 @@ class AdTargetingValidator(mContext: Activity) {
         // Example: ["a"] becomes [\"a\"], so JSON.parse("[\"a\"]") in the page rebuilds the same
         // array.
         val expressionValString: String = expressionVal.toString().replace("\\", "\\\\").replace("\"", "\\\"")
-        AdLogger.logLong("javascript:cq.getTargettedAds(JSON.parse(\"" + expressionValString + "\"),JSON.parse(\"" + keyValueString + "\"))")
+        MercLogger.logLong("javascript:cq.getTargettedAds(JSON.parse(\"" + expressionValString + "\"),JSON.parse(\"" + keyValueString + "\"))")
         webView!!.loadUrl(
             ("javascript:cq.getTargettedAds(JSON.parse(\"" + expressionValString
                     + "\"),JSON.parse(\"" + keyValueString + "\"))")
@@ -369,13 +369,13 @@ class AdTargetingValidator(mContext: Activity) {
     inner class TargetingJsInterface {
         @JavascriptInterface
         fun onMatchTargetingExpression(isMatched: Boolean) {
-            AdLogger.logDebug("$adspotId: matchTargetingExpression returned with: $isMatched")
+            MercLogger.logDebug("$adspotId: matchTargetingExpression returned with: $isMatched")
             sendResponse(true, isMatched)
         }
 
         @JavascriptInterface
         fun onMatchTargettedAds(targettedAdIds: Array<String>) {
-            AdLogger.logDebug("$adspotId: onMatchTargettedAds returned with: ${targettedAdIds.contentToString()}")
+            MercLogger.logDebug("$adspotId: onMatchTargettedAds returned with: ${targettedAdIds.contentToString()}")
             sendResponse(true, targettedAdIds)
         }
     }

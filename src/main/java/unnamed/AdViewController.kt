@@ -25,9 +25,9 @@ import com.galsavik.jioads.adinterfaces.a.a_2
 import com.galsavik.jioads.adinterfaces.a.d
 import com.galsavik.jioads.interstitial.JioInterstitalAdActivity
 import com.galsavik.jioads.interstitial.JioVastInterstitialActivity
-import com.galsavik.jioads.util.AdConstants
+import com.galsavik.jioads.util.JioAdConstants as AdConstants
 import com.galsavik.jioads.util.Utility
-import com.galsavik.jioads.util.a.f_2
+import com.galsavik.jioads.util.JioAdConstants.ResponseHeader as f_2
 import com.galsavik.jioads.xrayview.controller.JioXrayAdViewController
 import java.io.File
 import java.util.Calendar
@@ -38,7 +38,7 @@ import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import webview.AdWebView
+import app.webview.JioAdWebView
 
 /**
  * This class keeps the state of one ad view and turns an ad response into a prepared, refreshed or
@@ -146,7 +146,7 @@ class AdViewController(
         if (adController?.getRequestMode() == 2
             && (adController?.getRequestMode() == 2) && !TextUtils.isEmpty(
                 getResponseHeaderValue(
-                    com.galsavik.jioads.util.a.f_2.Jio_IM
+                    com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_IM
                 )
             )
         ) {
@@ -223,9 +223,9 @@ class AdViewController(
                                 // No native video to load for this ad type and size: the ad is prepared directly
                                 if (adMetadata != null && (!adMetadata!!.hasNativeVideo(adView?.getAdType())
                                             || (adView?.getAdType() == JioAdView.a.DYNAMIC_DISPLAY && adCreatives != null
-                                            && !adCreatives!!.contains(com.galsavik.jioads.util.a.c.SIZE_300x600)
-                                            && !adCreatives!!.contains(com.galsavik.jioads.util.a.c.SIZE_300x250)
-                                            && !adCreatives!!.contains(com.galsavik.jioads.util.a.c.SIZE_970x250)))
+                                            && !adCreatives!!.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x600)
+                                            && !adCreatives!!.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x250)
+                                            && !adCreatives!!.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x250)))
                                 ) {
                                     // With caching enabled, neither onAdPrepared nor an error is
                                     // given from this listener.
@@ -263,9 +263,9 @@ class AdViewController(
                                         if (adView?.getAdType() != JioAdView.a.DYNAMIC_DISPLAY || adCreatives == null) {
                                             return
                                         }
-                                        if (!adCreatives!!.contains(com.galsavik.jioads.util.a.c.SIZE_300x600) && !adCreatives!!.contains(
-                                                com.galsavik.jioads.util.a.c.SIZE_300x250
-                                            ) && !adCreatives!!.contains(com.galsavik.jioads.util.a.c.SIZE_970x250)
+                                        if (!adCreatives!!.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x600) && !adCreatives!!.contains(
+                                                com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x250
+                                            ) && !adCreatives!!.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x250)
                                         ) {
                                             return
                                         }
@@ -332,9 +332,9 @@ class AdViewController(
         if (adMetadata != null && adMetadata!!.hasNativeVideo(adView?.getAdType())
             && ((adView?.getAdType() != JioAdView.a.DYNAMIC_DISPLAY && adView?.getAdType() != JioAdView.a.INFEED)
                     || (adView?.getAdType() == JioAdView.a.DYNAMIC_DISPLAY && adCreatives != null
-                    && (adCreatives!!.contains(com.galsavik.jioads.util.a.c.SIZE_300x600) || adCreatives!!.contains(
-                com.galsavik.jioads.util.a.c.SIZE_300x250
-            ) || adCreatives!!.contains(com.galsavik.jioads.util.a.c.SIZE_970x250))))
+                    && (adCreatives!!.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x600) || adCreatives!!.contains(
+                com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x250
+            ) || adCreatives!!.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x250))))
         ) {
             MercLogger.logDebug("Native video available in response2")
             val videoController = VastAdController(adController)
@@ -394,7 +394,7 @@ class AdViewController(
     var streamBasedRenderer: VideoPlayer? = null
     var imageVideoRenderer: NativeImage? = null
     var videoAdDelaySeconds = 0
-    var adSizes: List<com.galsavik.jioads.util.a.c>? = null
+    var adSizes: List<com.galsavik.jioads.util.JioAdConstants.DynamicAdSize>? = null
 
     val defaultDuration: Int
         get() {
@@ -408,7 +408,7 @@ class AdViewController(
      * Sets the container and size for companion ads of instream audio ads.
      */
     fun setAudioCompanionContainer(
-        container: ViewGroup?, containerSize: com.galsavik.jioads.util.a.b,
+        container: ViewGroup?, containerSize: com.galsavik.jioads.util.JioAdConstants.CompanionAdSize,
         defaultIconDrawable: Drawable?, defaultIconErrorDrawable: Drawable?,
     ) {
         // The size string must look like "WxH": "300x250" gives width "300" and height "250". A
@@ -898,9 +898,9 @@ class AdViewController(
      */
     fun hasVimData(): Boolean {
         return try {
-            val vimKey = com.galsavik.jioads.util.a.f.Jio_ADS_VIM
+            val vimKey = com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_ADS_VIM
             if (getResponseHeaderValue(vimKey) == null || TextUtils.isEmpty(getResponseHeaderValue(vimKey))) {
-                val dataKey = com.galsavik.jioads.util.a.f.JIO_DATA
+                val dataKey = com.galsavik.jioads.util.JioAdConstants.ResponseHeader.JIO_DATA
                 if (getResponseHeaderValue(dataKey) == null) return false
                 val jsonObject = JSONObject(getResponseHeaderValue(dataKey))
                 jsonObject.has(vimKey.responseHeader) &&
@@ -916,7 +916,7 @@ class AdViewController(
     }
 
     // Detects master config changes before starting the ad request
-    fun proceedWithAdRequest(vastRequestModel: AdRequestModel) {
+    fun proceedWithAdRequest(vastRequestModel: AdRequestParams) {
         if (context != null && !TextUtils.isEmpty(vastRequestModel.getAdspotId())) {
             MercLogger.logDebug(
                     "${vastRequestModel.getAdspotId()} :proceedWithAdRequest"
@@ -1187,7 +1187,7 @@ class AdViewController(
     fun getBlockRemainingMillis(): Long {
         val tr = PrefsHelper.getPref(context!!,
                 3, "ad_seq_and_blk_pref",
-                adView?.getAdSpotId() + com.galsavik.jioads.util.a.f.Jio_BLOCK.responseHeader, -1L) as Long
+                adView?.getAdSpotId() + com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_BLOCK.responseHeader, -1L) as Long
             val diff = if(tr > 0) tr - Calendar.getInstance(Locale.ENGLISH).getTimeInMillis() else -1L
             return diff
     }
@@ -1330,7 +1330,7 @@ class AdViewController(
             logger.logDebug("Inside prepareVastAd")
             val data = Bundle()
             data.putString("adSpotId", adView?.getAdSpotId())
-            data.putInt("close_delay", getResponseHeaderInt(com.galsavik.jioads.util.a.f_2.Jio_SKIP_DURATION))
+            data.putInt("close_delay", getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_SKIP_DURATION))
             // -1 marks the close control as disabled for this ad type. Otherwise the delay comes
             // from the skip-duration response header.
             if (adListener2?.isCloseDisabled(adView?.getAdType()) == true) {
@@ -1338,7 +1338,7 @@ class AdViewController(
             } else {
                 data.putInt(
                     "close_delay",
-                    getResponseHeaderInt(com.galsavik.jioads.util.a.f_2.Jio_SKIP_DURATION)
+                    getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_SKIP_DURATION)
                 )
             }
 
@@ -1349,7 +1349,7 @@ class AdViewController(
                             // The infinite looping pod variant keeps one callback across calls and
                             // resets it with new data instead of building another. ccbValue is
                             // refreshed first so a newly built callback gets the current value.
-                            if (adType == JioAdView.a.INSTREAM_VIDEO && adView?.getAdpodVariant() == com.galsavik.jioads.util.a.a_2.INFINITE_AD_DURATION_WITH_LOOP) {
+                            if (adType == JioAdView.a.INSTREAM_VIDEO && adView?.getAdpodVariant() == com.galsavik.jioads.util.JioAdConstants.AdPodType.INFINITE_AD_DURATION_WITH_LOOP) {
                                 ccbValue = Utility.getCcbValue(context, adView?.getAdSpotId())
                                 val currentCallback = nativeVideoView
                                 if (currentCallback == null) {
@@ -1515,14 +1515,14 @@ class AdViewController(
                 // A missing or empty header logs an error and returns the default flags. Malformed
                 // JSON is caught below with the same result.
                 if (responseHeaders != null && responseHeaders!!.containsKey(
-                        com.galsavik.jioads.util.a.f_2.Jio_ERROR_LOGGING.getResponseHeader()
+                        com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_ERROR_LOGGING.responseHeader
                     ) && !TextUtils.isEmpty(
-                        responseHeaders!![com.galsavik.jioads.util.a.f_2.Jio_ERROR_LOGGING.getResponseHeader()]
+                        responseHeaders!![com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_ERROR_LOGGING.responseHeader]
                     )
                 ) {
                     // Parse JSON response for CSL configuration
                     val cslObject = JSONObject(
-                        responseHeaders!![com.galsavik.jioads.util.a.f_2.Jio_ERROR_LOGGING.getResponseHeader()]
+                        responseHeaders!![com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_ERROR_LOGGING.responseHeader]
                     )
 
                     // Only csl "1" enables anything. Any other value returns the default flags
@@ -1586,11 +1586,11 @@ class AdViewController(
         get() {
             // Check if response headers exist and are not empty
             if (responseHeaders != null && responseHeaders!!.isNotEmpty() && responseHeaders!!.containsKey(
-                    com.galsavik.jioads.util.a.f_2.Jio_REWARDED.getResponseHeader()
+                    com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_REWARDED.responseHeader
                 )) {
                 // Validate that the rewarded header is not empty
-                if (!TextUtils.isEmpty(responseHeaders!![com.galsavik.jioads.util.a.f_2.Jio_REWARDED.getResponseHeader()])) {
-                    val sReward: String? = responseHeaders!![com.galsavik.jioads.util.a.f_2.Jio_REWARDED.getResponseHeader()]
+                if (!TextUtils.isEmpty(responseHeaders!![com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_REWARDED.responseHeader])) {
+                    val sReward: String? = responseHeaders!![com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_REWARDED.responseHeader]
                     if (sReward != null) {
                         return java.lang.Long.valueOf(java.lang.Long.valueOf(sReward))
                     }
@@ -1610,9 +1610,9 @@ class AdViewController(
             // Check if response headers exist and are not empty
             if (responseHeaders != null && responseHeaders!!.isNotEmpty()) {
                 // Check if campaign ID header is present
-                if (responseHeaders!!.containsKey(com.galsavik.jioads.util.a.f_2.Jio_AD_CAMPAIGN_ID.getResponseHeader())) {
+                if (responseHeaders!!.containsKey(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_CAMPAIGN_ID.responseHeader)) {
                     // Return the campaign ID value
-                    return responseHeaders!![com.galsavik.jioads.util.a.f_2.Jio_AD_CAMPAIGN_ID.getResponseHeader()]
+                    return responseHeaders!![com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_CAMPAIGN_ID.responseHeader]
                 }
             }
             // A header present with an empty value is returned as the empty string, not null.
@@ -1626,15 +1626,15 @@ class AdViewController(
     fun isHtmlContentType(map: Map<String, String>?): Boolean {
         // The match is a case-sensitive substring, so "text/html; charset=utf-8" counts as HTML
         // but "TEXT/HTML" does not.
-        if (map != null && map.containsKey(com.galsavik.jioads.util.a.f_2.Content_Type.getResponseHeader())
-            && !TextUtils.isEmpty(map[com.galsavik.jioads.util.a.f_2.Content_Type.getResponseHeader()])
+        if (map != null && map.containsKey(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Content_Type.responseHeader)
+            && !TextUtils.isEmpty(map[com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Content_Type.responseHeader])
         ) {
             // Check if content type contains HTML
-            return (map[com.galsavik.jioads.util.a.f_2.Content_Type.getResponseHeader()] as String).contains(
+            return (map[com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Content_Type.responseHeader] as String).contains(
                 "text/html",
                 false
             ) ||
-                    (map[com.galsavik.jioads.util.a.f_2.Content_Type.getResponseHeader()] as String).contains(
+                    (map[com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Content_Type.responseHeader] as String).contains(
                         "application/xhtml+xml",
                         false
                     )
@@ -1713,64 +1713,64 @@ class AdViewController(
         // and 728 dp are too wide, and 320x100 (960x300 px) is the first fit. A size string
         // matching no branch returns null.
         when (displayAdSize) {
-            com.galsavik.jioads.util.a.c.SIZE_970x250.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x250.dynamicSize -> {
                 if (SIZE_970x250_WIDTH <= viewWidth && SIZE_970x250_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_970x250_WIDTH, SIZE_970x250_HEIGHT)
                 } else {
                     // Try smaller size if 970x250 doesn't fit
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_970x90.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x90.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_970x90.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x90.dynamicSize -> {
                 if (SIZE_970x90_WIDTH <= viewWidth && SIZE_970x90_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_970x90_WIDTH, SIZE_970x90_HEIGHT)
                 } else {
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_728x90.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_728x90.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_728x90.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_728x90.dynamicSize -> {
                 if (SIZE_728x90_WIDTH <= viewWidth && SIZE_728x90_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_728x90_WIDTH, SIZE_728x90_HEIGHT)
                 } else {
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_320x100.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_320x100.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_320x100.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_320x100.dynamicSize -> {
                 if (SIZE_320x100_WIDTH <= viewWidth && SIZE_320x100_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_320x100_WIDTH, SIZE_320x100_HEIGHT)
                 } else {
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_320x50.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_320x50.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_320x50.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_320x50.dynamicSize -> {
                 if (SIZE_320x50_WIDTH <= viewWidth && SIZE_320x50_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_320x50_WIDTH, SIZE_320x50_HEIGHT)
                 } else {
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_300x600.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x600.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_300x600.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x600.dynamicSize -> {
                 if (SIZE_300x600_WIDTH <= viewWidth && SIZE_300x600_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_300x600_WIDTH, SIZE_300x600_HEIGHT)
                 } else {
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_300x250.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x250.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_300x250.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x250.dynamicSize -> {
                 if (SIZE_300x250_WIDTH <= viewWidth && SIZE_300x250_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_300x250_WIDTH, SIZE_300x250_HEIGHT)
                 } else {
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_300x50.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x50.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_300x50.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x50.dynamicSize -> {
                 if (SIZE_300x50_WIDTH <= viewWidth && SIZE_300x50_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_300x50_WIDTH, SIZE_300x50_HEIGHT)
                 } else {
-                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_160x600.getDynamicSize())
+                    intArray = findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_160x600.dynamicSize)
                 }
             }
-            com.galsavik.jioads.util.a.c.SIZE_160x600.getDynamicSize() -> {
+            com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_160x600.dynamicSize -> {
                 if (SIZE_160x600_WIDTH <= viewWidth && SIZE_160x600_HEIGHT <= viewHeight) {
                     intArray = intArrayOf(SIZE_160x600_WIDTH, SIZE_160x600_HEIGHT)
                 } else {
@@ -1791,7 +1791,7 @@ class AdViewController(
 
 
 
-    var webView: WebViewHolder.AdWebView? = null
+    var webView: JioAdWebView? = null
 
 
 
@@ -1825,7 +1825,7 @@ class AdViewController(
 
 
     fun requestAd2(isRetry: Boolean) {
-        var vr: AdRequestModel
+        var vr: AdRequestParams
         try {
             MercLogger.logQuiet(adView?.getAdSpotId().toString() + " :inside requestAd() ")
             // A request is built only when there is a context, an ad view with a non-empty spot id
@@ -2013,8 +2013,8 @@ class AdViewController(
 
     fun isJsonResponse(responseHeaders: Map<String, String>?): Boolean {
         var isResponse = false
-        if (responseHeaders != null && responseHeaders.containsKey(f_2.Content_Type.getResponseHeader()) && !TextUtils.isEmpty(responseHeaders[f_2.Content_Type.getResponseHeader()])) {
-            val responseHeaderValue = responseHeaders[f_2.Content_Type.getResponseHeader()]!!
+        if (responseHeaders != null && responseHeaders.containsKey(f_2.Content_Type.responseHeader) && !TextUtils.isEmpty(responseHeaders[f_2.Content_Type.responseHeader])) {
+            val responseHeaderValue = responseHeaders[f_2.Content_Type.responseHeader]!!
             // A substring match, so "application/json; charset=utf-8" also counts; the match is
             // case-sensitive.
             isResponse = responseHeaderValue.contains("application/json")
@@ -2042,12 +2042,12 @@ class AdViewController(
      */
     val localStoreValue: String
         get() {
-            if (responseHeaders != null && responseHeaders!!.containsKey(f_2.Jio_LOCAL_STORE.getResponseHeader())) {
+            if (responseHeaders != null && responseHeaders!!.containsKey(f_2.Jio_LOCAL_STORE.responseHeader)) {
                 if (!TextUtils.isEmpty(
-                        responseHeaders!![f_2.Jio_LOCAL_STORE.getResponseHeader()]
+                        responseHeaders!![f_2.Jio_LOCAL_STORE.responseHeader]
                     )
                 ) {
-                    return responseHeaders!![f_2.Jio_LOCAL_STORE.getResponseHeader()]!!
+                    return responseHeaders!![f_2.Jio_LOCAL_STORE.responseHeader]!!
                 }
             }
             return ""
@@ -2067,8 +2067,8 @@ class AdViewController(
                 var vimJsEvent = ""
                 if (jioData != null) {
                     val jsonObject = JSONObject(jioData)
-                    vimJsEvent = if (jsonObject.has(f_2.Jio_ADS_VIM.getResponseHeader())) {
-                        jsonObject[f_2.Jio_ADS_VIM.getResponseHeader()].toString()
+                    vimJsEvent = if (jsonObject.has(f_2.Jio_ADS_VIM.responseHeader)) {
+                        jsonObject[f_2.Jio_ADS_VIM.responseHeader].toString()
                     } else ""
                 }
                 vimJsEvent
@@ -2098,16 +2098,16 @@ class AdViewController(
         MercLogger.logDebug("Inside addFCAPCount")
         // The FCAP map header is used only with a non-empty key; otherwise the single FCAP header
         // must hold campaignid and mod.fcr for anything to be recorded.
-        if (responseHeaders != null && responseHeaders!!.containsKey(f_2.Jio_FCAP_MAP.getResponseHeader()) && !TextUtils.isEmpty(
+        if (responseHeaders != null && responseHeaders!!.containsKey(f_2.Jio_FCAP_MAP.responseHeader) && !TextUtils.isEmpty(
                 revenueFcapKey
             )
         ) {
-            val json = responseHeaders!![f_2.Jio_FCAP_MAP.getResponseHeader()]
+            val json = responseHeaders!![f_2.Jio_FCAP_MAP.responseHeader]
             if (!TextUtils.isEmpty(json)) {
                 // A null spot id or impression URL throws here, outside any catch.
                 FcapManager(context).recordFcap(adView?.getAdSpotId()!!, revenueFcapKey!!, json!!, impressionUrl!!)
             }
-        } else if (responseHeaders != null && responseHeaders!!.containsKey(f_2.Jio_FCAP.getResponseHeader())) {
+        } else if (responseHeaders != null && responseHeaders!!.containsKey(f_2.Jio_FCAP.responseHeader)) {
             val json = getResponseHeaderValue(f_2.Jio_FCAP)
             try {
                 val obj = JSONObject(json)
@@ -2317,7 +2317,7 @@ class AdViewController(
         saveGlobalId()
 
         // Store the adSequence String
-        storeAdSequence(getResponseHeaderValue(com.galsavik.jioads.util.a.f_2.Jio_AD_SEQUENCING_CONFIG), true)
+        storeAdSequence(getResponseHeaderValue(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_SEQUENCING_CONFIG), true)
 
         saveBlockExpiry()
 
@@ -2373,9 +2373,9 @@ class AdViewController(
                             || adType == JioAdView.a.INTERSTITIAL
                             || adType == JioAdView.a.DYNAMIC_DISPLAY)
                     && (isJsonResponse(headers) || getResponseHeaderInt(
-                        com.galsavik.jioads.util.a.f_2.Jio_AD_TYPE
+                        com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_TYPE
                     ) == 7 || getResponseHeaderInt(
-                        com.galsavik.jioads.util.a.f_2.Jio_AD_TYPE
+                        com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_TYPE
                     ) == 10)
                 ) {
                     // Merc-Native Ad Response
@@ -2396,7 +2396,7 @@ class AdViewController(
                             || adType == JioAdView.a.INTERSTITIAL
                             || adType == JioAdView.a.DYNAMIC_DISPLAY
                             || adType == JioAdView.a.INSTREAM_AUDIO)
-                    && (isXmlContent(headers) || getResponseHeaderInt(com.galsavik.jioads.util.a.f_2.Jio_AD_TYPE) == 5 || getResponseHeaderInt(com.galsavik.jioads.util.a.f_2.Jio_AD_TYPE) == 10 || getResponseHeaderInt(com.galsavik.jioads.util.a.f_2.Jio_AD_TYPE) == 11)
+                    && (isXmlContent(headers) || getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_TYPE) == 5 || getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_TYPE) == 10 || getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_TYPE) == 11)
                     && !TextUtils.isEmpty(adResponse)
                 ) {
                     // Vast Ad Response
@@ -2415,7 +2415,7 @@ class AdViewController(
                     // The cast assumes any existing vastAdController is a NativeAdHandler2.
                     if (vastAdController != null) {
                         // Reuse the existing controller unless the ad pod loops infinitely
-                        if (adController?.getAdPodVariant() != com.galsavik.jioads.util.a.a_2.INFINITE_AD_DURATION_WITH_LOOP){
+                        if (adController?.getAdPodVariant() != com.galsavik.jioads.util.JioAdConstants.AdPodType.INFINITE_AD_DURATION_WITH_LOOP){
                             (vastAdController as NativeAdHandler2).processAdResponse(
                                 adResponse,
                                 renderer,
@@ -2467,7 +2467,7 @@ class AdViewController(
                     )
                 } else if ((adType == JioAdView.a.DYNAMIC_DISPLAY
                             && isHtmlContentType(headers) && !TextUtils.isEmpty(adResponse))
-                            || getResponseHeaderInt(com.galsavik.jioads.util.a.f_2.Jio_AD_TYPE) == 10
+                            || getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_TYPE) == 10
                 ) {
                     // HTML
                     adController?.setResponseType(2)
@@ -2651,7 +2651,7 @@ class AdViewController(
 
             // A looping instream pod also tells both renderer utilities about the no-fill, unless
             // the video view has been released.
-            if (adType == JioAdView.a.INSTREAM_VIDEO && adView?.adpodVariant == com.galsavik.jioads.util.a.a_2.INFINITE_AD_DURATION_WITH_LOOP){
+            if (adType == JioAdView.a.INSTREAM_VIDEO && adView?.adpodVariant == com.galsavik.jioads.util.JioAdConstants.AdPodType.INFINITE_AD_DURATION_WITH_LOOP){
                 if (nativeVideoView?.isReleased() == false) {
                     nativeVideoView?.jioVastAdRendererUtility1?.onNoFill()
                     nativeVideoView?.jioVastAdRendererUtility2?.onNoFill()
@@ -2666,7 +2666,7 @@ class AdViewController(
     fun injectImpressionHeader() {
         try {
             val impressionHeader = getResponseHeaderValue(AdConstants.ResponseHeader.Jio_IM)
-            AdLogger.d("impressionHeader: $impressionHeader")
+            MercLogger.d("impressionHeader: $impressionHeader")
             if (!TextUtils.isEmpty(impressionHeader)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // evaluateJavascript needs API 19 (KITKAT), so older versions run the script
@@ -2710,17 +2710,17 @@ class AdViewController(
             }
             adController?.startViewableTimer()
             incrementAdSequence()
-            AdLogger.d("viewableImpression timer started from showdynamicHTMLAd")
+            MercLogger.d("viewableImpression timer started from showdynamicHTMLAd")
             adController?.viewableFlag = false
             checkViewability()
             injectImpressionHeader()
         } else {
             context?.let { ctx ->
                 if (Utility.isWebViewEnabled()) {
-                    webView = AdWebView(ctx, adController, false).apply {
+                    webView = JioAdWebView(ctx, adController, false).apply {
                         setAdView(this@AdViewController.adView)
                     }
-                    webView?.loadContent(vastModel.toString(), object : AdWebView.AdCallback {
+                    webView?.loadContent(vastModel.toString(), object : JioAdWebView.AdCallback {
                         override fun onComplete() {
                             // The check is also false when adController is null, so nothing is
                             // attached then.
@@ -2729,7 +2729,7 @@ class AdViewController(
                                 webView?.visibility = View.VISIBLE
                                 addFcapCount(getAdCampaignId(), "i")
                                 incrementAdSequence()
-                                AdLogger.d("viewableImpression timer started from showdynamicHTMLAd")
+                                MercLogger.d("viewableImpression timer started from showdynamicHTMLAd")
                                 adController?.viewableFlag = false
                                 checkViewability()
                             }
@@ -2737,7 +2737,7 @@ class AdViewController(
 
                         override fun onError(e: String?) {
                             if (adController?.isDestroyed == false) {
-                                AdLogger.e(e)
+                                MercLogger.e(e)
                                 // closeAd runs on the main thread. A context that is neither
                                 // interstitial activity leaves the ad open.
                                 Handler(Looper.getMainLooper()).post {
@@ -2760,7 +2760,7 @@ class AdViewController(
                     ctx,
                     "ad_seq_and_blk_pref"
             )
-            AdLogger.d(adView?.adSpotId.toString() + ": " + "Ad sequencing value " + sequenceValue + ", isHeader = " + isHeader)
+            MercLogger.d(adView?.adSpotId.toString() + ": " + "Ad sequencing value " + sequenceValue + ", isHeader = " + isHeader)
             try {
                 // A header value is stored only when it parses as JSON with an "sh" key, and an
                 // empty header removes the stored one. Invalid JSON is logged and nothing changes.
@@ -2788,7 +2788,7 @@ class AdViewController(
                             .apply()
                 }
             } catch (e: Exception) {
-                AdLogger.e("Exception while storing Ad sequence header value " + Utility.printStacktrace(
+                MercLogger.e("Exception while storing Ad sequence header value " + Utility.printStacktrace(
                                 e
                         ))
             }
@@ -2826,10 +2826,10 @@ class AdViewController(
                         // vastModel is not an HtmlCompanionAd, or anything throws, the result is
                         // null.
                         if (!htmlCompanionAd.isNullOrEmpty()) {
-                            AdLogger.d(adView?.adSpotId.toString() + ": " + "HTML companion Ad: " + htmlCompanionAd)
+                            MercLogger.d(adView?.adSpotId.toString() + ": " + "HTML companion Ad: " + htmlCompanionAd)
                             return htmlCompanionAd
                         } else if (!staticCompanion.isNullOrEmpty()) {
-                            AdLogger.d(adView?.adSpotId.toString() + ": " + "static companion Ad: " + staticCompanion)
+                            MercLogger.d(adView?.adSpotId.toString() + ": " + "static companion Ad: " + staticCompanion)
                             val htmlTemplate: String? =
                                     adProvider?.resolveCompanion(
                                             adId,
@@ -2908,7 +2908,7 @@ class AdViewController(
     }
 
     fun fetchSlotFile(contentId: String,  isWarmup: Boolean,  fromVideo: Boolean) {
-        AdLogger.d(adView?.adSpotId + " Calling cdn slot file api")
+        MercLogger.d(adView?.adSpotId + " Calling cdn slot file api")
         val adHttpRequest = AdHttpRequest(
                 requestCode = 0,
                 supportedCreatives = null,
@@ -2924,7 +2924,7 @@ class AdViewController(
             isWarmup -> "https://cdn.example/prism/" + context?.packageName + "/" + contentId + "_warmup.json"
             else -> "https://cdn.example/prism/" + context?.packageName + "/" + contentId + ".json"
         }
-        AdLogger.d(url)
+        MercLogger.d(url)
         adHttpRequest.send(url)
     }
 
@@ -2939,7 +2939,7 @@ class AdViewController(
         }
         adController.let { controller ->
             if (controller != null) {
-                AdLogger.i("Loading instream ad")
+                MercLogger.i("Loading instream ad")
                 // The pod timer restarts only after the first refresh, and only for streaming
                 // instream video.
                 if (controller.getRefreshCount() > 0) {
@@ -2983,9 +2983,9 @@ class AdViewController(
 
     fun isXmlContent(m3Map: Map<String, String>?): Boolean {
         // A substring match, so "application/xml; charset=utf-8" also counts as XML.
-        return m3Map?.contains(AdConstants.ResponseHeader.Content_Type.getResponseHeader()) == true &&
-                !TextUtils.isEmpty(m3Map[AdConstants.ResponseHeader.Content_Type.getResponseHeader()]) &&
-                m3Map[AdConstants.ResponseHeader.Content_Type.getResponseHeader()]!!.contains("application/xml")
+        return m3Map?.contains(AdConstants.ResponseHeader.Content_Type.responseHeader) == true &&
+                !TextUtils.isEmpty(m3Map[AdConstants.ResponseHeader.Content_Type.responseHeader]) &&
+                m3Map[AdConstants.ResponseHeader.Content_Type.responseHeader]!!.contains("application/xml")
     }
 
     inner class ConfigListener(
@@ -2998,7 +2998,7 @@ class AdViewController(
 
             val adController = adController
             if (adController != null && !adController.isDestroyed) {
-                AdLogger.e("Error while fetching slot file.responseCode= $errorCode")
+                MercLogger.e("Error while fetching slot file.responseCode= $errorCode")
                 // A 404 on the warmup file updates the slot config state. Other errors are only
                 // logged unless the fetch came from video, which reports ERROR_ADSPOT_NOT_LINKED.
                 if (isWarmup && errorCode == 404) {
@@ -3024,9 +3024,9 @@ class AdViewController(
                 // A normal fetch chains exactly one warmup fetch. A successful warmup only logs,
                 // so the chain stops there.
                 if (isWarmup) {
-                    AdLogger.d("warmup api called successfully")
+                    MercLogger.d("warmup api called successfully")
                 } else {
-                    AdLogger.v(rawJsonString)
+                    MercLogger.v(rawJsonString)
                     setSlotConfig(SlotConfigParser.parse(rawJsonString))
 
                     if (fromVideo) {
@@ -3542,9 +3542,9 @@ class AdViewController(
             InterstitialAdView.InterstitialType.DISPLAY -> {
                 // The web view is attached only when the Jio_IM response header is present and
                 // non-empty.
-                if (!TextUtils.isEmpty(getResponseHeaderValue(com.galsavik.jioads.util.a.f_2.Jio_IM))) {
+                if (!TextUtils.isEmpty(getResponseHeaderValue(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_IM))) {
                     webView?.let { wv ->
-                        WebViewControllerContainer.getInstance()
+                        JioWebViewControllerContainer.getInstance()
                             .attachWebView(adView, wv)
                     }
                 }
@@ -3572,7 +3572,7 @@ class AdViewController(
 
     fun makeAdRequest(
         isCached: Boolean,
-        adModel: AdRequestModel,
+        adModel: AdRequestParams,
         userAgent: String?,
         adTag: String?
     ) {
@@ -3681,7 +3681,7 @@ class AdViewController(
                     // error paths.
                     this@AdViewController.updateCreative(
                         this@AdViewController.getResponseHeaderValue(
-                            com.galsavik.jioads.util.a.f_2.Jio_AD_SEQUENCING_CONFIG
+                            com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_SEQUENCING_CONFIG
                         ), true
                     )
                     this@AdViewController.onAdRequestFailed()
@@ -3884,7 +3884,7 @@ class AdViewController(
                     // Dynamic display takes the first size that fits the container. When none
                     // fits, a rendition error is raised and nothing is added to the view.
                     finalAdSize =
-                        findFittingDisplaySize(com.galsavik.jioads.util.a.c.SIZE_970x250.getDynamicSize())
+                        findFittingDisplaySize(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x250.dynamicSize)
                     //If the sdk does not find an appropriate size, then return error to client.
                     if(finalAdSize==null){
                         val error = com.galsavik.jioads.adinterfaces.a.d.a(com.galsavik.jioads.adinterfaces.a.a_2.ERROR_RENDITION_ERROR)
@@ -3986,7 +3986,7 @@ class AdViewController(
                     getNativeVideoView()?.setParentContainer(containerView)
                     if (containerView != null) {
                         containerView!!.visibility = View.VISIBLE
-                        videoDuration = getResponseHeaderInt(com.galsavik.jioads.util.a.f_2.Jio_MAIN_IMAGE)
+                        videoDuration = getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_MAIN_IMAGE)
                         adController?.onAdRendered()
                         MercLogger.logDebug("adType is Native video and X-Jio-MainImage value= $videoDuration")
 
@@ -4429,7 +4429,7 @@ class AdViewController(
                     if (adController != null && !adController!!.n()) {
                         // A STREAMING (live) pod is closed as soon as time is up. Otherwise only
                         // the VOD flag is set here.
-                        if (adView?.videoContentType == com.galsavik.jioads.util.a.h.STREAMING) {
+                        if (adView?.videoContentType == com.galsavik.jioads.util.JioAdConstants.StreamType.STREAMING) {
                             MercLogger
                                 .logDebug(adView?.adSpotId + ": VideoAdType is LIVE")
                             adView?.adPodTimerClosedFromVOD = false
@@ -4712,7 +4712,7 @@ class AdViewController(
     var activeRenderer: VideoPlayer? = null
     var backupPresenter: NativeAdHandler? = null
     var adInfo: AdCuePoints? = null
-    var adCreatives: List<com.galsavik.jioads.util.a.c>? = null
+    var adCreatives: List<com.galsavik.jioads.util.JioAdConstants.DynamicAdSize>? = null
 
     fun checkViewability() {
         // Returns early when a viewable timer already exists or the ad has started. Because
@@ -4800,10 +4800,10 @@ class AdViewController(
 
 
     /**
-     * Builds and returns an AdRequestModel with the necessary parameters for the ad request.
-     * @return the built AdRequestModel.
+     * Builds and returns an AdRequestParams with the necessary parameters for the ad request.
+     * @return the built AdRequestParams.
      */
-    fun buildAdRequest(): AdRequestModel {
+    fun buildAdRequest(): AdRequestParams {
         var trackNumber: Int? = null
         var repeatCount: Int? = null
         // In multi-ad mode the repeat count and track number stay null in the request.
@@ -4827,27 +4827,27 @@ class AdViewController(
         } catch (e: Exception) {
         }
 
-        return AdRequestModel(
-            context = context,
-            adspotId = adView?.getAdSpotId(),
-            targetingCriteria = buildTargetingParams(),
-            removeMetaKeys = adView?.getRemoveMetaKeys(),
-            screenOrientation = adView?.getOrientationType(),
-            viewType = adController?.isFullscreen(),
-            packageName = adView?.getPackageName(),
-            metaDataMap = adView?.getMetaData(),
-            skipOffset = adController?.getSkipOffset(),
-            refreshRate = adController?.getRefreshRate(),
-            requestTimeout = adView?.getRequestTimeout(),
-            localStore = getLocalStore(),
-            isTrackingEnabled = adController?.isTrackingEnabled(),
-            adType = adView?.getAdType(),
-            creativeDimensions = adCreatives,
-            adCount = adController?.getAdCount() ?: 0,
-            adTrackId = repeatCount,
-            adTrackNum = trackNumber,
-            deeplink = adView?.Z1(),
-            displayMetrics = displayMetrics,
+        return AdRequestParams(
+            context,
+            adView?.getAdSpotId(),
+            buildTargetingParams(),
+            adView?.getRemoveMetaKeys(),
+            adView?.getOrientationType(),
+            adController?.isFullscreen(),
+            adView?.getPackageName(),
+            adView?.getMetaData(),
+            adController?.getSkipOffset(),
+            adController?.getRefreshRate(),
+            adView?.getRequestTimeout(),
+            getLocalStore(),
+            adController?.isTrackingEnabled(),
+            adView?.getAdType(),
+            adCreatives,
+            adController?.getAdCount() ?: 0,
+            repeatCount,
+            trackNumber,
+            adView?.Z1(),
+            displayMetrics,
         )
     }
 
@@ -4876,7 +4876,7 @@ class AdViewController(
         if (multiAdEnabled) {
             return null
         }
-        val key = com.galsavik.jioads.util.a.f_2.JIO_DATA.responseHeader
+        val key = com.galsavik.jioads.util.JioAdConstants.ResponseHeader.JIO_DATA.responseHeader
         if (responseHeaders!!.containsKey(key) && !TextUtils.isEmpty(adSpotId)) {
             val jioData = responseHeaders!![key]
             if (!TextUtils.isEmpty(jioData) && !TextUtils.isEmpty(adSpotId)) {
@@ -5082,9 +5082,9 @@ class AdViewController(
     /**
      * Handles the logic for processing multiad if enabled. If not enabled, handleAdResponse is called
      *
-     * @param vr The AdRequestModel used to make the ad request.
+     * @param vr The AdRequestParams used to make the ad request.
      */
-    fun handleMultiAdResponse(vr: AdRequestModel?) {
+    fun handleMultiAdResponse(vr: AdRequestParams?) {
         // Local copy so the whole method works from one reading of the flag.
         val multiAdEnabled = multiAdEnabled
         if (multiAdEnabled) {
@@ -5330,10 +5330,10 @@ class AdViewController(
     }
 
     fun refreshUid() {
-        AdLogger.logDebug("Inside allowAdRequest")
+        MercLogger.logDebug("Inside allowAdRequest")
         if (adController != null) {
             val tempUid = Utility.getUidFromPreferences(context)
-            AdLogger.logDebug("tempUid is: $tempUid")
+            MercLogger.logDebug("tempUid is: $tempUid")
             // A stored uid replaces the controller's only when it is non-empty. The request below
             // is sent whether or not a controller exists.
             if (!TextUtils.isEmpty(tempUid)) {
@@ -5347,7 +5347,7 @@ class AdViewController(
 
     fun getAdPodCount(): Int {
         var adPodCount = 0
-        AdLogger.logDebug(
+        MercLogger.logDebug(
             adView?.adSpotId
                     + ": getting adpod count from instream class= " + adListenerCallback
         )
@@ -5406,7 +5406,7 @@ class AdViewController(
                     adView
                 ) as List<Array<Any?>>?
 
-                AdLogger.logDebug(
+                MercLogger.logDebug(
                     adView?.adSpotId.toString() + ": Total ad url "
                             + if (mediaUrl != null) mediaUrl.size else null
                 )
@@ -5429,8 +5429,8 @@ class AdViewController(
                         if (!TextUtils.isEmpty(alternateKey)) {
                             cacheKey = alternateKey!!
                         }
-                        AdLogger.logDebug(adView?.adSpotId.toString() + ": videoUrl " + videoUrl)
-                        AdLogger.logDebug(adView?.adSpotId.toString() + ": adId " + adId)
+                        MercLogger.logDebug(adView?.adSpotId.toString() + ": videoUrl " + videoUrl)
+                        MercLogger.logDebug(adView?.adSpotId.toString() + ": adId " + adId)
                         var hasFile = false
                         if (context != null) {
                             // Streamed delivery skips the cache lookup, so hasFile stays false for
@@ -5448,7 +5448,7 @@ class AdViewController(
                                     // was created.
                                     cachedFilePaths?.put(adId, cachedFile!!)
                                 }
-                                AdLogger.logDebug("isFileCached already from processVideoAd= $hasFile")
+                                MercLogger.logDebug("isFileCached already from processVideoAd= $hasFile")
                             }
                         }
                         val mediaType = if (adType === JioAdView.a.INSTREAM_AUDIO) {
@@ -5457,13 +5457,13 @@ class AdViewController(
                             JioAds.c.VIDEO
                         }
                         val flag = Utility.canStoreMediaFile(context, mediaType)
-                        AdLogger.logDebug("getCacheMode()= " + adController?.getCacheMode())
+                        MercLogger.logDebug("getCacheMode()= " + adController?.getCacheMode())
                         if (adController?.getCacheMode() === JioAds.c.VIDEO || adController?.getCacheMode() === JioAds.c.AUDIO || adController?.getCacheMode() === JioAds.c.ALL) {
                             // Caching needs the cache mode to allow media, room to store the file,
                             // no cached copy, and a duration that is not "streaming".
                             if (flag && !hasFile && durationVal != "streaming") {
                                 // cache the video
-                                AdLogger.logDebug("Attempting Video/Audio Caching...")
+                                MercLogger.logDebug("Attempting Video/Audio Caching...")
                                 if (vastModel is VastModel) {
                                     // The tracker is released before a new download starts.
                                     releaseTracker()
@@ -5620,10 +5620,10 @@ class AdViewController(
     }
 
     fun closeAdPod2(): Boolean {
-        AdLogger.logDebug("called closeAdPod()")
+        MercLogger.logDebug("called closeAdPod()")
         if (adType == JioAdView.a.INSTREAM_VIDEO && adListenerCallback != null) {
             var currUtility: String? = adListenerCallback?.getCurrentRendererUtility()
-            AdLogger.logDebug("currUtility $currUtility")
+            MercLogger.logDebug("currUtility $currUtility")
             // With the FIRST renderer current, the second is cleaned up and the first's pod timer
             // closed. SECOND reverses these roles.
             if (g63.i(currUtility, "FIRST", false, 2, null)) {
@@ -5650,7 +5650,7 @@ class AdViewController(
             }
             return true
         }
-        AdLogger.logError("closeAdPod() API is only available for INSTREAM_VIDEO")
+        MercLogger.logError("closeAdPod() API is only available for INSTREAM_VIDEO")
         return false
     }
 
@@ -5716,7 +5716,7 @@ class AdViewController(
     }
 
     fun saveGlobalId() {
-        val globalId = getResponseHeaderValue(com.galsavik.jioads.util.a.f_2.Jio_GLOBAL_ID)
+        val globalId = getResponseHeaderValue(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_GLOBAL_ID)
 
         val mPrefs = PrefsHelper.getSharedPreferences(
                 context!!,
@@ -5924,8 +5924,8 @@ class AdViewController(
                 val status = CommonUtils.isTrustedApp(context!!)
                 MercLogger.logDebug("${adView?.adSpotId}: inside isTrustedApp MultiEnabled $status")
                 status
-            } else if (responseHeaders != null && responseHeaders!!.containsKey(com.galsavik.jioads.util.a.f_2.Jio_TRUSTED_APP.responseHeader)) {
-                val status = responseHeaders!![com.galsavik.jioads.util.a.f_2.Jio_TRUSTED_APP.responseHeader]
+            } else if (responseHeaders != null && responseHeaders!!.containsKey(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_TRUSTED_APP.responseHeader)) {
+                val status = responseHeaders!![com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_TRUSTED_APP.responseHeader]
                 MercLogger.logDebug("${adView?.adSpotId}: inside isTrustedApp single ad " + status)
                 "1" == status
             } else {
@@ -5995,7 +5995,7 @@ class AdViewController(
         // fire on each call while nativeVideoView is null. For other types it fires once per
         // controller, guarded by isAdReceivedCalled.
         if (!(adType == JioAdView.a.INSTREAM_VIDEO && adView?.adpodVariant ==
-                    com.galsavik.jioads.util.a.a_2.INFINITE_AD_DURATION_WITH_LOOP) && adType != JioAdView.a.INSTREAM_AUDIO) {
+                    com.galsavik.jioads.util.JioAdConstants.AdPodType.INFINITE_AD_DURATION_WITH_LOOP) && adType != JioAdView.a.INSTREAM_AUDIO) {
             if (adType == JioAdView.a.DYNAMIC_DISPLAY && adController != null) {
                 if (!adController!!.isAdReceivedCalled()) {
                     adController?.onAdReceived()
@@ -6198,7 +6198,7 @@ internal fun AdViewController.prepareAudioAd(hasNonLinear: Boolean) {
     val audioData = Bundle().apply {
         putString("adSpotId", adView?.adSpotId)
         // The skip duration is given in seconds.
-        putInt("close_delay", getTimeOutInSec(com.galsavik.jioads.util.a.f_2.Jio_SKIP_DURATION))
+        putInt("close_delay", getTimeOutInSec(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_SKIP_DURATION))
     }
     try {
         if (context!=null) {

@@ -97,10 +97,10 @@ object CdnErrorLogger {
         val cdnRequestSender = CdnRequestSender(context)
         // Trims leading and trailing spaces and control characters from the URL before sending.
         cdnRequestSender.execute(0, url.trim { it <= ' ' }, null, null, 0, object: ConfigListener {
-            override fun onConfigUpdate(event: String, map: Map<String, String>) {
+            override fun onConfigUpdate(event: String?, map: Map<String, String>?) {
                 MercLogger.logDebug("CDN error logging success")
             }
-            override fun onConfigChanged(status: Int, error: Any) {
+            override fun onConfigChanged(status: Int, error: Any?) {
                 MercLogger.logDebug("Error while CDN logging." +
                             "Response code: $status ,error: $error")
             }

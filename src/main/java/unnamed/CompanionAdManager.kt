@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 
 import com.galsavik.jioads.adinterfaces.JioAdView
-import com.galsavik.jioads.util.Constants
+import com.galsavik.jioads.util.JioAdConstants
 import com.galsavik.jioads.util.Utility
 
 /**
@@ -33,8 +33,8 @@ class CompanionAdManager {
         // The context is kept for the later tracking requests, and no event is sent before this
         // method has run.
         this.context = context
-        val webView = AdWebViews.AdWebView(context, null, false)
-        webView.setCompanionWebview(true)
+        val webView = app.webview.JioAdWebView(context, null, false)
+        webView.companionWebview = true
         webView.setAdView(jioAdView)
 
         // Click trackers are looked up by slot or size key, and an unknown key passes null.
@@ -92,7 +92,7 @@ class CompanionAdManager {
     /**
      * Forwards the stored tracking events and the given sizes to the renderer, if one is set.
      */
-    fun notifyCallback(list: List<Constants.DynamicDisplaySize>?) {
+    fun notifyCallback(list: List<JioAdConstants.DynamicAdSize>?) {
         callback?.fireCompanionTrackEvents(trackingEvents, list)
     }
 

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Callback that ignores both completion and load errors of the companion web view.
  */
-class CompanionCallback : AdWebViews.AdWebView.AdCallback {
+class CompanionCallback : app.webview.JioAdWebView.AdCallback {
     override fun onComplete() {
     }
 

@@ -5,7 +5,7 @@ package unnamed
  * category.
  */
 interface ConfigListener {
-    fun onConfigChanged(action: Int, data: Any)
+    fun onConfigChanged(action: Int, data: Any?)
     
-    fun onConfigUpdate(category: String, updates: Map<String, String>)
+    fun onConfigUpdate(category: String?, updates: Map<String, String>?)
 }

@@ -4,10 +4,10 @@ import com.galsavik.jioads.adinterfaces.JioAdView
 
 class JioWebViewControllerContainer private constructor() {
 
-    var webView: d0.a? = null
+    var webView: app.webview.JioAdWebView? = null
         private set
 
-    fun attachWebView(jioAdView: JioAdView, webView: d0.a) {
+    fun attachWebView(jioAdView: JioAdView, webView: app.webview.JioAdWebView) {
         this.webView = webView
     }
 

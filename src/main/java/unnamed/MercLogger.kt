@@ -9,7 +9,7 @@ import com.galsavik.jioads.util.Utility
  * level is not NONE.
  */
 class MercLogger {
-    companion object {
+    companion object companion {
 
 
         // Only queries the log level; debug output is not emitted
@@ -32,6 +32,20 @@ class MercLogger {
                 Log.e("merc", text ?: "");
             }
         }
+
+        fun logInfo(text: String?) {
+            if (JioAds.getInstance().A() != JioAds.b.NONE) {
+                Log.i("merc", text ?: "")
+            }
+        }
+
+        fun d(text: String?) = logDebug(text)
+
+        fun v(text: String?) = logDebug(text)
+
+        fun i(text: String?) = logInfo(text)
+
+        fun e(text: String?) = logError(text)
 
         // Only queries the log level; no output is emitted
         fun logQuiet(text: String?) {

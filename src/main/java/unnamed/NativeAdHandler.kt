@@ -452,11 +452,11 @@ class NativeAdHandler(
                 } else if ((adView?.getAdType() === JioAdView.a.DYNAMIC_DISPLAY)
                     && (adView?.getDynamicDisplayAdSizes() != null)
                     && (adView?.getDynamicDisplayAdSizes()
-                        ?.contains(com.galsavik.jioads.util.a.c.SIZE_300x600) == true
+                        ?.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x600) == true
                     || adView?.getDynamicDisplayAdSizes()
-                        ?.contains(com.galsavik.jioads.util.a.c.SIZE_300x250) == true
+                        ?.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x250) == true
                     || adView?.getDynamicDisplayAdSizes()
-                        ?.contains(com.galsavik.jioads.util.a.c.SIZE_970x250) == true)
+                        ?.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x250) == true)
                 ) {
                     MercLogger.logDebug("Native video ad so trying to get VAST click URL first")
                     if (adRequest != null && adRequest!!.getPresenter() != null && adRequest!!.getPresenter() is NativeAdHandler2) {

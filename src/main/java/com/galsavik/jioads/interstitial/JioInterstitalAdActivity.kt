@@ -1130,7 +1130,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                         // The header value is JSON. A "type" of 3 makes the handler visible, and
                         // parse errors are logged without stopping the steps below.
                         if (adResponse != null && responseHeaders != null) {
-                            jsonStr = responseHeaders.get(JioAdConstants.JioAdViewConstants.JIO_VCE.responseHeader) ?: ""
+                            jsonStr = responseHeaders.get(JioAdConstants.ResponseHeader.JIO_VCE.responseHeader) ?: ""
                         }
                         if (!jsonStr.isEmpty()) {
                             val vceJson = JSONObject(jsonStr)

@@ -4,7 +4,7 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import unnamed.AdLogger
+import unnamed.MercLogger
 import unnamed.JsonConverter
 import unnamed.LongHolder
 import unnamed.PrefsHelper
@@ -32,7 +32,7 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
                 // The whole tracker list, not just the match, is written to shared preferences as
                 // JSON, so the stored copy always reflects every flag.
                 val mediaTrackers = JsonConverter().toJson(downloadTrackers)
-                AdLogger.Logger.debug("Offline Video Download complete, Storing video trackers in SP")
+                MercLogger.logDebug("Offline Video Download complete, Storing video trackers in SP")
                 PrefsHelper.putString(
                     appContext,
                     0,

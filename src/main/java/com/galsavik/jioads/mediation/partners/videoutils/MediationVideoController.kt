@@ -12,7 +12,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.galsavik.jioads.adinterfaces.JioAdView
 import app.orientation.AdListenerCallback
-import unnamed.AdLogger
+import unnamed.MercLogger
 import unnamed.VastViewListener
 
 /**
@@ -62,10 +62,10 @@ class MediationVideoController : AdEvent.AdEventListener,
      */
     fun pauseAd(isCalledByDev: Boolean) {
         // adView must be set before this is called, even when there is no ads manager to pause.
-        AdLogger.Logger.debug(adView!!.adSpotId + ": JioMediationVideoController pause() " + (adsManager?.currentAd?.adId))
+        MercLogger.logDebug(adView!!.adSpotId + ": JioMediationVideoController pause() " + (adsManager?.currentAd?.adId))
         if (adsManager != null) {
-            AdLogger.Logger.debug("pause() in mediation, iscalledbydev: $isCalledByDev")
-            AdLogger.Logger.debug("admanager pause $adsManager")
+            MercLogger.logDebug("pause() in mediation, iscalledbydev: $isCalledByDev")
+            MercLogger.logDebug("admanager pause $adsManager")
             adsManager!!.pause()
         }
     }
@@ -75,11 +75,11 @@ class MediationVideoController : AdEvent.AdEventListener,
      */
     fun resumeAd(isCalledByDev: Boolean) {
         // adView must be set here too, even when there is no ads manager to resume.
-        AdLogger.Logger.debug(adView!!.adSpotId + ": JioMediationVideoController resume() " + (adsManager?.currentAd?.adId))
+        MercLogger.logDebug(adView!!.adSpotId + ": JioMediationVideoController resume() " + (adsManager?.currentAd?.adId))
         if (adsManager != null) {
-            AdLogger.Logger.info("resume() in mediation, isCalledByDev: $isCalledByDev")
-            AdLogger.Logger.debug("admanager resume " + adsManager)
-            AdLogger.Logger.debug("admanager currentAd " + adsManager!!.getCurrentAd().adId)
+            MercLogger.logInfo("resume() in mediation, isCalledByDev: $isCalledByDev")
+            MercLogger.logDebug("admanager resume " + adsManager)
+            MercLogger.logDebug("admanager currentAd " + adsManager!!.getCurrentAd().adId)
             adsManager!!.resume()
             // Records that the manager has been resumed at least once; onStarted reads this flag
             // to decide whether to resume.
@@ -90,7 +90,7 @@ class MediationVideoController : AdEvent.AdEventListener,
     }
 
     fun setInstreamVideo(instreamVideoAd: AdListenerCallback) {
-        AdLogger.Logger.debug("setVideoPlayer")
+        MercLogger.logDebug("setVideoPlayer")
         // Turns player events into IMA callback calls. Each event is forwarded only while
         // currentMediaInfo is set, to every registered callback.
         instreamVideoAd.setPlayerCallback(object : VastViewListener {
@@ -98,7 +98,7 @@ class MediationVideoController : AdEvent.AdEventListener,
             }
 
             override fun onCompleted() {
-                AdLogger.Logger.debug("playerCallback completed $currentMediaInfo")
+                MercLogger.logDebug("playerCallback completed $currentMediaInfo")
 
                 if (currentMediaInfo != null) {
                     for (callback in callbacks!!) {
@@ -115,7 +115,7 @@ class MediationVideoController : AdEvent.AdEventListener,
             }
 
             override fun onError() {
-                AdLogger.Logger.debug("playerCallback onError $currentMediaInfo")
+                MercLogger.logDebug("playerCallback onError $currentMediaInfo")
 
                 if (currentMediaInfo != null) {
                     for (callback in callbacks!!) {
@@ -125,7 +125,7 @@ class MediationVideoController : AdEvent.AdEventListener,
             }
 
             override fun onResumed() {
-                AdLogger.Logger.debug("playerCallback resume $currentMediaInfo")
+                MercLogger.logDebug("playerCallback resume $currentMediaInfo")
 
                 if (currentMediaInfo != null) {
                     for (callback in callbacks!!) {
@@ -143,7 +143,7 @@ class MediationVideoController : AdEvent.AdEventListener,
                     resumeAd(false)
                 }
 
-                AdLogger.Logger.debug("playerCallback started $currentMediaInfo")
+                MercLogger.logDebug("playerCallback started $currentMediaInfo")
 
 
                 if (currentMediaInfo != null) {
@@ -159,7 +159,7 @@ class MediationVideoController : AdEvent.AdEventListener,
             }
 
             override fun onPaused() {
-                AdLogger.Logger.debug("playerCallback paused $currentMediaInfo")
+                MercLogger.logDebug("playerCallback paused $currentMediaInfo")
 
                 if (currentMediaInfo != null) {
                     for (callback in callbacks!!) {
