@@ -14,5 +14,5 @@ interface AdLoadCallback {
      * Called when ad load fails
      * @param adError - error that occurred during ad load
      */
-    fun onError(adError: com.galsavik.jioads.adinterfaces.a)
+    fun onError(adError: com.galsavik.jioads.adinterfaces.a?)
 }

@@ -41,6 +41,9 @@ class AdRequestParams(
     var creativeId: String? = null
     var retryCount: Int? = null
 
+    /** The key of this request's throttling config: its ad spot. */
+    fun getThrottleKey(): String? = adspotId
+
     override fun equals(other: Any?): Boolean {
         // A same-instance check returns early, then each constructor value is compared in
         // declaration order.

@@ -97,7 +97,7 @@ class AdTargetingValidator(mContext: Activity) {
     }
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
-    fun createWebView(context: Context?, webViewClient: WebViewClient?) {
+    fun createWebView(context: Context, webViewClient: WebViewClient) {
         try {
             webView = WebView(context)
             webView?.setWebViewClient(webViewClient)

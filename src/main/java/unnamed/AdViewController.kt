@@ -17,7 +17,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.RelativeLayout
 import app.orientation.AdListenerCallback
-import com.galsavik.jioads.adinterfaces.AdErrorInfo
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jioads.adinterfaces.a
@@ -296,7 +295,7 @@ class AdViewController(
                                     adController?.onAdError(
                                         jioError,
                                         true,
-                                        ErrorLogger.Priority.HIGH,
+                                        ContactDetails.Priority.HIGH,
                                         getRequestId(),
                                         "parseAndDownloadAdJson",
                                         "JioAdViewController"
@@ -671,7 +670,7 @@ class AdViewController(
                     controller.adController?.reportError(
                         adException,
                         false,
-                        ErrorLogger.Priority.HIGH,
+                        ContactDetails.Priority.HIGH,
                         controller.adId,
                         "retrieveAndProcessLocalAd",
                         "JioAdViewController",
@@ -888,7 +887,6 @@ class AdViewController(
 
     var adVideoController: NativeVideoLifecycleHandler? = null
     var imageLoader: CdnRequestSender? = null
-    @JvmField
 
 
     /**
@@ -917,9 +915,9 @@ class AdViewController(
 
     // Detects master config changes before starting the ad request
     fun proceedWithAdRequest(vastRequestModel: AdRequestParams) {
-        if (context != null && !TextUtils.isEmpty(vastRequestModel.getAdspotId())) {
+        if (context != null && !TextUtils.isEmpty(vastRequestModel.adspotId)) {
             MercLogger.logDebug(
-                    "${vastRequestModel.getAdspotId()} :proceedWithAdRequest"
+                    "${vastRequestModel.adspotId} :proceedWithAdRequest"
                 )
             if (adType == JioAdView.a.PRISM || context == null) {
                 startAdRequest(false, vastRequestModel, "")
@@ -931,10 +929,10 @@ class AdViewController(
                 try {
                     val packageName = getPackageName2()
                     MercLogger.logDebug(
-                            "${vastRequestModel.getAdspotId()} : packageName: $packageName"
+                            "${vastRequestModel.adspotId} : packageName: $packageName"
                         )
                     val masterConfigJson = if (!TextUtils.isEmpty(packageName)) {
-                        AdConfigHelper.getConfigJson(context!!, vastRequestModel.getAdspotId()!!, packageName!!)
+                        AdConfigHelper.getConfigJson(context!!, vastRequestModel.adspotId!!, packageName!!)
                     } else null
 
                     if (!TextUtils.isEmpty(masterConfigJson)) {
@@ -947,16 +945,16 @@ class AdViewController(
                                     // "te" is used only when that pref is empty or "0".
                                     adUnitId = PrefsHelper.getPref(context!!, 0,
                                         "master_config_pref", "config_level_te_" + getPackageName2(), "") as String
-                                    MercLogger.logDebug("${vastRequestModel.getAdspotId()} :te value taken from app level")
+                                    MercLogger.logDebug("${vastRequestModel.adspotId} :te value taken from app level")
                                     if (TextUtils.isEmpty(adUnitId) || adUnitId == "0") {
                                         if (configObject.has("te")) adUnitId = configObject.optString("te").toString()
                                     }
-                                    MercLogger.logDebug("${vastRequestModel.getAdspotId()} :MultiAd feature is enabled, te:$adUnitId")
+                                    MercLogger.logDebug("${vastRequestModel.adspotId} :MultiAd feature is enabled, te:$adUnitId")
                                     multiAdEnabled = true
                                     // The previous multi-ad config is stored per adspot id. Its
                                     // "vr" is compared case-insensitively with the new one, so
                                     // stored "V2" and new "v2" count as the same version.
-                                    val oldConfigJson = PrefsHelper.getPref(context!!, 0, "multiad_pref", vastRequestModel.getAdspotId()!!, "") as String
+                                    val oldConfigJson = PrefsHelper.getPref(context!!, 0, "multiad_pref", vastRequestModel.adspotId!!, "") as String
                                     val oldMasterConfigVersion = if (!TextUtils.isEmpty(oldConfigJson)) {
                                         val oldConfigObject = JSONObject(oldConfigJson)
                                         if (oldConfigObject.has("vr")) oldConfigObject.optString("vr") else null
@@ -964,9 +962,9 @@ class AdViewController(
                                     if (oldMasterConfigVersion != null) {
                                         val newMasterConfigVersion = configObject.optString("vr")
                                         if (oldMasterConfigVersion.equals(newMasterConfigVersion, ignoreCase = true)) {
-                                            MercLogger.logDebug("${vastRequestModel.getAdspotId()} :Config version is same.Show ad from local storage. vr = $newMasterConfigVersion")
+                                            MercLogger.logDebug("${vastRequestModel.adspotId} :Config version is same.Show ad from local storage. vr = $newMasterConfigVersion")
                                         } else {
-                                            MercLogger.logDebug("${vastRequestModel.getAdspotId()} :master config Version Changed : Old vr : $oldMasterConfigVersion New vr : $newMasterConfigVersion")
+                                            MercLogger.logDebug("${vastRequestModel.adspotId} :master config Version Changed : Old vr : $oldMasterConfigVersion New vr : $newMasterConfigVersion")
                                             isVersionChanged = true
                                         }
                                     } else {
@@ -978,13 +976,13 @@ class AdViewController(
                                 }
                             } else {
                                 isVersionChanged = true
-                                MercLogger.logDebug("${vastRequestModel.getAdspotId()} :adspot does not have multi ad node")
+                                MercLogger.logDebug("${vastRequestModel.adspotId} :adspot does not have multi ad node")
                             }
                         }
                     }
                 } catch (e: Exception) {
                     MercLogger.logError("Error in onSuccess() of masterConfig " + Utility.printStacktrace(e))
-                    Utility.logError(vastRequestModel.getContext(), vastRequestModel.getAdspotId(), ContactDetails.Priority.HIGH,
+                    Utility.logError(vastRequestModel.context, vastRequestModel.adspotId, ContactDetails.Priority.HIGH,
                         "EXCEPTION_AFTER_ON_SUCCESS_OF_MASTER_CONFIG", e.toString(), adController?.cslValue,
                         null, "onSuccessOfMasterConfigResponse", "JioAdViewController", adController?.isMultiAd, null)
                 }
@@ -1229,7 +1227,7 @@ class AdViewController(
                     MercLogger.logError("Error List: $errors")
                 }
                 val error: com.galsavik.jioads.adinterfaces.a =
-                    com.galsavik.jioads.adinterfaces.a.d.a(com.galsavik.jioads.adinterfaces.a.a.ERROR_NOFILL)
+                    com.galsavik.jioads.adinterfaces.a.d.a(com.galsavik.jioads.adinterfaces.a.a_2.ERROR_NOFILL)
                 error.i("No Ad in Inventory")
                 if (adController != null) adController!!.reportError(
                     error,
@@ -1838,28 +1836,28 @@ class AdViewController(
                     // previous ad info; a first request instead needs ad info and is skipped when
                     // it is null.
                     if (isRetry) {
-                        vr.setRetryCount(1)
-                        vr.setCreativeId(adInfo?.getCreativeId())
-                        vr.setErrorMessage(adInfo?.getErrorMessage())
+                        vr.retryCount = 1
+                        vr.creativeId = adInfo?.getCreativeId()
+                        vr.errorMessage = adInfo?.getErrorMessage()
                         sendAdRequest(vr)
                     } else {
                         if (adInfo != null) {
                             val intArray = adController!!.getAdSize()
                             if (intArray != null) {
                                 // The ad size is sent as "WxH", e.g. [300, 250] gives "300x250".
-                                vr.setClickUrl(intArray[0].toString() + "x" + intArray[1].toString())
+                                vr.clickUrl = intArray[0].toString() + "x" + intArray[1].toString()
                             }
                             // A null paused time throws here; the catch below logs it and no
                             // request is sent.
                             var entry = adView?.let { findAdForTime(it.videoPausedTime!!) }
-                            vr.setImpressionUrl(entry?.getImpressionUrl())
-                            vr.setLoadDurationMillis(adView!!.videoPausedTime!!)
-                            vr.setCreativeId(adInfo?.getCreativeId())
-                            vr.setErrorMessage(adInfo?.getErrorMessage())
-                            vr.setRetryCount(null)
+                            vr.impressionUrl = entry?.getImpressionUrl()
+                            vr.loadDurationMillis = adView!!.videoPausedTime!!
+                            vr.creativeId = adInfo?.getCreativeId()
+                            vr.errorMessage = adInfo?.getErrorMessage()
+                            vr.retryCount = null
                             // An empty impression URL means no slot matched the paused timestamp,
                             // so a no-fill error is reported instead of a request.
-                            if (!TextUtils.isEmpty(vr.getImpressionUrl())) {
+                            if (!TextUtils.isEmpty(vr.impressionUrl)) {
                                 sendAdRequest(vr)
                             } else {
                                 var err = a.d.a(a.a_2.ERROR_NOFILL)
@@ -1877,7 +1875,7 @@ class AdViewController(
                         val currentTimeMillis = System.currentTimeMillis()
                         // A null expiry throws and is caught below, dropping the request.
                         val masterConfigExpiry = configHelper.getMasterConfigExpiry(context!!, packageName2 ?: "")!!
-                        MercLogger.logDebug(vr.getAdspotId() + " :Current time: " + currentTimeMillis + " and master config Expiry time: " + masterConfigExpiry)
+                        MercLogger.logDebug(vr.adspotId + " :Current time: " + currentTimeMillis + " and master config Expiry time: " + masterConfigExpiry)
                         MercLogger.logDebug("is AppSession Already Running: " + configHelper.isAppSessionRunning(packageName2))
                         if (!configHelper.isAppSessionRunning(packageName2)) {
                             MercLogger.logDebug("New app session so fetching master config")
@@ -2756,7 +2754,7 @@ class AdViewController(
 
     fun storeAdSequence(sequenceValue: String?, isHeader: Boolean) {
         context?.let { ctx ->
-            val sharedPref = PrefsHelper.getSharedPrefs(
+            val sharedPref = PrefsHelper.getPreferences(
                     ctx,
                     "ad_seq_and_blk_pref"
             )
@@ -2932,8 +2930,8 @@ class AdViewController(
         // Only instream video and dynamic display ads load here. A null type returns early.
         if (adView?.getAdType() == null)
             return
-        if (!(adView?.getAdType() == JioAdView.AdType.INSTREAM_VIDEO ||
-                        adView?.getAdType() == JioAdView.AdType.DYNAMIC_DISPLAY)
+        if (!(adView?.getAdType() == JioAdView.a.INSTREAM_VIDEO ||
+                        adView?.getAdType() == JioAdView.a.DYNAMIC_DISPLAY)
         ) {
             return
         }
@@ -2943,7 +2941,7 @@ class AdViewController(
                 // The pod timer restarts only after the first refresh, and only for streaming
                 // instream video.
                 if (controller.getRefreshCount() > 0) {
-                    if (adView?.getAdType() == JioAdView.AdType.INSTREAM_VIDEO) {
+                    if (adView?.getAdType() == JioAdView.a.INSTREAM_VIDEO) {
                         if (adView?.getVideoContentType() == AdConstants.StreamType.STREAMING
                         ) {
                             startVastPodTimer()
@@ -3009,8 +3007,8 @@ class AdViewController(
                         isLoading2 = true
                     }
                 } else if (fromVideo) {
-                    val e = AdErrorInfo.create(AdErrorInfo.ErrorCode.ERROR_ADSPOT_NOT_LINKED)
-                    e.setErrorMessage("Content Id not set")
+                    val e = a.d.a(a.a_2.ERROR_ADSPOT_NOT_LINKED)
+                    e.i("Content Id not set")
                     val adController = this@AdViewController.adController
                     adController?.notifyError(e, false, null, null, null, null)
                 }
@@ -3318,7 +3316,7 @@ class AdViewController(
                     // becomes 1.
                     val sh = adSpotSequenceJson.optInt("sh")
                     adSpotSequenceJson.put("sh", sh + 1)
-                    PrefsHelper.put(
+                    PrefsHelper.putString(
                         this@ctx,
                         Context.MODE_PRIVATE,
                         "ad_seq_and_blk_pref",
@@ -3490,7 +3488,6 @@ class AdViewController(
     }
 
 
-    @JvmField
 
     fun showAd() {
         try {
@@ -3586,7 +3583,7 @@ class AdViewController(
             adController?.reportError(
                 adError,
                 true,
-                ErrorLogger.Priority.HIGH,
+                ContactDetails.Priority.HIGH,
                 getAdId(),
                 "makeAdRequest:onError",
                 "JioAdViewController"
@@ -3668,7 +3665,7 @@ class AdViewController(
                             adController?.reportError(
                                 adError,
                                 true,
-                                ErrorLogger.Priority.HIGH,
+                                ContactDetails.Priority.HIGH,
                                 getAdId(),
                                 "makeAdRequest:onError",
                                 "JioAdViewController"
@@ -3765,7 +3762,7 @@ class AdViewController(
                         adController?.reportError(
                             adError,
                             false,
-                            ErrorLogger.Priority.HIGH,
+                            ContactDetails.Priority.HIGH,
                             "",
                             "isAdRequestBlock",
                             "JioAdViewController"
@@ -3779,7 +3776,7 @@ class AdViewController(
                         adController?.reportError(
                             adError,
                             false,
-                            ErrorLogger.Priority.HIGH,
+                            ContactDetails.Priority.HIGH,
                             "",
                             "isAdRequestBlock",
                             "JioAdViewController"
@@ -3792,7 +3789,7 @@ class AdViewController(
                             adController?.reportError(
                                 adError,
                                 false,
-                                ErrorLogger.Priority.HIGH,
+                                ContactDetails.Priority.HIGH,
                                 "",
                                 "isAdRequestBlock",
                                 "JioAdViewController"
@@ -4492,7 +4489,7 @@ class AdViewController(
                                     adController?.W(
                                         error,
                                         true,
-                                        AdPriority.ErrorCode.MED,
+                                        ContactDetails.Priority.MED,
                                         getAdId(),
                                         "startPodTimer",
                                         "JioAdViewController"
@@ -5089,7 +5086,7 @@ class AdViewController(
         val multiAdEnabled = multiAdEnabled
         if (multiAdEnabled) {
             try {
-                if (context != null && !TextUtils.isEmpty(vr?.getAdspotId()) && !TextUtils.isEmpty(
+                if (context != null && !TextUtils.isEmpty(vr?.adspotId) && !TextUtils.isEmpty(
                         adMarkup
                     )
                 ) {
@@ -5105,10 +5102,10 @@ class AdViewController(
                             // Check if the result node is present in the response
                             if (response.has("result")) {
                                 // Clear config dependent on adspot id
-                                AdConfigHelper.clearConfig(vr!!.getAdspotId())
+                                AdConfigHelper.clearConfig(vr!!.adspotId)
                                 val storedAdSpotConfig = AdConfigHelper.getStoredConfig(
                                     context!!,
-                                    vr?.getAdspotId().toString(),
+                                    vr?.adspotId.toString(),
                                     this.getPackageName2() ?: ""
                                 )
 
@@ -5125,7 +5122,7 @@ class AdViewController(
                                         // Extract the version from JSONConfig
                                         if (config1.has("vr")) {
                                             val masterConfigVersion = config1.optString("vr")
-                                            MercLogger.logDebug("${vr!!.getAdspotId()} : masterConfigVersion: $masterConfigVersion")
+                                            MercLogger.logDebug("${vr!!.adspotId} : masterConfigVersion: $masterConfigVersion")
                                             // putOpt changes the parsed "result" object itself and
                                             // returns it, so vr1 is that same object with "vr"
                                             // added.
@@ -5494,7 +5491,7 @@ class AdViewController(
                                     adController?.reportError(
                                         error,
                                         true,
-                                        AdPriority.ErrorCode.HIGH,
+                                        ContactDetails.Priority.HIGH,
                                         getAdId(),
                                         "processVideoAd",
                                         "JioAdViewController"
@@ -5523,7 +5520,7 @@ class AdViewController(
                                     adController?.reportError(
                                         error,
                                         true,
-                                        AdPriority.ErrorCode.HIGH,
+                                        ContactDetails.Priority.HIGH,
                                         getAdId(),
                                         "processVideoAd",
                                         "JioAdViewController"
@@ -5545,7 +5542,7 @@ class AdViewController(
                                         adController?.reportError(
                                             error,
                                             true,
-                                            AdPriority.ErrorCode.HIGH,
+                                            ContactDetails.Priority.HIGH,
                                             getAdId(),
                                             "processVideoAd",
                                             "JioAdViewController"
@@ -5565,7 +5562,7 @@ class AdViewController(
                 val error = d.a(a_2.ERROR_RENDITION_ERROR)
                 if (adController != null) {
                     adController?.reportError(
-                        error, true, AdPriority.ErrorCode.HIGH, getAdId(), "processVideoAd",
+                        error, true, ContactDetails.Priority.HIGH, getAdId(), "processVideoAd",
                         "JioAdViewController"
                     )
                 }
@@ -5584,7 +5581,7 @@ class AdViewController(
             } else {
                 if (adController != null) {
                     adController?.reportError(
-                        error, true, AdPriority.ErrorCode.HIGH, getAdId(), "processVideoAd",
+                        error, true, ContactDetails.Priority.HIGH, getAdId(), "processVideoAd",
                         "JioAdViewController"
                     )
                 }
@@ -5718,7 +5715,7 @@ class AdViewController(
     fun saveGlobalId() {
         val globalId = getResponseHeaderValue(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_GLOBAL_ID)
 
-        val mPrefs = PrefsHelper.getSharedPreferences(
+        val mPrefs = PrefsHelper.getPreferences(
                 context!!,
                 "common_prefs"
         )
@@ -6072,7 +6069,7 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             } else if (adMeta?.hasNativeVideo(adView?.adType) == false) {
                 val jioAdError = a.d.a(a.a_2.ERROR_NOFILL)
                 jioAdError.i("Custom image is not available in response")
-                adView?.`setJioAdError$jioadsdk_release`(jioAdError, true)
+                adView?.setJioAdError(jioAdError, true)
             }
 
         } else {
@@ -6094,7 +6091,7 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             adController?.setAdState(JioAdView.b.FAILED)
             val jioAdError = a.d.a(a.a_2.ERROR_PARSING)
             jioAdError.i("Wrong Ad type for Native Ad")
-            adController?.reportError(jioAdError, false, ErrorCode.LOW, getAdRequestId(), "parseAndDownloadAdJson", "JioAdViewController")
+            adController?.reportError(jioAdError, false, ContactDetails.Priority.LOW, getAdRequestId(), "parseAndDownloadAdJson", "JioAdViewController")
             return
         }
         MercLogger.companion.logDebug("${adView?.adSpotId}: ccb value from JioAdView -->$ccbValue")
@@ -6233,7 +6230,7 @@ internal fun AdViewController.prepareAudioAd(hasNonLinear: Boolean) {
             adController?.setAdState(JioAdView.b.FAILED)
             val jioAdError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
             jioAdError.i("Instream Audio Ad rendition Error")
-            adController?.reportError(jioAdError, false, ErrorCode.HIGH, getAdRequestId(), "prepareAudioAd", "JioAdViewController")
+            adController?.reportError(jioAdError, false, ContactDetails.Priority.HIGH, getAdRequestId(), "prepareAudioAd", "JioAdViewController")
         }
     }
 }
@@ -6304,7 +6301,7 @@ internal fun AdViewController.isVideoCached(
             }
             MercLogger.companion.logDebug("Checking if video is already available in local memory.Key: $key")
             val videoCacheInfo: String =
-                PrefsHelper.getValue(this.context!!, 0, "video_cache_pref", key, "") as String
+                PrefsHelper.getPref(this.context!!, 0, "video_cache_pref", key, "") as String
             if (!TextUtils.isEmpty(videoCacheInfo)) {
                 val videoObj = JSONObject(videoCacheInfo)
                 val expiryTime = videoObj.optLong("expiryTime")
@@ -6412,7 +6409,7 @@ internal fun AdViewController.loadWithThrottle(adRequestParams: AdRequestParams,
             val jioAdError = a.d.a(a.a_2.ERROR_NOFILL)
             jioAdError.i("No Ad in Inventory")
             adController!!.reportError(
-                jioAdError, true, ErrorCode.HIGH, "",
+                jioAdError, true, ContactDetails.Priority.HIGH, "",
                 "isThrottleLogicEnabled()", "JioAdViewController"
             )
         } else if (generatedDomainName != null && generatedDomainName.equals("BACKUP_AD", ignoreCase = true)) {

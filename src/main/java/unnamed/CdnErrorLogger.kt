@@ -96,7 +96,7 @@ object CdnErrorLogger {
         MercLogger.logDebug("CDN Error URL: $url")
         val cdnRequestSender = CdnRequestSender(context)
         // Trims leading and trailing spaces and control characters from the URL before sending.
-        cdnRequestSender.execute(0, url.trim { it <= ' ' }, null, null, 0, object: ConfigListener {
+        cdnRequestSender.sendRequest(0, url.trim { it <= ' ' }, null, null, 0, object: ConfigListener {
             override fun onConfigUpdate(event: String?, map: Map<String, String>?) {
                 MercLogger.logDebug("CDN error logging success")
             }

@@ -71,7 +71,7 @@ class CompanionAdManager {
 
                     val url = Utility.replaceMacros(context, event
                             .trackingUrl, adspotId, s, null, null, mJioAdView
-                            .getMetaData(), null, JioAdView.AD_TYPE.DYNAMIC_DISPLAY, "",
+                            .getMetaData(), null, JioAdView.a.DYNAMIC_DISPLAY, "",
                             0, false, mJioAdView.getPackageName(), "", mJioAdView,
                             false)
                     // Macros are filled from the ad view's metadata, and empty results are

@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import player.ExoInstreamVideoView
 import app.orientation.InstreamVideoView
-import com.galsavik.jioads.adinterfaces.JioAdError
+import com.galsavik.jioads.adinterfaces.a
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.interstitial.JioInterstitalAdActivity
 import com.galsavik.jioads.interstitial.JioVastInterstitialActivity
@@ -20,7 +20,7 @@ import java.io.Serializable
  * ads, or JioVastInterstitialActivity for video ads, and hands itself and its collaborators to
  * those activities through the InterstitialManager singleton.
  */
-internal class InterstitialAdView  {
+class InterstitialAdView  {
 
     /** Instance of JioAdView  */
     private var jioAdView: JioAdView? = null
@@ -124,8 +124,8 @@ internal class InterstitialAdView  {
         try {
             if (adMediaData != null) {
                 val error =
-                        JioAdError.create(JioAdError.ErrorCode.ERROR_TIMEOUT)
-                error.message = "Video Ad Timeout Error"
+                        a.d.a(a.a_2.ERROR_TIMEOUT)
+                error.i("Video Ad Timeout Error")
                 if (adMediaData != null) {
                     (adMediaData as InterstitialAdMediaListener).onError(error)
                 }
@@ -291,7 +291,7 @@ internal class InterstitialAdView  {
         try {
             // If getInstance returns null, the manager calls are skipped but the activity still
             // launches.
-            val manager = InterstitialManager.getInstance()
+            val manager = AdSession.getSession()
             manager?.setAdViewController(jioAdViewController)
             manager?.setJioAdView(jioAdView)
             manager?.setAdController(adController)
@@ -327,8 +327,8 @@ internal class InterstitialAdView  {
             }
         } catch (e: Exception) {
             // The failure reaches a listener only when adMediaData is set.
-            var error = JioAdError.create(JioAdError.ErrorCode.ERROR_RENDITION_ERROR)
-            error.message = "Interstitial native Ad Error"
+            var error = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
+            error.i("Interstitial native Ad Error")
             if (adMediaData != null) {
                 (adMediaData as InterstitialAdMediaListener).onError(error)
             }
@@ -344,7 +344,7 @@ internal class InterstitialAdView  {
             // A null or empty URL list reports ERROR_PLAYER_PREPARATION_FAILED instead of
             // launching.
             if (videoUrlList != null && !videoUrlList!!.isEmpty()) {
-                val manager = InterstitialManager.getInstance()
+                val manager = AdSession.getSession()
                 manager?.setAdController(adController)
                 manager?.setJioAdView(jioAdView)
                 manager?.setInterstitialView(this)
@@ -386,15 +386,15 @@ internal class InterstitialAdView  {
             } else {
                 MercLogger.logError("$adSpotId: Video list empty")
                 val error =
-                        JioAdError.create(JioAdError.ErrorCode.ERROR_PLAYER_PREPARATION_FAILED)
-                error.message = "Player preparation failed"
+                        a.d.a(a.a_2.ERROR_PLAYER_PREPARATION_FAILED)
+                error.i("Player preparation failed")
                 if (adMediaData != null) {
                     (adMediaData as InterstitialAdMediaListener).onError(error)
                 }
             }
         } catch (e: Exception) {
-            var error = JioAdError.create(JioAdError.ErrorCode.ERROR_RENDITION_ERROR)
-            error.message = "Interstitial Video Ad Error"
+            var error = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
+            error.i("Interstitial Video Ad Error")
             if (adMediaData != null) {
                 (adMediaData as InterstitialAdMediaListener).onError(error)
             }
@@ -406,7 +406,7 @@ internal class InterstitialAdView  {
     private fun initWebView() {
         try {
             MercLogger.logDebug("Inside initWebview")
-            val manager = InterstitialManager.getInstance()
+            val manager = AdSession.getSession()
             manager?.setAdViewController(jioAdViewController)
             manager?.setJioAdView(jioAdView)
             manager?.setAdController(adController)
@@ -432,8 +432,8 @@ internal class InterstitialAdView  {
                 (context as Activity).overridePendingTransition(0, 0)
             }
         } catch (e: Exception) {
-            var error = JioAdError.create(JioAdError.ErrorCode.ERROR_RENDITION_ERROR)
-            error.message = "Interstitial HTML Ad Error"
+            var error = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
+            error.i("Interstitial HTML Ad Error")
             if (adMediaData != null) {
                 (adMediaData as InterstitialAdMediaListener).onError(error)
             }
@@ -476,15 +476,15 @@ internal class InterstitialAdView  {
                     if (mediaData != null) {
                         MercLogger.logDebug("prepareVideo error")
                         val error =
-                                JioAdError.create(JioAdError.ErrorCode.ERROR_PLAYER_PREPARATION_FAILED)
-                        error.message = "Player preparation failed"
+                                a.d.a(a.a_2.ERROR_PLAYER_PREPARATION_FAILED)
+                        error.i("Player preparation failed")
                         mediaData.onError(error)
                     }
                 }
             }
 
-            override fun getAdType(): JioAdView.AdType {
-                return JioAdView.AdType.INTERSTITIAL
+            override fun getAdType(): JioAdView.a {
+                return JioAdView.a.INTERSTITIAL
             }
 
             override fun onComplete() {
@@ -604,7 +604,7 @@ internal class InterstitialAdView  {
         }
     }
 
-    internal enum class InterstitialType {
+    enum class InterstitialType {
         /**
          * No branch in this class handles AUDIO.
          */

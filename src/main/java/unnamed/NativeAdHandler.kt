@@ -375,7 +375,7 @@ class NativeAdHandler(
                 MercLogger.logDebug(adView?.getAdSpotId() + ": ViewableImpression timer Impression url fired: "
                         + impressionUrl)
             }
-            CdnRequestSender(context!!).send(
+            CdnRequestSender(context!!).sendRequest(
                 0, impressionUrl?.trim { it <= ' ' }?.toString(), null,
                 null, 0, null, adView?.a2(), true
             )
@@ -771,7 +771,7 @@ class NativeAdHandler(
             // Click url found
             MercLogger.logDebug(adView!!.getAdSpotId() + ": Reporting click to server.Click url = " + ctaText)
             CdnRequestSender(context!!)
-                .send(
+                .sendRequest(
                     0,
                     ctaText?.trim { it <= ' ' }?.toString(), null, null, 0, null,
                     adView?.a2(), true

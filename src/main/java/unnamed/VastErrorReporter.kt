@@ -123,10 +123,10 @@ class VastErrorReporter(val context: Context?, val loggingEnabled:Boolean?) {
             Utility.logError(
                 context,
                 adSpotId,
-                AdPriority.ErrorCode.HIGH,
+                ContactDetails.Priority.HIGH,
                 "VAST Error",
                 "Error in VAST ad.ErrorCode:$errorCode",
-                AdErrorInfo(),
+                AdCslValue(),
                 "adId",
                 "fireApiCall",
                 "ErrorLoggingController",

@@ -18,18 +18,22 @@ public interface VideoPlayerView {
     public fun setFullScreen(flag: Boolean)
 
     public fun configure(
-        adId: String,
-        groupId: String,
-        secondaryTrackingIds: String,
-        logoUrl: String,
-        extraParams: Map<String, String>?,
+        adId: String?,
+        groupId: String?,
+        secondaryTrackingIds: String?,
+        logoUrl: String?,
+        extraParams: MutableMap<String, String>?,
         flag: Boolean?,
-        appName: String,
-        errorInfo: AdCslValue,
-        trackingId: String,
-        traffic: String)
+        appName: String?,
+        errorInfo: AdCslValue?,
+        trackingId: String?,
+        traffic: String?)
 
     public fun onAdComplete()
+
+    fun seekToStart()
+
+    fun releaseMedia()
 
     /**
      * Takes a Long in milliseconds, while getDuration and getCurrentPosition report Int.
@@ -44,19 +48,19 @@ public interface VideoPlayerView {
 
     fun setObjectNo(objectNo: Int)
 
-    fun showControls()
+    fun showControls() {}
 
-    fun setVideoURI(videoURI: String)
+    fun setVideoURI(videoURI: String?)
 
-    fun setVideoURIs(uriList: ArrayList<String>)
+    fun setVideoURIs(uriList: ArrayList<String>?)
 
-    fun loadUris(uriList: ArrayList<String>)
+    fun loadUris(uriList: ArrayList<String>?)
 
     fun isPlaying(): Boolean
 
-    fun setJioVastViewListener(vastViewListener: VastViewListener)
+    fun setJioVastViewListener(vastViewListener: VastViewListener?)
 
-    fun hideControls()
+    fun hideControls() {}
 
     /**
      * Nullable Int here, while setVolume takes a Float.

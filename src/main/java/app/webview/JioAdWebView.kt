@@ -120,7 +120,7 @@ class JioAdWebView(
                     if (companionWebview) {
                         MercLogger.d("companion view making visible")
                         visibility = VISIBLE
-                    } else if (!htmlLoaded && adView != null && adView?.getAdState() !== JioAdView.AdState.FAILED) {
+                    } else if (!htmlLoaded && adView != null && adView?.getAdState() !== JioAdView.b.FAILED) {
                         MercLogger.i("${adView?.getAdSpotId()} :HTML ad is loaded successfully")
                         callback?.onComplete()
                         visibility = VISIBLE
@@ -148,9 +148,9 @@ class JioAdWebView(
                     super.onReceivedError(view, request, error)
                     if (controller == null || controller!!.isDestroyed()) return
 
-                    val adTypeError = if (adView != null && adView!!.getAdType() === JioAdView.AdType.INTERSTITIAL) {
+                    val adTypeError = if (adView != null && adView!!.getAdType() === JioAdView.a.INTERSTITIAL) {
                         "Error in loading Interstitial Ad."
-                    } else if (adView != null && adView!!.getAdType() === JioAdView.AdType.INSTREAM_AUDIO) {
+                    } else if (adView != null && adView!!.getAdType() === JioAdView.a.INSTREAM_AUDIO) {
                         "Error in loading Audio companion Ad."
                     } else null
 
@@ -621,6 +621,6 @@ class JioAdWebView(
     interface AdCallback {
         fun onComplete();
 
-        fun onError(error: String)
+        fun onError(error: String?)
     }
 }

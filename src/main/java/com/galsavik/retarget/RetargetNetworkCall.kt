@@ -47,7 +47,7 @@ class RetargetNetworkCall constructor(val context: Context) {
             )
             // A new sender is created for each URL. The callback carries the tag and the expanded
             // URL, so the log shows which request it belongs to.
-            CdnRequestSender(context).send<String>(
+            CdnRequestSender(context).sendRequest(
                 0, url, null, Utility.getUserAgentHeader(context),
                 0, UrlCallback(tag, url), false, false
             )
@@ -62,7 +62,7 @@ class RetargetNetworkCall constructor(val context: Context) {
             MercLogger.logDebug("$tag URL Failure ${url} ${detail}")
         }
 
-        override fun onConfigUpdate(name: String?, `object`: MutableMap<String, String>?) {
+        override fun onConfigUpdate(name: String?, `object`: Map<String, String>?) {
             MercLogger.logDebug("$tag URL Success ${url}")
         }
     }

@@ -25,9 +25,9 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.orientation.ExoVideoPlayer
+import player.ExoInstreamVideoView
 import app.orientation.InstreamVideoView
-import com.galsavik.jioads.adinterfaces.AdError
+import com.galsavik.jioads.adinterfaces.a
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.util.JioAdConstants
 import com.galsavik.jioads.util.Utility
@@ -59,11 +59,11 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
     private var adView: JioAdView? = null
     private var adWrapper: AdController? = null
     private var adResponse: AdViewController? = null
-    private var orientationType: JioAdView.OrientationType? = null
+    private var orientationType: JioAdView.d? = null
     private var useVideoPlayer: Boolean? = false
     private var adPayload: Any? = null
     private var adRenderer: VideoAdTracker? = null
-    private var videoPlayer: ExoVideoPlayer? = null
+    private var videoPlayer: ExoInstreamVideoView? = null
     private var audioPlayer: InstreamVideoView? = null
     private var activePlayer: VideoPlayerView? = null
     private var videoAdController: VastVideoRenderer? = null
@@ -152,7 +152,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             setupLayout()
             adResponse?.setImpressionTracker(this)
         } catch (e: Exception) {
-            val adError = AdError.create(AdError.ErrorCode.ERROR_RENDITION_ERROR)
+            val adError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
             adWrapper?.reportError(
                 adError = adError,
                 isServerMedEvent = false,
@@ -372,7 +372,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
         val frameSize = adResponse?.frameSize
         if (orientationType != null) {
             orientationForced = true
-            forceLandscape = (orientationType == JioAdView.OrientationType.LANDSCAPE)
+            forceLandscape = (orientationType == JioAdView.d.LANDSCAPE)
         }
         if (frameSize != null) {
             hasCustomOrientation = true
@@ -1002,8 +1002,8 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             // A failed attach is reported as a high-priority rendition error, and the ad closes.
             override fun showText(message: String?) {
                 if (adWrapper != null && !adWrapper!!.isInvalid) {
-                    val adError = AdError.create(AdError.ErrorCode.ERROR_RENDITION_ERROR)
-                    adError.setMessage("Error in rendering interstitial native ad." + message)
+                    val adError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
+                    adError.i("Error in rendering interstitial native ad." + message)
                     adWrapper?.reportError(
                         adError = adError,
                         isServerMedEvent = false,

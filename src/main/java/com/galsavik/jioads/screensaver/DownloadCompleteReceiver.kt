@@ -28,7 +28,7 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
         for (j in 0 until downloadTrackers.size) {
             if (downloadTrackers[j].value == id) {
                 downloadTrackers[j].setFlag(true)
-                downloader.fail(true)
+                ThrowingHelper.fail(downloader, true)
                 // The whole tracker list, not just the match, is written to shared preferences as
                 // JSON, so the stored copy always reflects every flag.
                 val mediaTrackers = JsonConverter().toJson(downloadTrackers)
@@ -40,7 +40,7 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
                     "mediaTrackers",
                     mediaTrackers
                 )
-                downloadCallback!!.onDownloadComplete()
+                downloadCallback!!.invoke()
             }
         }
         throw NullPointerException()

@@ -154,7 +154,7 @@ class MediationVideoController : AdEvent.AdEventListener,
             }
 
             // Requires adView to be set.
-            override fun getAdType(): JioAdView.AdType {
+            override fun getAdType(): JioAdView.a {
                 return adView!!.getAdType()
             }
 

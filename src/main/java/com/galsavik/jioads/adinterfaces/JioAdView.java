@@ -1,0 +1,331 @@
+package com.galsavik.jioads.adinterfaces;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.galsavik.jioads.util.JioAdConstants;
+
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AdCslValue;
+import unnamed.AdListener;
+import unnamed.AdViewController;
+import unnamed.ContactDetails;
+
+/**
+ * The publisher's ad view: one ad spot of one ad type. It holds what the publisher set (spot id,
+ * sizes, metadata, targeting) and what the server sent (headers, timeouts), and hands the work to
+ * its AdViewController. Written in Java: its callers read it both through getters and as properties.
+ */
+public class JioAdView extends RelativeLayout {
+
+    /** Ad type. */
+    public enum a {
+        INTERSTITIAL, DYNAMIC_DISPLAY, INFEED, CONTENT_STREAM, CUSTOM_NATIVE, INSTREAM_VIDEO, INSTREAM_AUDIO, PRISM
+    }
+
+    /** Ad state. */
+    public enum b {
+        REQUESTED, RECEIVED, PREPARED, FAILED
+    }
+
+    /** Orientation type. */
+    public enum d {
+        PORTRAIT, LANDSCAPE
+    }
+
+    private final String adSpotId;
+    private final a adType;
+    private final AdViewController controller;
+    private AdListener adListener;
+    private b adState;
+    private boolean destroyed;
+    private boolean onAdFailedToLoad;
+    private boolean viewableImpressionFired;
+    private int viewabilityState;
+
+    private String packageName;
+    private Map<String, String> metaData;
+    private String[] removeMetaKeys;
+    private List<JioAdConstants.DynamicAdSize> dynamicDisplayAdSizes;
+    private int[] displayAdSize;
+    private int requestTimeout = 10;
+    private int mediaTimeout = 10;
+    private Integer closeAfter;
+    private Integer refreshRate;
+    private JioAdConstants.AdPodType adpodVariant = JioAdConstants.AdPodType.NONE;
+    private JioAdConstants.StreamType videoContentType = JioAdConstants.StreamType.VOD;
+    private Long videoPausedTime;
+    private int offlineAdLimit = 1;
+    private Map<String, String> headers;
+    private int mediationIndexCounter;
+    private ViewGroup prismContainer;
+    private d orientationType = d.PORTRAIT;
+    private boolean adPodTimerClosedFromVOD;
+    private boolean trackingEnabled = true;
+    private String deeplink;
+    private String campaignId;
+    private AdCslValue cslValue;
+
+    // Targeting values, sent with each request when set.
+    private String channelID, channelName, showName, pageCategory, sectionCategory, languageOfArticle,
+            language, contentID, contentType, vendor, actor, objects, appVersion, genre, state, city,
+            age, country, pincode, keywords, placementName;
+    private JioAdConstants.YesNo isKidsProtected;
+    private JioAdConstants.Gender gender;
+
+    public JioAdView(Context context, String adSpotId, a adType) {
+        super(context);
+        this.adSpotId = adSpotId;
+        this.adType = adType;
+        this.packageName = context.getPackageName();
+        this.controller = new AdViewController(this, context, adType);
+    }
+
+    /** Requests and caches an ad. */
+    public void z1() {
+        if (destroyed) return;
+        adState = b.REQUESTED;
+        controller.requestAd2(false);
+    }
+
+    /** Shows the cached ad, or refreshes the one shown. */
+    public void h2() {
+        if (destroyed || adState != b.PREPARED) return;
+        controller.showAd();
+    }
+
+    /** Closes the ad and tells the listener. */
+    public void y2() {
+        if (adListener != null) adListener.onAdClosed(this, false, false);
+    }
+
+    /** Releases the ad's resources. */
+    public void A1() {
+        controller.onDestroy();
+    }
+
+    /** Destroys the view: it takes no further request. */
+    public void t2() {
+        destroyed = true;
+        adListener = null;
+        removeAllViews();
+    }
+
+    /** Whether the view is destroyed. */
+    public boolean R1() {
+        return destroyed;
+    }
+
+    /** Reports an error: the state becomes FAILED and the listener is told. */
+    public void q1(a error, boolean retry, ContactDetails.Priority priority, String errorType, String method, String className) {
+        adState = b.FAILED;
+        if (adListener != null) adListener.onAdFailedToLoad(this, error);
+    }
+
+    public void setJioAdError(a error, boolean retry) {
+        q1(error, retry, null, null, null, null);
+    }
+
+    /** Reports a click. */
+    public void p1() {
+        if (adListener != null) adListener.onAdClicked(this);
+    }
+
+    /** Records the viewability state: 2 when at least half the view shows, else 1. */
+    public void s2(int state, boolean fromRefresh) {
+        viewabilityState = state;
+        if (state == 2) viewableImpressionFired = true;
+    }
+
+    /** Whether trackers may be fired. */
+    public boolean a2() {
+        return trackingEnabled;
+    }
+
+    /** Whether a mediation ad may be served. */
+    public boolean V1() {
+        return false;
+    }
+
+    /** The deeplink sent with the request. */
+    public String Z1() {
+        return deeplink;
+    }
+
+    /** The live stream's ad pod ended: the next pod is requested. */
+    public void B1() {
+        if (!destroyed && !adPodTimerClosedFromVOD) z1();
+    }
+
+    /** Starts the refresh of a rendered ad after the refresh rate. */
+    public void setRefreshTimerOnRender() {
+        if (refreshRate == null || refreshRate <= 0 || destroyed) return;
+        postDelayed(this::h2, refreshRate * 1000L);
+    }
+
+    public void setisOnAdFailedToLoad(boolean failed) {
+        onAdFailedToLoad = failed;
+    }
+
+    public void showOrHideCloseIconView(int visibility) {
+        View close = findViewWithTag("CloseIcon");
+        if (close != null) close.setVisibility(visibility);
+    }
+
+    public void setPrismState(ViewGroup container, boolean active) {
+        prismContainer = container;
+        if (container != null) container.setVisibility(active ? VISIBLE : GONE);
+    }
+
+    public boolean isViewableImpressionFired() {
+        return viewableImpressionFired;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public String getAdSpotId() {
+        return adSpotId;
+    }
+
+    public a getAdType() {
+        return adType;
+    }
+
+    public b getAdState() {
+        return adState;
+    }
+
+    public void setAdState(b adState) {
+        this.adState = adState;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public Map<String, String> getMetaData() {
+        return metaData;
+    }
+
+    public void setMetaData(Map<String, String> metaData) {
+        this.metaData = metaData;
+    }
+
+    public String[] getRemoveMetaKeys() {
+        return removeMetaKeys;
+    }
+
+    public List<JioAdConstants.DynamicAdSize> getDynamicDisplayAdSizes() {
+        return dynamicDisplayAdSizes;
+    }
+
+    public void setDisplayAdSize(List<JioAdConstants.DynamicAdSize> sizes) {
+        this.dynamicDisplayAdSizes = sizes;
+    }
+
+    public int[] getDisplayAdSize() {
+        return displayAdSize;
+    }
+
+    public int getRequestTimeout() {
+        return requestTimeout;
+    }
+
+    public int getMediaTimeout() {
+        return mediaTimeout;
+    }
+
+    public Integer getCloseAfter() {
+        return closeAfter;
+    }
+
+    public Integer getRefreshRate() {
+        return refreshRate;
+    }
+
+    public JioAdConstants.AdPodType getAdpodVariant() {
+        return adpodVariant;
+    }
+
+    public JioAdConstants.StreamType getVideoContentType() {
+        return videoContentType;
+    }
+
+    public Long getVideoPausedTime() {
+        return videoPausedTime;
+    }
+
+    public int getOfflineAdLimit() {
+        return offlineAdLimit;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+    }
+
+    public int getMediationIndexCounter() {
+        return mediationIndexCounter;
+    }
+
+    public ViewGroup getPrismContainer() {
+        return prismContainer;
+    }
+
+    public d getOrientationType() {
+        return orientationType;
+    }
+
+    public boolean getAdPodTimerClosedFromVOD() {
+        return adPodTimerClosedFromVOD;
+    }
+
+    public void setAdPodTimerClosedFromVOD(boolean closed) {
+        this.adPodTimerClosedFromVOD = closed;
+    }
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public AdCslValue getCSLValue() {
+        return cslValue;
+    }
+
+    public String getChannelID() { return channelID; }
+    public String getChannelName() { return channelName; }
+    public String getShowName() { return showName; }
+    public String getPageCategory() { return pageCategory; }
+    public String getSectionCategory() { return sectionCategory; }
+    public String getLanguageOfArticle() { return languageOfArticle; }
+    public String getLanguage() { return language; }
+    public String getContentID() { return contentID; }
+    public String getContentType() { return contentType; }
+    public String getVendor() { return vendor; }
+    public String getActor() { return actor; }
+    public String getObjects() { return objects; }
+    public JioAdConstants.YesNo isKidsProtected() { return isKidsProtected; }
+    public JioAdConstants.Gender getGender() { return gender; }
+    public String getAppVersion() { return appVersion; }
+    public String getGenre() { return genre; }
+    public String getState() { return state; }
+    public String getCity() { return city; }
+    public String getAge() { return age; }
+    public String getCountry() { return country; }
+    public String getPincode() { return pincode; }
+    public String getKeywords() { return keywords; }
+    public String getPlacementName() { return placementName; }
+}
