@@ -420,9 +420,9 @@ class AdViewController(
         if (this.adContainer2 != null && adContainer2?.id == 
             container?.id && adTag == w && adMarkup == h
         ) {
-            Logger.logDebug("Audio companion Container & size params already set")
+            MercLogger.logDebug("Audio companion Container & size params already set")
         } else {
-            Logger.logDebug("${adView?.adSpotId}: setInstreamAudioAdContainer is called by pub."
+            MercLogger.logDebug("${adView?.adSpotId}: setInstreamAudioAdContainer is called by pub."
             + "companionAd Width: " + w + " and companionAd Height: " + h,
             )
 
@@ -483,12 +483,12 @@ class AdViewController(
                     return
                 }
 
-                Logger.logDebug(
+                MercLogger.logDebug(
                     controller.adView?.adSpotId + " : shouldCheckProd :" + shouldCheckProd,
                 )
 
                 if (shouldCheckProd) {
-                    Logger.logQuiet("Checking if Production Ad Available locally")
+                    MercLogger.logQuiet("Checking if Production Ad Available locally")
                     // With a local cache the count of locally cached ads is passed. Otherwise the
                     // manager's cache expiry is passed. Both fall back to -1 when the manager has
                     // no value.
@@ -547,7 +547,7 @@ class AdViewController(
                                     ) {
                                         return
                                     }
-                                    Logger.logQuiet(
+                                    MercLogger.logQuiet(
                                         "No Production ads available. Checking if Backup Ad Available " +
                                         "locally",
                                     )
@@ -677,7 +677,7 @@ class AdViewController(
                     )
                 }
             } catch (e: Exception) {
-                Logger.logError(
+                MercLogger.logError(
                     controller.adView?.adSpotId + ": exception while retrieving local ad: " + Utility.printStacktrace(
                         e,
                     ),
@@ -695,7 +695,7 @@ class AdViewController(
 
         @JvmStatic
         fun onVideoAdDelayElapsed(controller: AdViewController) {
-            Logger.logError("Showing video ads after " + controller.videoAdDelaySeconds + " seconds")
+            MercLogger.logError("Showing video ads after " + controller.videoAdDelaySeconds + " seconds")
             // The flag is set before startVideoAd so that the start sees the delay as elapsed.
             controller.isVideoDelayElapsed = true
             controller.startVideoAd()
@@ -703,7 +703,7 @@ class AdViewController(
 
         @JvmStatic
         fun downloadNextVideo(controller: AdViewController) {
-            Logger.logDebug("Inside downloadNextVideo")
+            MercLogger.logDebug("Inside downloadNextVideo")
             val vastModel = controller.vastModel
             // Only a VideoAdModel carries the per-index media file arrays read below.
             if (vastModel != null && vastModel is VideoAdModel) {
@@ -723,8 +723,8 @@ class AdViewController(
                     // non-empty file name in slot 8 replaces it.
                     var cacheKey = adId + "_" + (mediaFiles[controller.adIndex] as Array<*>)[7]!!
                     val fileName = (mediaFiles[controller.adIndex] as Array<*>)[8]!!.toString()
-                    Logger.logDebug("${controller.adView?.adSpotId}: downloading videoUrl: $videoUrl")
-                    Logger.logDebug("${controller.adView?.adSpotId}: adId $adId")
+                    MercLogger.logDebug("${controller.adView?.adSpotId}: downloading videoUrl: $videoUrl")
+                    MercLogger.logDebug("${controller.adView?.adSpotId}: adId $adId")
                     if (!TextUtils.isEmpty(fileName)) {
                         cacheKey = fileName
                     } else if (TextUtils.isEmpty(cacheKey)) {
@@ -734,7 +734,7 @@ class AdViewController(
                     // delivery type for this index. Streaming entries keep isCached false.
                     if (vastModel.getDeliveryType(controller.adIndex) != "streaming") {
                         isCached = controller.isVideoCached(videoUrl, adId, cacheKey)
-                        Logger.logDebug("isVideoCached already from downloadNextVideo= $isCached")
+                        MercLogger.logDebug("isVideoCached already from downloadNextVideo= $isCached")
                     }
                     val canStoreMediaFile = Utility.canStoreMediaFile(controller.context, JioAds.c.VIDEO)
                     // Only video or all-media caching downloads the file, streaming files are never stored
@@ -755,11 +755,11 @@ class AdViewController(
 
         @JvmStatic
         fun prepareNextVideoAd(controller: AdViewController) {
-            Logger.logDebug("prepareNextVideoAd() - preparing next ad for infinte looping")
+            MercLogger.logDebug("prepareNextVideoAd() - preparing next ad for infinte looping")
             // Missing context, ad spot id or manager makes this a silent no-op.
             if (controller.context != null && controller.adView?.adSpotId != null && controller.adController != null) {
                 val requestParams: HashMap<String, String> = controller.buildRequestParams()
-                Logger.logQuiet("Checking if Production Ad Available locally")
+                MercLogger.logQuiet("Checking if Production Ad Available locally")
                 val cacheExpiry =
                     if (controller.adController != null &&
                         controller.adController?.hasLocalCache() == true
@@ -803,7 +803,7 @@ class AdViewController(
                                 ) {
                                     return
                                 }
-                                Logger.logQuiet("No Production ads available. Checking if Backup Ad Available locally")
+                                MercLogger.logQuiet("No Production ads available. Checking if Backup Ad Available locally")
                                 val mCacheExpiry =
                                     if (controller.adController != null &&
                                         controller.adController?.hasLocalCache() == true
@@ -5623,14 +5623,14 @@ class AdViewController(
             MercLogger.logDebug("currUtility $currUtility")
             // With the FIRST renderer current, the second is cleaned up and the first's pod timer
             // closed. SECOND reverses these roles.
-            if (g63.i(currUtility, "FIRST", false, 2, null)) {
+            if (currUtility == "FIRST") {
                 if (adListenerCallback?.getJioVastAdRendererUtility2() != null) {
                     adListenerCallback?.getJioVastAdRendererUtility2()?.cleanUp()
                 }
                 if (adListenerCallback?.getJioVastAdRendererUtility1() != null) {
                     adListenerCallback?.getJioVastAdRendererUtility1()?.closePodTimer()
                 }
-            } else if (g63.i(currUtility, "SECOND", false, 2, null)) {
+            } else if (currUtility == "SECOND") {
                 if (adListenerCallback?.getJioVastAdRendererUtility1() != null) {
                     adListenerCallback?.getJioVastAdRendererUtility1()?.cleanUp()
                 }

@@ -189,7 +189,7 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                                         R.color.jio_xray_cta_color,
                                         null
                                     )
-                                ), StringUtils2.indexOf(spanStr, "(", 0, false),
+                                ), spanStr.indexOf("(", 0, false),
                                 spanStr.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
@@ -199,7 +199,7 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                                     context.resources.getColor(
                                         R.color.jio_xray_cta_color
                                     )
-                                ), StringUtils2.indexOf(spanStr, "(", 0, false),
+                                ), spanStr.indexOf("(", 0, false),
                                 spanStr.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
@@ -227,7 +227,7 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                 it.visibility = View.VISIBLE
                 // SVG icons load directly from their URL in a WebView. Other icons go through the
                 // image fetcher into an ImageView.
-                if(StringUtils.endsWith(iconImage,".svg", true)) {
+                if(iconImage.endsWith(".svg", true)) {
                     val svgWebView = WebView(context)
                     // The icon is added and loaded only on the first bind of this holder. Later
                     // binds keep the existing child, and the new WebView is discarded.
@@ -242,13 +242,13 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                     if(it.childCount == 0) {
                         it.addView(imageView)
                         val imagesToLoad = HashMap<String, ImageLoadRequest>();
-                        if (!TextUtils.isEmpty(StringUtils2.trim(iconImage).toString())) {
+                        if (!TextUtils.isEmpty(iconImage.trim().toString())) {
                             // URL() throws MalformedURLException if iconImage cannot be parsed.
                             val fileName = Utility.getName(URL(iconImage).path)!!
                             var extension = fileName;
                             // A ".gif" anywhere in the lowercased file name marks a GIF, which is
                             // loaded at 400x500 into a container. Other icons use 200x300.
-                            if (StringUtils2.contains(extension.lowercase(Locale.getDefault()), ".gif", false)) {
+                            if (extension.lowercase(Locale.getDefault()).contains(".gif", false)) {
                                 imagesToLoad.put(
                                     "iconByteArray",
                                     ImageLoadRequest(iconImage, imageView, 400, 500, true)
@@ -349,10 +349,10 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
             }
             holder.imageView.setImageResource(R.drawable.placeholder)
             val imagesToLoad = HashMap<String, ImageLoadRequest>();
-            if (!TextUtils.isEmpty(StringUtils2.trim(imageUrl).toString())) {
+            if (!TextUtils.isEmpty(imageUrl.trim().toString())) {
                 val fileName = Utility.getName(URL(imageUrl).path)!!
                 var extension = fileName;
-                if (StringUtils2.contains(extension.lowercase(Locale.getDefault()), ".gif", false)) {
+                if (extension.lowercase(Locale.getDefault()).contains(".gif", false)) {
                     imagesToLoad.put(
                         "iconByteArray",
                         ImageLoadRequest(imageUrl, holder.imageView, 400, 500, true)

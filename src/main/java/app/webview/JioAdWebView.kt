@@ -316,7 +316,7 @@ class JioAdWebView(
                                     if (vastAd) {
                                         (controller?.getAdResponse()?.adRequestHandler as JioVastAdController).fireClickTracking(
                                             mContext,
-                                            controller?.getAdResponse()?.adId, controller?.getAdResponse()?.adUnitId,
+                                            controller?.getAdResponse()?.getAdId(), controller?.getAdResponse()?.adUnitId,
                                             1
                                         )
                                     }

@@ -11,8 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdCslValue;
+import unnamed.AdController;
 import unnamed.AdListener;
 import unnamed.AdViewController;
+import unnamed.AdViewControllerKt;
 import unnamed.ContactDetails;
 
 /**
@@ -40,6 +42,7 @@ public class JioAdView extends RelativeLayout {
     private final String adSpotId;
     private final a adType;
     private final AdViewController controller;
+    private final AdController adController;
     private AdListener adListener;
     private b adState;
     private boolean destroyed;
@@ -66,7 +69,7 @@ public class JioAdView extends RelativeLayout {
     private d orientationType = d.PORTRAIT;
     private boolean adPodTimerClosedFromVOD;
     private boolean trackingEnabled = true;
-    private String deeplink;
+    private boolean setAsSystemApp;
     private String campaignId;
     private AdCslValue cslValue;
 
@@ -83,6 +86,9 @@ public class JioAdView extends RelativeLayout {
         this.adType = adType;
         this.packageName = context.getPackageName();
         this.controller = new AdViewController(this, context, adType);
+        this.adController = new AdController(context, this);
+        adController.setAdViewController(controller);
+        AdViewControllerKt.setController(controller, adController);
     }
 
     /** Requests and caches an ad. */
@@ -105,6 +111,7 @@ public class JioAdView extends RelativeLayout {
 
     /** Releases the ad's resources. */
     public void A1() {
+        adController.finish();
         controller.onDestroy();
     }
 
@@ -121,12 +128,12 @@ public class JioAdView extends RelativeLayout {
     }
 
     /** Reports an error: the state becomes FAILED and the listener is told. */
-    public void q1(a error, boolean retry, ContactDetails.Priority priority, String errorType, String method, String className) {
+    public void q1(com.galsavik.jioads.adinterfaces.a error, boolean retry, ContactDetails.Priority priority, String errorType, String method, String className) {
         adState = b.FAILED;
         if (adListener != null) adListener.onAdFailedToLoad(this, error);
     }
 
-    public void setJioAdError(a error, boolean retry) {
+    public void setJioAdError(com.galsavik.jioads.adinterfaces.a error, boolean retry) {
         q1(error, retry, null, null, null, null);
     }
 
@@ -151,9 +158,9 @@ public class JioAdView extends RelativeLayout {
         return false;
     }
 
-    /** The deeplink sent with the request. */
-    public String Z1() {
-        return deeplink;
+    /** Whether the request says the app is a system app. */
+    public Boolean Z1() {
+        return setAsSystemApp;
     }
 
     /** The live stream's ad pod ended: the next pod is requested. */

@@ -6,7 +6,7 @@ package com.galsavik.jioads.adinterfaces
 class a private constructor(val errorCode: a_2) {
 
     /** Error codes, each with its default message. */
-    enum class a_2(val description: String) {
+    enum class a_2(val errorMessage: String) {
         ERROR_NOFILL("No fill"),
         ERROR_TIMEOUT("Ad request timed out"),
         ERROR_NETWORK_ERROR("Network error"),
@@ -38,7 +38,7 @@ class a private constructor(val errorCode: a_2) {
         ERROR_UNKNOWN("Unknown error")
     }
 
-    private var message: String? = errorCode.description
+    private var message: String? = errorCode.errorMessage
 
     /** Replaces the message. */
     fun i(message: String?) {

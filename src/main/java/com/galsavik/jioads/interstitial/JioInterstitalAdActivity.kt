@@ -154,12 +154,12 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
         } catch (e: Exception) {
             val adError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
             adWrapper?.reportError(
-                adError = adError,
-                isServerMedEvent = false,
-                errorPriority = ContactDetails.Priority.HIGH,
-                adId = adResponse?.adId,
-                exceptionMessage = "onCreate",
-                className = "JioInterstitalAdActivity"
+                adError,
+                false,
+                ContactDetails.Priority.HIGH,
+                adResponse?.getAdId(),
+                "onCreate",
+                "JioInterstitalAdActivity"
             )
         }
     }
@@ -369,7 +369,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
      * portrait. If both sides or neither side are MATCH_PARENT, the earlier choice stays.
      */
     private fun setupOrientation() {
-        val frameSize = adResponse?.frameSize
+        val frameSize = adResponse?.getFrameSize()
         if (orientationType != null) {
             orientationForced = true
             forceLandscape = (orientationType == JioAdView.d.LANDSCAPE)
@@ -441,7 +441,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
      */
     private fun getLayoutName(isLandscape: Boolean): String {
         var name: String
-        val frameSize = adResponse?.frameSize
+        val frameSize = adResponse?.getFrameSize()
         name = if (frameSize == null) {
             if (Utility.getCurrentUIModeType(this) == 4) {
                 "jio_native_interstitial_landscape_stb"
@@ -644,7 +644,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                 this@JioInterstitalAdActivity,
                 adView?.adSpotId, ContactDetails.Priority.MED,
                 "ERROR_RENDITION_ERROR", e.toString(), adWrapper?.errorInfo,
-                adWrapper?.adViewController?.adId, "loadDefaultCompanion",
+                adWrapper?.adViewController?.getAdId(), "loadDefaultCompanion",
                 "JioInterstitialAdActivity", adWrapper?.isMultiAd,
                 null
             )
@@ -659,7 +659,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             return
         }
         val clickUrl =
-            adRenderer?.getClickUrl(adWrapper!!.adViewController!!.adId)?.trim { it <= ' ' }?.toString()
+            adRenderer?.getClickUrl(adWrapper!!.adViewController!!.getAdId())?.trim { it <= ' ' }?.toString()
         MercLogger.logDebug(
             adSpotId + ": default interstitial audio click url= " + clickUrl
         )
@@ -675,7 +675,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                     if (adWrapper != null && !adWrapper!!.isInvalid) {
                         if (adRenderer != null) {
                             adRenderer!!.fireClickThrough(
-                                this@JioInterstitalAdActivity, adWrapper?.adViewController?.adId, ccbString, 0
+                                this@JioInterstitalAdActivity, adWrapper?.adViewController?.getAdId(), ccbString, 0
                             )
                         }
                         adWrapper?.finish()
@@ -1005,12 +1005,12 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                     val adError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
                     adError.i("Error in rendering interstitial native ad." + message)
                     adWrapper?.reportError(
-                        adError = adError,
-                        isServerMedEvent = false,
-                        errorPriority = ContactDetails.Priority.HIGH,
-                        adId = adResponse?.adId,
-                        exceptionMessage = "onAttachFailed",
-                        className = "JioInterstitalAdActivity"
+                        adError,
+                        false,
+                        ContactDetails.Priority.HIGH,
+                        adResponse?.getAdId(),
+                        "onAttachFailed",
+                        "JioInterstitalAdActivity"
                     )
                     closeAd()
                 }
@@ -1047,7 +1047,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             cleanUpVideoAd()
         } else {
             if (adWrapper != null && !audioInterstitial) {
-                adWrapper?.onActivityClose(skipButtonShown = muteLocked, fromCloseIconClick = false)
+                adWrapper?.onActivityClose(muteLocked, false)
             }
         }
         if (audioInterstitial) {
