@@ -49,6 +49,9 @@ class JioAds private constructor() {
 
     fun getEnvironment(): Environment = environment
 
+    /** The application context given at init, or null before init and after release. */
+    fun getContext(): Context? = appContext
+
     /**
      * Request params shared by every ad view: the publisher's static params and the predefined
      * device params read once from the context.
