@@ -671,7 +671,7 @@ class AdViewController(
                         adException,
                         false,
                         ContactDetails.Priority.HIGH,
-                        controller.adId,
+                        controller.getAdId(),
                         "retrieveAndProcessLocalAd",
                         "JioAdViewController",
                     )
@@ -927,7 +927,7 @@ class AdViewController(
                 // true.
                 var isVersionChanged = false
                 try {
-                    val packageName = getPackageName2()
+                    val packageName = packageName2
                     MercLogger.logDebug(
                             "${vastRequestModel.adspotId} : packageName: $packageName"
                         )
@@ -944,7 +944,7 @@ class AdViewController(
                                     // The app-level "te" pref takes priority. The config's own
                                     // "te" is used only when that pref is empty or "0".
                                     adUnitId = PrefsHelper.getPref(context!!, 0,
-                                        "master_config_pref", "config_level_te_" + getPackageName2(), "") as String
+                                        "master_config_pref", "config_level_te_" + packageName2, "") as String
                                     MercLogger.logDebug("${vastRequestModel.adspotId} :te value taken from app level")
                                     if (TextUtils.isEmpty(adUnitId) || adUnitId == "0") {
                                         if (configObject.has("te")) adUnitId = configObject.optString("te").toString()
@@ -2816,9 +2816,9 @@ class AdViewController(
                         mediationManager?.setAdView(adView)
                         val adProvider = mediationManager?.getNativeAdHandler2()
 
-                        val htmlCompanionAd = adProvider?.getHtmlCompanion(adId)
+                        val htmlCompanionAd = adProvider?.getHtmlCompanion(getAdId())
 
-                        val staticCompanion = adProvider?.getStaticCompanion(adId)
+                        val staticCompanion = adProvider?.getStaticCompanion(getAdId())
 
                         // An HTML companion wins over a static one. If both are empty, or
                         // vastModel is not an HtmlCompanionAd, or anything throws, the result is
@@ -2830,7 +2830,7 @@ class AdViewController(
                             MercLogger.d(adView?.adSpotId.toString() + ": " + "static companion Ad: " + staticCompanion)
                             val htmlTemplate: String? =
                                     adProvider?.resolveCompanion(
-                                            adId,
+                                            getAdId(),
                                             (vastAdController as VastAdController).getCompanionTemplate()
                                     )
 
@@ -2839,13 +2839,13 @@ class AdViewController(
                                 // Same call as above, but its trimmed result is what becomes the
                                 // click target.
                                 adProvider?.resolveCompanion(
-                                        adId,
+                                        getAdId(),
                                         (vastAdController as VastAdController).getCompanionTemplate()
                                 )?.trim { it <= ' ' }
-                            } else if (adProvider?.getCompanionText(adId).isNullOrEmpty()) {
+                            } else if (adProvider?.getCompanionText(getAdId()).isNullOrEmpty()) {
                                 "#"
                             } else {
-                                adProvider?.getCompanionText(adId)?.trim { it <= ' ' }
+                                adProvider?.getCompanionText(getAdId())?.trim { it <= ' ' }
                             }
 
                             // The click target is JS-escaped first and HTML-encoded second. It
@@ -3077,7 +3077,7 @@ class AdViewController(
 // fun showVideoAdsAfterDelay(adViewController: AdViewController)
 // fun checkViewableImpression()
 // fun validateAdSpot(): Boolean
-// fun getPackageName2(): String?
+// fun packageName2: String?
 // fun handleAdResponse(adResponse: String?, headers: Map<String, String?>)
 // fun copyHeaders(headers: JSONObject?, map: Map<String, String?>, target: JSONObject)
 // fun makeAdRequest(refresh: Boolean, request: AdRequestParams, adUnit: String?, extra: String?)
@@ -3240,7 +3240,7 @@ class AdViewController(
                     // caught below. Headers gathered up to that point are still passed on, but
                     // JIO_DATA is not added.
                     val latestAdConfig = AdConfigHelper.fetchConfig(
-                        context!!, adView?.adSpotId, getPackageName2() ?: ""
+                        context!!, adView?.adSpotId, packageName2 ?: ""
                     )
                     val ccbConfig = JSONObject(latestAdConfig)
                     if (ccbConfig.has("config")) {
@@ -3898,7 +3898,7 @@ class AdViewController(
                                     error,
                                     false,
                                     ContactDetails.Priority.HIGH,
-                                    adId,
+                                    getAdId(),
                                     "showNativeOrDynamicAd",
                                     "JioAdViewController"
                                 )
@@ -3908,7 +3908,7 @@ class AdViewController(
                                 error,
                                 false,
                                 ContactDetails.Priority.HIGH,
-                                adId,
+                                getAdId(),
                                 "showNativeOrDynamicAd",
                                 "JioAdViewController"
                             )
@@ -3957,7 +3957,7 @@ class AdViewController(
                                 error,
                                 false,
                                 ContactDetails.Priority.HIGH,
-                                adId,
+                                getAdId(),
                                 "showNativeOrDynamicAd",
                                 "JioAdViewController"
                             )
@@ -3967,7 +3967,7 @@ class AdViewController(
                             error,
                             false,
                             ContactDetails.Priority.HIGH,
-                            adId,
+                            getAdId(),
                             "showNativeOrDynamicAd",
                             "JioAdViewController"
                         )
@@ -4084,7 +4084,7 @@ class AdViewController(
             if (adType == JioAdView.a.DYNAMIC_DISPLAY){
                 adView?.setisOnAdFailedToLoad(true)
             }
-            adController?.handleAdError(error, true, ContactDetails.Priority.HIGH, adId, "showNativeOrDynamicAd:onAttachFailed", "JioAdViewController");
+            adController?.handleAdError(error, true, ContactDetails.Priority.HIGH, getAdId(), "showNativeOrDynamicAd:onAttachFailed", "JioAdViewController");
         }
     }
 
@@ -5063,7 +5063,7 @@ class AdViewController(
         return AdConfigHelper.getConfig(
             context!!,
             adView!!.getAdSpotId(),
-            getPackageName2() ?: "",
+            packageName2 ?: "",
             "podc"
         ) != null
     }
@@ -5106,7 +5106,7 @@ class AdViewController(
                                 val storedAdSpotConfig = AdConfigHelper.getStoredConfig(
                                     context!!,
                                     vr?.adspotId.toString(),
-                                    this.getPackageName2() ?: ""
+                                    this.packageName2 ?: ""
                                 )
 
                                 // Inject vr in result node
@@ -5289,7 +5289,7 @@ class AdViewController(
                 val podc: Int = ConfigStore.getIntConfig(
                     context!!,
                     adView!!.adSpotId,
-                    getPackageName2() ?: "",
+                    packageName2 ?: "",
                     "podc"
                 ) ?: return -100
 
@@ -6168,7 +6168,7 @@ internal fun AdViewController.getPmndValue(): Int {
     var adId = 0
     if (context != null && adController != null && adView != null) {
         val refreshIntervalAPI = adController!!.getPmnd()
-        val refreshIntervalXML = AdConfigHelper.getIntConfig(context!!, adView!!.adSpotId, getPackageName2() ?: "", "pmnd")
+        val refreshIntervalXML = AdConfigHelper.getIntConfig(context!!, adView!!.adSpotId, packageName2 ?: "", "pmnd")
         // The XML value wins whenever it is positive. If the XML entry is missing (null) the
         // result is 0 even when the API value is set; the API value is used only when XML is
         // present but not positive. For example, XML 15 gives 15, XML 0 with API 30 gives 30, and
@@ -6274,7 +6274,7 @@ internal fun AdViewController.fetchMasterConfig(b: AdRequestParams) {
                 MercLogger.companion.logDebug("JioAdView object already destroyed in onerror on masterConfigFetch")
                 cleanUp()
             }
-        }, context!!, getPackageName2() ?: "")
+        }, context!!, packageName2 ?: "")
     } else {
         // Without a context the request goes out without fetching config.
         startAdRequest(b)
@@ -6393,7 +6393,7 @@ internal fun AdViewController.loadWithThrottle(adRequestParams: AdRequestParams,
             AdConfigHelper.getDomainConfig(
                 context!!,
                 adRequestParams.getThrottleKey()!!,
-                getPackageName2() ?: ""
+                packageName2 ?: ""
             )
         generatedDomainName = AdConfigHelper.selectDomain(
             adRequestParams.getThrottleKey()!!, domainConfig, domainIndex

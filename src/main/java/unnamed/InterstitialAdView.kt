@@ -141,7 +141,7 @@ class InterstitialAdView  {
     fun startVideoWithLayouts(vastPortraitLayoutId: Int, vastLandscapeLayoutId: Int) {
         // Closes any interstitial activity that is still open, so a new ad never starts on top of
         // an old one.
-        if (JioInterstitalAdActivity.isActivityRunning() || JioVastInterstitialActivity.isActivityRunning()) {
+        if (JioInterstitalAdActivity.isActivityStarted || JioVastInterstitialActivity.isActivityRunning()) {
             forceCloseAd2()
         }
         // For any type other than VIDEO the layout ids are ignored and nothing starts.
@@ -189,7 +189,7 @@ class InterstitialAdView  {
      */
     fun setAdData(adData: Any?) {
         this.adData = adData
-        if (JioInterstitalAdActivity.isActivityRunning() || JioVastInterstitialActivity.isActivityRunning()) {
+        if (JioInterstitalAdActivity.isActivityStarted || JioVastInterstitialActivity.isActivityRunning()) {
             forceCloseAd2()
         }
         if (interstitialType == InterstitialType.STATIC || interstitialType == InterstitialType.COMPANION) {
@@ -271,7 +271,7 @@ class InterstitialAdView  {
         // reference is cleared after closing so it is not closed twice. A stored context of
         // another type makes the cast throw.
         MercLogger.logDebug(jioAdView?.adSpotId.toString() + " : inside forceCloseAd()")
-        if (JioInterstitalAdActivity.isActivityRunning()) {
+        if (JioInterstitalAdActivity.isActivityStarted) {
             if (aliveInterstitialContext != null) {
                 (aliveInterstitialContext as JioInterstitalAdActivity).closeAd()
                 aliveInterstitialContext = null

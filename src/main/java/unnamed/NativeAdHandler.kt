@@ -605,9 +605,9 @@ class NativeAdHandler(
                                 Locale.getDefault()
                             ).format(
                                 Date()
-                            ) + " | AdvID: " + adRequest?.getController()?.getAdvId()
+                            ) + " | AdvID: " + adRequest?.getController()?.getAdvertisingId()
                                     + " | SubscriberID: "
-                                    + adRequest?.getController()?.getSubscriberId()
+                                    + adRequest?.getController()?.getSubscriberIdValue()
                                     + " | Adspot:" + adView?.getAdSpotId()
                                     + " | event: IMP_FIRED | ccb: " + this.ccbValue
                         )
@@ -875,9 +875,9 @@ class NativeAdHandler(
                                 Locale.getDefault()
                             ).format(
                                 Date()
-                            ) + " | AdvID: " + adRequest?.getController()?.getAdvId()
+                            ) + " | AdvID: " + adRequest?.getController()?.getAdvertisingId()
                                     + " | SubscriberID: "
-                                    + adRequest?.getController()?.getSubscriberId()
+                                    + adRequest?.getController()?.getSubscriberIdValue()
                                     + " | Adspot:" + adView?.getAdSpotId()
                                     + " | event: CLK_FIRED | ccb: " + this.ccbValue
                         )
@@ -917,9 +917,9 @@ class NativeAdHandler(
                                 Locale.getDefault()
                             ).format(
                                 Date()
-                            ) + " | AdvID: " + adRequest?.getController()?.getAdvId()
+                            ) + " | AdvID: " + adRequest?.getController()?.getAdvertisingId()
                                     + " | SubscriberID: "
-                                    + adRequest?.getController()?.getSubscriberId()
+                                    + adRequest?.getController()?.getSubscriberIdValue()
                                     + " | Adspot:" + adView?.getAdSpotId()
                                     + " | event: IMP_FIRED | ccb: " + this.ccbValue
                         )
