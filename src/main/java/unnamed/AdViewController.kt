@@ -1048,7 +1048,7 @@ class AdViewController(
                     MercLogger.logDebug("sim change condition")
 
                     val processor: SubscriberIdProcessor? = SubscriberIdProcessor.Companion.getProcessor(adController!!.isSubscriberIdRequired)
-                    processor?.start(adPlaybackState)
+                    processor?.start(adTimer)
 
                     val smartphoneProcessor: SubscriberIdProcessor? = SubscriberIdProcessor.Companion.getProcessor(adController!!.isSubscriberIdRequired)
                     if (smartphoneProcessor == null) return
@@ -1095,7 +1095,7 @@ class AdViewController(
                     MercLogger.logDebug("Subscriber Id processing is ON")
                     val processor: SubscriberIdProcessor? = SubscriberIdProcessor.Companion.getProcessor(adController!!.isSubscriberIdRequired)
                     if (processor == null) return
-                    processor.start(adPlaybackState)
+                    processor.start(adTimer)
                 } else if (adController!!.isSubscriberIdProcessingOn || !TextUtils.isEmpty(
                         adController!!.subscriberIdValue
                     )
@@ -1113,14 +1113,14 @@ class AdViewController(
                         MercLogger.logDebug("Subscriber Id or Advid processing is OFF & advid or uid is null")
                         val proc = SubscriberIdProcessor.Companion
                         proc.getProcessor(adController!!.isSubscriberIdRequired)
-                            ?.start(adPlaybackState)
+                            ?.start(adTimer)
                         if (adController != null) adController!!.finish()
                     }
                 } else {
                     MercLogger.logDebug("Subscriber Id or Advid processing is OFF & advid or uid is null")
                     val proc = SubscriberIdProcessor.Companion
                     proc.getProcessor(adController!!.isSubscriberIdRequired)
-                        ?.start(adPlaybackState)
+                        ?.start(adTimer)
 
                     if (adController != null) adController!!.finish()
                 }
@@ -1305,7 +1305,7 @@ class AdViewController(
         adPlaybackState = null
         // Unregistering removes this listener from the registry, so no further SDK events reach a
         // destroyed controller.
-        EventRegistry.Subscriber.getInstance()?.unregister(sdkEventListener)
+        EventRegistry.getInstance()?.unregister(sdkEventListener)
         sdkEventListener = null
         adArray = null
     }

@@ -1,6 +1,7 @@
 package com.galsavik.jioads.adinterfaces
 
 import android.content.Context
+import unnamed.EventRegistry
 
 /**
  * The SDK's process-wide entry: log level, init and release, and the request params shared by
@@ -41,8 +42,9 @@ class JioAds private constructor() {
         L.getInstance().t(context)
     }
 
-    /** Releases the SDK: the context and the shared request params are dropped. */
+    /** Releases the SDK: every ad view hears "release", and the context and params are dropped. */
     fun I() {
+        EventRegistry.getInstance()?.post("release")
         appContext = null
         L.getInstance().clear()
     }
