@@ -2912,7 +2912,7 @@ class AdViewController(
                 supportedCreatives = null,
                 adErrorInfo = null,
                 requestTimeout = adView?.getRequestTimeout(),
-                ConfigListener(contentId, isWarmup, fromVideo),
+                SlotFileListener(contentId, isWarmup, fromVideo),
                 volleyRequest = true
         )
         JioAds.getInstance().getEnvironment()
@@ -2986,11 +2986,11 @@ class AdViewController(
                 m3Map[AdConstants.ResponseHeader.Content_Type.responseHeader]!!.contains("application/xml")
     }
 
-    inner class ConfigListener(
+    inner class SlotFileListener(
             private val contentId: String,
             private val isWarmup: Boolean,
             private val fromVideo: Boolean
-    ) : ResponseListener {
+    ) : ConfigListener {
 
         override fun onConfigChanged(errorCode: Int, errorObj: Any?) {
 
