@@ -2808,7 +2808,7 @@ class AdViewController(
     fun buildCompanionHtml(): String? {
         try {
             if (isCompanionEnabled) {
-                adCache?.notifyCallback(ConnectionManager.ConnectionCallback.COMPANION)
+                adCache?.notifyCallback(InterstitialAdView.InterstitialType.COMPANION)
                 when (vastModel) {
                     is HtmlCompanionAd -> {
                         val mediationManager = MediationManager.getInstance()
@@ -4198,7 +4198,7 @@ class AdViewController(
     @JvmField var responseHeaders: MutableMap<String, String>? = null
     @JvmField var isLoading = false
     @JvmField var dynamicDisplayFlag = false
-    @JvmField var adEventListener: ConnectionManager.ConnectionCallback? = null
+    @JvmField var adEventListener: InterstitialAdView.InterstitialType? = null
     @JvmField var vastModel: Any? = null
     @JvmField var vastAdController: PresenterHolder? = null
     @JvmField var mAdHandler: AdEventListener? = null
@@ -4406,7 +4406,7 @@ class AdViewController(
     }
 
     fun isAudioAd(): Boolean {
-        return adEventListener != null && adEventListener == ConnectionManager.ConnectionCallback.AUDIO
+        return adEventListener != null && adEventListener == InterstitialAdView.InterstitialType.AUDIO
     }
 
     fun startVastPodTimer() {

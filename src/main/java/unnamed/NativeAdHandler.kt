@@ -310,10 +310,10 @@ class NativeAdHandler(
             }
             if (context != null && adView != null) {
                 if (adRequest?.getController() != null) {
-                    ClickHandler(
+                    NativeClickHandler(
                         context!!, adView!!, adRequest!!.getController()!!,
                         nativeCtaUrl, clickUrl, this@NativeAdHandler.ctaUrl,
-                        null, viewSizeString, 1, false, object : ClickCallback {
+                        null, viewSizeString, 1, false, object : NativeClickHandler.ClickCallback {
                             override fun onClick() {
                                 // Trackers fire only while adView is present and R1() is false;
                                 // they run on a separate thread.

@@ -309,7 +309,7 @@ class JioAdWebView(
                     null, 1,
                     false,
                     object : NativeClickHandler.ClickCallback {
-                        override fun onClickHandled() {
+                        override fun onClick() {
                             if (controller != null && !controller!!.isDestroyed()) {
                                 if (!clickHandled) {
                                     clickHandled = true
@@ -331,7 +331,7 @@ class JioAdWebView(
                     },
                     null
                 )
-                clickHandler.handleClick()
+                clickHandler.handle()
             }
         } catch (e: Exception) {
             MercLogger.logException("Exception while handling webview click ", e)

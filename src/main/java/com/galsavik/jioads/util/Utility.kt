@@ -31,6 +31,7 @@ import org.json.JSONObject
 import unnamed.AdCslValue
 import unnamed.CdnErrorLogger
 import unnamed.ContactDetails
+import unnamed.CustomTabLauncher
 import unnamed.PrefsHelper
 
 /**
@@ -123,15 +124,15 @@ object Utility {
     }
 
     /**
-     * A Custom Tab intent for the url when a browser that serves Custom Tabs is installed and the
-     * server allows in-app opening (openInApp 1); otherwise null.
+     * A Custom Tab for the url when a browser that serves Custom Tabs is installed and the server
+     * allows in-app opening (openInApp 1); otherwise null.
      */
     fun isCustomChromeTabAvailable(context: Context?, url: String?, openInApp: Int?): Any? {
         if (context == null || url.isNullOrEmpty() || openInApp != 1) return null
         val serviceIntent = Intent("android.support.customtabs.action.CustomTabsService")
         val services = context.packageManager.queryIntentServices(serviceIntent, 0)
         if (services.isEmpty()) return null
-        return Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(services[0].serviceInfo.packageName)
+        return CustomTabLauncher(Intent(Intent.ACTION_VIEW).setPackage(services[0].serviceInfo.packageName))
     }
 
     fun isPackage(context: Context?, packageName: String, flags: Int?): Boolean {
