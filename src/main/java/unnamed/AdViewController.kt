@@ -2088,7 +2088,7 @@ class AdViewController(
         }
     }
 
-    fun getMediationVideoController(): com.galsavik.jioads.mediation.partners.videoutils.a? {
+    fun getMediationVideoController(): com.galsavik.jioads.mediation.partners.videoutils.MediationVideoController? {
         return if (adListenerCallback != null) adListenerCallback!!.getCurrentMediationVideoController() else null
     }
 
