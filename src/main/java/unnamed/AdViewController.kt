@@ -705,8 +705,8 @@ class AdViewController(
         fun downloadNextVideo(controller: AdViewController) {
             MercLogger.logDebug("Inside downloadNextVideo")
             val vastModel = controller.vastModel
-            // Only a VideoAdModel carries the per-index media file arrays read below.
-            if (vastModel != null && vastModel is VideoAdModel) {
+            // Only a VastModel carries the per-index media file arrays read below.
+            if (vastModel != null && vastModel is VastModel) {
                 val mediaFiles = vastModel.getMediaFiles(controller.context, controller.adView)
                 if (mediaFiles != null && controller.adIndex + 1 < mediaFiles.size) {
                     // The index is advanced before use and stays advanced even when nothing is
@@ -732,7 +732,7 @@ class AdViewController(
                     }
                     // The cache lookup runs only for non-streaming delivery, using the model's
                     // delivery type for this index. Streaming entries keep isCached false.
-                    if (vastModel.getDeliveryType(controller.adIndex) != "streaming") {
+                    if (vastModel.getDelivery(controller.adIndex) != "streaming") {
                         isCached = controller.isVideoCached(videoUrl, adId, cacheKey)
                         MercLogger.logDebug("isVideoCached already from downloadNextVideo= $isCached")
                     }
@@ -1363,7 +1363,7 @@ class AdViewController(
                                 showCompanionCallback.prepare()
                             }
                             if (adType == JioAdView.a.INSTREAM_VIDEO) {
-                                val ads = (vastModel as VastDocument).getAds(context, adView)
+                                val ads = (vastModel as VastModel).getMediaFiles(context, adView)
                                 // The pod timer starts only when the VAST document yields more
                                 // than one ad and the controller reports a positive pod duration.
                                 // A null controller counts as zero. A null ad list throws here and
@@ -1908,7 +1908,7 @@ class AdViewController(
             // A non-VAST ad object fails this cast and the method returns null rather than an
             // empty list.
             val vastModel = adObject as VastModel
-            val vastVideoList = vastModel.getMediaFileList(context, adView)
+            val vastVideoList = vastModel.getMediaFiles(context, adView)
             if (vastVideoList != null) {
                 var i = 0
                 val vastVideoListSize = vastVideoList.size
@@ -4744,7 +4744,7 @@ class AdViewController(
         try {
             // A null or non-VastModel value, a bad index or a missing column all throw and end in
             // the catch, which returns null.
-            val mediaList = (vastModel as VastModel).h(context, adView)
+            val mediaList = (vastModel as VastModel).getMediaFiles(context, adView)
 
             // True when the list is null as well as when it is empty.
             if (mediaList?.isEmpty() != false) return null
@@ -5040,7 +5040,7 @@ class AdViewController(
 
                 }
 
-                val mediaList = (vastModel as VastModel?)?.h(context, adView)
+                val mediaList = (vastModel as VastModel?)?.getMediaFiles(context, adView)
 
                 // With more than one media entry, another caching pass is started, so the
                 // remaining files are downloaded one result at a time.
@@ -5869,10 +5869,10 @@ class AdViewController(
                             InterstitialAdView.InterstitialType.VIDEO, InterstitialAdView.InterstitialType.NATIVE -> {
 
                                 // The constructor that takes a media list is used only when
-                                // vastModel is a VastAdModel and the ad is video, or native with
+                                // vastModel is a VastModel and the ad is video, or native with
                                 // isAdTypeSupported. Otherwise the plain constructor is used.
                                 if ((adEventListener == InterstitialAdView.InterstitialType.VIDEO || isAdTypeSupported()) &&
-                                    vastModel is VastAdModel) {
+                                    vastModel is VastModel) {
 
                                     // The value is kept on the field as well as passed to the
                                     // view.
@@ -5884,7 +5884,7 @@ class AdViewController(
                                         this,
                                         adController,
                                         vastAdController as VastAdHandler?,
-                                        (vastModel as VastAdModel).getAdMediaList(context, adView),
+                                        (vastModel as VastModel).getMediaFiles(context, adView),
                                         blockExpiryTime,
                                         ccbValue
                                     )

@@ -40,7 +40,7 @@ class VastErrorReporter(val context: Context?, val loggingEnabled:Boolean?) {
      * Sends code 100 once for each ad in the document that has a usable error URL.
      */
     fun fireXmlParseErrors(
-        vast: VastDocument?, adSpotId: String,
+        vast: VastModel?, adSpotId: String,
         advertisingId: String, adSpotProvider: String?,
         dimensList: MutableMap<String, String>?, vidImpUrl: String?,
         enableDebug: String?, videoView: JioAdView?) {

@@ -1,0 +1,26 @@
+package unnamed
+
+/**
+ * One <Ad> of a VAST document: an inline ad or a wrapper that points at another VAST document.
+ */
+class VastAd(val id: String?, val sequence: Int, val inLine: Part?, val wrapper: Part?) {
+
+    /** The inline or wrapper part of the ad, with its linear creative. */
+    class Part(
+        val errorUrl: String?,
+        val impressions: List<String>,
+        val duration: String?,
+        val clickThrough: String?,
+        val mediaFiles: List<MediaFile>,
+        val adTagUri: String?
+    )
+
+    class MediaFile(
+        val url: String,
+        val delivery: String?,
+        val type: String?,
+        val width: String?,
+        val height: String?,
+        val id: String?
+    )
+}
