@@ -79,7 +79,7 @@ class AdViewController(
     /**
      * The sizes are read once at construction. They are null when no view was given.
      */
-
+    private var adCreatives: List<com.galsavik.jioads.util.JioAdConstants.DynamicAdSize>? = adView?.getDynamicDisplayAdSizes()
     private var sdkEventListener: EventRegistry.EventListener? = object : EventRegistry.EventListener {
         override fun onEvent(data: String?) {
             // A release event is acted on only while the controller is not destroyed. The match
@@ -4709,7 +4709,6 @@ class AdViewController(
     var activeRenderer: VideoPlayer? = null
     var backupPresenter: NativeAdHandler? = null
     var adInfo: AdCuePoints? = null
-    var adCreatives: List<com.galsavik.jioads.util.JioAdConstants.DynamicAdSize>? = null
 
     fun checkViewability() {
         // Returns early when a viewable timer already exists or the ad has started. Because

@@ -41,8 +41,8 @@ public class JioAdView extends RelativeLayout {
 
     private final String adSpotId;
     private final a adType;
-    private final AdViewController controller;
-    private final AdController adController;
+    private AdViewController controller;
+    private AdController adController;
     private AdListener adListener;
     private b adState;
     private boolean destroyed;
@@ -85,22 +85,27 @@ public class JioAdView extends RelativeLayout {
         this.adSpotId = adSpotId;
         this.adType = adType;
         this.packageName = context.getPackageName();
-        this.controller = new AdViewController(this, context, adType);
-        this.adController = new AdController(context, this);
-        adController.setAdViewController(controller);
-        AdViewControllerKt.setController(controller, adController);
     }
 
-    /** Requests and caches an ad. */
+    /**
+     * Requests and caches an ad. The first request builds the controllers, so they read the sizes
+     * and metadata the publisher set after construction.
+     */
     public void z1() {
         if (destroyed) return;
+        if (controller == null) {
+            controller = new AdViewController(this, getContext(), adType);
+            adController = new AdController(getContext(), this);
+            adController.setAdViewController(controller);
+            AdViewControllerKt.setController(controller, adController);
+        }
         adState = b.REQUESTED;
         controller.requestAd2(false);
     }
 
     /** Shows the cached ad, or refreshes the one shown. */
     public void h2() {
-        if (destroyed || adState != b.PREPARED) return;
+        if (destroyed || controller == null || adState != b.PREPARED) return;
         controller.showAd();
     }
 
@@ -111,6 +116,7 @@ public class JioAdView extends RelativeLayout {
 
     /** Releases the ad's resources. */
     public void A1() {
+        if (controller == null) return;
         adController.finish();
         controller.onDestroy();
     }
