@@ -22,7 +22,7 @@ class AdRequestParams(
     var localStore: String?,
     var shouldUseVolley: Boolean?,
     var adType: JioAdView.a?,
-    val dynamicSizes: List<com.galsavik.jioads.util.a.c>?,
+    val dynamicSizes: List<com.galsavik.jioads.util.JioAdConstants.DynamicAdSize>?,
     val adCount: Int?,
     val adMaxDuration: Int?,
     val adMinDuration: Int?,
@@ -40,6 +40,9 @@ class AdRequestParams(
     var errorMessage: String? = null
     var creativeId: String? = null
     var retryCount: Int? = null
+
+    /** The key of this request's throttling config: its ad spot. */
+    fun getThrottleKey(): String? = adspotId
 
     override fun equals(other: Any?): Boolean {
         // A same-instance check returns early, then each constructor value is compared in

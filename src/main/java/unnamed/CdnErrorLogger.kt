@@ -96,11 +96,11 @@ object CdnErrorLogger {
         MercLogger.logDebug("CDN Error URL: $url")
         val cdnRequestSender = CdnRequestSender(context)
         // Trims leading and trailing spaces and control characters from the URL before sending.
-        cdnRequestSender.execute(0, url.trim { it <= ' ' }, null, null, 0, object: ConfigListener {
-            override fun onConfigUpdate(event: String, map: Map<String, String>) {
+        cdnRequestSender.sendRequest(0, url.trim { it <= ' ' }, null, null, 0, object: ConfigListener {
+            override fun onConfigUpdate(event: String?, map: Map<String, String>?) {
                 MercLogger.logDebug("CDN error logging success")
             }
-            override fun onConfigChanged(status: Int, error: Any) {
+            override fun onConfigChanged(status: Int, error: Any?) {
                 MercLogger.logDebug("Error while CDN logging." +
                             "Response code: $status ,error: $error")
             }

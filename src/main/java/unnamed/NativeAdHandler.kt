@@ -310,10 +310,10 @@ class NativeAdHandler(
             }
             if (context != null && adView != null) {
                 if (adRequest?.getController() != null) {
-                    ClickHandler(
+                    NativeClickHandler(
                         context!!, adView!!, adRequest!!.getController()!!,
                         nativeCtaUrl, clickUrl, this@NativeAdHandler.ctaUrl,
-                        null, viewSizeString, 1, false, object : ClickCallback {
+                        null, viewSizeString, 1, false, object : NativeClickHandler.ClickCallback {
                             override fun onClick() {
                                 // Trackers fire only while adView is present and R1() is false;
                                 // they run on a separate thread.
@@ -375,7 +375,7 @@ class NativeAdHandler(
                 MercLogger.logDebug(adView?.getAdSpotId() + ": ViewableImpression timer Impression url fired: "
                         + impressionUrl)
             }
-            CdnRequestSender(context!!).send(
+            CdnRequestSender(context!!).sendRequest(
                 0, impressionUrl?.trim { it <= ' ' }?.toString(), null,
                 null, 0, null, adView?.a2(), true
             )
@@ -452,11 +452,11 @@ class NativeAdHandler(
                 } else if ((adView?.getAdType() === JioAdView.a.DYNAMIC_DISPLAY)
                     && (adView?.getDynamicDisplayAdSizes() != null)
                     && (adView?.getDynamicDisplayAdSizes()
-                        ?.contains(com.galsavik.jioads.util.a.c.SIZE_300x600) == true
+                        ?.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x600) == true
                     || adView?.getDynamicDisplayAdSizes()
-                        ?.contains(com.galsavik.jioads.util.a.c.SIZE_300x250) == true
+                        ?.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_300x250) == true
                     || adView?.getDynamicDisplayAdSizes()
-                        ?.contains(com.galsavik.jioads.util.a.c.SIZE_970x250) == true)
+                        ?.contains(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_970x250) == true)
                 ) {
                     MercLogger.logDebug("Native video ad so trying to get VAST click URL first")
                     if (adRequest != null && adRequest!!.getPresenter() != null && adRequest!!.getPresenter() is NativeAdHandler2) {
@@ -605,9 +605,9 @@ class NativeAdHandler(
                                 Locale.getDefault()
                             ).format(
                                 Date()
-                            ) + " | AdvID: " + adRequest?.getController()?.getAdvId()
+                            ) + " | AdvID: " + adRequest?.getController()?.getAdvertisingId()
                                     + " | SubscriberID: "
-                                    + adRequest?.getController()?.getSubscriberId()
+                                    + adRequest?.getController()?.getSubscriberIdValue()
                                     + " | Adspot:" + adView?.getAdSpotId()
                                     + " | event: IMP_FIRED | ccb: " + this.ccbValue
                         )
@@ -771,7 +771,7 @@ class NativeAdHandler(
             // Click url found
             MercLogger.logDebug(adView!!.getAdSpotId() + ": Reporting click to server.Click url = " + ctaText)
             CdnRequestSender(context!!)
-                .send(
+                .sendRequest(
                     0,
                     ctaText?.trim { it <= ' ' }?.toString(), null, null, 0, null,
                     adView?.a2(), true
@@ -875,9 +875,9 @@ class NativeAdHandler(
                                 Locale.getDefault()
                             ).format(
                                 Date()
-                            ) + " | AdvID: " + adRequest?.getController()?.getAdvId()
+                            ) + " | AdvID: " + adRequest?.getController()?.getAdvertisingId()
                                     + " | SubscriberID: "
-                                    + adRequest?.getController()?.getSubscriberId()
+                                    + adRequest?.getController()?.getSubscriberIdValue()
                                     + " | Adspot:" + adView?.getAdSpotId()
                                     + " | event: CLK_FIRED | ccb: " + this.ccbValue
                         )
@@ -917,9 +917,9 @@ class NativeAdHandler(
                                 Locale.getDefault()
                             ).format(
                                 Date()
-                            ) + " | AdvID: " + adRequest?.getController()?.getAdvId()
+                            ) + " | AdvID: " + adRequest?.getController()?.getAdvertisingId()
                                     + " | SubscriberID: "
-                                    + adRequest?.getController()?.getSubscriberId()
+                                    + adRequest?.getController()?.getSubscriberIdValue()
                                     + " | Adspot:" + adView?.getAdSpotId()
                                     + " | event: IMP_FIRED | ccb: " + this.ccbValue
                         )

@@ -120,7 +120,7 @@ class JioAdWebView(
                     if (companionWebview) {
                         MercLogger.d("companion view making visible")
                         visibility = VISIBLE
-                    } else if (!htmlLoaded && adView != null && adView?.getAdState() !== JioAdView.AdState.FAILED) {
+                    } else if (!htmlLoaded && adView != null && adView?.getAdState() !== JioAdView.b.FAILED) {
                         MercLogger.i("${adView?.getAdSpotId()} :HTML ad is loaded successfully")
                         callback?.onComplete()
                         visibility = VISIBLE
@@ -148,9 +148,9 @@ class JioAdWebView(
                     super.onReceivedError(view, request, error)
                     if (controller == null || controller!!.isDestroyed()) return
 
-                    val adTypeError = if (adView != null && adView!!.getAdType() === JioAdView.AdType.INTERSTITIAL) {
+                    val adTypeError = if (adView != null && adView!!.getAdType() === JioAdView.a.INTERSTITIAL) {
                         "Error in loading Interstitial Ad."
-                    } else if (adView != null && adView!!.getAdType() === JioAdView.AdType.INSTREAM_AUDIO) {
+                    } else if (adView != null && adView!!.getAdType() === JioAdView.a.INSTREAM_AUDIO) {
                         "Error in loading Audio companion Ad."
                     } else null
 
@@ -309,14 +309,14 @@ class JioAdWebView(
                     null, 1,
                     false,
                     object : NativeClickHandler.ClickCallback {
-                        override fun onClickHandled() {
+                        override fun onClick() {
                             if (controller != null && !controller!!.isDestroyed()) {
                                 if (!clickHandled) {
                                     clickHandled = true
                                     if (vastAd) {
                                         (controller?.getAdResponse()?.adRequestHandler as JioVastAdController).fireClickTracking(
                                             mContext,
-                                            controller?.getAdResponse()?.adId, controller?.getAdResponse()?.adUnitId,
+                                            controller?.getAdResponse()?.getAdId(), controller?.getAdResponse()?.adUnitId,
                                             1
                                         )
                                     }
@@ -331,7 +331,7 @@ class JioAdWebView(
                     },
                     null
                 )
-                clickHandler.handleClick()
+                clickHandler.handle()
             }
         } catch (e: Exception) {
             MercLogger.logException("Exception while handling webview click ", e)
@@ -621,6 +621,6 @@ class JioAdWebView(
     interface AdCallback {
         fun onComplete();
 
-        fun onError(error: String)
+        fun onError(error: String?)
     }
 }

@@ -25,9 +25,9 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.orientation.ExoVideoPlayer
+import player.ExoInstreamVideoView
 import app.orientation.InstreamVideoView
-import com.galsavik.jioads.adinterfaces.AdError
+import com.galsavik.jioads.adinterfaces.a
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.util.JioAdConstants
 import com.galsavik.jioads.util.Utility
@@ -59,11 +59,11 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
     private var adView: JioAdView? = null
     private var adWrapper: AdController? = null
     private var adResponse: AdViewController? = null
-    private var orientationType: JioAdView.OrientationType? = null
+    private var orientationType: JioAdView.d? = null
     private var useVideoPlayer: Boolean? = false
     private var adPayload: Any? = null
     private var adRenderer: VideoAdTracker? = null
-    private var videoPlayer: ExoVideoPlayer? = null
+    private var videoPlayer: ExoInstreamVideoView? = null
     private var audioPlayer: InstreamVideoView? = null
     private var activePlayer: VideoPlayerView? = null
     private var videoAdController: VastVideoRenderer? = null
@@ -152,14 +152,14 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             setupLayout()
             adResponse?.setImpressionTracker(this)
         } catch (e: Exception) {
-            val adError = AdError.create(AdError.ErrorCode.ERROR_RENDITION_ERROR)
+            val adError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
             adWrapper?.reportError(
-                adError = adError,
-                isServerMedEvent = false,
-                errorPriority = ContactDetails.Priority.HIGH,
-                adId = adResponse?.adId,
-                exceptionMessage = "onCreate",
-                className = "JioInterstitalAdActivity"
+                adError,
+                false,
+                ContactDetails.Priority.HIGH,
+                adResponse?.getAdId(),
+                "onCreate",
+                "JioInterstitalAdActivity"
             )
         }
     }
@@ -369,10 +369,10 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
      * portrait. If both sides or neither side are MATCH_PARENT, the earlier choice stays.
      */
     private fun setupOrientation() {
-        val frameSize = adResponse?.frameSize
+        val frameSize = adResponse?.getFrameSize()
         if (orientationType != null) {
             orientationForced = true
-            forceLandscape = (orientationType == JioAdView.OrientationType.LANDSCAPE)
+            forceLandscape = (orientationType == JioAdView.d.LANDSCAPE)
         }
         if (frameSize != null) {
             hasCustomOrientation = true
@@ -441,7 +441,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
      */
     private fun getLayoutName(isLandscape: Boolean): String {
         var name: String
-        val frameSize = adResponse?.frameSize
+        val frameSize = adResponse?.getFrameSize()
         name = if (frameSize == null) {
             if (Utility.getCurrentUIModeType(this) == 4) {
                 "jio_native_interstitial_landscape_stb"
@@ -644,7 +644,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                 this@JioInterstitalAdActivity,
                 adView?.adSpotId, ContactDetails.Priority.MED,
                 "ERROR_RENDITION_ERROR", e.toString(), adWrapper?.errorInfo,
-                adWrapper?.adViewController?.adId, "loadDefaultCompanion",
+                adWrapper?.adViewController?.getAdId(), "loadDefaultCompanion",
                 "JioInterstitialAdActivity", adWrapper?.isMultiAd,
                 null
             )
@@ -659,7 +659,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             return
         }
         val clickUrl =
-            adRenderer?.getClickUrl(adWrapper!!.adViewController!!.adId)?.trim { it <= ' ' }?.toString()
+            adRenderer?.getClickUrl(adWrapper!!.adViewController!!.getAdId())?.trim { it <= ' ' }?.toString()
         MercLogger.logDebug(
             adSpotId + ": default interstitial audio click url= " + clickUrl
         )
@@ -675,7 +675,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                     if (adWrapper != null && !adWrapper!!.isInvalid) {
                         if (adRenderer != null) {
                             adRenderer!!.fireClickThrough(
-                                this@JioInterstitalAdActivity, adWrapper?.adViewController?.adId, ccbString, 0
+                                this@JioInterstitalAdActivity, adWrapper?.adViewController?.getAdId(), ccbString, 0
                             )
                         }
                         adWrapper?.finish()
@@ -1002,15 +1002,15 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             // A failed attach is reported as a high-priority rendition error, and the ad closes.
             override fun showText(message: String?) {
                 if (adWrapper != null && !adWrapper!!.isInvalid) {
-                    val adError = AdError.create(AdError.ErrorCode.ERROR_RENDITION_ERROR)
-                    adError.setMessage("Error in rendering interstitial native ad." + message)
+                    val adError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
+                    adError.i("Error in rendering interstitial native ad." + message)
                     adWrapper?.reportError(
-                        adError = adError,
-                        isServerMedEvent = false,
-                        errorPriority = ContactDetails.Priority.HIGH,
-                        adId = adResponse?.adId,
-                        exceptionMessage = "onAttachFailed",
-                        className = "JioInterstitalAdActivity"
+                        adError,
+                        false,
+                        ContactDetails.Priority.HIGH,
+                        adResponse?.getAdId(),
+                        "onAttachFailed",
+                        "JioInterstitalAdActivity"
                     )
                     closeAd()
                 }
@@ -1047,7 +1047,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             cleanUpVideoAd()
         } else {
             if (adWrapper != null && !audioInterstitial) {
-                adWrapper?.onActivityClose(skipButtonShown = muteLocked, fromCloseIconClick = false)
+                adWrapper?.onActivityClose(muteLocked, false)
             }
         }
         if (audioInterstitial) {
@@ -1130,7 +1130,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                         // The header value is JSON. A "type" of 3 makes the handler visible, and
                         // parse errors are logged without stopping the steps below.
                         if (adResponse != null && responseHeaders != null) {
-                            jsonStr = responseHeaders.get(JioAdConstants.JioAdViewConstants.JIO_VCE.responseHeader) ?: ""
+                            jsonStr = responseHeaders.get(JioAdConstants.ResponseHeader.JIO_VCE.responseHeader) ?: ""
                         }
                         if (!jsonStr.isEmpty()) {
                             val vceJson = JSONObject(jsonStr)

@@ -4,7 +4,7 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import unnamed.AdLogger
+import unnamed.MercLogger
 import unnamed.JsonConverter
 import unnamed.LongHolder
 import unnamed.PrefsHelper
@@ -28,11 +28,11 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
         for (j in 0 until downloadTrackers.size) {
             if (downloadTrackers[j].value == id) {
                 downloadTrackers[j].setFlag(true)
-                downloader.fail(true)
+                ThrowingHelper.fail(downloader, true)
                 // The whole tracker list, not just the match, is written to shared preferences as
                 // JSON, so the stored copy always reflects every flag.
                 val mediaTrackers = JsonConverter().toJson(downloadTrackers)
-                AdLogger.Logger.debug("Offline Video Download complete, Storing video trackers in SP")
+                MercLogger.logDebug("Offline Video Download complete, Storing video trackers in SP")
                 PrefsHelper.putString(
                     appContext,
                     0,
@@ -40,7 +40,7 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
                     "mediaTrackers",
                     mediaTrackers
                 )
-                downloadCallback!!.onDownloadComplete()
+                downloadCallback!!.invoke()
             }
         }
         throw NullPointerException()
