@@ -13,7 +13,7 @@ class AutoStartServiceReceiver : BroadcastReceiver() {
         // Exceptions are swallowed so a failed startup does not crash the receiver.
         try {
             RcsRegistrationManager.getLogTag()
-            context.initializeBackgroundWork()
+            initializeBackgroundWork(context)
         } catch (e: Exception) {
         }
     }

@@ -14,9 +14,9 @@ import android.net.NetworkCapabilities.TRANSPORT_CELLULAR
 import android.os.Build
 import android.preference.PreferenceManager
 import android.telephony.TelephonyManager
-import androidx.work.d
-import androidx.work.g
-import androidx.work.i
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.job.CellIDWorker
 import com.galsavik.messages.job.RCSWorker
@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit
 import unnamed.AppPrefs
 import unnamed.RcsRegistrationManager
 import unnamed.constraints
-import unnamed.dp3
+import androidx.work.WorkManager
 import unnamed.PreferencesFactory
-import unnamed.gx
+import androidx.core.content.ContextCompat
 import unnamed.initializeBackgroundWork
 
 class BootCompletedReceiver : BroadcastReceiver() {
@@ -37,7 +37,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
             // Nothing is started or scheduled unless this readiness check passes; any exception is
             // swallowed.
             if (RcsRegistrationManager.isNetworkReadyCompanion()) {
-                context.initializeBackgroundWork()
+                initializeBackgroundWork(context)
 
                 val preferences = AppPrefs(
                         PreferencesFactory.create(
@@ -108,7 +108,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         // All three must hold: cellular transport, internet capability and validation. Wi-Fi alone
         // fails the check.
         if (!isTransportCellular || !isConnected || !isValidated) {
-            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
             RcsRegistrationManager.getWorkerLogTag()
             return
         }
@@ -134,17 +134,17 @@ class BootCompletedReceiver : BroadcastReceiver() {
             }
         }
         RcsRegistrationManager.getLogTag()
-        "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.getRegistrationState()}"
+        "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.rcsState}"
 
         // Scheduling is limited to LTE/NR networks with MCC 405
-        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // Reading networkType needs READ_PHONE_STATE. Without it the method returns without
             // making the "RCSWorker" call that the other failed checks make.
             if ((tm.networkType != TelephonyManager.NETWORK_TYPE_LTE
                         && tm.networkType != TelephonyManager.NETWORK_TYPE_NR)
                 || 405 != mcc
             ) {
-                dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+                WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
                 RcsRegistrationManager.getWorkerLogTag()
                 return
             }
@@ -160,23 +160,23 @@ class BootCompletedReceiver : BroadcastReceiver() {
             "Retry Random one time request : $mills"
             // One-time request, delayed by mills minutes, under the same constraints as the
             // periodic work.
-            val workRequest = g.a(RCSWorker::class.java)
-                    .e(constraints)
-                    .f(mills, TimeUnit.MINUTES)
-                    .b()
-            dp3.g(JioMessageApplication.appContext).b(workRequest)
+            val workRequest = OneTimeWorkRequest.Builder(RCSWorker::class.java)
+                    .setConstraints(constraints)
+                    .setInitialDelay(mills, TimeUnit.MINUTES)
+                    .build()
+            WorkManager.getInstance(JioMessageApplication.appContext).enqueue(workRequest)
 
         } else if (interval > 0) {
-            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
             // WorkManager raises periodic intervals below 15 minutes to 15.
-            val workerRequest = i.a(RCSWorker::class.java, interval, TimeUnit.MINUTES)
-                .e(constraints)
-                .b()
+            val workerRequest = PeriodicWorkRequest.Builder(RCSWorker::class.java, interval, TimeUnit.MINUTES)
+                .setConstraints(constraints)
+                .build()
             // KEEP leaves an existing unique work named "RCSWorker" in place instead of replacing
             // it.
-            dp3.g(JioMessageApplication.appContext).d("RCSWorker", d.KEEP, workerRequest)
+            WorkManager.getInstance(JioMessageApplication.appContext).enqueueUniquePeriodicWork("RCSWorker", ExistingPeriodicWorkPolicy.KEEP, workerRequest)
         } else {
-            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
             RcsRegistrationManager.getWorkerLogTag()
         }
 
@@ -239,10 +239,10 @@ class BootCompletedReceiver : BroadcastReceiver() {
             }
         }
         RcsRegistrationManager.getLogTag()
-        "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.getRegistrationState()}"
+        "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.rcsState}"
 
         // Scheduling is limited to LTE/NR networks with MCC 405
-        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if ((tm.networkType != TelephonyManager.NETWORK_TYPE_LTE
                         && tm.networkType != TelephonyManager.NETWORK_TYPE_NR)
                 || 405 != mcc
@@ -259,10 +259,10 @@ class BootCompletedReceiver : BroadcastReceiver() {
 
         if (isRetry) {
             // mills is narrowed to Int; values above Int.MAX_VALUE wrap.
-            CellIDWorker.fetchCellId(mills.toInt())
+            CellIDWorker.scheduleOneTimeRetry(mills.toInt())
 
         } else if (interval > 0) {
-            CellIDWorker.schedulePeriodic(interval)
+            CellIDWorker.schedulePeriodicWork(interval)
         } else {
             CellIDWorker.cancelWork()
             RcsRegistrationManager.getWorkerLogTag()

@@ -21,8 +21,8 @@ class BotStoreServiceReceiver : BroadcastReceiver() {
             RcsRegistrationManager.getBotStoreLogTag()
             // The directory is fetched only with network and airplane mode off. Any exception is
             // caught and logged.
-            if (RcsRegistrationManager.isNetworkAvailableNoAirplane(context)) {
-                RetrofitClient.fetchChatbotDirectory(preferences.chatbotDirectoryUrl.get(), preferences.configUsername.get(), preferences.configPassword.get())
+            if (RcsRegistrationManager.isNetworkAvailable(context)) {
+                RetrofitClient.fetchBotInfo(preferences.chatbotDirectoryUrl.get(), preferences.configUsername.get(), preferences.configPassword.get())
             }
         } catch (pException: Exception) {
             RcsRegistrationManager.getBotStoreLogTag()

@@ -40,7 +40,7 @@ class BotMediaDownloadStatusReceiver : BroadcastReceiver() {
         // Acts only when info was stored for this id and DownloadManager has a file Uri, which it
         // returns only for a successful download.
         if (value.isNotEmpty() && fileUri != null) {
-            val media = value.parseMediaDownloadInfo()
+            val media = parseMediaDownloadInfo(value)
             // Removes the stored entry using the ids parsed from it, not referenceId.
             prefs.removeDownloadInfo(media.downloadReferenceId,media.mediaId)
             media.downloadStatus = 7

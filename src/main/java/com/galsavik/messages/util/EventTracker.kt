@@ -260,7 +260,7 @@ class EventTracker constructor(private val pref: AppPrefs) {
          * reported as Text.
          */
         fun resolveContentType(sms: SmsMessage2) : String{
-            return if (sms.hasSentAddress()) {
+            return if (sms.checkHasSentAddress()) {
                 EventTracker.ContentType.Location.name
             } else if (sms.checkBinaryType()) {
                 EventTracker.ContentType.Contact.name

@@ -152,7 +152,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         findViewById<ProgressBar>(ViewIds.checking).visibility = View.GONE
         contactsAdapter.selectionEnabled = true
         if (status) {
-            for (group_participant in CreateGroup.groupContactList) {
+            for (group_participant in CreateGroup.pendingContacts) {
                 // Every participant must have a non-null first number, or this throws. Each match
                 // removes the last chip, so an address found in both lists removes two chips.
                 val pn = group_participant.numbersList[0]!!
@@ -162,7 +162,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
                     Toast.makeText(applicationContext, getString(R.string.remove_contact), Toast.LENGTH_SHORT).show()
                 }
             }
-            for (group_participant in CreateGroup.selectedContactList) {
+            for (group_participant in CreateGroup.selectedContacts) {
                 val pn = group_participant.numbersList[0]!!
                 val normalizedNum = PhoneContactHelper.normalizeNumber(pn.address)
                 if (address == normalizedNum) {
@@ -346,7 +346,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
 
         // Contact sync starts here only if the app is already the default SMS app. Otherwise it
         // starts in onActivityResult after the role is granted.
-        if (!applicationContext.isDefaultSmsApp()) {
+        if (!isDefaultSmsApp(applicationContext)) {
             requestSmsRole()
         } else {
             EventStream.create<Any> { viewModel.contactSync().execute() }
@@ -374,7 +374,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
     override fun onRestart() {
         super.onRestart()
         // The role is requested again each time the user comes back without having granted it.
-        if (!applicationContext.isDefaultSmsApp()) {
+        if (!isDefaultSmsApp(applicationContext)) {
             requestSmsRole()
         }
     }
@@ -384,7 +384,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         val isActivityVisible = JioMessageActivity.isVisible()
         // The permission check is skipped while JioMessageActivity is visible and while the app is
         // not the default SMS app.
-        if (!isActivityVisible && applicationContext.isDefaultSmsApp()) {
+        if (!isActivityVisible && isDefaultSmsApp(applicationContext)) {
             if (!permissionManager.hasSmsPermission() || !permissionManager.hasContactsPermission() ||
                 !permissionManager.hasPhonePermission()
             ) {
@@ -402,8 +402,8 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         if (requestCode == this.requestCode) {
 
             when {
-                applicationContext.isDefaultSmsApp() -> {
-                    applicationContext.initializeBackgroundWork()
+                isDefaultSmsApp(applicationContext) -> {
+                    initializeBackgroundWork(applicationContext)
                     EventStream.create<Any> { viewModel.contactSync().execute() }
                         .subscribeOn(ExecutorSchedulers.from(JioMessageApplication.getExecutor()))
                         .subscribe()

@@ -356,8 +356,8 @@ class MessageInfoActivity : JioMessageThemeActivity() {
         // is closed. Without this, the screen would ask again on every resume.
         if (requestCode == this.requestCode) {
             val appContext = this.applicationContext
-            if( !appContext.isDefaultSmsApp()) {
-                JioMessageActivity.setRestartRequired(true)
+            if( !isDefaultSmsApp(appContext)) {
+                JioMessageActivity.screenLocked = true
                 this.finishAffinity()
                 this.finish()
             }
@@ -501,7 +501,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
     override fun onResume() {
         super.onResume()
         val appContext = this.applicationContext
-        if ( !appContext.isDefaultSmsApp()) {
+        if ( !isDefaultSmsApp(appContext)) {
             requestDefaultSmsRole()
         }
     }

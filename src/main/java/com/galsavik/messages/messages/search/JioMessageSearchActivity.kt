@@ -32,7 +32,7 @@ import unnamed.PreferencesFactory
 import unnamed.RealmRepository
 import unnamed.RcsRegistrationManager
 import unnamed.RecipientFilter
-import unnamed.SearchAdapter
+import unnamed.SearchResultAdapter as SearchAdapter
 import unnamed.SearchResult
 import unnamed.ThemeManager
 import unnamed.ViewIds
@@ -110,7 +110,7 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
                     super.onBackPressed() }
 
         searchAdapter.setOnItemClickListener {
-            val type = it.type
+            val type = it.cont
             if (type > 0 && it.contact != null) {
                 val phoneNumber = it.contact.numbersList[0]?.address
                 var addressName: String? = null
@@ -211,9 +211,9 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
 
     fun searchConversations(query: String, conversations: List<Conversation>):List<SearchResult> {
         val t = RealmRepository.searchMessages(query)
-        // Messages are grouped by readTimeSent(), and that key is then matched against
-        // conversation ids, so a group is kept only when some conversation has an id equal to it.
-        val groupedResults = t.groupBy { it.readTimeSent() }
+        // Messages are grouped by their thread id, and that key is then matched against
+        // conversation ids.
+        val groupedResults = t.groupBy { it.readThreadId() }
         // Keep only the groups whose conversation is in the given list.
         val filteredResults = groupedResults.filter { map -> conversations.find { it.id == map.key } != null }
         // Map the filteredResults to their corresponding conversations.
@@ -224,7 +224,7 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
                         query = query,
                         conversation = it.first,
                         messages = it.second.size,
-                        cont = it.second
+                        snippet = it.second
                             .firstOrNull()?.readHintText()
                     )
                 }
@@ -257,7 +257,7 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
 
         // Also search the contacts for the query.
         val tempContacts: List<SearchResult> = RealmRepository.searchContacts(query).map {
-            SearchResult(query = query, conversation = null, messages = 0, cont = null, type = 1, contact = it)
+            SearchResult(query = query, conversation = null, messages = 0, snippet = null, cont = 1, contact = it)
         }
 
         // Conversations accepted by the conversation filter.

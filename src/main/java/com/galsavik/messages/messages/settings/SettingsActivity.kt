@@ -19,7 +19,7 @@ import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.main.JioMessageThemeActivity
 import com.galsavik.messages.messages.sync.SyncActivity
-import com.galsavik.messages.util.AnalyticsConstants
+import com.galsavik.messages.util.EventTracker
 import com.galsavik.messages.util.EventTracker2
 import javax.inject.Inject
 import dagger.android.AndroidInjection
@@ -73,7 +73,7 @@ class SettingsActivity : JioMessageThemeActivity() {
 
     fun logChatTurnedOff() {
         analyticsHelper.trackPrecondition(
-            false, AnalyticsConstants.RegistrationResult.ChatTurnedOff.name
+            false, EventTracker.RegistrationResult.ChatTurnedOff.name
         )
     }
 
@@ -133,7 +133,7 @@ class SettingsActivity : JioMessageThemeActivity() {
             // Still not default after the request: flag the next main-screen creation as a first
             // one and close every activity of this task.
             if (!isDefaultSmsApp(applicationContext)) {
-                JioMessageActivity.setFirstCreate(true)
+                JioMessageActivity.firstCreate = true
                 finishAffinity()
                 finish()
             }
@@ -147,34 +147,34 @@ class SettingsActivity : JioMessageThemeActivity() {
         // below.
         AndroidInjection.inject(this)
         setContentView(R.layout.activity_settings)
-        JioMessageActivity.setFirstCreate(false)
+        JioMessageActivity.firstCreate = false
 
         val mToolbarView = findViewById<Toolbar>(R.id.settingsToolbar)
         setSupportActionBar(mToolbarView)
-        supportActionBar?.w(getString(R.string.settings))
-        supportActionBar?.s(true)
-        supportActionBar?.u(R.drawable.ic_back_icon)
+        supportActionBar?.setTitle(getString(R.string.settings))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_icon)
 
 
         registerRoleResultLauncher()
         // The list always goes in first under tag "fragment1". A "notification" or "message" link
         // then puts that screen in the same container with the same tag; any other value, or none,
         // leaves the list.
-        supportFragmentManager.m().q(R.id.settingsFragmentContainer, SettingsListFragment(), "fragment1").i()
+        supportFragmentManager.beginTransaction().replace(R.id.settingsFragmentContainer, SettingsListFragment(), "fragment1").commit()
 
         if (intent.hasExtra("link")) {
             when (intent.getStringExtra("link")) {
                 "notification" -> {
-                    supportFragmentManager.m().q(
+                    supportFragmentManager.beginTransaction().replace(
                         R.id.settingsFragmentContainer,
                         NotificationSettingsFragment(),
                         "fragment1"
-                    ).g(null)
-                        .i()
+                    ).addToBackStack(null)
+                        .commit()
                 }
 
                 "message" -> {
-                    supportFragmentManager.m().q(R.id.settingsFragmentContainer, SettingsListFragment2(), "fragment1").g(null).i()
+                    supportFragmentManager.beginTransaction().replace(R.id.settingsFragmentContainer, SettingsListFragment2(), "fragment1").addToBackStack(null).commit()
                 }
             }
         }
@@ -195,7 +195,7 @@ class SettingsActivity : JioMessageThemeActivity() {
         findViewById<TextView>(ViewIds.skip).setOnClickListener(clickListener)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // Inflate the menu; this adds items to the action bar if present.
         menuInflater.inflate(R.menu.settings, menu)
         return super.onCreateOptionsMenu(menu)

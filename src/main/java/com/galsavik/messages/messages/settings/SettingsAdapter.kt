@@ -188,31 +188,31 @@ class SettingsAdapter(private val aDataSet: List<SettingsItem>, private val cont
         // Organising does nothing on click.
         holder.itemView.setOnClickListener { v ->
             if (position == SettingsOption.SETTINGS_MESSAGING.pos) {
-                context.supportFragmentManager.m().q(
+                context.supportFragmentManager.beginTransaction().replace(
                     R.id.settingsFragmentContainer,
                     SettingsListFragment2(),
                     "fragment1"
-                ).g(null).i()
+                ).addToBackStack(null).commit()
             } else if (position == SettingsOption.SETTINGS_NOTIFICATION.pos) {
-                context.supportFragmentManager.m().q(
+                context.supportFragmentManager.beginTransaction().replace(
                     R.id.settingsFragmentContainer,
                     NotificationSettingsFragment(),
                     "fragment1"
-                ).g(null).i()
+                ).addToBackStack(null).commit()
             } else if (position == SettingsOption.SETTINGS_SHARE.pos) {
-                context.supportFragmentManager.m().q(
+                context.supportFragmentManager.beginTransaction().replace(
                     R.id.settingsFragmentContainer,
                     ShareSettingsFragment(),
                     "fragment1"
-                ).g(null).i()
+                ).addToBackStack(null).commit()
             } else if (position == SettingsOption.SETTINGS_ORGANISING.pos) {
                 // Organising has no screen to open
             } else if (position == SettingsOption.SETTINGS_BLOCKED_CONTACTS.pos) {
-                context.supportFragmentManager.m().q(
+                context.supportFragmentManager.beginTransaction().replace(
                     R.id.settingsFragmentContainer,
                     BlockedContactsFragment(),
                     "fragment1"
-                ).g(null).i()
+                ).addToBackStack(null).commit()
             } else if (position == SettingsOption.SETTINGS_PRIVACY_POLICY.pos) {
                 (holder.itemView.context as SettingsActivity).onSettingSelected(
                     EventTracker2.ScreenName.SETTINGS_PRIVACY_POLICY.name

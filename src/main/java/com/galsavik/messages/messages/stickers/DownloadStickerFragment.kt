@@ -139,7 +139,7 @@ class DownloadStickerFragment : Fragment() {
                     val currText =
                         itemView.findViewById<CustomTextView>(ViewIds.download_title).text.trim()
                     if(currText == itemView.context.getString(R.string.download).trim()){
-                        if(RcsRegistrationManager.isNetworkAvailableNoAirplane(itemView.context)){
+                        if(RcsRegistrationManager.isNetworkAvailable(itemView.context)){
                             (itemView.context as StickersActivity).showProgressDialog()
                             // The tag holds the pack set in onBindViewHolder.
                             val pack = itemView.tag as StickerPackage
@@ -180,7 +180,7 @@ class DownloadStickerFragment : Fragment() {
                             View.GONE
                         itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
                         val pack = itemView.tag as StickerPackage
-                        RetrofitClient.removeSticker( pack.id)
+                        RetrofitClient.deleteStickerPack( pack.id)
                         // Received by fragments with a "refresh" receiver registered, which reload
                         // their pack lists.
                         val intent = Intent("refresh")
@@ -252,7 +252,7 @@ class DownloadStickerFragment : Fragment() {
             val pkg = files[position]
             // A null entry leaves that preview cell unbound.
             if(pkg!=null){
-                Glide.with(holder.itemView.context).load(pkg.readPreview())
+                Glide.with(holder.itemView.context).load(pkg.previewData)
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sticker_icon))
                 holder.itemView.tag = pkg
             }

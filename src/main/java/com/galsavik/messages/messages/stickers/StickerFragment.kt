@@ -93,7 +93,7 @@ class StickerFragment : Fragment() {
             for(sticker in stickers){
                 // Stickers with no image data are dropped. The click handler checks again before
                 // sending.
-                if(sticker.readImageData()!=null) {
+                if(sticker.imageData!=null) {
                     filteredStickers.add(sticker)
                 }
             }
@@ -120,7 +120,7 @@ class StickerFragment : Fragment() {
                     // ignores them.
                     if(itemView.context is SMSActivity){
                         val sticker = itemView.tag as StickerUrl
-                        if(sticker.readImageData()!=null) {
+                        if(sticker.imageData!=null) {
                             (itemView.context as SMSActivity).sendSticker(sticker)
                         }
                     }
@@ -136,8 +136,8 @@ class StickerFragment : Fragment() {
             stickers[position].let{
                 // With no image data the ImageView is not loaded, and a recycled cell can still
                 // show its previous image.
-                if(it.readImageData()!=null)
-                    Glide.with(holder.itemView.context).load(it.readImageData())
+                if(it.imageData!=null)
+                    Glide.with(holder.itemView.context).load(it.imageData)
                         .into(holder.itemView.findViewById<ImageView>(ViewIds.sticker))
                 holder.itemView.tag=it
             }

@@ -22,7 +22,7 @@ import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.main.JioMessageThemeActivity
 import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.messages.compose.SingleContactSelectionActivity
-import com.galsavik.messages.util.EventTracker
+import com.galsavik.messages.util.EventTracker2
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_permisson.*
 import dagger.android.AndroidInjection
@@ -46,7 +46,7 @@ class PermissionActivity : JioMessageThemeActivity() {
     @Inject
     internal lateinit var preferences: AppPrefs
     @Inject
-    internal lateinit var analyticsHelper: EventTracker
+    internal lateinit var analyticsHelper: EventTracker2
     @Inject
     internal lateinit var syncMessages: SyncMessages
     private var lastSyncTime = 0L
@@ -62,7 +62,7 @@ class PermissionActivity : JioMessageThemeActivity() {
     private fun checkAcceptedAndPermissions() {
         val accepted = preferences.accept.get()
         if (accepted) {
-            if(!applicationContext.isDefaultSmsApp) {
+            if(!isDefaultSmsApp(applicationContext)) {
                 requestDefaultSmsApp()
                 return
             }
@@ -143,7 +143,7 @@ class PermissionActivity : JioMessageThemeActivity() {
             if (screenLocked)
                 intent.putExtra("LockScreen", "1")
             startActivity(intent)
-            applicationContext.startLogcat()
+            startLogcat(applicationContext)
         } else {
             val intent = Intent(applicationContext, JioMessageActivity::class.java)
             if (screenLocked) {
@@ -193,7 +193,7 @@ class PermissionActivity : JioMessageThemeActivity() {
     private fun hideIntroViews() {
         // While the app is not the default SMS app, the intro is hidden so only the role prompt
         // shows.
-        if (!applicationContext.isDefaultSmsApp) {
+        if (!isDefaultSmsApp(applicationContext)) {
             title_text.visibility = View.GONE
             desc.visibility = View.GONE
             message_intro.visibility = View.GONE
@@ -206,7 +206,7 @@ class PermissionActivity : JioMessageThemeActivity() {
         if (requestCode == this.requestCode) {
             // If the role is declined, the whole task closes. If it is granted, a sync runs only
             // when one has run before; a first run syncs through SyncActivity instead.
-            if (!applicationContext.isDefaultSmsApp) {
+            if (!isDefaultSmsApp(applicationContext)) {
                 finishAffinity()
                 finish()
             } else {
@@ -262,7 +262,7 @@ class PermissionActivity : JioMessageThemeActivity() {
         // A returning user with terms accepted, the role and the permissions skips the layout
         // entirely. Storage is not checked on this path.
         if (lastSyncTime != 0L) {
-            if (preferences.accept.get() && applicationContext.isDefaultSmsApp) {
+            if (preferences.accept.get() && isDefaultSmsApp(applicationContext)) {
             if (permissionManager.hasContacts() && permissionManager.hasSms() && permissionManager.hasPhone()) {
                 launchNextScreen()
                 return

@@ -7,7 +7,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageThemeActivity
-import com.galsavik.messages.util.EventTracker
+import com.galsavik.messages.util.EventTracker2
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.container_splash.*
 import dagger.android.AndroidInjection
@@ -21,7 +21,7 @@ class SyncActivity : JioMessageThemeActivity() {
     private var screenLocked: Boolean = false
 
     @Inject
-    internal lateinit var analyticsHelper: EventTracker
+    internal lateinit var analyticsHelper: EventTracker2
 
     override fun onBackPressed() {
         // The Conductor router handles back first. The activity handles it only when the router's
@@ -75,7 +75,7 @@ class SyncActivity : JioMessageThemeActivity() {
         }
         // Skips tracking when the property was never injected; reading it then would throw.
         if (this::analyticsHelper.isInitialized) {
-            analyticsHelper.trackScreenView(EventTracker.ScreenName.CONTACT_SYNC.name)
+            analyticsHelper.trackScreenView(EventTracker2.ScreenName.CONTACT_SYNC.name)
         }
     }
 

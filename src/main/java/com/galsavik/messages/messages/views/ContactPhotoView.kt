@@ -55,8 +55,8 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
     @Inject lateinit var contactAddedListener: AdLoaderFactory
 
     private fun onPhotoClicked(context: Context, view: View) {
-        // Taps are ignored while JioMessageActivity.isRunning is set.
-        if (JioMessageActivity.isRunning) return
+        // Taps are ignored while JioMessageActivity.running is set.
+        if (JioMessageActivity.running) return
         val lookupKey = lookupKey
         // An empty lookup key counts as no contact.
         val hasLookupKey = lookupKey?.isNotEmpty() ?: false
@@ -72,7 +72,7 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // as a new contact.
                 if (isArchived || isPrivate) {
                     if (conversation != null) {
-                        screenShower.openConversation(conversation.id)
+                        screenShower.openThreadSearch(conversation.id)
                     }
                 } else {
                     screenShower.addContact(address, "")
@@ -223,14 +223,14 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setContact(bc: ConversationAddress?) {
-        if (bc == null || bc.contact == null) {
+        if (bc == null || bc.getContact() == null) {
             // Clearing the lookup key makes a click take the address path.
             lookupKey = null
-            displayName = bc?.displayName
+            displayName = bc?.getDisplayName()
             address = bc?.address
             refreshAvatar()
         } else {
-            setContact(bc.contact)
+            setContact(bc.getContact())
         }
     }
 

@@ -1,0 +1,28 @@
+package com.galsavik.messages.parser
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import dagger.android.AndroidInjection
+import javax.inject.Inject
+import unnamed.MarkDeliveredUseCase
+import unnamed.MarkDeliveryFailedUseCase
+
+/** Delivery report of a sent SMS part (action com.galsavik.messages.android.SMS_DELIVERED, extra "id"). */
+class SDR(private val messageId: Long = 0L) : BroadcastReceiver() {
+
+    @Inject lateinit var markDeliveredUseCase: MarkDeliveredUseCase
+    @Inject lateinit var markDeliveryFailedUseCase: MarkDeliveryFailedUseCase
+
+    override fun onReceive(context: Context, intent: Intent) {
+        AndroidInjection.inject(this, context)
+        val id = intent.getLongExtra("id", messageId)
+        val result = goAsync()
+        if (resultCode == Activity.RESULT_OK) {
+            markDeliveredUseCase.execute(id) { result.finish() }
+        } else {
+            markDeliveryFailedUseCase.execute(MarkDeliveryFailedUseCase.Params(id, resultCode)) { result.finish() }
+        }
+    }
+}
