@@ -45,11 +45,11 @@ class AlarmReceiver : BroadcastReceiver() {
                     // Each pass queues two asynchronous closes, one on the IO dispatcher and one
                     // on the executor scheduler. The count read below may not include them yet.
                     GlobalScope.launch(Dispatchers.IO) {
-                        RealmRepository.instance.closeRealm()
+                        RealmRepository.closeRealm()
                     }
                     RxTimer.timer(0, TimeUnit.MILLISECONDS, ExecutorSchedulers.from(JioMessageApplication.getExecutor()))
                         .subscribe {
-                            RealmRepository.instance.closeRealm()
+                            RealmRepository.closeRealm()
                         }
                     Log.e(
                         AppLogger.logTagBot,

@@ -598,7 +598,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         })
 
         val filter = IntentFilter().apply {
-            addAction(RcsRegistrationManager.remoteCapabilitiesAction())
+            addAction(RcsRegistrationManager.remoteCapabilitiesAction)
             addAction(RcsRegistrationManager.capabilityStatusAction())
         }
         // Registered here and removed in onDestroy, so capability replies reach this screen only
