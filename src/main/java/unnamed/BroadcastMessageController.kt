@@ -2,7 +2,7 @@ package unnamed
 
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.job.MessageJobHelper
-import com.galsavik.messages.util.AnalyticsUtils
+import com.galsavik.messages.util.EventTracker as AnalyticsUtils
 import com.galsavik.messages.util.EventTracker2
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

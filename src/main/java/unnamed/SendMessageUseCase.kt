@@ -2,7 +2,7 @@ package unnamed
 
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.util.EventTracker
-import com.galsavik.messages.util.TelephonyUtils
+import com.galsavik.messages.util.EventTracker as TelephonyUtils
 
 /**
  * Sends a message, then looks up the conversation and unpins it, all on the background executor.

@@ -14,7 +14,7 @@ import android.text.TextUtils
 import androidx.core.app.JobIntentService
 
 import com.galsavik.messages.model.AuthResponse
-import com.galsavik.messages.util.AnalyticsHelper
+import com.galsavik.messages.util.EventTracker2 as AnalyticsHelper
 import com.galsavik.messages.util.EventTracker
 import com.galsavik.messages.util.RetrofitClient
 

@@ -259,7 +259,7 @@ class EventTracker constructor(private val pref: AppPrefs) {
          * The checks run in this order and the first match wins. A message matching none is
          * reported as Text.
          */
-        fun resolveContentType(sms: SmsMessage2) : String{
+        fun getMessageType(sms: SmsMessage2) : String{
             return if (sms.checkHasSentAddress()) {
                 EventTracker.ContentType.Location.name
             } else if (sms.checkBinaryType()) {

@@ -75,7 +75,7 @@ object RetrofitClient {
 
     private const val CONFIG_FILE = "messagesutil.json"
 
-    fun getCDNConfig(
+    fun fetchCdnConfig(
         data: MutableLiveData<ValueProvider>,
         preferences: AppPrefs,
         context: Context,
@@ -581,7 +581,7 @@ object RetrofitClient {
         fun auth(): Call<AuthResponse>
     }
 
-    fun getAuth(authAPI: AuthResponseListener) {
+    fun requestAuth(authAPI: AuthResponseListener) {
         val authDataCall = createAuthApi().auth()
         AppLogger.error("RetrofitClient.getAuth")
         authDataCall.enqueue(object : Callback<AuthResponse> {
