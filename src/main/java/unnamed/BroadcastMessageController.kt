@@ -39,7 +39,7 @@ class BroadcastMessageController @Inject constructor(
                         messageRepo.saveMessage(params)
                         // The first argument is the recipient count as text, e.g. "3" for three
                         // recipients.
-                        analyticsHelper.trackEvent(conversation.broadcastRecipients.size.toString(), "Broadcast", AnalyticsUtils.getMessageType(params), "Chat")
+                        analyticsHelper.trackGroupMessage(conversation.broadcastRecipients.size.toString(), "Broadcast", AnalyticsUtils.getMessageType(params), "Chat")
 
                         val msfBroadcastList = ArrayList<GroupMessageInfo>()
 

@@ -39,7 +39,7 @@ class ReceiveSmsUseCase @Inject constructor(
                             analyticsHelper.trackAttachmentAction(
                                 "" + it.readSubjectLineText(),
                                 EventTracker.MessageStatus.Received.name,
-                                EventTracker.getAttachmentLabel(it)
+                                EventTracker.getMessageType(it)
                             )
                         }
                     }

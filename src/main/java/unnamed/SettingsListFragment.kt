@@ -63,7 +63,7 @@ class SettingsListFragment : Fragment() {
         if (actionBar != null) {
             actionBar.title = requireActivity().getString(R.string.settings)
         }
-        (activity as SettingsActivity).onSettingSelected(EventTracker.ScreenName.SETTINGS.name)
+        (activity as SettingsActivity).onSettingSelected(com.galsavik.messages.util.EventTracker2.ScreenName.SETTINGS.name)
         return v
     }
 

@@ -51,15 +51,15 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
         if (type == "timeout") {
             RcsRegistrationManager.getWaiLogTag()
             "Timeout Fail Exception : $exception"
-            analyticsHelper.trackPrecondition(false, EventTracker.RegistrationResult.WhereAmIFailureTimeout.name)
+            analyticsHelper.logRegistrationStatus(false, EventTracker.RegistrationResult.WhereAmIFailureTimeout.name)
         } else if (type == "EmptyResponse") {
             RcsRegistrationManager.getWaiLogTag()
             "EmptyResponse Exception : $exception"
-            analyticsHelper.trackPrecondition(false, EventTracker.RegistrationResult.WhereAmIFailureEmptyResponse.name)
+            analyticsHelper.logRegistrationStatus(false, EventTracker.RegistrationResult.WhereAmIFailureEmptyResponse.name)
         } else {
             RcsRegistrationManager.getWaiLogTag()
             "Other Fail Exception: $exception"
-            analyticsHelper.trackPrecondition(false, EventTracker.RegistrationResult.WhereAmIFailure.name)
+            analyticsHelper.logRegistrationStatus(false, EventTracker.RegistrationResult.WhereAmIFailure.name)
         }
         requestRetry(applicationContext)
     }
@@ -89,7 +89,7 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
                 "Token : ${token.element}"
             } ?: run {
                 RcsRegistrationManager.getWaiLogTag()
-                analyticsHelper.trackPrecondition(false, EventTracker.RegistrationResult.WhereAmIFailure.name)
+                analyticsHelper.logRegistrationStatus(false, EventTracker.RegistrationResult.WhereAmIFailure.name)
             }
             // A null response or an empty token counts as a failed attempt.
             if (TextUtils.isEmpty(token.element)) {

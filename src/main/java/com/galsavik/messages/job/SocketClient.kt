@@ -33,7 +33,7 @@ class SocketClient(serverUri: URI, private val service: CellIdInfoService,
      */
     override fun onException(ex: Exception) {
         try {
-            service.analyticsHelper.trackPrecondition(false, EventTracker.RegistrationResult.WhereAmIFailure.name)
+            service.analyticsHelper.logRegistrationStatus(false, EventTracker.RegistrationResult.WhereAmIFailure.name)
             RcsRegistrationManager.getWaiLogTag()
             "onException : ${ex.message}"
             ex.printStackTrace()

@@ -86,12 +86,12 @@ class EventTracker2 @Inject constructor(
         cleverTap.sendScreenEvent(screenName)
     }
 
-    fun trackPrecondition(isReady: Boolean, precondition: String) {
+    fun logRegistrationStatus(isReady: Boolean, precondition: String) {
         adc.logRcsEvent(isReady, precondition)
         cleverTap.sendRcsEvent(isReady, precondition)
     }
 
-    fun trackTimer(timerValue: String) {
+    fun logConfigValidity(timerValue: String) {
         adc.logRcsConfigFetch(timerValue)
         cleverTap.sendRcsConfigFetch(timerValue)
     }

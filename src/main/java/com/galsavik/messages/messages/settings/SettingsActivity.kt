@@ -72,7 +72,7 @@ class SettingsActivity : JioMessageThemeActivity() {
     }
 
     fun logChatTurnedOff() {
-        analyticsHelper.trackPrecondition(
+        analyticsHelper.logRegistrationStatus(
             false, EventTracker.RegistrationResult.ChatTurnedOff.name
         )
     }

@@ -14,7 +14,7 @@ import com.galsavik.messages.R
 import unnamed.AppPrefs
 import unnamed.SettingsShareListItemBinding
 
-class ShareSettingsAdapter(val items: List<SettingItem>, val activity: AppCompatActivity, val preferences: AppPrefs) :
+class ShareSettingsAdapter(val items: List<ShareSettingItem>, val activity: AppCompatActivity, val preferences: AppPrefs) :
         RecyclerView.Adapter<ShareSettingsAdapter.SettingViewHolder>() {
     class SettingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val binding = SettingsShareListItemBinding.bind(view)
@@ -85,7 +85,7 @@ class ShareSettingsAdapter(val items: List<SettingItem>, val activity: AppCompat
     /**
      * enabled is null for rows that show no switch.
      */
-    class SettingItem(val primaryText: String, val secondaryText: String, val enabled: Boolean?)
+    class ShareSettingItem(val primaryText: String, val secondaryText: String, val enabled: Boolean?)
 
     /**
      * Each pos must match the row's index in items, since the switch listener compares it with the
