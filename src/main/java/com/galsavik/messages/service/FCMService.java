@@ -36,9 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.ColorResources;
-import unnamed.GlideRequestListener;
-import unnamed.GlideTarget;
-import unnamed.ImageLoadException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.NotificationCompatHelper;
 import unnamed.NotificationIdHelper;
 import unnamed.PushAction;
@@ -233,16 +233,16 @@ public class FCMService extends FirebaseMessagingService {
                                          final NotificationManagerCompat manager,
                                          final Bundle bundle, final int id) {
         Glide.with(context).asBitmap().load(t.getIcon())
-                .J0(new GlideRequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e, Object o, GlideTarget<Bitmap> staticRoundedBitmapGlideTarget, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> staticRoundedBitmapGlideTarget, boolean b) {
                         Log.e("FCMService", "LaunchNoti > image load failed");
                         postNotification(context, notification, manager, bundle, id);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object o, GlideTarget<Bitmap> staticRoundedBitmapGlideTarget,
+                    public boolean onResourceReady(Bitmap resource, Object o, Target<Bitmap> staticRoundedBitmapGlideTarget,
                                                    DataSource dataSource, boolean b) {
                         Log.e("FCMService", "LaunchNoti > image loaded success");
                         NotificationCompatHelper.NotificationBigPictureStyle bigPictureStyle = new NotificationCompatHelper.NotificationBigPictureStyle();
@@ -268,15 +268,15 @@ public class FCMService extends FirebaseMessagingService {
                                                final NotificationManagerCompat manager,
                                                final Bundle bundle, final int id) {
         Glide.with(context).asBitmap().load(t.getBigPicture())
-                .J0(new GlideRequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e, Object o, GlideTarget<Bitmap> staticRoundedBitmapGlideTarget, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> staticRoundedBitmapGlideTarget, boolean b) {
                         showIconNotification(context, t, notification, manager, bundle, id);
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object o, GlideTarget<Bitmap> staticRoundedBitmapGlideTarget,
+                    public boolean onResourceReady(Bitmap resource, Object o, Target<Bitmap> staticRoundedBitmapGlideTarget,
                                                    DataSource dataSource, boolean b) {
                         notification.setLargeIcon(resource);
                         showIconNotification(context, t, notification, manager, bundle, id);
@@ -291,7 +291,7 @@ public class FCMService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e("FCMService", "From: " + remoteMessage.l());
+        Log.e("FCMService", "From: " + remoteMessage.getFrom());
 
         Log.e("FCMService", "Message data payload: " + remoteMessage.getData());
 
