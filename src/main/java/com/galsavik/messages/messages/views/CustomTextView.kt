@@ -7,15 +7,18 @@ import javax.inject.Inject
 import unnamed.ComponentHolder
 import unnamed.TextStyleApplier
 
-/** The app's text view: a plain text view whose type helper comes from the graph. */
+/** The app's text view, styled from its attributes by the graph's text styler, like CustomEditText. */
 open class CustomTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
     @Inject lateinit var typefaceHelper: TextStyleApplier
 
     init {
-        if (!isInEditMode) {
+        if (isInEditMode) {
+            TextStyleApplier.applyTextStyle(this, attrs)
+        } else {
             ComponentHolder.component.inject(this)
+            typefaceHelper.applyTextStyle(this, attrs)
         }
     }
 }
