@@ -184,10 +184,10 @@ public class FCMService extends FirebaseMessagingService {
                         PendingIntent actionIntent;
                         // Android 12 and later require a mutability flag to be stated.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            actionIntent = PendingIntent.getBroadcast(context, 0,
+                            actionIntent = PendingIntent.getBroadcast(context, id,
                                     broadcastIntent, PendingIntent.FLAG_MUTABLE);
                         else
-                            actionIntent = PendingIntent.getBroadcast(context, 0,
+                            actionIntent = PendingIntent.getBroadcast(context, id,
                                     broadcastIntent, 0);
 
                         builder.addAction(new NotificationCompatHelper.NotificationAction(R.drawable.ct_close, pushAction.label, actionIntent));
@@ -257,7 +257,7 @@ public class FCMService extends FirebaseMessagingService {
                         postNotification(context, notification, manager, bundle, id);
                         return false;
                     }
-                }).S0();
+                }).submit();
     }
 
     /**
@@ -282,7 +282,7 @@ public class FCMService extends FirebaseMessagingService {
                         showIconNotification(context, t, notification, manager, bundle, id);
                         return true;
                     }
-                }).S0();
+                }).submit();
     }
 
     /**

@@ -46,8 +46,7 @@ class DownloadStickerFragment : Fragment() {
     }
 
     /**
-     * On "sticker_failed" it shows a toast and then rebuilds the list, like "refresh" does. The
-     * filter registered in onResume names only "refresh".
+     * On "sticker_failed" it shows a toast and then rebuilds the list, like "refresh" does.
      */
     private val refreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -96,7 +95,7 @@ class DownloadStickerFragment : Fragment() {
     override fun onResume() {
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             refreshReceiver,
-            IntentFilter("refresh")
+            IntentFilter("refresh").apply { addAction("sticker_failed") }
         )
         // Runs after the receiver is registered, so a "refresh" sent during this reload is still
         // received.
