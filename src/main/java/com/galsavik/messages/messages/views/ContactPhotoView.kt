@@ -206,9 +206,8 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setAvtarName(string: String?) {
-        // The string must be non-null. A one-character name leaves the current avatar text
-        // unchanged.
-        if (string!!.length > 1) {
+        // The string must be non-null. An empty one leaves the current avatar text unchanged.
+        if (string!!.isNotEmpty()) {
             val str = string.substring(0, 1)
             findViewCached<CustomTextView>(ViewIds.avatar_name)!!.setText(str)
         }
