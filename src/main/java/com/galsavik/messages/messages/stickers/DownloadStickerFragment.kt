@@ -25,7 +25,7 @@ import com.galsavik.messages.util.RetrofitClient
 
 import unnamed.Flow
 import unnamed.RcsRegistrationManager
-import unnamed.StickerPackage
+import unnamed.StickerPack as StickerPackage
 import unnamed.StickerUrl
 import unnamed.ViewIds
 
