@@ -25,7 +25,7 @@ import com.galsavik.messages.util.RetrofitClient
 
 import unnamed.Flow
 import unnamed.RcsRegistrationManager
-import unnamed.StickerPackage
+import unnamed.StickerPack as StickerPackage
 import unnamed.StickerUrl
 import unnamed.ViewIds
 
@@ -46,8 +46,7 @@ class DownloadStickerFragment : Fragment() {
     }
 
     /**
-     * On "sticker_failed" it shows a toast and then rebuilds the list, like "refresh" does. The
-     * filter registered in onResume names only "refresh".
+     * On "sticker_failed" it shows a toast and then rebuilds the list, like "refresh" does.
      */
     private val refreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -96,7 +95,7 @@ class DownloadStickerFragment : Fragment() {
     override fun onResume() {
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             refreshReceiver,
-            IntentFilter("refresh")
+            IntentFilter("refresh").apply { addAction("sticker_failed") }
         )
         // Runs after the receiver is registered, so a "refresh" sent during this reload is still
         // received.
@@ -139,7 +138,7 @@ class DownloadStickerFragment : Fragment() {
                     val currText =
                         itemView.findViewById<CustomTextView>(ViewIds.download_title).text.trim()
                     if(currText == itemView.context.getString(R.string.download).trim()){
-                        if(RcsRegistrationManager.isNetworkAvailableNoAirplane(itemView.context)){
+                        if(RcsRegistrationManager.isNetworkAvailable(itemView.context)){
                             (itemView.context as StickersActivity).showProgressDialog()
                             // The tag holds the pack set in onBindViewHolder.
                             val pack = itemView.tag as StickerPackage
@@ -180,7 +179,7 @@ class DownloadStickerFragment : Fragment() {
                             View.GONE
                         itemView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
                         val pack = itemView.tag as StickerPackage
-                        RetrofitClient.removeSticker( pack.id)
+                        RetrofitClient.deleteStickerPack( pack.id)
                         // Received by fragments with a "refresh" receiver registered, which reload
                         // their pack lists.
                         val intent = Intent("refresh")
@@ -252,7 +251,7 @@ class DownloadStickerFragment : Fragment() {
             val pkg = files[position]
             // A null entry leaves that preview cell unbound.
             if(pkg!=null){
-                Glide.with(holder.itemView.context).load(pkg.readPreview())
+                Glide.with(holder.itemView.context).load(pkg.previewData)
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.sticker_icon))
                 holder.itemView.tag = pkg
             }
