@@ -41,7 +41,7 @@ abstract class BaseConversationFragment : Fragment() {
     fun onReadDismissClick(view: View) {
         val messagesBoxLayout = this.view?.findViewById<RelativeLayout>(ViewIds.read_only_layout)
         messagesBoxLayout?.visibility = View.GONE
-        JioMessageActivity.setFirstCreate(true)
+        JioMessageActivity.firstCreate = true
     }
 
     public fun startLayoutAnimation() {

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.galsavik.messages.JioMessageApplication
-import com.galsavik.messages.job.MessageJobHelper
+import com.galsavik.messages.job.FileMessageUploader
 import com.galsavik.messages.util.AnalyticsUtils
 import com.galsavik.messages.util.EventTracker2
 import io.reactivex.Observable
@@ -74,7 +74,7 @@ class BroadcastMessageController @Inject constructor(
                         MsfDataStore.saveBroadcastInfo(broadcastTS, msfBroadcastList)
                         // Reads params after the loop, so it sees the last recipient's values.
                         if (params.checkLocked() && !params.checkDelivered()) {
-                            MessageJobHelper.scheduleSendJob(params, chatStatus, null, JioMessageApplication.appContext, broadcastTS)
+                            FileMessageUploader.uploadFile(params, chatStatus, null, JioMessageApplication.appContext, broadcastTS)
                         }
 
                     } else {

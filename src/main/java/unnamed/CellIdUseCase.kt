@@ -25,7 +25,7 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
                 .i({ currentTime ->
                     RcsRegistrationManager.getTag()
                     //Schedule CellIDWorker only if it is not already scheduled
-                    if (!CellIDWorker.isScheduled()) {
+                    if (!CellIDWorker.isWorkScheduled()) {
                         // The frequency is passed as the delay, so a value of zero or less cancels
                         // the job instead of scheduling it.
                         val frequencyVal = prefs.fetchFrequency.get().toLong()
@@ -59,7 +59,7 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
         // else cancels it.
         if (!(actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
                         result && hasVaildate)) {
-            CellIDWorker.cancel()
+            CellIDWorker.cancelWork()
             RcsRegistrationManager.onCellIdJobCancelled()
             return
         }
@@ -93,16 +93,16 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
                         || telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR) && (MCC == 405)) {
             // A retry takes priority over the normal delay; the retry delay is narrowed to Int.
             if (isRetry) {
-                CellIDWorker.scheduleRetry(retryDelayInMillis.toInt())
+                CellIDWorker.scheduleOneTimeRetry(retryDelayInMillis.toInt())
                 return
             }
             if (delayInMillis > 0) {
-                CellIDWorker.schedule(delayInMillis)
+                CellIDWorker.schedulePeriodicWork(delayInMillis)
                 return
             }
         }
         // Cancel the CellIDWorker when it is not scheduled above
-        CellIDWorker.cancel()
+        CellIDWorker.cancelWork()
         RcsRegistrationManager.onCellIdJobCancelled()
     }
 }

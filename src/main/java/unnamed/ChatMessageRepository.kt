@@ -12,7 +12,7 @@ import android.provider.Telephony
 import android.telephony.SmsManager
 import android.text.TextUtils
 import com.galsavik.messages.JioMessageApplication
-import com.galsavik.messages.job.MessageJobs
+import com.galsavik.messages.job.FileMessageUploader
 import com.galsavik.messages.messages.compose.MediaDownloadInfo
 import com.galsavik.messages.model.bot.BotMessageFormat
 import com.galsavik.messages.model.bot.BotPostback
@@ -1042,7 +1042,7 @@ class ChatMessageRepository(
             val isQueuedFile: Boolean = !nextWaitingMessage.checkHidden() && nextWaitingMessage.checkLocked() && !nextWaitingMessage.hasSentAddress()
             if (isQueuedFile) {
                 sendMessage(nextWaitingMessage)
-                MessageJobs.sendQueued(nextWaitingMessage, null, this, context, nextWaitingMessage.id)
+                FileMessageUploader.uploadFile(nextWaitingMessage, null, this, context, nextWaitingMessage.id)
             } else {
                 sendMessage(nextWaitingMessage)
             }
@@ -1230,7 +1230,7 @@ class ChatMessageRepository(
                     .plus(sms.address).plus(',').plus(sms.readSubjectLineText()).plus(',')
                     .plus(sms.readFileSummary()).plus(',').plus(sms.readFileDescription())
 
-                MessageJobs.sendSms(
+                FileMessageUploader.uploadFile(
                     sms,
                     null,
                     this,

@@ -61,7 +61,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
             if (view?.context != null) {
                 syncActivity = view?.context as SyncActivity
             }
-            JioMessageActivity.setSyncStarted(false)
+            JioMessageActivity.syncStarted = false
             finishWithResult(Activity.RESULT_CANCELED)
         }
     }

@@ -379,7 +379,7 @@ fun scheduleConfigFetchWork(prefs: AppPrefs, isFromDeepLinking: Boolean = false)
     "scheduleConfigFetchWorkManager: $timeInterval , updated_time $updatedTime"
     // A non-positive interval disables fetching; otherwise work is queued only if none is
     // scheduled, unless called from a deep link.
-    if (timeInterval > 0 && (isFromDeepLinking || !RCSConfigFetchWorker.isWorkScheduled())) {
+    if (timeInterval > 0 && (isFromDeepLinking || !RCSConfigFetchWorker.isWorkScheduled)) {
         if (isFromDeepLinking) {
             // Cancelled first so the KEEP policy below does not keep the old request.
             RCSConfigFetchWorker.cancelWork()

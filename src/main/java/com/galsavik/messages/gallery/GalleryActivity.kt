@@ -24,10 +24,10 @@ import unnamed.GalleryPagerAdapter
 import unnamed.GalleryState
 import unnamed.Message
 import unnamed.ViewIds
-import unnamed.f52
+import io.reactivex.subjects.PublishSubject
 import dagger.android.AndroidInjection
-import unnamed.o63
-import unnamed.ss1
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
 import unnamed.visibility
 
 class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
@@ -52,14 +52,14 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
     @Inject
     lateinit var pagerAdapter: GalleryPagerAdapter
 
-    private val menuItemClicks: o63<Int> = f52.k0()
+    private val menuItemClicks: Subject<Int> = PublishSubject.create()
 
-    private val selectedItemSubject: o63<Message> = f52.k0()
+    private val selectedItemSubject: Subject<Message> = PublishSubject.create()
 
     private var requestCode = 5;
 
 
-    override fun pagerClicks(): ss1<*> {
+    override fun pagerClicks(): Observable<*> {
         return pagerAdapter.clicks()
     }
 
@@ -68,7 +68,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
         binding.toolbarSubtitle.visibility = if (binding.toolbarSubtitle.text.isBlank()) View.GONE else View.VISIBLE
 
         // getItem returns null for an index it cannot resolve, and then nothing is emitted.
-        pagerAdapter.getItem(index)?.let(selectedItemSubject::d)
+        pagerAdapter.getItem(index)?.let(selectedItemSubject::onNext)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,8 +81,8 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
         viewModel.bindView(this)
 
         binding.pager.adapter = pagerAdapter
-        binding.pager.g(object : ViewPager2.i() {
-            override fun c(position: Int) {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 updateSubtitle(position)
             }
         })
@@ -104,7 +104,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
             }
         })
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar!!.t(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { onNavigationClicked() }
     }
 
@@ -129,7 +129,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
         pagerAdapter.setItems(state.parts)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.gallery, menu)
         return super.onCreateOptionsMenu(menu);
     }
@@ -154,7 +154,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
          } catch (ex: Exception) {
 
          }
-         menuItemClicks.d(item.itemId)
+         menuItemClicks.onNext(item.itemId)
 
          return true;
      }
@@ -172,7 +172,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
                 "Selected Contacts : ${CreateGroup.selectedContacts.size}"
                 // Forward is confirmed only once the picker finishes with RESULT_OK for this
                 // request code.
-                menuItemClicks.d(R.id.forward)
+                menuItemClicks.onNext(R.id.forward)
             }
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -186,6 +186,6 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
     /**
      * Emits the menu item ids pushed into menuItemClicks.
      */
-    override val getCountFlow: ss1<Int>
+    override val getCountFlow: Observable<Int>
         get() = menuItemClicks
 }

@@ -18,20 +18,20 @@ import com.galsavik.messages.main.JioMessageThemeActivity
 import javax.inject.Inject
 import dagger.android.AndroidInjection
 import unnamed.BroadcastMessageController
-import unnamed.DefaultDataSourceFactory
-import unnamed.GlideException
-import unnamed.GlideRequestListener
-import unnamed.GlideTarget
-import unnamed.ImageLoader
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.Glide
 import unnamed.MarkStatusUseCase
-import unnamed.PhotoViewAttacher
-import unnamed.PlayerDataSourceFactory
-import unnamed.PlayerFactory
-import unnamed.PlayerOptions
-import unnamed.ProgressiveMediaSource
+import com.github.chrisbanes.photoview.PhotoViewAttacher
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import unnamed.RcsRegistrationManager
 import unnamed.SmsMessage2
-import unnamed.Util
+import com.google.android.exoplayer2.util.Util
 import unnamed.ViewIds
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
@@ -55,7 +55,7 @@ class PreviewActivity : JioMessageThemeActivity() {
         setContentView(R.layout.activity_preview)
         setBackNavigation(true)
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar!!.t(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         findViewById<PhotoView>(ViewIds.image).visibility = View.GONE
         findViewById<PlayerView>(ViewIds.video).visibility = View.GONE
         val bundle = intent.extras
@@ -133,14 +133,14 @@ class PreviewActivity : JioMessageThemeActivity() {
                     if (sms.readThreadId()!! > 4000000.toLong()) {
                         // override(100, 100) decodes the image at no more than 100x100 pixels
                         // instead of its full size.
-                        ImageLoader.with(this)
+                        Glide.with(this)
                             .load(sms.readGreeting())
                             .override(100, 100)
-                            .listener(object : GlideRequestListener<Drawable?> {
+                            .listener(object : RequestListener<Drawable?> {
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: GlideTarget<Drawable?>?,
+                                    target: Target<Drawable?>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     findViewById<ProgressBar>(ViewIds.preview_progress).visibility =
@@ -154,10 +154,10 @@ class PreviewActivity : JioMessageThemeActivity() {
                                 }
 
                                 override fun onResourceReady(
-                                    resource: Drawable?,
-                                    model: Any?,
-                                    target: GlideTarget<Drawable?>?,
-                                    dataSource: DataSource?,
+                                    resource: Drawable,
+                                    model: Any,
+                                    target: Target<Drawable?>,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     findViewById<ProgressBar>(ViewIds.preview_progress).visibility =
@@ -167,13 +167,13 @@ class PreviewActivity : JioMessageThemeActivity() {
                             })
                             .into(findViewById<PhotoView>(ViewIds.image))
                     } else {
-                        ImageLoader.with(this)
+                        Glide.with(this)
                             .load(sms.readGreeting())
-                            .listener(object : GlideRequestListener<Drawable?> {
+                            .listener(object : RequestListener<Drawable?> {
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: GlideTarget<Drawable?>?,
+                                    target: Target<Drawable?>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     findViewById<ProgressBar>(ViewIds.preview_progress).visibility =
@@ -184,10 +184,10 @@ class PreviewActivity : JioMessageThemeActivity() {
                                 }
 
                                 override fun onResourceReady(
-                                    resource: Drawable?,
-                                    model: Any?,
-                                    target: GlideTarget<Drawable?>?,
-                                    dataSource: DataSource?,
+                                    resource: Drawable,
+                                    model: Any,
+                                    target: Target<Drawable?>,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     findViewById<ProgressBar>(ViewIds.preview_progress).visibility =
@@ -206,13 +206,13 @@ class PreviewActivity : JioMessageThemeActivity() {
                 "Gallery filePath: ${sms.readGreeting()}"
                 try {
                     findViewById<ProgressBar>(ViewIds.preview_progress).visibility = View.VISIBLE
-                    ImageLoader.with(this)
+                    Glide.with(this)
                         .load(sms.readMediaUrl())
-                        .listener(object : GlideRequestListener<Drawable?> {
+                        .listener(object : RequestListener<Drawable?> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: GlideTarget<Drawable?>?,
+                                target: Target<Drawable?>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 findViewById<ProgressBar>(ViewIds.preview_progress).visibility =
@@ -223,10 +223,10 @@ class PreviewActivity : JioMessageThemeActivity() {
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
-                                target: GlideTarget<Drawable?>?,
-                                dataSource: DataSource?,
+                                resource: Drawable,
+                                model: Any,
+                                target: Target<Drawable?>,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 findViewById<ProgressBar>(ViewIds.preview_progress).visibility =
@@ -246,8 +246,8 @@ class PreviewActivity : JioMessageThemeActivity() {
             findViewById<PhotoView>(ViewIds.image).visibility = View.GONE
             // The player is created only in this branch, so player stays null for image messages.
             // The safe calls below and the matching check in onDestroy depend on that.
-            val options = PlayerOptions.Builder(null)
-            player = PlayerFactory.create(this, PlayerDataSourceFactory(options))
+            val options = AdaptiveTrackSelection.Factory()
+            player = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(this, options)).build()
             player?.run {
                 addListener(object : Player.EventListener {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {

@@ -26,12 +26,12 @@ import unnamed.ContactListAdapter
 import unnamed.ContactPickerState
 import unnamed.ContactSuggestionsPresenter
 import unnamed.ConversationState2
-import unnamed.Observable2
+import io.reactivex.Observable
 import unnamed.PhoneContactHelper
 import unnamed.RcsRegistrationManager
 import unnamed.SmsAddItemAdapter
 import unnamed.ViewIds
-import unnamed.o63
+import io.reactivex.subjects.PublishSubject
 import unnamed.setVisible
 
 /**
@@ -83,7 +83,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         finish()
     }
 
-    override fun render(state: ContactPickerState) {
+    override fun onStateChanged(state: ContactPickerState) {
         findViewById<CustomTextView>(ViewIds.toolbarSubtitle).setVisible(state.query.isNotEmpty())
 
         // Adapters are attached on the first render only. Later renders just submit new lists.
@@ -134,23 +134,23 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         }
     }
 
-    override fun observeVisibility(): Observable2<*> {
+    override fun observeVisibility(): Observable<*> {
         return contactsFlow
     }
 
-    override fun observeContact(): o63<Contact> {
+    override fun observeContact(): PublishSubject<Contact> {
         return selectedContactsFlow
     }
 
-    override fun observeMessageText(): Observable2<CharSequence> {
+    override fun observeMessageText(): Observable<CharSequence> {
         return searchTextState
     }
 
-    override fun observeContactSelected(): o63<Contact> {
+    override fun observeContactSelected(): PublishSubject<Contact> {
         return selectedItemsFlow
     }
 
-    override fun observeNavigation(): o63<Contact> {
+    override fun observeContactRemoved(): PublishSubject<Contact> {
         TODO("Not yet implemented")
     }
 
@@ -162,7 +162,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         AndroidInjection.inject(this)
         super.onCreate(bundle)
         setContentView(R.layout.activity_contact_create)
-        setBackButtonVisible(true)
+        setBackNavigation(true)
         viewModel.bind(this)
 
         PhoneContactHelper.clearCache()

@@ -38,7 +38,7 @@ class BotRetryJobService : JobService() {
                 if (null != extra) {
                     val max = extra.getInt("max_retry_count")
                     val retReq = BotInfoRequest()
-                    retReq.retryCount = max
+                    retReq.retryCount = extra.getInt("retry")
                     retReq.contactId = extra.getString("id")
                     RcsRegistrationManager.getLogTag()
                     "BotRetryJobService:maxRetrycount : $max : id : ${retReq.contactId}"

@@ -31,7 +31,7 @@ class GoogleAdWorker(context: Context, params: WorkerParameters) : Worker(contex
             // does. The info is kept after finish().
             advertisingIdClient.start()
             idInfo = advertisingIdClient.info
-            advertisingIdClient.finish()
+            advertisingIdClient.zza() // finish(): play-services-ads-identifier ships it under this name
             // A null info throws here. The catch then logs it, and nothing is stored or sent.
             Log.e(RcsRegistrationManager.getLogTag(), "Ad id : " + idInfo!!.id)
             val mPrefs = PreferenceManager.getDefaultSharedPreferences(context)

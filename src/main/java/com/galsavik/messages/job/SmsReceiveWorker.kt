@@ -5,7 +5,7 @@ import android.telephony.SmsMessage
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import java.util.PriorityQueue
+import java.util.LinkedList
 import unnamed.RcsRegistrationManager
 import unnamed.ReceiveSms
 
@@ -15,8 +15,8 @@ class SmsReceiveWorker(val context: Context, params: WorkerParameters) : Worker(
      * doWork takes the head of each queue together, so a message batch and its callback must be
      * added as a pair.
      */
-    var pendingMessages = PriorityQueue<Array<SmsMessage>>()
-    var pendingCallbacks = PriorityQueue<ReceiveSms>()
+    var pendingMessages = LinkedList<Array<SmsMessage>>()
+    var pendingCallbacks = LinkedList<ReceiveSms>()
 
   }
 

@@ -8,7 +8,7 @@ import java.util.PriorityQueue
 import javax.inject.Inject
 import unnamed.ComponentHolder
 import unnamed.RcsRegistrationManager
-import unnamed.ReceiveSmsUseCase
+import unnamed.ReceiveSmsUseCase2
 
 /**
  * Worker that takes one received SMS from its input data and passes it to ReceiveSmsUseCase.
@@ -17,7 +17,7 @@ class SmsUpdateWorker(private val context: Context, params: WorkerParameters) :
     Worker(context, params) {
 
     @Inject
-    lateinit var updateSms: ReceiveSmsUseCase
+    lateinit var updateSms: ReceiveSmsUseCase2
 
     /**
      * Completion callback handed to the use case; it only builds a log string and changes no
@@ -49,7 +49,7 @@ class SmsUpdateWorker(private val context: Context, params: WorkerParameters) :
         val threadId = inputData.getLong("ThreadId", 0L)
         try {
             updateSms.execute(
-                ReceiveSmsUseCase.Params(subId, body.toString(), address.toString(), t, messageId, threadId, context),
+                ReceiveSmsUseCase2.Params(subId, body.toString(), address.toString(), t, messageId, threadId, context),
                 UpdateSmsCompletion)
         }catch (e: Exception) {
             RcsRegistrationManager.getDebugTag()

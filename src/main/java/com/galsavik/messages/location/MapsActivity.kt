@@ -25,15 +25,16 @@ import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageThemeActivity
 import java.util.Locale
 import unnamed.ColorResources
-import unnamed.CompositeDisposable
-import unnamed.LocationClientFactory
-import unnamed.LocationUpdateCallback
+import io.reactivex.disposables.CompositeDisposable
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationCallback
 import unnamed.PlacesAdapter
 import unnamed.RcsRegistrationManager
-import unnamed.Subject
-import unnamed.SuccessListener
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import com.google.android.gms.tasks.OnSuccessListener
 import unnamed.ViewIds
-import unnamed.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 
 /**
  * Screen that turns the device location into one address and returns it to the caller.
@@ -41,7 +42,7 @@ import unnamed.plusAssign
 class MapsActivity : JioMessageThemeActivity() {
     private var hasLocationPermission = false
 
-    private var locationSubject: Subject<Location> = Subject.create()
+    private var locationSubject: Subject<Location> = PublishSubject.create()
     private var disposables = CompositeDisposable()
     private val logTag = RcsRegistrationManager.getLogTag()
 
@@ -49,7 +50,7 @@ class MapsActivity : JioMessageThemeActivity() {
     private var coordinates: Array<LatLng?>? = null
 
     private var locationClient: FusedLocationProviderClient? = null
-    private var locationCallback: LocationUpdateCallback? = null
+    private var locationCallback: LocationCallback? = null
     private var placesList: ListView? = null
     private var lastLocation: Location? = null
     private var locationRequest: LocationRequest? = null
@@ -57,7 +58,7 @@ class MapsActivity : JioMessageThemeActivity() {
     private val permissionRequestCode = 1
 
     fun createLocationCallback() {
-        locationCallback = object : LocationUpdateCallback() {
+        locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 if (locationResult.locations.isEmpty()) {
                     logTag
@@ -150,7 +151,7 @@ class MapsActivity : JioMessageThemeActivity() {
         try {
             if (hasLocationPermission) {
                 val locationResult = locationClient!!.lastLocation
-                locationResult.addOnSuccessListener(this, SuccessListener { task ->
+                locationResult.addOnSuccessListener(this, OnSuccessListener { task ->
                     (findCachedView(ViewIds.progressBar) as ProgressBar).setVisibility(View.GONE)
 
                     // The cached last location can be null when there is no recent fix, so live
@@ -164,7 +165,7 @@ class MapsActivity : JioMessageThemeActivity() {
                         // onDestroy removes the callback.
                         createLocationRequest()
                         createLocationCallback()
-                        locationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
+                        locationClient?.requestLocationUpdates(locationRequest!!, locationCallback!!, null)
                     }
                 })
 
@@ -258,7 +259,7 @@ class MapsActivity : JioMessageThemeActivity() {
         disposables += placesSubscription
 
 
-        locationClient = LocationClientFactory.create(this)
+        locationClient = LocationServices.getFusedLocationProviderClient(this)
         requestLocationPermission()
     }
 

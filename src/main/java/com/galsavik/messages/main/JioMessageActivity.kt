@@ -74,27 +74,27 @@ import unnamed.MainScreenEvent
 import unnamed.MainState
 import unnamed.MessageListFragment
 import unnamed.NetworkMonitor
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.OtpAdapter
 import unnamed.OtpMessageFragment
 import unnamed.Pair2
 import unnamed.PermissionChecker
-import unnamed.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
-import unnamed.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 import unnamed.RxView
 import unnamed.SmsMessage2
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import unnamed.SwipeActionCallback
 import unnamed.SyncTimerUseCase2
 import unnamed.TabFragment
 import unnamed.ThreadListView
-import unnamed.ValueObserver
+import androidx.lifecycle.Observer
 import unnamed.VoidToUnit
 import unnamed.initializeBackgroundWork
 import unnamed.isDefaultSmsApp
-import unnamed.k5
+import androidx.core.content.ContextCompat
 import unnamed.setVisible
 
 /**
@@ -130,9 +130,20 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
      */
     companion object {
         var screenLocked: Boolean = false
-        var running: Boolean = false
+        var isRunning: Boolean = false
         var firstRun = true
         var firstCreate = true
+        var syncStarted = false
+        private var visible = false
+
+        /** True between this screen's onStart and onStop. */
+        fun isVisible(): Boolean = visible
+
+        /** The read-only banner shows while the screen is locked (not the default SMS app). */
+        fun shouldShowReadOnly(): Boolean = screenLocked
+
+        /** Dismissing the banner sets firstCreate, which keeps it hidden on later resumes. */
+        fun shouldHideReadOnly(): Boolean = firstCreate
     }
 
     /**
@@ -194,7 +205,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
      */
     val roleRequestCode = 4
 
-    private val networkCallback = ValueObserver<NetworkCapabilities> {
+    private val networkCallback = Observer<NetworkCapabilities> {
         // The banner touches views, so the update is posted to the UI thread. It runs at once if
         // already there.
         runOnUiThread {
@@ -208,7 +219,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             // An error state clears both flags before finishing, so the next instance starts
             // unlocked.
             screenLocked = false
-            running = false
+            isRunning = false
             finish()
             return
         }
@@ -249,7 +260,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             }
         }
 
-        // This cached copy feeds updateCarouselVisibility and is republished in onResume.
+        // This cached copy feeds scrollTo and is republished in onResume.
         messageList.clear()
         messageList.addAll(list)
         RcsRegistrationManager.getOtpTag()
@@ -302,10 +313,10 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         val done: Boolean? = preferences.organiserCoachMarker.get()
 
         if (done == true) findViewById<Toolbar>(R.id.toolbar).overflowIcon =
-            k5.d(this, R.drawable.ic_more_black_notification)
+            ContextCompat.getDrawable(this, R.drawable.ic_more_black_notification)
         else if (done == false)
             findViewById<Toolbar>(R.id.toolbar).overflowIcon =
-                k5.d(this, R.drawable.ic_more_black)
+                ContextCompat.getDrawable(this, R.drawable.ic_more_black)
 
         // Each item is looked up with ?. because the menu is not inflated while the screen is
         // locked, so findItem can return null.
@@ -441,7 +452,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         return carouselLazy
     }
 
-    override fun updateCarouselVisibility(id: Int, start: Int) {
+    override fun scrollTo(id: Int, start: Int) {
         RcsRegistrationManager.getCarouselTag()
         "CarouselCardVisibility  id-${id}list size-$start, ${messageList.size}"
         // The carousel is hidden on the OTP tab, when start is below 1, or when no cached OTPs
@@ -590,7 +601,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                 ).isChecked
             ) {
                 findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.otp).icon =
-                    k5.d(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.otp_notification_selector
                     )
@@ -599,7 +610,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                 ).isChecked
             ) {
                 findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.others).icon =
-                    k5.d(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.others_notification_selector
                     )
@@ -608,7 +619,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                 ).isChecked
             ) {
                 findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.personal).icon =
-                    k5.d(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.personal_notification_selector
                     )
@@ -642,7 +653,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     setTitle(getString(R.string.personal_text))
                     analyticsHelper.trackScreenView(EventTracker2.ScreenName.PERSONAL.name)
                     findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.personal).icon =
-                        k5.d(
+                        ContextCompat.getDrawable(
                             this,
                             R.drawable.personal_selector
                         )
@@ -652,7 +663,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     setTitle(getString(R.string.others_text))
                     analyticsHelper.trackScreenView(EventTracker2.ScreenName.OTHERS.name)
                     findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.others).icon =
-                        k5.d(
+                        ContextCompat.getDrawable(
                             this,
                             R.drawable.others_selector
                         )
@@ -662,7 +673,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     setTitle(getString(R.string.otp_text))
                     analyticsHelper.trackScreenView(EventTracker2.ScreenName.OTPS.name)
                     findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.otp).icon =
-                        k5.d(this, R.drawable.otp_selector)
+                        ContextCompat.getDrawable(this, R.drawable.otp_selector)
                     replaceFragment(otpFragment)
                 }
             }
@@ -708,7 +719,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     private fun showSettingsMenu(item: MenuItem) {
         item.title = getString(R.string.settings)
         findViewById<Toolbar>(R.id.toolbar).overflowIcon =
-            k5.d(this, R.drawable.ic_more_black)
+            ContextCompat.getDrawable(this, R.drawable.ic_more_black)
         screenShower.showSettings()
     }
 
@@ -910,7 +921,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         NetworkMonitor.getInstance().networkCapabilities().observe(this, networkCallback)
 
         screenLocked = false
-        running = false
+        isRunning = false
 
         if (!preferences.enableOrganiser.get()!!) {
             findViewById<BottomNavigationView>(R.id.bottom_navigation).visibility = View.GONE
@@ -1000,7 +1011,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             findViewById<TextView>(R.id.cancel_btn).setOnClickListener(this)
         }
 
-        FirebaseMessaging.f().q(true)
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true)
 
         analyticsHelper.trackScreenView(EventTracker2.ScreenName.HOME.name)
 
@@ -1171,9 +1182,11 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
 
     override fun onStart() {
         super.onStart()
+        visible = true
     }
 
     override fun onStop() {
         super.onStop()
+        visible = false
     }
 }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.views.CustomTextView
 import unnamed.ViewIds
-import unnamed.gd
-import unnamed.o63
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 abstract class JioMessageBaseActivity : AppCompatActivity() {
 
@@ -19,13 +19,13 @@ abstract class JioMessageBaseActivity : AppCompatActivity() {
     /**
      * Every menu created by this activity is pushed to menuEvents subscribers.
      */
-    val menuEvents: o63<Menu> = gd.k0()
+    val menuEvents: Subject<Menu> = BehaviorSubject.create()
 
     open fun setBackNavigation(isColored: Boolean) {
-        supportActionBar?.s(isColored)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(isColored)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         if (isColored) {
-            supportActionBar?.u(R.drawable.ic_back_icon)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_icon)
             if (findViewById<Toolbar>(ViewIds.toolbar) != null) {
                 val upicon = findViewById<Toolbar>(ViewIds.toolbar)?.navigationIcon
                 // Tints the up arrow black so it stays visible on the colored bar.
@@ -39,8 +39,8 @@ abstract class JioMessageBaseActivity : AppCompatActivity() {
     }
 
     open fun resetToolbarIcons(overFlowIcon: Boolean) {
-        supportActionBar?.s(false)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         if (findViewById<Toolbar>(ViewIds.toolbar) != null) {
             val overflowIcon = findViewById<Toolbar>(ViewIds.toolbar)?.overflowIcon
             overflowIcon?.setTint(resources.getColor(R.color.black))
@@ -58,7 +58,7 @@ abstract class JioMessageBaseActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val result = super.onCreateOptionsMenu(menu)
         if (menu != null)
-            menuEvents.d(menu)
+            menuEvents.onNext(menu)
         return result
     }
 

@@ -15,10 +15,10 @@ import unnamed.AppPrefs
 import unnamed.RcsRegistrationManager
 import unnamed.ThemeManager
 import unnamed.cy0
-import unnamed.gd
-import unnamed.o63
-import unnamed.ss1
-import unnamed.st1
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Base activity that exposes theme changes and handles CleverTap in-app button clicks
@@ -35,17 +35,17 @@ abstract class JioMessageThemeActivity : JioMessageBaseActivity(), cy0 {
     lateinit var prefs: AppPrefs
 
 
-    val threadIds: o63<Long> = gd.l0(0L)
+    val threadIds: Subject<Long> = BehaviorSubject.createDefault(0L)
 
-    val colorChanges: ss1<ThemeManager.Theme> =
-        threadIds.q().Z { observeColors(it) }
+    val colorChanges: Observable<ThemeManager.Theme> =
+        threadIds.distinctUntilChanged().switchMap { observeColors(it) }
 
-    private fun observeColors(threadId: Long): st1<ThemeManager.Theme> {
-        return colors.themeObservable()
+    private fun observeColors(threadId: Long): ObservableSource<ThemeManager.Theme> {
+        return colors.observeTheme()
     }
     fun onEmptyHook() {}
 
-    override fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         return viewCache2[id] ?: findViewById<View>(id)?.also { viewCache2[id] = it }
     }
 

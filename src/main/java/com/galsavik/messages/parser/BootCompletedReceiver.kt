@@ -259,10 +259,10 @@ class BootCompletedReceiver : BroadcastReceiver() {
 
         if (isRetry) {
             // mills is narrowed to Int; values above Int.MAX_VALUE wrap.
-            CellIDWorker.fetchCellId(mills.toInt())
+            CellIDWorker.scheduleOneTimeRetry(mills.toInt())
 
         } else if (interval > 0) {
-            CellIDWorker.schedulePeriodic(interval)
+            CellIDWorker.schedulePeriodicWork(interval)
         } else {
             CellIDWorker.cancelWork()
             RcsRegistrationManager.getWorkerLogTag()

@@ -184,7 +184,7 @@ object RetrofitClient {
                                         }
                                     }
                                 } else {
-                                    CellIDWorker.stopWork()
+                                    CellIDWorker.cancelWork()
                                     preferences.setWaiEnabled(false)
                                 }
                             }
@@ -307,17 +307,17 @@ object RetrofitClient {
                 && 405 == mcc
             ) {
                 if (jobFlag) {
-                    CellIDWorker.scheduleRetry(retryValue.toInt())
+                    CellIDWorker.scheduleOneTimeRetry(retryValue.toInt())
                     return
                 }
                 if (frequency > 0) {
-                    CellIDWorker.schedulePeriodic(frequency)
+                    CellIDWorker.schedulePeriodicWork(frequency)
                     return
                 }
             }
         }
         //Stop
-        CellIDWorker.stopWork()
+        CellIDWorker.cancelWork()
         AppLogger.error("Invalid wifi conditions, but job never run")
     }
 

@@ -152,7 +152,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         findViewById<ProgressBar>(ViewIds.checking).visibility = View.GONE
         contactsAdapter.selectionEnabled = true
         if (status) {
-            for (group_participant in CreateGroup.groupContactList) {
+            for (group_participant in CreateGroup.pendingContacts) {
                 // Every participant must have a non-null first number, or this throws. Each match
                 // removes the last chip, so an address found in both lists removes two chips.
                 val pn = group_participant.numbersList[0]!!
@@ -162,7 +162,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
                     Toast.makeText(applicationContext, getString(R.string.remove_contact), Toast.LENGTH_SHORT).show()
                 }
             }
-            for (group_participant in CreateGroup.selectedContactList) {
+            for (group_participant in CreateGroup.selectedContacts) {
                 val pn = group_participant.numbersList[0]!!
                 val normalizedNum = PhoneContactHelper.normalizeNumber(pn.address)
                 if (address == normalizedNum) {

@@ -498,7 +498,7 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
             if(!isDefaultSmsApp(applicationContext)) {
                 // The lock is set before finishing so that it applies the next time the main
                 // screen opens.
-                JioMessageActivity.setScreenLocked(true)
+                JioMessageActivity.screenLocked = true
                 finishAffinity()
                 finish()
             }

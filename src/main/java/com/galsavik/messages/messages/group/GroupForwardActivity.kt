@@ -531,7 +531,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         // whole task is closed.
         if (requestCode == roleRequestCode) {
             if (!isDefaultSmsApp(applicationContext)) {
-                JioMessageActivity.getRestart(true)
+                JioMessageActivity.screenLocked = true
                 finishAffinity()
                 finish()
             }
@@ -639,7 +639,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         // Permissions are checked only when no restart is pending and this is the default app.
         // Missing SMS, contacts or phone permission sends the user to PermissionActivity, and this
         // screen closes.
-        if (!JioMessageActivity.isRestart()) {
+        if (!JioMessageActivity.screenLocked) {
             if (isDefaultSmsApp(applicationContext)) {
                 if (!permissionManager.hasSmsPermission() || !permissionManager.hasContactsPermission() || !permissionManager.hasPhonePermission()) {
                     startActivity(Intent(applicationContext, PermissionActivity::class.java))

@@ -357,7 +357,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
         if (requestCode == this.requestCode) {
             val appContext = this.applicationContext
             if( !appContext.isDefaultSmsApp()) {
-                JioMessageActivity.setRestartRequired(true)
+                JioMessageActivity.screenLocked = true
                 this.finishAffinity()
                 this.finish()
             }

@@ -133,7 +133,7 @@ class SettingsActivity : JioMessageThemeActivity() {
             // Still not default after the request: flag the next main-screen creation as a first
             // one and close every activity of this task.
             if (!isDefaultSmsApp(applicationContext)) {
-                JioMessageActivity.setFirstCreate(true)
+                JioMessageActivity.firstCreate = true
                 finishAffinity()
                 finish()
             }
@@ -147,7 +147,7 @@ class SettingsActivity : JioMessageThemeActivity() {
         // below.
         AndroidInjection.inject(this)
         setContentView(R.layout.activity_settings)
-        JioMessageActivity.setFirstCreate(false)
+        JioMessageActivity.firstCreate = false
 
         val mToolbarView = findViewById<Toolbar>(R.id.settingsToolbar)
         setSupportActionBar(mToolbarView)
