@@ -123,7 +123,7 @@ abstract class BaseConversationFragment : Fragment() {
         // Assign the adapter before submitList below, which reads this lateinit field.
         conversationsAdapter = createAdapter()
         conversationsAdapter.setEmptyView(requireView().findViewById<CustomTextView?>(ViewIds.empty))
-        (context as JioMessageActivity).recyclerViewHelper().attach(requireView().findViewById(ViewIds.recyclerView))
+        (context as JioMessageActivity).itemTouchHelper.attachToRecyclerView(requireView().findViewById(ViewIds.recyclerView))
 
         submitList(conversationList)
 

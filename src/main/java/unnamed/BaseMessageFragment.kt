@@ -9,7 +9,7 @@ class BaseMessageFragment : BaseConversationFragment() {
 
     override fun createAdapter(): ConversationListAdapter {
         // The adapter comes from the host activity, so any other host throws ClassCastException.
-        return (context as JioMessageActivity).getConversationAdapter()
+        return (context as JioMessageActivity).conversationAdapter
     }
 
     override fun onDestroyView() {

@@ -188,7 +188,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         itemTouchCallback.swipeEvents()
     }
 
-    private val itemTouchHelper: ItemTouchHelper by lazy { ItemTouchHelper(itemTouchCallback) }
+    val itemTouchHelper: ItemTouchHelper by lazy { ItemTouchHelper(itemTouchCallback) }
 
     /**
      * The presenter comes from ViewModelProviders with the injected factory, so the same instance
@@ -423,7 +423,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     }
 
     private fun replaceFragment(messageFragment: Fragment) {
-        if (isFinishing || supportFragmentManager.G0()) {
+        if (isFinishing || supportFragmentManager.isStateSaved()) {
             return
         }
 
@@ -431,9 +431,9 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         clearSelection()
 
         supportFragmentManager.beginTransaction()
-            .p(R.id.container, messageFragment)
-            .g(null)
-            .j()
+            .replace(R.id.container, messageFragment)
+            .addToBackStack(null)
+            .commitAllowingStateLoss()
     }
 
     override fun observeRefresh(): Observable<Unit> {
@@ -634,14 +634,14 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         setTitle(getString(R.string.app_name))
         val homeFragment = ConversationsFragment()
 
-        if (isFinishing || supportFragmentManager.G0()) {
+        if (isFinishing || supportFragmentManager.isStateSaved()) {
             return
         }
 
         supportFragmentManager.beginTransaction()
-            .p(R.id.container, homeFragment)
-            .g(null)
-            .i()
+            .replace(R.id.container, homeFragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     private val navigationListener =

@@ -6,7 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import com.clevertap.android.sdk.c
+import com.clevertap.android.sdk.CleverTapAPI
+import com.clevertap.android.sdk.InAppNotificationButtonListener
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.service.FCMService
@@ -14,7 +15,6 @@ import javax.inject.Inject
 import unnamed.AppPrefs
 import unnamed.RcsRegistrationManager
 import unnamed.ThemeManager
-import unnamed.cy0
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import io.reactivex.Observable
@@ -23,7 +23,7 @@ import io.reactivex.ObservableSource
 /**
  * Base activity that exposes theme changes and handles CleverTap in-app button clicks
  */
-abstract class JioMessageThemeActivity : JioMessageBaseActivity(), cy0 {
+abstract class JioMessageThemeActivity : JioMessageBaseActivity(), InAppNotificationButtonListener {
 
     private val viewCache2 = mutableMapOf<Int, View>()
 
@@ -49,7 +49,7 @@ abstract class JioMessageThemeActivity : JioMessageBaseActivity(), cy0 {
         return viewCache2[id] ?: findViewById<View>(id)?.also { viewCache2[id] = it }
     }
 
-    override fun V(payload: HashMap<String, String>?) {
+    override fun onInAppButtonClick(payload: HashMap<String, String>?) {
         payload?.let {
             val deeplink = payload["deeplink"]
             Log.d(RcsRegistrationManager.tag, "Clevertap onInAppButtonClick $deeplink")
@@ -99,7 +99,7 @@ abstract class JioMessageThemeActivity : JioMessageBaseActivity(), cy0 {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppThemeLight)
         super.onCreate(savedInstanceState)
-        val clevertapDefaultInstance = c.w(applicationContext)
-        clevertapDefaultInstance?.d0(this)
+        val clevertapDefaultInstance = CleverTapAPI.getDefaultInstance(applicationContext)
+        clevertapDefaultInstance?.setInAppNotificationButtonListener(this)
     }
 }
