@@ -13,6 +13,7 @@ import android.os.PowerManager
 import android.preference.PreferenceManager.getDefaultSharedPreferences
 import android.util.Log
 import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkRequest
@@ -230,7 +231,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
             )
         })
 
-        this.registerReceiver(SmsSentReceiver(), IntentFilter("com.galsavik.messages.android.SMS_SENT"));
+        ContextCompat.registerReceiver(this, SmsSentReceiver(), IntentFilter("com.galsavik.messages.android.SMS_SENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 
