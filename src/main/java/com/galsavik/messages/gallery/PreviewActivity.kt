@@ -67,7 +67,7 @@ class PreviewActivity : JioMessageThemeActivity() {
         sms.setAddress(bundle.getString("FAddress")!!)
         sms.writeSimSlot(1)
         sms.setDate(Date().time)
-        sms.writeTimestamp(Date().time)
+        sms.writeTimeStamp(Date().time)
         sms.writeArchived(true)
         sms.readKey() == "sms"
         sms.writeContentType(bundle.getString("FcontentType"))
@@ -85,7 +85,7 @@ class PreviewActivity : JioMessageThemeActivity() {
         val path = bundle.getString("FPath")!!
         sms.writeGreeting(path)
         sms.writeDisplayName(bundle.getString("FName"))
-        sms.writeThreadIdText(bundle.getLong("Fsize"))
+        sms.writeThreadId(bundle.getLong("Fsize"))
         // A new random identifier is generated every time onCreate runs, so a recreated activity
         // produces a different value for the same preview.
         val str = UUID.randomUUID().toString()

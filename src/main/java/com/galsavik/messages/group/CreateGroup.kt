@@ -84,12 +84,12 @@ class CreateGroup : JioMessageThemeActivity() {
             return
         }
         val realmContact = RealmContact()
-        realmContact.setId(manager.nextId())
+        realmContact.id = manager.nextId()
         realmContact.setPhoneValue(groupTitle?.getText().toString())
         realmContact.setItemList(pendingContacts)
         // Debug text is built but not emitted
         RcsRegistrationManager.getLogTag()
-        "Group ID : ${realmContact.getId()}, ${realmContact.itemList.size}"
+        "Group ID : ${realmContact.id}, ${realmContact.itemList.size}"
         val conversation = conversationRepo.getConversation(realmContact.phoneValue)
         realmContact.setVersionNumber(conversation?.id!!)
         createGroupChat.execute(realmContact)

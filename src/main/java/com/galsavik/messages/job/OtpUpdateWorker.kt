@@ -39,7 +39,7 @@ class OtpUpdateWorker(context: Context, params: WorkerParameters) : Worker(conte
           if (isOtp) {
             otpmsg = OtpExtractor.getInstance(applicationContext).findOtp(sms.getBody())
             if (!TextUtils.isEmpty(otpmsg)) {
-              conciseOtpMessage = OtpExtractor.getInstance(applicationContext).extractOtp(
+              conciseOtpMessage = OtpExtractor.getInstance(applicationContext).getTextAroundOtp(
                 otpmsg, sms.getBody(), 24
               )
               Log.v(RcsRegistrationManager.OTP_TAG, "TID-"+Thread.currentThread().id+" UpdateSms---Found conciseOtpMessage")

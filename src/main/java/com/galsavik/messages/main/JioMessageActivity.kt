@@ -185,7 +185,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     private val messageList = ArrayList<SmsMessage2>()
 
     private val carouselLazy: Subject<Pair2<Long, Int>> by lazy {
-        itemTouchCallback.swipeEvents()
+        itemTouchCallback.getSwipeSubject()
     }
 
     val itemTouchHelper: ItemTouchHelper by lazy { ItemTouchHelper(itemTouchCallback) }
@@ -252,7 +252,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             // 1000 * 60 * 30 = 1,800,000 ms, so an OTP dated 31 minutes ago is removed. Hidden bot
             // messages are removed whatever their age.
             if (System.currentTimeMillis() - msg.date > 1000 * 60 * 30 ||
-                (msg.checkHidden() && BotMessageProcessor.isBotMessage(
+                (msg.checkHidden() && BotMessageProcessor.isBotSuggestion(
                     msg.readBotMessages()
                 ))
             ) {
@@ -299,7 +299,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         // NoWhenBranchMatchedException here.
         val conversationMessage =
             state.page as? ConversationMessage ?: throw NoWhenBranchMatchedException()
-        val markAsRead = conversationMessage.isMarkRead()
+        val markAsRead = conversationMessage.markRead
         val selectedCount = conversationMessage.selected
 
         val titleString = findViewById<CustomTextView>(R.id.toolbarTitle)
@@ -720,7 +720,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         item.title = getString(R.string.settings)
         findViewById<Toolbar>(R.id.toolbar).overflowIcon =
             ContextCompat.getDrawable(this, R.drawable.ic_more_black)
-        screenShower.showSettings()
+        screenShower.openSettings()
     }
 
     private fun togglePcap(item: MenuItem) {
@@ -913,7 +913,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.messages_activity)
-        syncViewModelLazy.bindView(this)
+        syncViewModelLazy.bind(this)
 
         onEmptyHook()
         AdHelper.initialize(this)
