@@ -6,7 +6,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.widget.Toast
-import com.clevertap.android.sdk.c
+import com.clevertap.android.sdk.CleverTapAPI
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.galsavik.messages.R
 import com.galsavik.messages.util.EventTracker
@@ -21,7 +21,7 @@ class CopyOtpAct : BroadcastReceiver() {
      * Builds a new tracker on each call, backed by the default shared preferences.
      */
     fun createEventTracker(context : Context) : EventTracker2 {
-        val cleverTap = c.w(context)
+        val cleverTap = CleverTapAPI.getDefaultInstance(context)
         val advertisingIdClient = AdvertisingIdClient(context)
         val preferences = AppPrefs(
             PreferencesFactory.create(
