@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+
 /**
  * Base presenter that keeps its state in a subject and renders it to a view
  */

@@ -26,7 +26,7 @@ class BroadcastMessageController @Inject constructor(
                 .map {
                     // readTimeSent() carries a conversation id here, as the writes to it below
                     // show.
-                    val conversation = conversationRepo.getConversationWithDefaults(params.readTimeSent())
+                    val conversation = conversationRepo.getConversation(params.readTimeSent())
                     if (conversation != null && conversation.isHidden) {
                         AppConfig.getTag()
                         val broadcastTS = messageIds.nextId()
@@ -66,7 +66,7 @@ class BroadcastMessageController @Inject constructor(
                                 msfBroadcastList.add(msfInfo)
 
                                 messageRepo.sendMessage(params, false)
-                                conversationRepo.updateConversations(msgConversation.id)
+                                conversationRepo.unpinConversations(msgConversation.id)
                             }
                         }
                         // Stored even when empty, which happens if no recipient had a
@@ -89,7 +89,7 @@ class BroadcastMessageController @Inject constructor(
                 .doOnNext {
                     // In the broadcast branch this is the last recipient's conversation, or the
                     // parent's if none matched.
-                    conversationRepo.updateConversations(params.readTimeSent())
+                    conversationRepo.unpinConversations(params.readTimeSent())
                 }
                 .mapNotNull {
                     // A null lookup yields no emission, so the stream then completes without a

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 class CallAddressHandler
 constructor(
     private val composeView: ComposeView,

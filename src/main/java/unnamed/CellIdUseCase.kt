@@ -7,7 +7,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
 import com.galsavik.messages.job.CellIDWorker
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,15 +19,15 @@ import java.util.concurrent.TimeUnit
 class CellIdUseCase
 constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : UseCase<UnitValue>() {
 
-    override fun buildObservable(params: UnitValue): ik0<Long> {
+    override fun buildObservable(params: UnitValue): Flowable<Long> {
         // The emitted timestamp is not used; the 20-second delay only postpones the scheduling
         // check.
-        return ik0.p(System.currentTimeMillis())
-                .e(20, TimeUnit.SECONDS)
-                .i({ currentTime ->
+        return Flowable.just(System.currentTimeMillis())
+                .delay(20, TimeUnit.SECONDS)
+                .doOnNext({ currentTime ->
                     RcsRegistrationManager.getTag()
                     //Schedule CellIDWorker only if it is not already scheduled
-                    if (!CellIDWorker.isScheduled()) {
+                    if (!CellIDWorker.isWorkScheduled()) {
                         // The frequency is passed as the delay, so a value of zero or less cancels
                         // the job instead of scheduling it.
                         val frequencyVal = prefs.fetchFrequency.get().toLong()
@@ -59,7 +61,7 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
         // else cancels it.
         if (!(actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
                         result && hasVaildate)) {
-            CellIDWorker.cancel()
+            CellIDWorker.cancelWork()
             RcsRegistrationManager.onCellIdJobCancelled()
             return
         }
@@ -84,7 +86,7 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
 
         // Without this permission it returns before cancelling, leaving any existing schedule
         // untouched.
-        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) !=
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             RcsRegistrationManager.getTag()
             return
@@ -93,16 +95,16 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
                         || telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR) && (MCC == 405)) {
             // A retry takes priority over the normal delay; the retry delay is narrowed to Int.
             if (isRetry) {
-                CellIDWorker.scheduleRetry(retryDelayInMillis.toInt())
+                CellIDWorker.scheduleOneTimeRetry(retryDelayInMillis.toInt())
                 return
             }
             if (delayInMillis > 0) {
-                CellIDWorker.schedule(delayInMillis)
+                CellIDWorker.schedulePeriodicWork(delayInMillis)
                 return
             }
         }
         // Cancel the CellIDWorker when it is not scheduled above
-        CellIDWorker.cancel()
+        CellIDWorker.cancelWork()
         RcsRegistrationManager.onCellIdJobCancelled()
     }
 }

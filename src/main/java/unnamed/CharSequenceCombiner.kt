@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * Drops the Unit and passes the char sequence through unchanged.
  */

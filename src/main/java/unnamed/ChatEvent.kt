@@ -4,7 +4,7 @@ package unnamed
  * Fields are private and read through getters; status is a var with no setter, and equality
  * compares both fields.
  */
-public data class ChatEvent1 (
+public data class ChatEvent (
     private val message: SmsMessage2,
     private var status: String
 ){

@@ -456,7 +456,7 @@ class ChatMessageRepository(
                 conversation.isReadable = params.isRead
 
                 if (!TextUtils.isEmpty(params.address)) {
-                    params.address?.let { conversation.typingAddress = it }
+                    params.address?.let { conversation.setTypingAddress(it) }
                 }
                 RcsRegistrationManager.Companion.logDebug()
                 ration.commitTransaction()

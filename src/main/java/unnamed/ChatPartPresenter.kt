@@ -29,7 +29,7 @@ class ChatPartPresenter constructor(
                     }
                 }
                 .i {
-                    val conversation = conversationRepo.getConversationWithDefaults(it)
+                    val conversation = conversationRepo.getConversation(it)
                     if (conversation != null) {
                         var title = conversation.title
 

@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Implementations may return null from getTargetClass; callers must check it.
+ * The Java class behind this provider; ClassReference implements it.
  */
 interface ClassProvider : lb1 {
-    /** Returns the class this provider stands for. */
-    fun getTargetClass(): Class<*>?
+    /** The class this provider stands for. */
+    val jClass: Class<*>
 }

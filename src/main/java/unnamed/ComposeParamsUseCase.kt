@@ -2,10 +2,12 @@ package unnamed
 
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.messages.compose.MediaDownloadInfo
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 
 class ComposeParamsUseCase(val messageRepo: MessageRepository) : UseCase<MediaDownloadInfo>() {
-    override fun buildObservable(params: MediaDownloadInfo): Observable<Unit> {
-        return Observable
+    override fun buildObservable(params: MediaDownloadInfo): Flowable<Unit> {
+        return Flowable
                 .just(Unit)
                 .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
                 .doOnNext {

@@ -9,7 +9,7 @@ import com.galsavik.messages.model.bot.PersistentAction
  * Contract for the compose screen. State arrives through StateConsumer of SmsState; the observe
  * methods expose events, and the other methods push changes into the view.
  */
-internal interface ComposeView : StateConsumer<SmsState> {
+interface ComposeView : StateConsumer<SmsState> {
 
 
     /**

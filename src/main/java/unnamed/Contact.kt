@@ -16,4 +16,59 @@ open class Contact(
     var botid: String = "",
     var favorite: Boolean = false,
     var description: String? = null
-) : RealmObject()
+) : RealmObject() {
+
+    // The names the callers read and write; each reaches the stored field above, which the
+    // queries name ("name", "id", "lookupKey").
+    val numbersList: RealmList<PhoneNumber>
+        get() = numbers
+
+    var nameText: String
+        get() = name
+        set(value) {
+            name = value
+        }
+
+    val lookupKeyText: String
+        get() = lookupKey
+
+    val idText: String
+        get() = id
+
+    val botIdText: String
+        get() = botid
+
+    val isFavoriteFlag: Boolean
+        get() = favorite
+
+    val descriptionText: String?
+        get() = description
+
+    fun assignName(value: String) {
+        name = value
+    }
+
+    fun assignLookupKey(value: String) {
+        lookupKey = value
+    }
+
+    fun assignId(value: String) {
+        id = value
+    }
+
+    fun assignNumbers(value: RealmList<PhoneNumber>) {
+        numbers = value
+    }
+
+    fun assignBotId(value: String) {
+        botid = value
+    }
+
+    fun updateFavorite(value: Boolean) {
+        favorite = value
+    }
+
+    fun updateDescription(value: String?) {
+        description = value
+    }
+}

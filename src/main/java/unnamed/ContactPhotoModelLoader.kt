@@ -98,7 +98,7 @@ class ContactPhotoModelLoader(private val context: Context, private val contactR
 
         override fun build(multiFactory: MultiModelLoaderFactory): ContactPhotoModelLoader {
             // Each build creates its own repository from the stored context and prefs.
-            return ContactPhotoModelLoader(context, ContactRepositoryImpl(context, prefs))
+            return ContactPhotoModelLoader(context, ContactRepository(context, prefs))
         }
 
         override fun teardown() {

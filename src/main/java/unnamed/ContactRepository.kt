@@ -1,10 +1,12 @@
 package unnamed
 
 import android.content.Context
+import android.database.Cursor
 import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.ContactsContract
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -35,7 +37,7 @@ class ContactRepository(context: Context, prefs: AppPrefs) : ConversationSource 
                             else -> Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address))
                         }
                     }
-                    .mapOptional { uri ->
+                    .flatMapMaybe { uri -> Maybe.fromCallable<Cursor> {
                         try {
                             // A failed query yields null instead of throwing, so the Single then
                             // fails for lack of any row.
@@ -48,7 +50,7 @@ class ContactRepository(context: Context, prefs: AppPrefs) : ConversationSource 
                             e.printStackTrace()
                             null
                         }
-                    }.flatMap { cursor -> cursor.asFlowable() }
+                    } }.flatMap { cursor -> cursor.asFlowable() }
                     .firstOrError()
                     .map { cursor -> cursor.getString(cursor.getColumnIndexOrThrow(BaseColumns._ID)).also { cursor.close() } }
                     .map { id -> Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id) }

@@ -57,7 +57,7 @@ class ContactSearchPresenter(
 
         // Preselects the given address as a bare contact, but only if it has non-blank text.
         if(address.isNotBlank()){
-             selectedContacts.onNext(listOf(Contact(numbersList = ModelList(PhoneNumber2(address)))))
+             selectedContacts.onNext(listOf(Contact(numbers = ModelList(PhoneNumber2(address)))))
         }
         // Every selection change goes through this scan, and each reducer maps the previous
         // selection to the next one. The seed is an empty list, not the address contact pushed
@@ -208,7 +208,7 @@ class ContactSearchPresenter(
                         if (PhoneNumberUtils.isWellFormedSmsAddress(query.toString())) {
                             val formattedAddress = PhoneNumberUtils.formatNumber(query.toString(),Locale.getDefault().country)
                                     ?: query.toString()
-                            listOf(Contact(numbersList = ModelList(PhoneNumber2(formattedAddress)))) + it
+                            listOf(Contact(numbers = ModelList(PhoneNumber2(formattedAddress)))) + it
                         } else {
                             it
                         }

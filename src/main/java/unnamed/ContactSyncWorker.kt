@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galsavik.messages.JioMessageApplication
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -12,12 +13,12 @@ open class ContactSyncWorker constructor(private val syncManager: SyncManager) :
      * Emits the start time, runs the contact sync, posts the sync event, and finally emits the
      * elapsed time in seconds.
      */
-    override fun buildObservable(params: Unit): ik0<Long> {
-        return ik0.just(System.currentTimeMillis())
-            .e(2000, TimeUnit.MILLISECONDS)
-            .r(Schedulers.from(JioMessageApplication.getExecutor()))
-            .i { syncManager.syncContacts() }
-            .i {
+    override fun buildObservable(params: Unit): Flowable<Long> {
+        return Flowable.just(System.currentTimeMillis())
+            .delay(2000, TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+            .doOnNext { syncManager.syncContacts() }
+            .doOnNext {
                 try{
                     RcsRegistrationManager.getSyncLogTag()
                     // Failures while posting the event are caught, so the elapsed time is still

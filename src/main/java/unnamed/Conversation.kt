@@ -228,7 +228,7 @@ open class Conversation (
         get() {
             var value: String? = readName()
             // A whitespace-only name counts as unset, so it never becomes the title.
-            if (value.isBlank()) value = null
+            if (value.isNullOrBlank()) value = null
             // For example, a name of "  " with recipients whose display names are "A" and "B"
             // gives "A, B". A blank name with no recipients gives an empty string.
             if (value == null) value = readRecipients().joinToString { it.displayName }

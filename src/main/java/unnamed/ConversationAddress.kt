@@ -15,9 +15,9 @@ open class ConversationAddress(
 	open var timestamp: Long = 0
 ) : RealmObject() {
 
-	fun getContact() = contactInfo
-
-	fun setContact(value: Contact?) { contactInfo = value }
+	var contact: Contact?
+		get() = contactInfo
+		set(value) { contactInfo = value }
 
 	fun setTimestampValue(value: Long) { timestamp = value }
 
@@ -25,7 +25,6 @@ open class ConversationAddress(
 	 * Falls back to the number formatted for the device's country, then to the raw address if
 	 * formatting returns null.
 	 */
-	fun getDisplayName(): String {
-		return contactInfo?.getNameText()?.takeIf { it.isNotBlank() } ?: PhoneNumberUtils.formatNumber(address, Locale.getDefault().country) ?: address
-	}
+	val displayName: String
+		get() = contactInfo?.nameText?.takeIf { it.isNotBlank() } ?: PhoneNumberUtils.formatNumber(address, Locale.getDefault().country) ?: address
 }

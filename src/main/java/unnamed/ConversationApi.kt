@@ -10,10 +10,10 @@ interface ConversationApi {
     fun getAllConversations(): List<Conversation>
     fun getRecentConversations(): List<Conversation>
     
-    fun pinConversations(vararg ids: Long)
+    fun refreshConversations(vararg ids: Long)
     fun unpinConversations(vararg ids: Long)
-    fun deleteConversations(vararg ids: Long)
-    fun archiveConversations(vararg ids: Long)
+    fun deleteFromProvider(vararg ids: Long)
+    fun archiveThreads(vararg ids: Long)
     fun markAsRead(vararg ids: Long)
     
     fun loadMessages(ids: List<Long>): Flow<SmsMessage2>
@@ -30,10 +30,10 @@ interface ConversationApi {
     fun observeUnreadConversations(): Flow<Conversation>
     fun observeAll(): Flow<Conversation>
     fun observeInbox(): Flow<Conversation>
-    fun observeArchived(): Flow<Conversation>
+    fun observeTotalUnread(): Flow<Conversation>
     fun observeDrafts(): Flow<Conversation>
     
-    fun getConversationByAddress(address: String): Conversation?
+    fun getConversationByAddress(address: String?): Conversation?
     fun mapToMessages(conversations: List<Conversation>): List<SmsMessage2>
     fun renameConversation(id: Long, name: String)
     

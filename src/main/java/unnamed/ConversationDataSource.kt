@@ -14,7 +14,7 @@ class ConversationDataSource constructor(
      * Returns null without SMS read permission. Only threads dated strictly after date are
      * returned, newest first.
      */
-    override fun getCursor(date: Long): Cursor? {
+    override fun getConversationsCursor(date: Long): Cursor? {
 
         return when (permissionManager.hasReadSms()) {
             true -> context.contentResolver.query(CONVERSATIONS_URI, PROJECTION,
@@ -27,13 +27,13 @@ class ConversationDataSource constructor(
     /**
      * Column indexes follow the order of PROJECTION.
      */
-    override fun mapCursor(from: Cursor): Conversation {
+    override fun convert(from: Cursor): Conversation {
 
         var conversation = Conversation()
         conversation.id = from.getLong(0)
         conversation.date = from.getLong(1)
 
-        val recipients = conversation.getRecipients()
+        val recipients = conversation.recipients
         // Recipient ids come space-separated, e.g. "12 34" gives ids 12 and 34. Blank pieces are
         // dropped so repeated spaces don't reach toLong, and a non-numeric piece throws.
         recipients.addAll(from.getString(2).split(" ")
@@ -45,7 +45,7 @@ class ConversationDataSource constructor(
                     recipient
                 })
 
-        conversation.unreadCount = from.getInt(3)
+        conversation.setUnreadCount(from.getInt(3))
         conversation.setStarred(from.getInt(4) == 1)
 
         val t = from.getString(5)

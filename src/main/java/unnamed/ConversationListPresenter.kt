@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.galsavik.messages.R
 import com.galsavik.messages.util.EventTracker2
 import com.galsavik.messages.util.RetrofitClient
-import unnamed.BiFunction
+import io.reactivex.functions.BiFunction
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.withLatestFrom
 
@@ -105,9 +105,9 @@ class ConversationListPresenter(
         syncContacts.execute(Unit)
     }
 
-    fun createConversationLiveData(context: Context): LiveData<CdnConfig?> {
-        val conversationCdnLiveData = SettableLiveData<CdnConfig?>()
-        RetrofitClient.fetchCdnConfig(conversationCdnLiveData,prefs,context,chatReceiveSms)
+    fun createConversationLiveData(context: Context): LiveData<ValueProvider> {
+        val conversationCdnLiveData = SettableLiveData<ValueProvider>()
+        RetrofitClient.getCDNConfig(conversationCdnLiveData,prefs,context,chatReceiveSms)
         return conversationCdnLiveData
     }
     private fun handlePersonalItemAction(itemId: Int, view: ThreadListView, ids: List<Long>) {

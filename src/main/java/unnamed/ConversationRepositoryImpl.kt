@@ -64,7 +64,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             context.contentResolver.delete(threads, null, null);
         }
     }
-    override fun deleteThreads(vararg threadIds: Long) {
+    override fun markAsRead(vararg threadIds: Long) {
         TransactionStore.instance.markThreadsRead(*threadIds);
     }
 
@@ -89,10 +89,10 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             conversation.setName("Group Chat")
         }
         conversation.setSnippet("New Group")
-        conversation.setDate(Date().getTime())
+        conversation.date = Date().getTime()
         conversation.setUnreadCount(2)
         TransactionStore.instance.insertAtom(conversation)
-        RcsRegistrationManager.COMPANION.logDebug()
+        RcsRegistrationManager.Companion.logDebug()
         "getConversationID : " + conversation.id
         return conversation
     }
@@ -121,7 +121,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
     override fun getConversationForAddresses(addresses: List<String>): Conversation? {
         var threadId: Long?  = null
         var conversation: Conversation? = null
-        RcsRegistrationManager.COMPANION.logDebug()
+        RcsRegistrationManager.Companion.logDebug()
         threadId =
             runSafely<Long> {  ThreadIdResolver.getOrCreateThreadId(
                 context,
@@ -140,23 +140,23 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                 }
 
                 if (conversation != null) {
-                    RcsRegistrationManager.COMPANION.logDebug()
+                    RcsRegistrationManager.Companion.logDebug()
                     "Conversation exist for id: $localThreadId"
                 } else {
-                    RcsRegistrationManager.COMPANION.logDebug()
+                    RcsRegistrationManager.Companion.logDebug()
                     "No Conversation for id: $localThreadId address $addresses"
                     val message = TransactionStore.instance.getLastMessageForAddress(addresses[0])
                     if (message != null) {
                         conversation = getConversation(message.readTimeSent())
                         if (conversation != null) {
-                            RcsRegistrationManager.COMPANION.logDebug()
+                            RcsRegistrationManager.Companion.logDebug()
                             "Got Conversation from id: " + message.readTimeSent()
                         }
                     }
                 }
 
                 if (conversation == null) {
-                    loadConversationFromProvider(localThreadId)
+                    conversation = loadConversationFromProvider(localThreadId)
                 }
                 // Nothing found locally, so a conversation is built for the resolved thread from
                 // the recipient query of the first address.
@@ -175,7 +175,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                     if (cursor != null) {
                         val recipients =  cursor.use { c ->
                             c.getConversationAddresses { cursor1: Cursor ->
-                                cursorToRecipient.map(cursor1).also {
+                                cursorToRecipient.mapFromCursor(cursor1).also {
 
                                     // Each mapped recipient gets the first stored contact having
                                     // any number that compares equal to the first address,
@@ -207,7 +207,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                     // If the query gave no recipients, one recipient is made from the first
                     // address with a random id and the matching contact, if any.
                     if (conversation.recipients.isEmpty()) {
-                        RcsRegistrationManager.COMPANION.logDebug()
+                        RcsRegistrationManager.Companion.logDebug()
                         conversation.recipients.add(
                             ConversationAddress().also { conversationAddress ->
                                 val localAddress = addresses.firstOrNull()?.let {
@@ -232,17 +232,17 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                                 conversationAddress.setTimestampValue(System.currentTimeMillis())
                             }
                         )
-                        conversation.name = ""
+                        conversation.setName("")
                     }
                     // A first address that is not a valid phone number marks the conversation as
                     // locked.
-                    conversation.locked = !PhoneContactHelper.isValidNumber(addresses[0])
+                    conversation.setLocked(!PhoneContactHelper.isValidNumber(addresses[0]))
                     TransactionStore.instance.upsertObject(conversation)
                 }
 
                 // Recomputes snippet, counts and flags from the latest messages after the
                 // conversation is resolved or created.
-                updateConversations(conversation.id)
+                unpinConversations(conversation.id)
             }
         }
         return conversation
@@ -251,7 +251,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
     override fun getConversationSummary(threadId: Long): Conversation? =
         TransactionStore.instance.getConversationSummary(threadId)
 
-    override fun getRecentConversations(): List<Conversation>?  = TransactionStore.instance.getRecentConversations()
+    override fun getRecentConversations(): List<Conversation>  = TransactionStore.instance.getRecentConversations()
 
     /**
      * Lookup only. Unlike getConversationForAddresses, this never creates a thread or
@@ -312,17 +312,17 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
      * Recomputes snippet, unread count, names and flags of each conversation from its first
      * returned message, inside one store transaction per thread.
      */
-    override fun updateConversations(vararg threadIds: Long) {
+    override fun unpinConversations(vararg threadIds: Long) {
         TransactionStore.instance.refresh()
         for (threadId in threadIds) {
-            RcsRegistrationManager.COMPANION.logDebug()
+            RcsRegistrationManager.Companion.logDebug()
             "updateConversations : " + threadId
             var recentSms: SmsMessage2? = null
             // This return comes before beginTransaction, so leaving early never leaves a
             // transaction open. Later ids are skipped.
             val conversation =
                 TransactionStore.instance.findConversation(threadId) ?: return
-            RcsRegistrationManager.COMPANION.logDebug()
+            RcsRegistrationManager.Companion.logDebug()
             "updateConversations : conversationId : " + conversation.id
             val messages = TransactionStore.instance.getMessages(threadId)
             recentSms =  messages.firstOrNull() as SmsMessage2?
@@ -330,9 +330,9 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             if (recentSms != null) {
                 if (recentSms.checkMuted()) {
                     if (messages.size > 0) {
-                        conversation.unreadCount = messages.size
+                        conversation.setUnreadCount(messages.size)
                     } else {
-                        conversation.unreadCount = 0
+                        conversation.setUnreadCount(0)
                     }
 
                     conversation.setSnippet(recentSms.buildSummaryText())
@@ -356,8 +356,8 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                     conversation.setSnippet(context.getString(R.string.location_received))
                 } else {
                     if (recentSms.checkEncrypted() && !TextUtils.isEmpty(recentSms.readAutoReply())) {
-                        conversation.sticky = recentSms.checkEncrypted()
-                        conversation.note = recentSms.readAutoReply()
+                        conversation.setSticky(recentSms.checkEncrypted())
+                        conversation.setNote(recentSms.readAutoReply())
                     }
 
                     conversation.setSnippet(recentSms.buildSummaryText())
@@ -366,18 +366,18 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                 // For hidden messages the conversation is archived, and an empty name or subtitle
                 // is filled from the message and its bot profile icon.
                 if (recentSms.checkHidden()) {
-                    conversation.archived = recentSms.checkHidden()
+                    conversation.setArchived(recentSms.checkHidden())
                     if (TextUtils.isEmpty(conversation.name)) {
-                        conversation.name = recentSms.readSubtitleText().toString()
+                        conversation.setName(recentSms.readSubtitleText().toString())
                     }
 
                     if (conversation.subtitle.isNullOrEmpty()) {
                         val botProfile =
                             TransactionStore.instance.getBotProfile(recentSms.address)
-                        conversation.subtitle = botProfile?.profileIcon
+                        conversation.setSubtitle(botProfile?.profileIcon)
                     }
 
-                    RcsRegistrationManager.COMPANION.logVerbose()
+                    RcsRegistrationManager.Companion.logVerbose()
                     "Conversation Name:" + conversation.name + ", aCongUrl :" + conversation.subtitle
                 }
 
@@ -393,27 +393,27 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                         val contentType: String? = botDetails?.get(0)?.contentType
                         if (contentType.equals(BotMessageProcessor.getSuggestionContentType())) {
                             isBotSuggestion = true
-                            RcsRegistrationManager.COMPANION.logDebug()
-                            "updateConversations is bot suggestion hence mark read ignored    : ---->" + conversation.isStarred()
+                            RcsRegistrationManager.Companion.logDebug()
+                            "updateConversations is bot suggestion hence mark read ignored    : ---->" + conversation.isStarred
                         }
                     }
                 }
 
                 if (!isBotSuggestion) {
-                    conversation.starred = recentSms.checkStarred()
-                    RcsRegistrationManager.COMPANION.logDebug()
+                    conversation.setStarred(recentSms.checkStarred())
+                    RcsRegistrationManager.Companion.logDebug()
                     "updateConversations not bot suggestion hence mark read    : ---->" + recentSms.checkStarred()
                 }
 
                 if (TextUtils.isEmpty(conversation.name)) {
-                    conversation.name = recentSms.readSubject()
-                    RcsRegistrationManager.COMPANION.logVerbose()
+                    conversation.setName(recentSms.readSubject())
+                    RcsRegistrationManager.Companion.logVerbose()
                     "Conversation Name:" + conversation.name
                 }
 
-                conversation.pending = recentSms.isNotPending()
+                conversation.setPending(recentSms.isNotPending())
                 conversation.date = recentSms.getDate()
-                conversation.unreadCount = messages.size
+                conversation.setUnreadCount(messages.size)
             }
 
             // With no messages, the snippet is emptied and pending cleared. The unread count is
@@ -421,13 +421,13 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             // archived.
             if (recentSms == null) {
                 if (!conversation.isHidden()) {
-                    conversation.unreadCount = 0
+                    conversation.setUnreadCount(0)
                 }
 
-                conversation.pending = false
+                conversation.setPending(false)
                 conversation.setSnippet("")
                 if (!conversation.isArchived()) {
-                    conversation.name = ""
+                    conversation.setName("")
                 }
             }
 
@@ -456,13 +456,13 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             getConversation(currentThreadId)
         }
 
-        RcsRegistrationManager.COMPANION.logDebug()
+        RcsRegistrationManager.Companion.logDebug()
         "createOrUpdateBroadcast " + conversation?.id
         // Contacts without an id get consecutive ids after the stored maximum. For example, with a
         // maximum of 7, two new contacts get 8 and 9.
         var recipientId: Long = TransactionStore.instance.getMaxRecipientId()
         contacts.forEach {
-            Log.e("BroadcastMembers", "${it.id} -: ${it.address} -: ${it.isBlocked()}")
+            Log.e("BroadcastMembers", "${it.id} -: ${it.address} -: ${it.isBlocked}")
             if (it.id == 0L) {
                 it.id = ++recipientId
             }
@@ -474,7 +474,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             if (currentThreadId == 0L) {
                 conversation.setHiddenConversation(true)
                 conversation.setUnreadCount(1)
-                conversation.locked = false
+                conversation.setLocked(false)
                 with(conversation.contacts) {
                     clear()
                     addAll(contacts)
@@ -490,20 +490,20 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
 
     // Builds a conversation for the thread from the content provider and stores it
     fun loadConversationFromProvider(threadId: Long): Conversation? {
-        RcsRegistrationManager.COMPANION.logVerbose()
+        RcsRegistrationManager.Companion.logVerbose()
         "### conversation not present hence creating conversation for thread id   " + threadId
         // Scans the provider conversations for the one with this thread id and resolves each of
         // its recipient ids through the recipient cursor.
         val conversation = cursorToConversation.getConversationsCursor()
-            ?.getConversationAddresses(cursorToConversation::map)
+            ?.getConversationAddresses(cursorToConversation::convert)
             ?.firstOrNull { candidate -> candidate.id == threadId }
             ?.also { found ->
                 val contacts = TransactionStore.instance.getContacts()
                 val recipients = found.recipients
                     .map { recipient -> recipient.id }
-                    .map { recipientId -> cursorToRecipient.getRecipientCursor(recipientId) }
+                    .map { recipientId -> cursorToRecipient.queryById(recipientId) }
                     .mapNotNull { cursor ->
-                        cursor?.use { c -> c.getConversationAddresses { cursorToRecipient.map(c) } }
+                        cursor?.use { c -> c.getConversationAddresses { cursorToRecipient.mapFromCursor(c) } }
                     }
                     .flatten()
                     .map { recipient ->
@@ -517,14 +517,14 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                 found.recipients.clear()
                 found.recipients.addAll(recipients)
                 val address = found.recipients[0]?.address
-                found.locked = !PhoneContactHelper.isValidNumber(address)
+                found.setLocked(!PhoneContactHelper.isValidNumber(address))
                 TransactionStore.instance.upsertObject(found)
             }
-        RcsRegistrationManager.COMPANION.logDebug()
+        RcsRegistrationManager.Companion.logDebug()
         "getConversationFromCp : " + conversation?.id
-        // Runs even when the provider has no such thread. In that case updateConversations finds
+        // Runs even when the provider has no such thread. In that case unpinConversations finds
         // nothing stored and returns.
-        updateConversations(threadId)
+        unpinConversations(threadId)
         return conversation
     }
 

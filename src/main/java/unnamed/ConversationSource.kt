@@ -1,6 +1,8 @@
 package unnamed
 
 import android.net.Uri
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Supplies conversation contacts and resolves a string to a Uri, each wrapped in the returned
@@ -8,7 +10,7 @@ import android.net.Uri
  */
 interface ConversationSource {
 
-    fun getConversations(): ik0<List<Contact>>
+    val conversations: Flowable<List<Contact>>
 
-    fun resolveUri(uri: String): q03<Uri>
+    fun resolveUri(uri: String): Single<Uri>
 }

@@ -1,12 +1,14 @@
 package unnamed
 
+import io.reactivex.Flowable
+
 class CreateGroupChatUseCase(
     val messageRepo: MessageRepository
 ) : UseCase<RealmContact>() {
 
-    override fun buildObservable2(params: RealmContact): EventStream<UnitValue> {
+    override fun buildObservable(params: RealmContact): Flowable<UnitValue> {
         // The group chat is created on each subscription, when the single item is emitted.
-        return EventStream.just(UnitValue.INSTANCE)
+        return Flowable.just(UnitValue)
             .doOnNext { messageRepo.createGroupChat(params) }
     }
 }

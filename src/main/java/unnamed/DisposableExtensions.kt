@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
+
 /**
  * Adds the disposable to this composite so it is disposed along with it.
  */

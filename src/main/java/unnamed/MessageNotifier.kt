@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat as ColorResources
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -63,7 +64,7 @@ class MessageNotifier(
 
         // Only outgoing MMS failures produce a notification.
         if (message.isMmsOutgoing) {
-            val conversation = conversationRepo.getConversationWithDefaults(message.readTimeSent()) ?: return
+            val conversation = conversationRepo.getConversation(message.readTimeSent()) ?: return
             val conversationId = conversation.id
             val taskStackBuilder = TaskStackBuilder.f(context).apply {
                 val intent = Intent(context, SMSActivity::class.java)
@@ -94,7 +95,7 @@ class MessageNotifier(
                 .J(R.drawable.notify_icon)
                 .o(true)
                 .t(contentIntent)
-                .r(ColorResources.d(context, R.color.compose_color))
+                .r(ColorResources.getColor(context, R.color.compose_color))
                 .K(Uri.parse(prefs.ringtone.get()))
                 .O(if (prefs.vibration.get()) VIBRATION_PATTERN else longArrayOf(0))
                 .apply {
@@ -118,7 +119,7 @@ class MessageNotifier(
             notificationManager.cancel(conversationId.toInt())
             return
         }
-        val conversation = conversationRepo.getConversationWithDefaults(conversationId) ?: return
+        val conversation = conversationRepo.getConversation(conversationId) ?: return
         // Nothing is posted while the conversation is visible.
         if (conversation.isVisible) {
             return
@@ -195,7 +196,7 @@ class MessageNotifier(
             .J(R.drawable.notify_icon)
             .E(messages.size)
             .o(true)
-            .r(ColorResources.d(context, R.color.compose_color))
+            .r(ColorResources.getColor(context, R.color.compose_color))
             .t(contentIntent)
             .u(conversation.snippet)
             .O(if (prefs.vibrationNotification.get()) VIBRATION_PATTERN else longArrayOf(0))

@@ -803,7 +803,7 @@ object RealmRepository {
 
     private fun markConversationsNotTypingInTx(conversations: RealmResults<Conversation>, realm: Realm) {
         for (conversation in conversations) {
-            conversation.readable = false
+            conversation.setReadable(false)
 
         }
     }
@@ -1141,7 +1141,7 @@ object RealmRepository {
         // queries put this conversation first.
         conversation.getContactList().clear()
         conversation.getContactList().addAll(contacts)
-        conversation.setDate(System.currentTimeMillis())
+        conversation.date = System.currentTimeMillis()
     }
 
     fun updateConversationWithContact(contact: Contact, threadId: Long) {

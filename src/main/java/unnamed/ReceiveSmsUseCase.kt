@@ -55,7 +55,7 @@ class ReceiveSmsUseCase @Inject constructor(
                     conversationRepo.unpinConversations(it.readTimeSent())
                 }else {
                     RcsRegistrationManager.ensureInitialized()
-                    if(conversationRepo.findConversation(it.readTimeSent()) == null) {
+                    if(conversationRepo.getConversationById(it.readTimeSent()) == null) {
                         RcsRegistrationManager.ensureInitialized()
                     }
                     conversationRepo.getConversationByName(it.address)

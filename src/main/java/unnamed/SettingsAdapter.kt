@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat as ColorResources
 import android.content.Context
 import android.preference.PreferenceManager
 import android.view.LayoutInflater

@@ -20,7 +20,7 @@ import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageThemeActivity
 import com.galsavik.messages.messages.views.CustomTextView
 import dagger.android.AndroidInjection
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import unnamed.Contact
 import unnamed.ContactListAdapter
 import unnamed.ContactPickerState

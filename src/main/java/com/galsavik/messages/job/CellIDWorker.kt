@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 
 import unnamed.AppPrefs
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import unnamed.Constants
 import unnamed.PreferencesFactory
 import unnamed.RcsRegistrationManager

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
 
 import unnamed.AppPrefs
 import unnamed.AuthResponseListener
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import dagger.android.AndroidInjection
 import unnamed.PreferencesFactory
 import unnamed.RcsRegistrationManager

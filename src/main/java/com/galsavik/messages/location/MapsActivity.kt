@@ -24,8 +24,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageThemeActivity
 import java.util.Locale
-import unnamed.ColorResources
-import unnamed.CompositeDisposable
+import androidx.core.content.ContextCompat as ColorResources
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.LocationClientFactory
 import unnamed.LocationUpdateCallback
 import unnamed.PlacesAdapter

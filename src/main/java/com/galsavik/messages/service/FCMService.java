@@ -35,7 +35,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import unnamed.GlideRequestListener;
 import unnamed.GlideTarget;
 import unnamed.ImageLoadException;
@@ -158,7 +158,7 @@ public class FCMService extends FirebaseMessagingService {
                         .setShowWhen(true)
                         .setWhen(new Date().getTime())
                         .setLights(Color.BLUE, 500, 500)
-                        .setColor(ColorResources.getColor(context, R.color.compose_color))
+                        .setColor(ContextCompat.getColor(context, R.color.compose_color))
                         .setVibrate(new long[]{500, 500, 500})
                         .setDefaults(0)
                         .setContentIntent(pendingIntent)

@@ -34,7 +34,7 @@ import javax.inject.Inject
 import dagger.android.AndroidInjection
 import unnamed.AppEventBus
 import unnamed.AppPermissionManager
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import unnamed.Contact
 import unnamed.ContactListAdapter2
 import unnamed.ContactPickerState

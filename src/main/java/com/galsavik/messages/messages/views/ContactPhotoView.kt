@@ -15,7 +15,7 @@ import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageActivity
 import javax.inject.Inject
 import unnamed.AdLoaderFactory
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import unnamed.ComponentHolder
 import unnamed.Contact
 import unnamed.ConversationAddress

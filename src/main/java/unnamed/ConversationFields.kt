@@ -1,0 +1,53 @@
+package unnamed
+
+/** The stored-field accessors of Conversation, in the shape of the proxy interface Realm generates for a model class. */
+interface ConversationFields {
+    fun readSnippet(): String
+    fun writeStarred(value: Boolean)
+    fun readPending(): Boolean
+    fun writeMuted(value: Boolean)
+    fun readMuted(): Boolean
+    fun readContacts(): ManagedList<BaseEntity>
+    fun writeSnippet(value: String)
+    fun writeRecipients(value: ManagedList<Recipient>)
+    fun readRecipients(): ManagedList<Recipient>
+    fun readReadable(): Boolean
+    fun writeReadable(value: Boolean)
+    fun readDraft(): String
+    fun writePinned(value: Boolean)
+    fun readPinned(): Boolean
+    fun readTypingAddress(): String
+    fun writeDraft(value: String)
+    fun readSticky(): Boolean
+    fun writeSticky(value: Boolean)
+    fun writeName(value: String)
+    fun readName(): String
+    fun writeGroup(value: Boolean)
+    fun writePending(value: Boolean)
+    fun readGroup(): Boolean
+    fun writeTypingAddress(value: String)
+    fun writeLocked(value: Boolean)
+    fun readLocked(): Boolean
+    fun writeGroupId(value: String)
+    fun readGroupId(): String
+    fun readSubtitle(): String?
+    fun writeArchived(value: Boolean)
+    fun readArchived(): Boolean
+    fun writeContacts(value: ManagedList<BaseEntity>)
+    fun readHidden(): Boolean
+    fun writeHidden(value: Boolean)
+    fun readNote(): String?
+    fun readGroupName(): String
+    fun writeGroupName(value: String)
+    fun writeSubtitle(value: String?)
+    fun writeNote(value: String?)
+    fun writeVisible(value: Boolean)
+    fun readVisible(): Boolean
+    fun readUnreadCount(): Int
+    fun writeUnreadCount(value: Int)
+    fun `realmGet$date`(): Long
+    fun `realmGet$id`(): Long
+    fun `realmSet$date`(value: Long)
+    fun `realmSet$id`(value: Long)
+    fun readStarred(): Boolean
+}
