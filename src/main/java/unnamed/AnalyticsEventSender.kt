@@ -3,8 +3,8 @@ package unnamed
 import android.util.Log
 import com.clevertap.android.sdk.c
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.galsavik.messages.util.EventTracker.Event.*
-import com.galsavik.messages.util.EventTracker.Property.*
+import com.galsavik.messages.util.EventTracker.EventName.*
+import com.galsavik.messages.util.EventTracker.ParamKey.*
 
 class AnalyticsEventSender(
         private val adInfo: AdvertisingIdClient,

@@ -112,7 +112,7 @@ class ChatPartPresenter constructor(
                                         this.writeSeen(true)
                                         this.readMessageType() == "sms"
                                         this.writeType(message.readType())
-                                        this.readBody()
+                                        this.writeBody(message.readBody())
                                         // Each copy draws its own id, chat id and account UUID.
                                         this.id = messageIds.next()
                                         this.writeLocked(true)

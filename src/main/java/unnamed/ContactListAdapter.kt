@@ -92,9 +92,8 @@ class ContactListAdapter : DiffListAdapter<Contact>() {
         (view.findViewById<RecyclerView>(ViewIds.addresses).adapter as PhoneNumberAdapter).let {
             it.highlightText = searchQuery
             it.contact = contact
-            // Passes at most one number: an empty list stays empty, otherwise only the first is
-            // kept.
-            it.submitList(contact.numbersList.take(Math.min(contact.numbersList.size, 1)))
+            // Passes the numbers after the first, which the row itself shows.
+            it.submitList(contact.numbersList.drop(1))
             it.notifyDataSetChanged()
         }
 

@@ -40,7 +40,7 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
         // The index must be valid for numbersList. Only key, name and that one number are carried
         // over. With three numbers, index 2 gives a contact holding just the third.
         val copy = Contact()
-        copy.contactKey = original.contactKey
+        copy.lookupKey = original.lookupKey
         copy.nameText = original.nameText
         copy.numbersList.add(original.numbersList[index])
         return copy
@@ -176,7 +176,7 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
             if(current != null && current.isLetter()) {
                 process2(prev, current)
             }
-            if(SMSActivity.items == contact ){
+            if(SMSActivity.items.contains(contact)){
                 itemView.setBackgroundColor(
                     itemView.resources.getColor(
                         R.color.row_selected_color,

@@ -8,10 +8,11 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
-import unnamed.ModelLoader
-import unnamed.ModelLoaderFactory
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.InputStream
 import java.security.MessageDigest
@@ -51,7 +52,7 @@ class ContactPhotoModelLoader(private val context: Context, private val contactR
             // The subscription is kept so that cancel() can dispose it.
             disposable = contactRepo.resolveUri(address)
                     .map { queryPhoto(it) }
-                    .e(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe({ notifySuccess(callback, it) }, { notifyFailure(callback, it) })
         }
 
@@ -83,7 +84,7 @@ class ContactPhotoModelLoader(private val context: Context, private val contactR
 
     }
 
-    class ContactAddressKey(private val address: String) : unnamed.Key {
+    class ContactAddressKey(private val address: String) : Key {
 
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             // The UTF-8 bytes of the address make up the whole disk-cache key.

@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import com.vallelia.android.juiceinterface.JuiceInterface
 import io.reactivex.Observable
-import unnamed.Function3
+import io.reactivex.functions.Function3
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.PublishSubject
@@ -107,7 +107,7 @@ class ContactSuggestionsPresenter constructor(
         // combineLatest waits for the query, the contacts and the selection to each emit once;
         // after that, any change recomputes the suggestions.
         Observable.combineLatest(
-                view.queryChanges(),
+                view.observeMessageText(),
                 contacts,
                 selectedContacts,
                 Function3 { query: CharSequence, allContacts: List<Contact>, selectedContacts: List<Contact> ->
@@ -132,16 +132,16 @@ class ContactSuggestionsPresenter constructor(
         ).subscribeOn(SchedulerProviderImpl.io).subscribe(this::setSuggestedContacts)
         // A contact-list change with a selection and an empty query trims the selection to its
         // first contact.
-        view.contactListChanges()
-                .withLatestFrom(selectedContacts, view.queryChanges(), Function3 { _: List<Contact>, selected: List<Contact>, query: CharSequence ->
+        view.observeVisibility()
+                .withLatestFrom(selectedContacts, view.observeMessageText(), Function3 { _: Any?, selected: List<Contact>, query: CharSequence ->
                     if (selected.isNotEmpty() && query.isEmpty()) {
                         contactsReducer.onNext(TrimToFirstReducer)
                     }
                 }).subscribe()
 
         Observable.merge(
-                view.contactRemoveClicks().doOnNext(this::removeSelectedContact),
-                view.contactSelectClicks().doOnNext(this::onContactSelected))
+                view.observeContact().doOnNext(this::removeSelectedContact),
+                view.observeContactSelected().doOnNext(this::onContactSelected))
                 .subscribe()
 
 

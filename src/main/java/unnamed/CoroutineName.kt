@@ -1,6 +1,6 @@
 package unnamed
 
-public class CoroutineName protected constructor() : AbstractContextElement(null) {
+public class CoroutineName protected constructor() : AbstractContextElement(Key) {
     public var name: String? = null
 
     /**

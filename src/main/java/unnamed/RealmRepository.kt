@@ -174,7 +174,7 @@ object RealmRepository {
 
     fun getContactMaxId(): Long {
         // max returns null on an empty table, which maps to 0.
-        return realm.where(ConversationContact::class.java).max("id")?.toLong() ?: 0L
+        return realm.where(BroadcastContact::class.java).max("id")?.toLong() ?: 0L
     }
 
     fun getGroupInfoMaxId(): Long {
@@ -1122,7 +1122,7 @@ object RealmRepository {
         conversation?.setName(name)
     }
 
-    fun updateConversationContacts(conversation: Conversation, contacts: List<ConversationContact>) {
+    fun updateConversationContacts(conversation: Conversation, contacts: List<BroadcastContact>) {
         realm.executeTransaction { realm ->
             updateConversationContactsInTx(
                 conversation,
@@ -1134,7 +1134,7 @@ object RealmRepository {
 
     private fun updateConversationContactsInTx(
         conversation: Conversation,
-        contacts: List<ConversationContact>,
+        contacts: List<BroadcastContact>,
         realm: Realm
     ) {
         // Clearing and then adding replaces the whole list. The date is set to now, so date-sorted

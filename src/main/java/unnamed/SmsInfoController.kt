@@ -77,7 +77,7 @@ class SmsInfoController(
         getRootView()!!.findViewById<PreferenceView>(ViewIds.name).setSummary(state.name)  // set summary
     }
 
-    private fun showRecipients(theme: Colors.Theme) {
+    private fun showRecipients(theme: ThemeManager.Theme) {
         val recipients = getRootView()?.findViewById<RecyclerView>(ViewIds.recipients)
         recipients?.let { ViewExtensions.refreshViews(it) }
     }

@@ -66,7 +66,7 @@ import unnamed.ConversationApi
 import unnamed.ConversationListAdapter
 import unnamed.ConversationListPresenter
 import unnamed.ConversationMessage
-import unnamed.ConversationsFragment
+import unnamed.MessagesFragment
 import unnamed.DateFormatter
 import unnamed.Flow
 import unnamed.IntentNavigator
@@ -621,7 +621,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
 
         clearSelection()
         setTitle(getString(R.string.app_name))
-        val homeFragment = ConversationsFragment()
+        val homeFragment = MessagesFragment()
 
         if (isFinishing || supportFragmentManager.G0()) {
             return

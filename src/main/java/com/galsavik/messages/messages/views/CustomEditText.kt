@@ -10,7 +10,7 @@ import android.widget.EditText
 import com.galsavik.messages.messages.compose.SMSActivity
 import javax.inject.Inject
 import unnamed.ComponentHolder
-import unnamed.ContentSupport
+import androidx.core.os.BuildCompat
 import unnamed.EditorInfoHelper
 import unnamed.InputConnectionHelper
 import unnamed.InputContentData
@@ -45,7 +45,7 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     private fun handleInputContent(inputContentInfo: InputContentData, internalFlags: Int, opts: Bundle?) : Boolean {
         var isCommitSuccess = true
-        if(ContentSupport.isSupported()) {
+        if(BuildCompat.isAtLeastNMR1()) {
             if ((internalFlags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
                     Log.d(RcsRegistrationManager.TAG, "CustomEditText releasePermission")
