@@ -81,6 +81,8 @@ interface ComposeView : StateConsumer<SmsState> {
 
     fun dismiss2()
 
+    fun showLoading()
+
     fun hideLoading()
 
     fun observeIsBot(): EventSubject<Boolean>

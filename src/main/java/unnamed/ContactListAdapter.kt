@@ -36,7 +36,7 @@ class ContactListAdapter : DiffListAdapter<Contact>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(com.galsavik.messages.R.layout.contact_list_item, parent, false)
-        view.findViewById<RecyclerView>(ViewIds.addresses).recycledViewPool = recycledViewPool
+        view.findViewById<RecyclerView>(ViewIds.addresses).setRecycledViewPool(recycledViewPool)
         val holder = ContactViewHolder(view)
         view.findViewById<View>(ViewIds.primary).setOnClickListener {
             // A click can arrive after the row is removed and before relayout; such clicks are
