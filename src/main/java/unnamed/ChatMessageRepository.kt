@@ -453,7 +453,7 @@ class ChatMessageRepository(
             // for a no-op.
             if (conversation.isReadable != params.isRead) {
                 ration.beginTransaction2()
-                conversation.isReadable = params.isRead
+                conversation.setReadable(params.isRead)
 
                 if (!TextUtils.isEmpty(params.address)) {
                     params.address?.let { conversation.setTypingAddress(it) }
@@ -965,25 +965,25 @@ class ChatMessageRepository(
         val conversation = conversationRepo.getConversation(group.versionNumber);
         RcsRegistrationManager.Companion.logDebug()
         "Conversation Info : ".plus(conversation?.id).plus(", ")
-            .plus(conversation?.getRecipients()?.size)
+            .plus(conversation?.recipients?.size)
 
         conversation?.let {
             ration.beginTransaction2()
             RcsRegistrationManager.Companion.logDebug()
             // The new group conversation is pinned with one unread item. Name, icon and subtitle
             // are copied only when non-empty.
-            it.unreadCount = 1
-            it.checkRecipients = "New GroupChat";
+            it.setUnreadCount(1)
+            it.setSnippet("New GroupChat");
             it.date = Date().getTime();
             if (!TextUtils.isEmpty(group.nameValue)) {
-                group.nameValue?.let { name -> it.bodyText = name }
+                group.nameValue?.let { name -> it.setName(name) }
             }
-            it.pinned = true;
+            it.setPinned(true);
             if (!TextUtils.isEmpty(group.phoneValue)) {
                 group.phoneValue?.let { contact -> it.setGroupIcon(contact) }
             }
             if (!TextUtils.isEmpty(group.emailValue)) {
-                group.emailValue?.let { email -> it.msgSubtitle = email }
+                group.emailValue?.let { email -> it.setSubtitle(email) }
             }
             ration.commitTransaction()
         }
@@ -1250,15 +1250,15 @@ class ChatMessageRepository(
         RcsRegistrationManager.Companion.logDebug()
 
         "Conversation Info : ".plus(conversation?.id).plus(", ")
-            .plus(conversation?.getRecipients()?.size)
-        val recipients = conversation?.getRecipients()
+            .plus(conversation?.recipients?.size)
+        val recipients = conversation?.recipients
         if (recipients != null && !recipients.isEmpty()) {
-            val contactId = recipients.get(0)?.contact?.contactId
+            val contactId = recipients.get(0)?.contact?.id
             val contact = RealmRepository.getInstance().getContactById(contactId);
 
             RcsRegistrationManager.Companion.logDebug()
 
-            "updateRCSContact() ".plus(contact?.nameValue)
+            "updateRCSContact() ".plus(contact?.nameText)
             if (contact != null) {
                 contact.numbersList.forEach { phoneNumber ->
                     val contactNumber = PhoneContactHelper.normalizeNumber(phoneNumber.address)
@@ -1284,7 +1284,7 @@ class ChatMessageRepository(
         val contact = RealmRepository.getInstance().getContactById(response.title)
         RcsRegistrationManager.Companion.logDebug()
 
-        "updateRCSContact() ".plus(contact?.nameValue)
+        "updateRCSContact() ".plus(contact?.nameText)
         if (contact != null) {
             contact.numbersList.forEach { phoneNumber ->
                 val contactNumber = PhoneContactHelper.normalizeNumber(phoneNumber.address)

@@ -66,17 +66,17 @@ class ChatPartPresenter constructor(
     override fun bindView(view: GalleryView) {
         super.bindView(view)
 
-        // Each page click flips isNavigationVisible based on the latest state.
+        // Each page click flips navigationVisible based on the latest state.
         view.pageClicks
-                .e0(stateSubject) { _, state -> state.isNavigationVisible }
+                .e0(stateSubject) { _, state -> state.navigationVisible }
                 .E { !it }
-                .V { reduceState { state -> state.copy(isNavigationVisible = it) } }
+                .V { reduceState { state -> state.copy(navigationVisible = it) } }
 
         view.optionsItemSelected
                 .z { it == android.R.id.home }
-                .e0(stateSubject) { _, state -> state.isNavigationVisible }
+                .e0(stateSubject) { _, state -> state.navigationVisible }
                 .E { !it }
-                .V { reduceState { state -> state.copy(isNavigationVisible = it) } }
+                .V { reduceState { state -> state.copy(navigationVisible = it) } }
 
         view.optionsItemSelected
                 .z { it == R.id.share }

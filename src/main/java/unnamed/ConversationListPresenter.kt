@@ -6,8 +6,8 @@ import com.galsavik.messages.R
 import com.galsavik.messages.util.EventTracker2
 import com.galsavik.messages.util.RetrofitClient
 import io.reactivex.functions.BiFunction
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.withLatestFrom
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.withLatestFrom
 
 class ConversationListPresenter(
     private val conversationRepo: ConversationApi,
