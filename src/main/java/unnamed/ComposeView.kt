@@ -81,8 +81,6 @@ interface ComposeView : StateConsumer<SmsState> {
 
     fun dismiss2()
 
-    fun showLoading()
-
     fun hideLoading()
 
     fun observeIsBot(): EventSubject<Boolean>

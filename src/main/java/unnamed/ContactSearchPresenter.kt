@@ -188,7 +188,7 @@ class ContactSearchPresenter(
         super.bind(view)
         // Reuses a list from ContactsReceived if one arrived before bind, otherwise loads from the
         // repository. The !! below relies on this assignment.
-        contacts = contacts?:contactsRepo.getContacts().toObservable()
+        contacts = contacts?:contactsRepo.conversations.toObservable()
         Observables.combineLatest(
             view.queryTextChanges(),
             contacts!!,

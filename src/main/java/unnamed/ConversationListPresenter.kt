@@ -130,16 +130,16 @@ class ConversationListPresenter(
     }
     private fun updateSelection(ids: List<Long>, jh: MainState) {
         val conversations = ids.mapNotNull { conversationRepo.getConversation(it) }
-        val isUnread = conversations.sumOf { if (it.isStarred) -1 else 1 } >= 0
+        val isUnread = conversations.sumOf { (if (it.isStarred) -1 else 1).toInt() } >= 0
 
         val size = ids.size
 
         (jh.page as? ConversationMessage)?.let { oldState ->
             val newState = oldState.copy(
-                enabled = isUnread,
+                markRead = isUnread,
                 selected = size
             )
-            reduceState { it.copy(page = newState.copy(enabled = isUnread, selected = size)) }
+            reduceState { it.copy(page = newState.copy(markRead = isUnread, selected = size)) }
         }
     }
     private fun onConfirmDelete(view:ThreadListView,list: List<Long>) {

@@ -19,7 +19,7 @@ fun Cursor.asFlowable() = Flowable
 /**
  * Leaves the cursor open and positioned on the last row. An empty cursor gives an empty list.
  */
-fun <T> Cursor.mapCursor(map: (Cursor) -> T): MutableList<T> {
+fun <T> Cursor.getConversationAddresses(map: (Cursor) -> T): MutableList<T> {
     val len = count
     val result = ArrayList<T>(len)
     for (i in 0 until len) {

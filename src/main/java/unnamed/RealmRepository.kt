@@ -1139,8 +1139,8 @@ object RealmRepository {
     ) {
         // Clearing and then adding replaces the whole list. The date is set to now, so date-sorted
         // queries put this conversation first.
-        conversation.getContactList().clear()
-        conversation.getContactList().addAll(contacts)
+        conversation.contacts.clear()
+        conversation.contacts.addAll(contacts)
         conversation.date = System.currentTimeMillis()
     }
 

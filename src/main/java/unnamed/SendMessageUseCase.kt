@@ -37,7 +37,7 @@ class SendMessageUseCase(
     }
 
     private fun sendMessage(params: Params, unit: Unit) {
-        val conv = conversationRepo.getConversationWithDefaults(params.threadId)
+        val conv = conversationRepo.getConversation(params.threadId)
         RcsRegistrationManager.getInstance()
         "SendMessage conversationRepo ${conv?.id}"
         // A hidden conversation is sent as a broadcast. One summary record is saved, then each
@@ -62,9 +62,9 @@ class SendMessageUseCase(
             // The summary id is passed to every per-contact insert and keys the group info list.
             conMsgUniqueId = message.id
 
-            analyticsHelper.trackGroupMessage("" + conv.getContacts().size, "Broadcast", TelephonyUtils.ContentType.Text.name, "Sms")
+            analyticsHelper.trackGroupMessage("" + conv.contacts.size, "Broadcast", TelephonyUtils.ContentType.Text.name, "Sms")
             val groupInfoList = ArrayList<GroupMessageInfo>()
-            for (members in conv.getContacts()) {
+            for (members in conv.contacts) {
                 val address = members.address
                 val bCon = conversationRepo.getConversationByName(address)
                 RcsRegistrationManager.getInstance()

@@ -288,7 +288,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         // NoWhenBranchMatchedException here.
         val conversationMessage =
             state.page as? ConversationMessage ?: throw NoWhenBranchMatchedException()
-        val markAsRead = conversationMessage.isMarkRead()
+        val markAsRead = conversationMessage.markRead
         val selectedCount = conversationMessage.selected
 
         val titleString = findViewById<CustomTextView>(R.id.toolbarTitle)
