@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.SMSActivity
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.rxkotlin.plusAssign
 import java.util.Date
 import java.util.UUID
 
@@ -20,15 +23,15 @@ class ChatPartPresenter constructor(
     init {
         // The value read by readTimeSent feeds both steps below: it selects the parts and looks up
         // the conversation.
-        compositeDisposable += ik0.p(partId)
-                .mapOptional { messageRepo.getMessageForID(it) }
-                .mapOptional { it.readTimeSent() }
-                .i {
+        disposables += Flowable.just(partId)
+                .flatMapMaybe { Maybe.fromCallable<SmsMessage2> { messageRepo.getMessageForID(it) } }
+                .map { it.readTimeSent() }
+                .doOnNext {
                     reduceState { state ->
                         state.copy(parts = messageRepo.getParts(it))
                     }
                 }
-                .i {
+                .doOnNext {
                     val conversation = conversationRepo.getConversation(it)
                     if (conversation != null) {
                         var title = conversation.title
@@ -60,7 +63,7 @@ class ChatPartPresenter constructor(
                         }
                     }
                 }
-                .u()
+                .subscribe()
     }
 
     override fun bindView(view: GalleryView) {
@@ -68,19 +71,19 @@ class ChatPartPresenter constructor(
 
         // Each page click flips navigationVisible based on the latest state.
         view.pageClicks
-                .e0(stateSubject) { _, state -> state.navigationVisible }
-                .E { !it }
-                .V { reduceState { state -> state.copy(navigationVisible = it) } }
+                .withLatestFrom(stateSubject) { _, state -> state.navigationVisible }
+                .map { !it }
+                .subscribe { reduceState { state -> state.copy(navigationVisible = it) } }
 
         view.optionsItemSelected
-                .z { it == android.R.id.home }
-                .e0(stateSubject) { _, state -> state.navigationVisible }
-                .E { !it }
-                .V { reduceState { state -> state.copy(navigationVisible = it) } }
+                .filter { it == android.R.id.home }
+                .withLatestFrom(stateSubject) { _, state -> state.navigationVisible }
+                .map { !it }
+                .subscribe { reduceState { state -> state.copy(navigationVisible = it) } }
 
         view.optionsItemSelected
-                .z { it == R.id.share }
-                .V {
+                .filter { it == R.id.share }
+                .subscribe {
                     // A missing message passes a null title to shareImage.
                     val title = messageRepo.getMessageForID(partId)?.readGreeting()
                     showScreen.shareImage(title)
@@ -88,15 +91,15 @@ class ChatPartPresenter constructor(
 
         // Forwards the message to every selected contact and opens each conversation
         view.optionsItemSelected
-                .z { it == R.id.forward }
-                .e0(stateSubject) { _: Int, _: GalleryState ->
+                .filter { it == R.id.forward }
+                .withLatestFrom(stateSubject) { _: Int, _: GalleryState ->
                     SMSActivity.selectedContacts.let { selectedcontacts ->
                         var threadId = 0L
                         // Makes one forwarded copy and opens one conversation per selected
                         // contact. When a contact has no number, threadId keeps the previous
                         // contact's value, or 0 for the first.
                         for (qualifyNumbers in selectedcontacts) {
-                            qualifyNumbers?.numbersList?.n()?.let {
+                            qualifyNumbers?.numbersList?.firstOrNull()?.let {
                                 val message = messageRepo.findMessage(partId)
                                 // Spaces are removed before the lookup, so "98 76" is looked up
                                 // and stored as "9876".
@@ -128,13 +131,13 @@ class ChatPartPresenter constructor(
                                     sendChatMessage.executeWithDefaults(cc)
                                 }
                             }
-                            showScreen.showConversation(threadId)
+                            showScreen.openThreadSearch(threadId)
                         }
                         // Cleared after the loop so a later forward does not resend to these
                         // contacts.
                         SMSActivity.selectedContacts = emptyList()
                     }
                 }
-                .U()
+                .subscribe()
     }
 }

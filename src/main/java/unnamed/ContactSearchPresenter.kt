@@ -190,7 +190,7 @@ class ContactSearchPresenter(
         // repository. The !! below relies on this assignment.
         contacts = contacts?:contactsRepo.conversations.toObservable()
         Observables.combineLatest(
-            view.queryTextChanges(),
+            view.observeMessageText(),
             contacts!!,
             selectedContacts
          ) {
@@ -219,8 +219,8 @@ class ContactSearchPresenter(
 
         // Backspace on an empty query with a non-empty selection keeps only the first selected
         // contact and empties SMSActivity.items.
-        view.queryBackspaceIntent()
-            .withLatestFrom(selectedContacts, view.queryTextChanges())
+        view.observeVisibility()
+            .withLatestFrom(selectedContacts, view.observeMessageText())
             { _, contacts, query ->
                 if (contacts.isNotEmpty() && query.isEmpty()) {
                     contactsReducer.onNext(
@@ -234,9 +234,9 @@ class ContactSearchPresenter(
             .addTo(disposables)
 
         Observable.merge(
-            view.removeContactIntent().doOnNext(this::removeContact),
-            view.selectContactIntent().doOnNext(this::selectContact),
-            view.singleContactIntent().doOnNext(this::setSingleContact))
+            view.observeContact().doOnNext(this::removeContact),
+            view.observeContactSelected().doOnNext(this::selectContact),
+            view.observeNavigation().doOnNext(this::setSingleContact))
             .subscribe()
             .addTo(disposables)
 
