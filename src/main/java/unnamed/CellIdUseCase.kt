@@ -7,7 +7,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
 import com.galsavik.messages.job.CellIDWorker
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,12 +19,12 @@ import java.util.concurrent.TimeUnit
 class CellIdUseCase
 constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : UseCase<UnitValue>() {
 
-    override fun buildObservable(params: UnitValue): ik0<Long> {
+    override fun buildObservable(params: UnitValue): Flowable<Long> {
         // The emitted timestamp is not used; the 20-second delay only postpones the scheduling
         // check.
-        return ik0.p(System.currentTimeMillis())
-                .e(20, TimeUnit.SECONDS)
-                .i({ currentTime ->
+        return Flowable.just(System.currentTimeMillis())
+                .delay(20, TimeUnit.SECONDS)
+                .doOnNext({ currentTime ->
                     RcsRegistrationManager.getTag()
                     //Schedule CellIDWorker only if it is not already scheduled
                     if (!CellIDWorker.isWorkScheduled()) {
@@ -84,7 +86,7 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
 
         // Without this permission it returns before cancelling, leaving any existing schedule
         // untouched.
-        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) !=
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             RcsRegistrationManager.getTag()
             return

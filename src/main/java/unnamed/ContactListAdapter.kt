@@ -36,7 +36,7 @@ class ContactListAdapter : DiffListAdapter<Contact>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(com.galsavik.messages.R.layout.contact_list_item, parent, false)
-        view.findViewById<RecyclerView>(ViewIds.addresses).recycledViewPool = recycledViewPool
+        view.findViewById<RecyclerView>(ViewIds.addresses).setRecycledViewPool(recycledViewPool)
         val holder = ContactViewHolder(view)
         view.findViewById<View>(ViewIds.primary).setOnClickListener {
             // A click can arrive after the row is removed and before relayout; such clicks are
@@ -92,9 +92,8 @@ class ContactListAdapter : DiffListAdapter<Contact>() {
         (view.findViewById<RecyclerView>(ViewIds.addresses).adapter as PhoneNumberAdapter).let {
             it.highlightText = searchQuery
             it.contact = contact
-            // Passes at most one number: an empty list stays empty, otherwise only the first is
-            // kept.
-            it.submitList(contact.numbersList.take(Math.min(contact.numbersList.size, 1)))
+            // Passes the numbers after the first, which the row itself shows.
+            it.submitList(contact.numbersList.drop(1))
             it.notifyDataSetChanged()
         }
 

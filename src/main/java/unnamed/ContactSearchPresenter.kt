@@ -57,7 +57,7 @@ class ContactSearchPresenter(
 
         // Preselects the given address as a bare contact, but only if it has non-blank text.
         if(address.isNotBlank()){
-             selectedContacts.onNext(listOf(Contact(numbersList = ModelList(PhoneNumber2(address)))))
+             selectedContacts.onNext(listOf(Contact(numbers = ModelList(PhoneNumber2(address)))))
         }
         // Every selection change goes through this scan, and each reducer maps the previous
         // selection to the next one. The seed is an empty list, not the address contact pushed
@@ -188,9 +188,9 @@ class ContactSearchPresenter(
         super.bind(view)
         // Reuses a list from ContactsReceived if one arrived before bind, otherwise loads from the
         // repository. The !! below relies on this assignment.
-        contacts = contacts?:contactsRepo.getContacts().toObservable()
+        contacts = contacts?:contactsRepo.conversations.toObservable()
         Observables.combineLatest(
-            view.queryTextChanges(),
+            view.observeMessageText(),
             contacts!!,
             selectedContacts
          ) {
@@ -208,7 +208,7 @@ class ContactSearchPresenter(
                         if (PhoneNumberUtils.isWellFormedSmsAddress(query.toString())) {
                             val formattedAddress = PhoneNumberUtils.formatNumber(query.toString(),Locale.getDefault().country)
                                     ?: query.toString()
-                            listOf(Contact(numbersList = ModelList(PhoneNumber2(formattedAddress)))) + it
+                            listOf(Contact(numbers = ModelList(PhoneNumber2(formattedAddress)))) + it
                         } else {
                             it
                         }
@@ -219,8 +219,8 @@ class ContactSearchPresenter(
 
         // Backspace on an empty query with a non-empty selection keeps only the first selected
         // contact and empties SMSActivity.items.
-        view.queryBackspaceIntent()
-            .withLatestFrom(selectedContacts, view.queryTextChanges())
+        view.observeVisibility()
+            .withLatestFrom(selectedContacts, view.observeMessageText())
             { _, contacts, query ->
                 if (contacts.isNotEmpty() && query.isEmpty()) {
                     contactsReducer.onNext(
@@ -234,9 +234,9 @@ class ContactSearchPresenter(
             .addTo(disposables)
 
         Observable.merge(
-            view.removeContactIntent().doOnNext(this::removeContact),
-            view.selectContactIntent().doOnNext(this::selectContact),
-            view.singleContactIntent().doOnNext(this::setSingleContact))
+            view.observeContact().doOnNext(this::removeContact),
+            view.observeContactSelected().doOnNext(this::selectContact),
+            view.observeNavigation().doOnNext(this::setSingleContact))
             .subscribe()
             .addTo(disposables)
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import com.galsavik.messages.R
 import com.galsavik.messages.util.EventTracker2
 import com.galsavik.messages.util.RetrofitClient
-import unnamed.BiFunction
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.withLatestFrom
+import io.reactivex.functions.BiFunction
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.withLatestFrom
 
 class ConversationListPresenter(
     private val conversationRepo: ConversationApi,
@@ -105,9 +105,9 @@ class ConversationListPresenter(
         syncContacts.execute(Unit)
     }
 
-    fun createConversationLiveData(context: Context): LiveData<CdnConfig?> {
-        val conversationCdnLiveData = SettableLiveData<CdnConfig?>()
-        RetrofitClient.fetchCdnConfig(conversationCdnLiveData,prefs,context,chatReceiveSms)
+    fun createConversationLiveData(context: Context): LiveData<ValueProvider> {
+        val conversationCdnLiveData = SettableLiveData<ValueProvider>()
+        RetrofitClient.getCDNConfig(conversationCdnLiveData,prefs,context,chatReceiveSms)
         return conversationCdnLiveData
     }
     private fun handlePersonalItemAction(itemId: Int, view: ThreadListView, ids: List<Long>) {
@@ -130,16 +130,16 @@ class ConversationListPresenter(
     }
     private fun updateSelection(ids: List<Long>, jh: MainState) {
         val conversations = ids.mapNotNull { conversationRepo.getConversation(it) }
-        val isUnread = conversations.sumOf { if (it.isStarred) -1 else 1 } >= 0
+        val isUnread = conversations.sumOf { (if (it.isStarred) -1 else 1).toInt() } >= 0
 
         val size = ids.size
 
         (jh.page as? ConversationMessage)?.let { oldState ->
             val newState = oldState.copy(
-                enabled = isUnread,
+                markRead = isUnread,
                 selected = size
             )
-            reduceState { it.copy(page = newState.copy(enabled = isUnread, selected = size)) }
+            reduceState { it.copy(page = newState.copy(markRead = isUnread, selected = size)) }
         }
     }
     private fun onConfirmDelete(view:ThreadListView,list: List<Long>) {
@@ -198,7 +198,7 @@ class ConversationListPresenter(
     }
 
     private fun handleCompose(lh: Unit) {
-       screenShower.showCompose()
+       screenShower.composeMessage()
 
     }
 

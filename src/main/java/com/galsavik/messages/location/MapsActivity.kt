@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageThemeActivity
 import java.util.Locale
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import io.reactivex.disposables.CompositeDisposable
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationCallback
