@@ -607,7 +607,7 @@ class BotMessageProcessor(
                             sms.writeTemplateId(fileContent?.getmThumNail()?.getmUrl())
 
 
-                            val message = messageRepo.getMessageByAddress(contactId)
+                            val message = messageRepo.getLatestMessageByAddress(contactId)
                             AppUtils.info()
                             "BOT Address message id : ".plus(message?.readTimeSent()?.let { it })
                             message?.let {

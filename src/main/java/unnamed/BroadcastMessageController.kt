@@ -36,7 +36,7 @@ class BroadcastMessageController @Inject constructor(
                         // The parent record has no single recipient, so its address is left empty.
                         params.address = ""
                         params.writePosition(-1)
-                        messageRepo.saveMessage(params)
+                        messageRepo.saveOutgoingSms(params)
                         // The first argument is the recipient count as text, e.g. "3" for three
                         // recipients.
                         analyticsHelper.trackEvent(conversation.broadcastRecipients.size.toString(), "Broadcast", AnalyticsUtils.getMessageType(params), "Chat")
@@ -65,7 +65,7 @@ class BroadcastMessageController @Inject constructor(
                                 "SendChatMessage broadcast msfInfo $msfInfo"
                                 msfBroadcastList.add(msfInfo)
 
-                                messageRepo.sendMessage(params, false)
+                                messageRepo.sendChatMessage2(params, false)
                                 conversationRepo.updateConversations(msgConversation.id)
                             }
                         }
@@ -79,9 +79,9 @@ class BroadcastMessageController @Inject constructor(
 
                     } else {
                         if (AppConfig.isChatEnabled() && !AppConfig.isChatRestricted()) {
-                            messageRepo.sendMessage(params, true)
+                            messageRepo.sendChatMessage2(params, true)
                         } else {
-                            messageRepo.sendMessage(params, false)
+                            messageRepo.sendChatMessage2(params, false)
                         }
                     }
                     Unit

@@ -19,7 +19,7 @@ internal class CanonicalAddressProvider(private val context: Context, private va
      * Returns null instead of querying when permission is missing.
      */
     override fun queryAll(): Cursor? {
-        return when (permissionManager.hasPermission()) {
+        return when (permissionManager.hasSms()) {
             true -> context.contentResolver.query(CANONICAL_ADDRESSES_URI, null,
                 null, null, null)
             false -> null

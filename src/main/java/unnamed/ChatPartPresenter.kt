@@ -21,11 +21,11 @@ class ChatPartPresenter constructor(
         // The value read by readTimeSent feeds both steps below: it selects the parts and looks up
         // the conversation.
         compositeDisposable += ik0.p(partId)
-                .mapOptional { messageRepo.getMessageForID(it) }
+                .mapOptional { messageRepo.getMessageById(it) }
                 .mapOptional { it.readTimeSent() }
                 .i {
                     reduceState { state ->
-                        state.copy(parts = messageRepo.getParts(it))
+                        state.copy(parts = messageRepo.getMessageSummaries(it))
                     }
                 }
                 .i {
@@ -82,7 +82,7 @@ class ChatPartPresenter constructor(
                 .z { it == R.id.share }
                 .V {
                     // A missing message passes a null title to shareImage.
-                    val title = messageRepo.getMessageForID(partId)?.readGreeting()
+                    val title = messageRepo.getMessageById(partId)?.readGreeting()
                     showScreen.shareImage(title)
                 }
 

@@ -11,7 +11,7 @@ class ComposeParamsUseCase(val messageRepo: MessageRepository) : UseCase<MediaDo
                 .doOnNext {
                     // The update runs on JioMessageApplication.executor before the single Unit
                     // reaches subscribers.
-                    messageRepo.updateMediaDownloadStatus(params)
+                    messageRepo.markBotDownloadStatus(params)
                 }
     }
 }

@@ -16,7 +16,7 @@ class ConversationDataSource constructor(
      */
     override fun getCursor(date: Long): Cursor? {
 
-        return when (permissionManager.hasReadSms()) {
+        return when (permissionManager.hasSms()) {
             true -> context.contentResolver.query(CONVERSATIONS_URI, PROJECTION,
                 "${Telephony.Threads.DATE} > $date", null, "${Telephony.Threads.DATE} desc")
             false -> null

@@ -7,6 +7,6 @@ class CreateGroupChatUseCase(
     override fun buildObservable2(params: RealmContact): EventStream<UnitValue> {
         // The group chat is created on each subscription, when the single item is emitted.
         return EventStream.just(UnitValue.INSTANCE)
-            .doOnNext { messageRepo.createGroupChat(params) }
+            .doOnNext { messageRepo.createGroupChat2(params) }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * Keeps only contacts with isFavoriteFlag set. The Int is ignored.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * Ignores the Int and returns the conversation exactly as given.
  */

@@ -13,7 +13,7 @@ class GridSpacingItemDecoration(
 
     public override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.g0(view)
+        val position = parent.getChildAdapterPosition(view)
         val column = position % spanCount
         // Splits the spacing so every column gets the same total horizontal inset. With a spacing
         // of 6px and 3 columns: column 0 gets 0/4, column 1 gets 2/2, and column 2 gets 4/0.

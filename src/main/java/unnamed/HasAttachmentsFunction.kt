@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * True when the text has non-whitespace characters or any attachment exists.
  */

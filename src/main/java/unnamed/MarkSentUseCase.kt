@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
 import com.galsavik.messages.JioMessageApplication
 
 /**
@@ -13,17 +15,17 @@ class MarkSentUseCase(
          * The Unit argument is ignored; only the message id reaches markSent.
          */
         fun onMarkSent(useCase: MarkSentUseCase, l: Long, unit: Unit) {
-            useCase.messageRepo.markSent(l)
+            useCase.messageRepo.markSent2(l)
         }
     }
 
     /**
      * params is the id of the message to mark as sent.
      */
-    override fun buildObservable(params: Long): ik0<*> = buildMarkSent(params)
+    override fun buildObservable(params: Long): Flowable<*> = buildMarkSent(params)
 
-    fun buildMarkSent(messageId: Long): ik0<Unit> =
-        ik0.p(Unit)
-            .z(uu2.b(JioMessageApplication.getExecutor()))
-            .i { unit -> onMarkSent(this, messageId, unit) }
+    fun buildMarkSent(messageId: Long): Flowable<Unit> =
+        Flowable.just(Unit)
+            .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+            .doOnNext { unit -> onMarkSent(this, messageId, unit) }
 }

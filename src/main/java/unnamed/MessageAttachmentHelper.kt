@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.Completable
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
@@ -152,12 +155,12 @@ class MessageAttachmentHelper {
                                 val vcard: VCard = VCardParser.parse(reader.use { it.readText() }).first()
                                 val finalFilePath = Ref.ObjectRef<String?>()
                                 finalFilePath.element = path
-                                tr.d(
+                                Completable.timer(
                                     5,
                                     TimeUnit.MILLISECONDS,
-                                    uu2.b(JioMessageApplication.getExecutor())
+                                    Schedulers.from(JioMessageApplication.getExecutor())
                                 )
-                                    .a { applyVcardToMessage(message, finalFilePath, vcard) }
+                                    .subscribe { applyVcardToMessage(message, finalFilePath, vcard) }
                             } else {
                                 val holder = StatusHolder()
                                 holder.setText(message.readSubjectLineText())
@@ -260,12 +263,12 @@ class MessageAttachmentHelper {
 
 
         fun scheduleDownload(message: SmsMessage2, chatStatus: MarkStatusUseCase, context: Context){
-            ik0.p(message)
-                .z(uu2.c())
-                .q{
+            Flowable.just(message)
+                .subscribeOn(Schedulers.io())
+                .map{
                     redownloadAttachment(message,chatStatus,context,it)
                 }
-                .u()
+                .subscribe()
         }
 
         /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
 import com.galsavik.messages.JioMessageApplication
 
 class MessageCleanupUseCase
@@ -9,19 +11,19 @@ constructor(
         private val notificationManager: NotificationManager2
 ) : UseCase<MessageCleanupUseCase.Params>() {
 
-    override fun buildObservable2(params: Params): ik0<*> {
-        return ik0.p(params.messageIds.toLongArray())
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .i { messageIds ->
+    override fun buildObservable(params: Params): Flowable<*> {
+        return Flowable.just(params.messageIds.toLongArray())
+                .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext { messageIds ->
                     messageRepo.deleteMessages(*messageIds)
                 }
-                .i {
+                .doOnNext {
                     // When threadId is null, both the unpin and the notification cancel are
                     // skipped; message deletion still runs for every id.
                     params.threadId?.let { conversationRepo.unpinConversations(it) }
                 }
-                .i {
-                    params.threadId?.let { notificationManager.cancel(it, null, false) }
+                .doOnNext {
+                    params.threadId?.let { notificationManager.cancel(it) }
                 }
     }
 

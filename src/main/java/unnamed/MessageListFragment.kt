@@ -7,7 +7,7 @@ import com.galsavik.messages.main.JioMessageActivity
  */
 class MessageListFragment : BaseConversationFragment() {
 
-    override fun getConversationList(): Flow<Conversation> {
+    override val conversationList: Flow<Conversation> get() {
         return conversationRepo.observeAll()
     }
     

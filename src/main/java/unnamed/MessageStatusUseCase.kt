@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
 import com.galsavik.messages.JioMessageApplication
 
 class MessageStatusUseCase
@@ -8,15 +10,15 @@ constructor(
     private val notificationManager: NotificationManager2
 ) : UseCase<MessageStatusUseCase.Params>() {
 
-    override fun buildObservable2(params: Params): ik0<Unit> {
-        return ik0.p(Unit)
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .i {
+    override fun buildObservable(params: Params): Flowable<Unit> {
+        return Flowable.just(Unit)
+                .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext {
                     // The status is stored before the failure notification for the same id is
                     // shown.
-                    messageRepo.setMessageStatus(params.id, params.resultCode)
+                    messageRepo.markFailed2(params.id, params.resultCode)
                 }
-                .i {
+                .doOnNext {
                     notificationManager.showFailed(params.id)
                 }
     }

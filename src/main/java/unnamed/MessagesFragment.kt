@@ -3,7 +3,7 @@ package unnamed
 import com.galsavik.messages.main.JioMessageActivity
 
 class MessagesFragment : BaseConversationFragment() {
-    override fun getConversationList(): LiveResults<Conversation> {
+    override val conversationList: Flow<Conversation> get() {
         // The list follows the fragment's read-only mode.
         return conversationRepo.conversations(isReadOnly())
     }

@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 class NotificationSettingsFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     lateinit var mRecyclerView: RecyclerView
     lateinit var mLayoutManager: LinearLayoutManager

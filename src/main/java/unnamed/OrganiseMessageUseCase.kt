@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
 import com.galsavik.messages.JioMessageApplication
 import java.util.concurrent.TimeUnit
 
@@ -24,10 +26,10 @@ class OrganiseMessageUseCase(
     /**
      * The start time is read when buildObservable is called, so elapsed time counts from then.
      */
-    override fun buildObservable(params: Unit): ik0<*> =
-        ik0.p(System.currentTimeMillis())
-            .z(uu2.b(JioMessageApplication.getExecutor()))
-            .i { l -> onTimerTick(this, l) }
-            .q { l -> elapsedSince(l) }
-            .q { l -> toSeconds(l) }
+    override fun buildObservable(params: Unit): Flowable<*> =
+        Flowable.just(System.currentTimeMillis())
+            .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+            .doOnNext { l -> onTimerTick(this, l) }
+            .map { l -> elapsedSince(l) }
+            .map { l -> toSeconds(l) }
 }

@@ -69,7 +69,7 @@ class OtpListAdapter(
         }
 
         li?.let {
-            val formattedDate = DateFormatter(itemView.context).format(li.date)
+            val formattedDate = DateFormatter(itemView.context).formatTimestamp(li.date)
             itemView.findViewById<CustomTextView>(ViewIds.received_time).text = formattedDate
         }
         itemView.findViewById<CustomTextView>(ViewIds.delete_text)

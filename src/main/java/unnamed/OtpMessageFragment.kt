@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,8 +71,8 @@ class OtpMessageFragment : Fragment(){
         }
         // The load is scheduled with zero delay through the application executor rather than run
         // inline here.
-        tr.d(0L, TimeUnit.MILLISECONDS, uu2.b(JioMessageApplication.getExecutor()))
-            .a {
+        Completable.timer(0L, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor()))
+            .subscribe {
                 loadConversations()
             }
     }

@@ -1666,7 +1666,7 @@ class RcsRegistrationManager(
          */
         fun getMsisdn(context: Context, permissionManager: PermissionManager): String {
             val line1Number: String
-            if (permissionManager.hasPhoneStatePermission() && permissionManager.hasPhoneNumberPermission()) {
+            if (permissionManager.hasPhone() && permissionManager.hasPhoneNumberPermission()) {
                 var manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     manager = manager.createForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId())

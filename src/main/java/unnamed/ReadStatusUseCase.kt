@@ -17,7 +17,7 @@ class ReadStatusUseCase (val messageRepo: MessageRepository) : UseCase<Unit>(){
      */
     private fun markRead() {
         messageRepo.updateMessageStatus()
-        messageRepo.updateQueuedStatus()
+        messageRepo.updateQueuedStatus2()
     }
 
 }

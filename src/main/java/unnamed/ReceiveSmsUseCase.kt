@@ -22,7 +22,7 @@ class ReceiveSmsUseCase @Inject constructor(
             .map {
                 RcsRegistrationManager.ensureInitialized()
                 StringBuilder().append("ChatReceiveSms : ").append(params.readHintText())
-                messageRepo.insert(params).also {
+                messageRepo.insertReceivedChat(params).also {
                     // Hidden messages are tracked as banner events and all others as attachment
                     // actions.
                     when {

@@ -61,7 +61,7 @@ class ReceiveSmsUseCase2(
                         info{"TID-${Thread.currentThread().id} Not an otp message"}
                     }
 
-                    val message = messageRepo.insertReceivedSms(subId, address, body, time, isOtpMessage, otpMessage, conciseMsg)
+                    val message = messageRepo.receiveSms(subId, address, body, time, isOtpMessage, otpMessage, conciseMsg)
                     // The threadId copied from params is overwritten here before any use.
                     threadId = message.readTimeSent()
                     if (conversationRepo.getConversation(threadId) == null) {

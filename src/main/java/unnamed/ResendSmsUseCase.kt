@@ -22,6 +22,6 @@ internal class ResendSmsUseCase(private val messageRepository: MessageRepository
            // Delete the stored message before resending it
            .i { messageRepository.deleteMessage(message.id) }
            // Resend as an SMS
-           .i { messageRepository.sendSms(message) }
+           .i { messageRepository.sendSms2(message) }
     }
 }

@@ -72,7 +72,7 @@ class SendMessageUseCase(
                 // A contact with no conversation for its address gets no message and no group info
                 // entry.
                 if (bCon != null) {
-                    val groupInfo = messageRepo.insertMessage(params.subId, bCon.id, listOf(address), params.body, params.attachments, params.delay, conMsgUniqueId)
+                    val groupInfo = messageRepo.sendNewMessage(params.subId, bCon.id, listOf(address), params.body, params.attachments, params.delay, conMsgUniqueId)
                     conversationRepo.unpinConversations(bCon.id)
                     if (groupInfo != null)
                         groupInfoList.add(GroupMessageInfo(groupInfo.readSubjectLineText(), members.name, members.id, groupInfo.id, bCon.id))

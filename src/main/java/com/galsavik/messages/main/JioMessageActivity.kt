@@ -213,7 +213,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             return
         }
 
-        val msgList = state.getMessages().filter { li -> li.isValid() && !li.isNotPending() }
+        val msgList = state.messages.filter { li -> li.isValid() && !li.isNotPending() }
         val list = ArrayList(msgList)
         val dismissedIterator = list.iterator()
         // A message is dropped when its id, as a string, is a key in the dismissed-OTP map. A null
@@ -1132,9 +1132,9 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         // while the screen is locked.
         if (screenLocked == false) {
             if (isDefaultSmsApp(applicationContext) &&
-                (!permissionManager.hasSmsPermission() ||
-                        !permissionManager.hasContactsPermission() ||
-                        !permissionManager.hasPhonePermission())
+                (!permissionManager.hasSms() ||
+                        !permissionManager.hasContacts() ||
+                        !permissionManager.hasPhone())
             ) {
 
                 startActivity(

@@ -641,7 +641,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         // screen closes.
         if (!JioMessageActivity.isRestart()) {
             if (isDefaultSmsApp(applicationContext)) {
-                if (!permissionManager.hasSmsPermission() || !permissionManager.hasContactsPermission() || !permissionManager.hasPhonePermission()) {
+                if (!permissionManager.hasSms() || !permissionManager.hasContacts() || !permissionManager.hasPhone()) {
                     startActivity(Intent(applicationContext, PermissionActivity::class.java))
                     finish()
                 }

@@ -397,7 +397,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
             // One row is added per attachment. An attachment is skipped when its message is not
             // found or no conversation contact has a matching id.
             it.readAttachments()?.forEach { atta->
-                val itemChat = messageRepo.getMessageByMessageId(atta.messageId)
+                val itemChat = messageRepo.getMessageById(atta.messageId)
                 Log.d(LogTags.tag, "broadcast MessageInfo $atta")
                 // A null conversation or contact list gives null here, and the attachment is
                 // skipped.

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something that can be cancelled: an RxJava Disposable. */
+typealias Disposable = io.reactivex.disposables.Disposable

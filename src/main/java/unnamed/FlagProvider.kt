@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Answers whether a feature flag is on.
+ */
+abstract class FlagProvider {
+
+    abstract fun isEnabled(): Boolean
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A live query result over the store (RealmResults). */
+typealias Flow<T> = io.realm.RealmResults<T>

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Glide's load target. */
+typealias GlideTarget<R> = com.bumptech.glide.request.target.Target<R>
