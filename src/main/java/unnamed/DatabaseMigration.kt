@@ -264,7 +264,7 @@ class DatabaseMigration : RealmMigration {
             // block.
             myConversationTable?.let {
                 RcsRegistrationManager.logTagSend
-                with(myConversationTable) {
+                with(it) {
                     addField(
                         "isPromo",
                         Boolean::class.javaPrimitiveType!!
@@ -545,7 +545,7 @@ class DatabaseMigration : RealmMigration {
             myConversationTable?.let {
                 RcsRegistrationManager.logTagSend
 
-                with(myConversationTable) {
+                with(it) {
                     addField(
                         "broadcast",
                         Boolean::class.javaPrimitiveType!!

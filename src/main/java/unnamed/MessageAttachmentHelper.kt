@@ -163,31 +163,31 @@ class MessageAttachmentHelper {
                                     .subscribe { applyVcardToMessage(message, finalFilePath, vcard) }
                             } else {
                                 val holder = StatusHolder()
-                                holder.setText(message.readSubjectLineText())
-                                holder.setTitle(message.readLabel())
-                                holder.setStatus(7)
+                                holder.text = message.readSubjectLineText()
+                                holder.title = message.readLabel()
+                                holder.status = 7
                                 if (!TextUtils.isEmpty(path)) {
-                                    holder.setDescription(path)
+                                    holder.description = path
                                 }
                                 chatStatus.execute(holder)
                             }
                         } else {
                             val holder = StatusHolder()
-                            holder.setText(message.readSubjectLineText())
-                            holder.setTitle(message.readLabel())
-                            holder.setStatus(8)
+                            holder.text = message.readSubjectLineText()
+                            holder.title = message.readLabel()
+                            holder.status = 8
                             if (!TextUtils.isEmpty(message.readMediaUrl())) {
-                                holder.setDescription(message.readMediaUrl())
+                                holder.description = message.readMediaUrl()
                             }
                             chatStatus.execute(holder)
                         }
                     } else {
                         val holder = StatusHolder()
-                        holder.setText(message.readSubjectLineText())
-                        holder.setTitle(message.readLabel())
-                        holder.setStatus(8)
+                        holder.text = message.readSubjectLineText()
+                        holder.title = message.readLabel()
+                        holder.status = 8
                         if (!TextUtils.isEmpty(message.readMediaUrl())) {
-                            holder.setDescription(message.readMediaUrl())
+                            holder.description = message.readMediaUrl()
                         }
                         chatStatus.execute(holder)
                     }

@@ -17,6 +17,11 @@ import android.os.Build.VERSION.SDK_INT
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
+import androidx.core.app.RemoteInput
+import androidx.core.app.TaskStackBuilder
+import androidx.core.content.ContextCompat
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.messages.reply.SMSReplyActivity
@@ -63,13 +68,13 @@ class MessageNotifier(
 
         // Only outgoing MMS failures produce a notification.
         if (message.isMmsOutgoing) {
-            val conversation = conversationRepo.getConversationWithDefaults(message.readTimeSent()) ?: return
+            val conversation = conversationRepo.getConversation(message.readTimeSent()) ?: return
             val conversationId = conversation.id
-            val taskStackBuilder = TaskStackBuilder.f(context).apply {
+            val taskStackBuilder = TaskStackBuilder.create(context).apply {
                 val intent = Intent(context, SMSActivity::class.java)
                     .putExtra("threadId", conversationId)
-                d(SMSActivity::class.java)
-                a(intent)
+                addParentStack(SMSActivity::class.java)
+                addNextIntent(intent)
             }
             val requestCode = ((conversationId.toInt()) + 40000)
             val contentIntent =
@@ -78,34 +83,34 @@ class MessageNotifier(
                     // its mutability. Older versions get FLAG_UPDATE_CURRENT alone, which keeps
                     // the token and replaces its extras.
                     if (SDK_INT >= Build.VERSION_CODES.S) {
-                        g(requestCode, FLAG_MUTABLE or FLAG_UPDATE_CURRENT)
+                        getPendingIntent(requestCode, FLAG_MUTABLE or FLAG_UPDATE_CURRENT)
                     } else {
-                        g(requestCode, FLAG_UPDATE_CURRENT)
+                        getPendingIntent(requestCode, FLAG_UPDATE_CURRENT)
                     }
                 }
 
             StringBuilder().append(" notification played msg id = ").append(messageId).append(", ")
                 .append(message.id).append(", ").append(message.readTimeSent())
-            NotificationBuilder.Builder(context, getChannelId(conversationId))
-                .v(context.getString(R.string.notification_message_failed_title))
-                .u(context.getString(R.string.notification_message_failed_text, conversation.title))
-                .r(colors.theme.color)
-                .G(5)
-                .J(R.drawable.notify_icon)
-                .o(true)
-                .t(contentIntent)
-                .r(ColorResources.d(context, R.color.compose_color))
-                .K(Uri.parse(prefs.ringtone.get()))
-                .O(if (prefs.vibration.get()) VIBRATION_PATTERN else longArrayOf(0))
+            NotificationCompat.Builder(context, getChannelId(conversationId))
+                .setContentTitle(context.getString(R.string.notification_message_failed_title))
+                .setContentText(context.getString(R.string.notification_message_failed_text, conversation.title))
+                .setColor(colors.theme.color)
+                .setPriority(5)
+                .setSmallIcon(R.drawable.notify_icon)
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent)
+                .setColor(ContextCompat.getColor(context, R.color.compose_color))
+                .setSound(Uri.parse(prefs.ringtone.get()))
+                .setVibrate(if (prefs.vibration.get()) VIBRATION_PATTERN else longArrayOf(0))
                 .apply {
-                    F(true)
+                    setOnlyAlertOnce(true)
                     if(!prefs.soundNotification.get()){
-                        I(true)
+                        setSilent(true)
                     }else{
-                        I(false)
+                        setSilent(false)
                     }
                 }
-                .e()
+                .build()
                 .let { notificationManager.notify(conversationId.toInt(), it) }
         }
     }
@@ -118,17 +123,17 @@ class MessageNotifier(
             notificationManager.cancel(conversationId.toInt())
             return
         }
-        val conversation = conversationRepo.getConversationWithDefaults(conversationId) ?: return
+        val conversation = conversationRepo.getConversation(conversationId) ?: return
         // Nothing is posted while the conversation is visible.
         if (conversation.isVisible) {
             return
         }
-        val taskStackBuilder = TaskStackBuilder.f(context).apply {
+        val taskStackBuilder = TaskStackBuilder.create(context).apply {
             val intent: Intent = Intent(context, SMSActivity::class.java)
                 .putExtra("threadId", conversationId)
                 .putExtra("fromNotification", true)
-            d(SMSActivity::class.java)
-            a(intent)
+            addParentStack(SMSActivity::class.java)
+            addNextIntent(intent)
         }
 
         // Request codes are the conversation id plus an offset per purpose, so each conversation's
@@ -137,9 +142,9 @@ class MessageNotifier(
         val requestCode = ((conversationId.toInt()) + 10000)
         val contentIntent =
             if (SDK_INT >= Build.VERSION_CODES.S) {
-                taskStackBuilder.g(requestCode, FLAG_MUTABLE or FLAG_UPDATE_CURRENT)
+                taskStackBuilder.getPendingIntent(requestCode, FLAG_MUTABLE or FLAG_UPDATE_CURRENT)
             } else
-                taskStackBuilder.g(requestCode, FLAG_UPDATE_CURRENT)
+                taskStackBuilder.getPendingIntent(requestCode, FLAG_UPDATE_CURRENT)
         val botRemoteViews =
             RemoteViews(context.packageName, R.layout.custom_bot_notification_collapse_view)
         val customRemoteViews =
@@ -191,37 +196,37 @@ class MessageNotifier(
         if (!isAvailable && !isResponseMessage) {
             return
         }
-        val builder = NotificationBuilder.Builder(context, getChannelId(conversationId))
-            .J(R.drawable.notify_icon)
-            .E(messages.size)
-            .o(true)
-            .r(ColorResources.d(context, R.color.compose_color))
-            .t(contentIntent)
-            .u(conversation.snippet)
-            .O(if (prefs.vibrationNotification.get()) VIBRATION_PATTERN else longArrayOf(0))
+        val builder = NotificationCompat.Builder(context, getChannelId(conversationId))
+            .setSmallIcon(R.drawable.notify_icon)
+            .setNumber(messages.size)
+            .setAutoCancel(true)
+            .setColor(ContextCompat.getColor(context, R.color.compose_color))
+            .setContentIntent(contentIntent)
+            .setContentText(conversation.snippet)
+            .setVibrate(if (prefs.vibrationNotification.get()) VIBRATION_PATTERN else longArrayOf(0))
             .apply {
                 // messages cannot be empty here, because the empty case returned above.
                 val lastMessage = messages[messages.size - 1]
                 if (lastMessage != null && lastMessage.isNotPending) {
-                    F(true)
+                    setOnlyAlertOnce(true)
                 } else {
                     // true xor isResponseMessage equals !isResponseMessage. A pending last message
                     // gives true for a normal update and false for a response message.
-                    F(true xor isResponseMessage)
+                    setOnlyAlertOnce(true xor isResponseMessage)
                 }
                 if(!prefs.soundNotification.get()){
-                    I(true)
+                    setSilent(true)
                 }else{
-                    I(false)
+                    setSilent(false)
                 }
             }
         var archived = false
         var slotId = 0
         var canReply = true
-        val mes = NotificationBuilder.MessagingStyle("Me")
+        val mes = NotificationCompat.MessagingStyle("Me")
         if (conversation.recipients.size >= 2) {
-            mes.z(true)
-            mes.y(conversation.title)
+            mes.setGroupConversation(true)
+            mes.setConversationTitle(conversation.title)
         }
         messages.forEach { message ->
             val sender: String? = if (message.isNotPending) {
@@ -235,10 +240,10 @@ class MessageNotifier(
             } else {
                 conversation.title
             }
-            val person = Person.PersonBuilder().b(message.readTimeSent().toString()).c(sender).a()
+            val person = Person.Builder().setKey(message.readTimeSent().toString()).setName(sender).build()
             // canReply, archived and slotId are overwritten on every pass, so the last unread
             // message decides all three.
-            canReply = PhoneContactHelper.isValidNumber(address = message.address)
+            canReply = PhoneContactHelper.isValidNumber(contactNum = message.address)
             val text = message.buildSummaryText()
             archived = message.checkArchived()
             slotId = message.readSimSlot()
@@ -292,38 +297,38 @@ class MessageNotifier(
                 // Each attachment kind shows a fixed label instead of its content. Kinds that
                 // match none of these checks fall back to file_received.
                 if (message.checkBinaryFile()) {
-                    mes.s(
+                    mes.addMessage(
                         context.getString(R.string.audio_received),
                         message.date,
                         person
                     )
                 } else if (message.checkGif()) {
-                    mes.s(
+                    mes.addMessage(
                         context.getString(R.string.gif_received),
                         message.date,
                         person
                     )
                 } else if (message.checkAudioType()) {
-                    mes.s(
+                    mes.addMessage(
                         context.getString(R.string.image_received),
                         message.date,
                         person
                     )
                 } else if (message.checkVideoType()) {
-                    mes.s(
+                    mes.addMessage(
                         context.getString(R.string.video_received),
                         message.date,
                         person
                     )
                 } else if (message.checkBinaryType()) {
-                    mes.s(
+                    mes.addMessage(
                         context.getString(R.string.contact_received),
                         message.date,
                         person
                     )
                 } else {
-                    mes.r(
-                        NotificationBuilder.MessagingStyle.MessageItem(
+                    mes.addMessage(
+                        NotificationCompat.MessagingStyle.Message(
                             context.getString(R.string.file_received),
                             message.date,
                             person
@@ -331,7 +336,7 @@ class MessageNotifier(
                     )
                 }
             } else if (!message.hasSentAddress()) {
-                val messageItem = NotificationBuilder.MessagingStyle.MessageItem(
+                val messageItem = NotificationCompat.MessagingStyle.Message(
                     message.buildSummaryText(),
                     message.date,
                     person
@@ -342,11 +347,11 @@ class MessageNotifier(
                 if (part != null) {
                     val contentUri =
                         ContentUris.withAppendedId(MmsPartProvider.contentUri, part.id)
-                    messageItem.g(part.type, contentUri)
+                    messageItem.setData(part.type, contentUri)
                 }
-                mes.r(messageItem)
+                mes.addMessage(messageItem)
             } else {
-                mes.s(
+                mes.addMessage(
                     context.getString(R.string.location_received),
                     message.date,
                     person
@@ -358,9 +363,9 @@ class MessageNotifier(
         // every call but is attached only here. A null msgSentByBot would put the text "null" in
         // that view, but this branch is then skipped.
         if (msgSentByBot != null && msgSentByBot.isNotEmpty()) {
-            builder.G(2)
-            builder.L(NotificationBuilder.DecoratedStyle())
-            builder.x(customOtpView)
+            builder.setPriority(2)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setCustomContentView(customOtpView)
             val persons = ArrayList<String>()
             for (recipient in conversation.recipients) {
                 recipient.contact?.lookupKeyText?.let { lookupKey ->
@@ -368,13 +373,13 @@ class MessageNotifier(
                 }
             }
             for (person in persons) {
-                builder.c(Person.PersonBuilder().d(person).a())
+                builder.addPerson(Person.Builder().setUri(person).build())
             }
 
             // actions[action] indexes this array, so it needs at least two entries for actions 0
             // and 1.
             val actions = context.resources.getStringArray(R.array.otp_notification_actions)
-            val enabledActions = CollectionUtils2.q(ListUtils.f(0, 1))
+            val enabledActions = listOf(0, 1)
             enabledActions.mapNotNull { action ->
                 when (action) {
                     0 -> {
@@ -397,9 +402,9 @@ class MessageNotifier(
                                     )
                                 }
                             }
-                        NotificationBuilder.NotificationAction.NotificationActionBuilder(
+                        NotificationCompat.Action.Builder(
                             R.drawable.ic_outline_done_24px, actions[action], pendingIntent
-                        ).d(2).b()
+                        ).setSemanticAction(2).build()
                     }
                     1 -> {
                         val dismissIntent =
@@ -423,20 +428,20 @@ class MessageNotifier(
                                     FLAG_CANCEL_CURRENT
                                 )
                             }
-                        NotificationBuilder.NotificationAction.NotificationActionBuilder(
+                        NotificationCompat.Action.Builder(
                             R.drawable.ic_outline_done_24px, actions[action], pendingIntent
-                        ).d(2).b()
+                        ).setSemanticAction(2).build()
                     }
                     else -> null
                 }
             }.forEach {
-                builder.b(it)
+                builder.addAction(it)
             }
         } else if (conversation.isArchived) {
-            builder.G(2)
-            builder.L(NotificationBuilder.DecoratedStyle())
-            builder.x(botRemoteViews)
-            builder.w(customRemoteViews)
+            builder.setPriority(2)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setCustomContentView(botRemoteViews)
+            builder.setCustomBigContentView(customRemoteViews)
             val persons = ArrayList<String>()
             for (recipient in conversation.recipients) {
                 recipient.contact?.lookupKeyText?.let { lookupKey ->
@@ -444,10 +449,10 @@ class MessageNotifier(
                 }
             }
             for (person in persons) {
-                builder.d(person)
+                builder.addPerson(person)
             }
             val enabledActions =
-                CollectionUtils2.q(ListUtils.g(0, 1))
+                listOf(0, 1)
             // In the archived layout, mark read and dismiss are click targets on the expanded
             // remote view, not notification actions.
             enabledActions.forEach { action ->
@@ -499,8 +504,8 @@ class MessageNotifier(
                 }
             }
         } else {
-            builder.L(mes)
-            builder.G(1)
+            builder.setStyle(mes)
+            builder.setPriority(1)
             val persons = ArrayList<String>()
             for (recipient in conversation.recipients) {
                 recipient.contact?.lookupKeyText?.let { lookupKey ->
@@ -508,17 +513,17 @@ class MessageNotifier(
                 }
             }
             for (person in persons) {
-                builder.d(person)
+                builder.addPerson(person)
             }
             // actions[action] indexes this array, so it needs an entry for every action number
             // used here, 0 and 1.
             val actions = context.resources.getStringArray(R.array.notification_actions)
 
-            val enabledActions = ListUtils.g(0)
+            val enabledActions = mutableListOf(0)
             if (canReply) {
                 enabledActions.add(1)
             }
-            CollectionUtils2.q(enabledActions).mapNotNull { action ->
+            enabledActions.toList().mapNotNull { action ->
                 when (action) {
                     0 -> {
                         val pendingIntent = Intent(context, MRR::class.java)
@@ -540,9 +545,9 @@ class MessageNotifier(
                                     )
                                 }
                             }
-                        NotificationBuilder.NotificationAction.NotificationActionBuilder(
+                        NotificationCompat.Action.Builder(
                             R.drawable.ic_outline_done_24px, actions[action], pendingIntent
-                        ).d(2).b()
+                        ).setSemanticAction(2).build()
                     }
                     1 -> {
                         // From N the reply is an inline RemoteInput action handled by a broadcast.
@@ -570,16 +575,16 @@ class MessageNotifier(
                                     FLAG_CANCEL_CURRENT
                                 )
                             }
-                            NotificationBuilder.NotificationAction.NotificationActionBuilder(
+                            NotificationCompat.Action.Builder(
                                 R.drawable.ic_reply_white_24dp, actions[action], pendingIntent
-                            ).d(1).b()
+                            ).setSemanticAction(1).build()
 
                         }
                     }
                     else -> null
                 }
             }.forEach {
-                builder.b(it)
+                builder.addAction(it)
             }
             // With the reply preference on, the reply screen opens at once. FLAG_ACTIVITY_NEW_TASK
             // is required when startActivity is called from a context that is not an Activity.
@@ -588,7 +593,7 @@ class MessageNotifier(
                     .putExtra("threadId", conversationId)
                     .addFlags(FLAG_ACTIVITY_NEW_TASK)
                     .let(context::startActivity)
-                builder.G(0)
+                builder.setPriority(0)
             }
         }
         // For an archived conversation with a subtitle, posting waits for the avatar load. Both
@@ -598,20 +603,20 @@ class MessageNotifier(
         if (remoteView) {
             customRemoteViews.let { expandRemoteViews ->
                 botRemoteViews.let { collapseRemoteViews ->
-                    com.bumptech.glide.Glide.t(context)
-                        .m()
-                        .g()
-                        .M0(conversation.subtitle as String)
-                        .J0(object : GlideRequestListener<Bitmap> {
+                    com.bumptech.glide.Glide.with(context)
+                        .asBitmap()
+                        .circleCrop()
+                        .load(conversation.subtitle as String)
+                        .listener(object : GlideRequestListener<Bitmap> {
                             override fun onLoadFailed(
                                 glideException: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: GlideTarget<Bitmap>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Returning true marks the event as handled, so Glide does not
                                 // pass it on to the target.
-                                notificationManager.notify(conversationId.toInt(), builder.e())
+                                notificationManager.notify(conversationId.toInt(), builder.build())
                                 return true
                             }
                             override fun onResourceReady(
@@ -621,7 +626,7 @@ class MessageNotifier(
                                 dataSource: com.bumptech.glide.load.DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                // The bitmaps go into the remote views before builder.e() runs
+                                // The bitmaps go into the remote views before builder.build() runs
                                 // below, so the posted notification includes the avatar.
                                 expandRemoteViews.setImageViewBitmap(
                                     R.id.expand_noti_bot_avatar,
@@ -633,15 +638,15 @@ class MessageNotifier(
                                 )
                                 notificationManager.notify(
                                     conversationId.toInt(),
-                                    builder.e()
+                                    builder.build()
                                 )
                                 return true
                             }
-                        }).S0()
+                        }).submit()
                 }
             }
         } else {
-            notificationManager.notify(conversationId.toInt(), builder.e())
+            notificationManager.notify(conversationId.toInt(), builder.build())
         }
     }
 
@@ -680,7 +685,7 @@ class MessageNotifier(
         conversationId: Long,
         isArchived: Boolean,
         simId: Int
-    ): NotificationBuilder.NotificationAction {
+    ): NotificationCompat.Action {
         val replyIntent = Intent(context, RMR::class.java)
             .putExtra("threadId", conversationId)
             .putExtra(RMR.archivedKey(), isArchived)
@@ -705,16 +710,16 @@ class MessageNotifier(
 
         // The typed reply arrives under the "body" key, so the receiver of replyPendingIntent must
         // read it with that same key.
-        val remoteInput = RemoteInput.RemoteInputBuilder("body")
-            .b(replyLabel)
-            .a()
-        return NotificationBuilder.NotificationAction.NotificationActionBuilder(
+        val remoteInput = RemoteInput.Builder("body")
+            .setLabel(replyLabel)
+            .build()
+        return NotificationCompat.Action.Builder(
             R.drawable.ic_reply_white_24dp,
             replyLabel,
             replyPendingIntent
-        ).d(1)
-            .a(remoteInput)
-            .b()
+        ).setSemanticAction(1)
+            .addRemoteInput(remoteInput)
+            .build()
     }
 
     companion object {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The empty coroutine context. */
+typealias DefaultCoroutineContext = kotlin.coroutines.EmptyCoroutineContext

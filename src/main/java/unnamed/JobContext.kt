@@ -1,0 +1,4 @@
+package unnamed
+
+/** The context a coroutine runs in. */
+typealias JobContext = kotlin.coroutines.CoroutineContext
