@@ -45,7 +45,7 @@ class IntentNavigator(val context: Context, val permissions: PermissionChecker) 
                 )
                 data.put(
                     ContactsContract.CommonDataKinds.Phone.TYPE,
-                    moreNumber[i].typeValue.phoneNumberTypeValueToCode()
+                    moreNumber[i].type.phoneNumberTypeValueToCode()
                 )
                 contactsData.add(data)
             }

@@ -84,10 +84,10 @@ class NumberSelectionDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         contactNameView = view.findViewById(ViewIds.contact_name)
         contactNameView?.text = contactName
-        cancelBtn = view.findViewById<TextView>(ViewIds.cancel_button)!!
-        clrBtn = view.findViewById<ImageView>(ViewIds.textclose)!!
-        sendBtn = view.findViewById<TextView>(ViewIds.send_button)!!
-        numbersListView = view.findViewById<RecyclerView>(ViewIds.phone_numbers_list_view)!!
+        cancelBtn = view.findViewById(ViewIds.cancel_button)
+        clrBtn = view.findViewById(ViewIds.textclose)
+        sendBtn = view.findViewById(ViewIds.send_button)
+        numbersListView = view.findViewById(ViewIds.phone_numbers_list_view)
         numbersListView.adapter = adapter
         cancelBtn.setOnClickListener {
             onCancelClick(it)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.R
-import com.galsavik.messages.util.EventTracker
+import com.galsavik.messages.util.EventTracker2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class OtpMessageFragment : Fragment(){
 
     lateinit var screenShower: IntentNavigator
-    lateinit var analyticsHelper: EventTracker
+    lateinit var analyticsHelper: EventTracker2
 
     lateinit var conversationRepo: ConversationApi
 

@@ -57,9 +57,9 @@ class PhoneContactHelper {
 
         fun normalizeNumber(contactNum: String): String {
             try {
-                // When v("@botplatform") holds, the input is returned as is, before any digit
+                // When the number contains "@botplatform", the input is returned as is, before any digit
                 // stripping.
-                if (contactNum.v("@botplatform")) {
+                if (contactNum.contains("@botplatform")) {
                     return contactNum
                 }
                 // For example, "+1 (555) 123-4567" becomes "15551234567".

@@ -455,7 +455,7 @@ class RcsRegistrationManager(
             statusMsg.setFileId(aFileId)
             // A null status throws here before chatStatus runs, so the later null check only
             // guards arg2.
-            statusMsg.setStatus(status?.imDeliveryStatus!!)
+            statusMsg.status = status?.imDeliveryStatus!!
             statusMsg.setReason("")
             chatStatus.execute(statusMsg)
 
@@ -506,7 +506,7 @@ class RcsRegistrationManager(
             val statusMsg = DeliveryStatus()
             statusMsg.setMessageId(arg2!!)
             statusMsg.setFileId("")
-            statusMsg.setStatus(status?.imDeliveryStatus!!)
+            statusMsg.status = status?.imDeliveryStatus!!
 
             // Status 4 reaches chatStatus as 1. setRcsStatus still receives the raw 4, which is
             // the one code it forwards to deliveryErrorStatus.
@@ -704,7 +704,7 @@ class RcsRegistrationManager(
 
             val statusMsg = DeliveryStatus()
             statusMsg.setFileId(arg1)
-            statusMsg.setStatus(status?.imDeliveryStatus!!)
+            statusMsg.status = status?.imDeliveryStatus!!
             statusMsg.setReason("")
 
             chatStatus.execute(statusMsg)
@@ -752,7 +752,7 @@ class RcsRegistrationManager(
                 val statusMsg = DeliveryStatus()
                 statusMsg.setMessageId(arg1!!)
                 statusMsg.setFileId("")
-                statusMsg.setStatus(status?.imDeliveryStatus!!)
+                statusMsg.status = status?.imDeliveryStatus!!
                 statusMsg.setReason("")
 
                 chatStatus.execute(statusMsg)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** In-process broadcasts: androidx LocalBroadcastManager. */
+typealias LocalBroadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Log tags of the message screens.
+ */
+object LogTags {
+
+    const val tag = "JioMessages"
+
+    const val debugTag = "JioMessagesDebug"
+}
