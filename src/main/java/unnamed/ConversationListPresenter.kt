@@ -198,7 +198,7 @@ class ConversationListPresenter(
     }
 
     private fun handleCompose(lh: Unit) {
-       screenShower.showCompose()
+       screenShower.composeMessage()
 
     }
 

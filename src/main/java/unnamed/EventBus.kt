@@ -1,9 +1,10 @@
 package unnamed
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * The app-wide event bus: events posted here go to whoever subscribes to the bus at that time.
+ * The app-wide event bus: events posted here go to whoever listens for their type at that time.
  */
 object EventBus {
 
@@ -12,4 +13,6 @@ object EventBus {
     fun post(event: Any) {
         events.onNext(event)
     }
+
+    fun <T> listen(eventType: Class<T>): Observable<T> = events.ofType(eventType)
 }

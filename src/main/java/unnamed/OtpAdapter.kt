@@ -234,7 +234,7 @@ class OtpAdapter(
         // isVisible false opens the conversation. True is treated as blocked, and the chip is
         // dismissed as on delete.
         if (!conversation.isVisible) {
-            screenShower.openConversation(conversation.id)
+            screenShower.openThreadSearch(conversation.id)
         } else {
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss
@@ -268,7 +268,7 @@ class OtpAdapter(
                 ).show()
             }
         } else if (!conversation.isVisible) {
-            screenShower.openConversation(conversation.id)
+            screenShower.openThreadSearch(conversation.id)
         } else {
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss

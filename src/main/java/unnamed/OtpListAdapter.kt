@@ -110,7 +110,7 @@ class OtpListAdapter(
             }
         itemView.setOnClickListener {
             if (li != null) {
-                screenShower.openChat(li.readTimeSent())
+                screenShower.openThreadSearch(li.readTimeSent())
             }
         }
     }

@@ -709,7 +709,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         item.title = getString(R.string.settings)
         findViewById<Toolbar>(R.id.toolbar).overflowIcon =
             k5.d(this, R.drawable.ic_more_black)
-        screenShower.showSettings()
+        screenShower.openSettings()
     }
 
     private fun togglePcap(item: MenuItem) {

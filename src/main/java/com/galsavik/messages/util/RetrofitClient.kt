@@ -373,7 +373,7 @@ object RetrofitClient {
     }
 
     fun deleteStickerPack(id: String) {
-        DatabaseHelper.deleteStickerPack(id)
+        DatabaseHelper.deleteStickerPackById(id)
     }
 
     private fun createStickerApi(): ApiInterface {
@@ -507,7 +507,7 @@ object RetrofitClient {
                 }
                 AppLogger.debug("getStickers ${data.packageId} size ${list.size}")
                 Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
-                    DatabaseHelper.addStickerPacks(list)
+                    DatabaseHelper.insertStickers(list)
                     if (data.hasStickers()) {
                         downloadSticker(data.packageId, context)
                     }
@@ -562,7 +562,7 @@ object RetrofitClient {
         packageId: String,
         mContext: Context
     ) {
-        DatabaseHelper.saveStickerImages(stickerMap, packageId)
+        DatabaseHelper.restoreStickerData(stickerMap, packageId)
         val intent = Intent("refresh")
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }

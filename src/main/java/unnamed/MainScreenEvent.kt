@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the inbox screen has come up. */
+class MainScreenEvent
