@@ -55,5 +55,5 @@ abstract class Dispatcher2 :
     override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext =
         super<ContinuationInterceptor>.minusKey(key)
 
-    override fun toString(): String = s40.a(this) + "@" + s40.b(this)
+    override fun toString(): String = DebugUtils.getClassSimpleName(this) + "@" + DebugUtils.getIdentityHash(this)
 }

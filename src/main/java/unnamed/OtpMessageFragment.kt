@@ -13,6 +13,7 @@ import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.R
 import com.galsavik.messages.util.EventTracker2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
@@ -85,9 +86,9 @@ class OtpMessageFragment : Fragment(){
         for (conversation in conversationObservable){
             conversationIds.add(conversation.id)
         }
-        // The messages are loaded and handed to the adapter inside a coroutine on the i90.c()
-        // context.
-        CoroutineScope(i90.c()).launch {
+        // The messages are loaded and handed to the adapter inside a coroutine on the
+        // Dispatchers.Main context.
+        CoroutineScope(Dispatchers.Main).launch {
             val messages = conversationRepo.loadMessages(conversationIds)
             otpAdapter.updateData(messages)
         }

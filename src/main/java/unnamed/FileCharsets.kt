@@ -1,0 +1,4 @@
+package unnamed
+
+/** The charsets that file contents are encoded with. */
+typealias FileCharsets = kotlin.text.Charsets

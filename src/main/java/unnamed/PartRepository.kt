@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The source of MMS parts (MmsPartProvider, over content://mms/part).
+ */
+interface PartRepository
