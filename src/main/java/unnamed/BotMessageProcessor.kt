@@ -676,7 +676,7 @@ class BotMessageProcessor(
         message.writeSubject(displayName!!)
         // When a message for this address already exists, its conversation value replaces the
         // freshly resolved thread, so bot messages land in that conversation.
-        val oner2onemessage = messageRepo!!.getMessageByAddress(contactId) ?: null
+        val oner2onemessage = messageRepo!!.getLatestMessageByAddress(contactId) ?: null
         AppUtils.info()
         "BOT Address message id : ".plus(oner2onemessage?.readTimeSent()?.let { it })
         oner2onemessage?.let {

@@ -20,7 +20,7 @@ internal class ResendSmsUseCase(private val messageRepository: MessageRepository
            .l { message.isSendable() }
            .z(uu2.b(JioMessageApplication.getExecutor()))
            // Delete the stored message before resending it
-           .i { messageRepository.deleteMessage(message.id) }
+           .i { messageRepository.deleteMessages(message.id) }
            // Resend as an SMS
            .i { messageRepository.sendSms2(message) }
     }

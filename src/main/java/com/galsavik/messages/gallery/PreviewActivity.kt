@@ -18,17 +18,17 @@ import com.galsavik.messages.main.JioMessageThemeActivity
 import javax.inject.Inject
 import dagger.android.AndroidInjection
 import unnamed.BroadcastMessageController
-import unnamed.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import unnamed.GlideException
 import unnamed.GlideRequestListener
 import unnamed.GlideTarget
 import unnamed.ImageLoader
 import unnamed.MarkStatusUseCase
 import unnamed.PhotoViewAttacher
-import unnamed.PlayerDataSourceFactory
-import unnamed.PlayerFactory
-import unnamed.PlayerOptions
-import unnamed.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import unnamed.RcsRegistrationManager
 import unnamed.SmsMessage2
 import unnamed.Util
@@ -246,8 +246,8 @@ class PreviewActivity : JioMessageThemeActivity() {
             findViewById<PhotoView>(ViewIds.image).visibility = View.GONE
             // The player is created only in this branch, so player stays null for image messages.
             // The safe calls below and the matching check in onDestroy depend on that.
-            val options = PlayerOptions.Builder(null)
-            player = PlayerFactory.create(this, PlayerDataSourceFactory(options))
+            val options = AdaptiveTrackSelection.Factory()
+            player = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(options)).build()
             player?.run {
                 addListener(object : Player.EventListener {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {

@@ -72,7 +72,7 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // as a new contact.
                 if (isArchived || isPrivate) {
                     if (conversation != null) {
-                        screenShower.openConversation(conversation.id)
+                        screenShower.openThreadSearch(conversation.id)
                     }
                 } else {
                     screenShower.addContact(address, "")
