@@ -56,5 +56,5 @@ fun <T> appendArray(os: Array<out T>, builder: StringBuilder, list: MutableList<
     builder.append(']')
     // Removing itself afterwards means an array seen twice side by side prints fully both times;
     // only a true cycle gives "[...]".
-    list.removeAt(ListUtils.lastIndex(list))
+    list.removeAt(list.lastIndex)
 }

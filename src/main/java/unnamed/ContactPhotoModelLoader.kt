@@ -83,7 +83,7 @@ class ContactPhotoModelLoader(private val context: Context, private val contactR
 
     }
 
-    class ContactAddressKey(private val address: String) : unnamed.Key {
+    class ContactAddressKey(private val address: String) : com.bumptech.glide.load.Key {
 
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             // The UTF-8 bytes of the address make up the whole disk-cache key.

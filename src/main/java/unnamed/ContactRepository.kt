@@ -17,10 +17,10 @@ class ContactRepository(context: Context, prefs: AppPrefs) : ConversationSource 
         get() {
             // Realm change listeners need a looper thread, hence subscribing on main;
             // copyFromRealm gives unmanaged copies that other threads can use.
-            return DbHelper.getRealm().where(Contact::class.java).sort("name").findAllAsync().asFlowable()
+            return RealmRepository.realm.where(Contact::class.java).sort("name").findAllAsync().asFlowable()
                 .filter { it.isLoaded() }
                 .filter { it.isValid() }
-                .map { DbHelper.getRealm().copyFromRealm(it) }
+                .map { RealmRepository.realm.copyFromRealm(it) }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
         }

@@ -13,7 +13,7 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
     Function5<PersistentAction, SmsState, List<SmsMessage2>, Conversation, List<SmsMessage2>,
             Boolean> {
 
-    override fun invoke(
+    override fun apply(
         persistentaction: PersistentAction,
         state: SmsState,
         messages: List<SmsMessage2>,

@@ -11,9 +11,9 @@ import com.galsavik.messages.messages.compose.SMSActivity
 import javax.inject.Inject
 import unnamed.ComponentHolder
 import unnamed.ContentSupport
-import unnamed.EditorInfoHelper
-import unnamed.InputConnectionHelper
-import unnamed.InputContentData
+import androidx.core.view.inputmethod.EditorInfoCompat as EditorInfoHelper
+import androidx.core.view.inputmethod.InputConnectionCompat as InputConnectionHelper
+import androidx.core.view.inputmethod.InputContentInfoCompat as InputContentData
 import unnamed.PublishSubject
 import unnamed.RcsRegistrationManager
 import unnamed.Subject
@@ -72,6 +72,6 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
         // Declaring these MIME types lets keyboards offer PNG, GIF and JPEG content. outAttrs must
         // be non-null.
         EditorInfoHelper.setContentMimeTypes(outAttrs!!, arrayOf("image/png", "image/gif", "image/jpeg"))
-        return InputConnectionHelper.wrap(ic, outAttrs, ::handleInputContent)
+        return InputConnectionHelper.createWrapper(ic, outAttrs, ::handleInputContent)
     }
 }
