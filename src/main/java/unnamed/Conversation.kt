@@ -64,7 +64,7 @@ open class Conversation (
     init {
         // This runs before any field is written, and only when this instance also implements
         // ManagedObject.
-        if (this is ManagedObject) this.injectObjectContext()
+        if (this is ManagedObject) this.`realm$injectObjectContext`()
         // These calls reach overridable accessors, so a subclass override runs before that
         // subclass's own properties are initialized.
         `realmSet$id`(id)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The base class of stored objects (Conversation): a RealmObject. */
+typealias MessageBase = io.realm.RealmObject
