@@ -24,11 +24,11 @@ class ChatPartPresenter constructor(
         // The value read by readTimeSent feeds both steps below: it selects the parts and looks up
         // the conversation.
         disposables += Flowable.just(partId)
-                .flatMapMaybe { Maybe.fromCallable<SmsMessage2> { messageRepo.getMessageForID(it) } }
+                .flatMapMaybe { Maybe.fromCallable<SmsMessage2> { messageRepo.getMessageById(it) } }
                 .map { it.readTimeSent() }
                 .doOnNext {
                     reduceState { state ->
-                        state.copy(parts = messageRepo.getParts(it))
+                        state.copy(parts = messageRepo.getMessageSummaries(it))
                     }
                 }
                 .doOnNext {
@@ -85,7 +85,7 @@ class ChatPartPresenter constructor(
                 .filter { it == R.id.share }
                 .subscribe {
                     // A missing message passes a null title to shareImage.
-                    val title = messageRepo.getMessageForID(partId)?.readGreeting()
+                    val title = messageRepo.getMessageById(partId)?.readGreeting()
                     showScreen.shareImage(title)
                 }
 

@@ -9,6 +9,6 @@ class CreateGroupChatUseCase(
     override fun buildObservable(params: RealmContact): Flowable<UnitValue> {
         // The group chat is created on each subscription, when the single item is emitted.
         return Flowable.just(UnitValue)
-            .doOnNext { messageRepo.createGroupChat(params) }
+            .doOnNext { messageRepo.createGroupChat2(params) }
     }
 }

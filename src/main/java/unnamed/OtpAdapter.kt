@@ -141,7 +141,7 @@ class OtpAdapter(
                         val otpExtractorInstance: OtpExtractor = OtpExtractor.getInstance(context)
                         val message: String? = sms.readAutoReply()
                         val message1: String =
-                            otpExtractorInstance.extractOtp(message.toString(), sms.readHintText(), 16)
+                            otpExtractorInstance.getTextAroundOtp(message.toString(), sms.readHintText(), 16)
 
                         val setText: String = sms.readAutoReply().toString()
                         // Highlights the extracted OTP inside the full message text.
@@ -234,7 +234,7 @@ class OtpAdapter(
         // isVisible false opens the conversation. True is treated as blocked, and the chip is
         // dismissed as on delete.
         if (!conversation.isVisible) {
-            screenShower.openConversation(conversation.id)
+            screenShower.openThreadSearch(conversation.id)
         } else {
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss
@@ -268,7 +268,7 @@ class OtpAdapter(
                 ).show()
             }
         } else if (!conversation.isVisible) {
-            screenShower.openConversation(conversation.id)
+            screenShower.openThreadSearch(conversation.id)
         } else {
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss

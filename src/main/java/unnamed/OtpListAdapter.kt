@@ -49,7 +49,7 @@ class OtpListAdapter(
                     str = li.readAutoReply()?.let {
                         OtpExtractor
                             .getInstance(itemView.context)
-                            .extractOtp(it, li.readHintText(), 24)
+                            .getTextAroundOtp(it, li.readHintText(), 24)
                     }.toString()
                 }
                 // Flattens line breaks so the description shows on one line: "a\r\nb" becomes "a
@@ -69,7 +69,7 @@ class OtpListAdapter(
         }
 
         li?.let {
-            val formattedDate = DateFormatter(itemView.context).format(li.date)
+            val formattedDate = DateFormatter(itemView.context).formatTimestamp(li.date)
             itemView.findViewById<CustomTextView>(ViewIds.received_time).text = formattedDate
         }
         itemView.findViewById<CustomTextView>(ViewIds.delete_text)
@@ -110,7 +110,7 @@ class OtpListAdapter(
             }
         itemView.setOnClickListener {
             if (li != null) {
-                screenShower.openChat(li.readTimeSent())
+                screenShower.openThreadSearch(li.readTimeSent())
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,8 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.R
-import com.galsavik.messages.util.EventTracker
+import com.galsavik.messages.util.EventTracker2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
@@ -21,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class OtpMessageFragment : Fragment(){
 
     lateinit var screenShower: IntentNavigator
-    lateinit var analyticsHelper: EventTracker
+    lateinit var analyticsHelper: EventTracker2
 
     lateinit var conversationRepo: ConversationApi
 
@@ -69,8 +72,8 @@ class OtpMessageFragment : Fragment(){
         }
         // The load is scheduled with zero delay through the application executor rather than run
         // inline here.
-        tr.d(0L, TimeUnit.MILLISECONDS, uu2.b(JioMessageApplication.getExecutor()))
-            .a {
+        Completable.timer(0L, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor()))
+            .subscribe {
                 loadConversations()
             }
     }
@@ -83,9 +86,9 @@ class OtpMessageFragment : Fragment(){
         for (conversation in conversationObservable){
             conversationIds.add(conversation.id)
         }
-        // The messages are loaded and handed to the adapter inside a coroutine on the i90.c()
-        // context.
-        CoroutineScope(i90.c()).launch {
+        // The messages are loaded and handed to the adapter inside a coroutine on the
+        // Dispatchers.Main context.
+        CoroutineScope(Dispatchers.Main).launch {
             val messages = conversationRepo.loadMessages(conversationIds)
             otpAdapter.updateData(messages)
         }
