@@ -1,14 +1,14 @@
 package unnamed
 
 import android.util.Log
-import com.clevertap.android.sdk.c
+import com.clevertap.android.sdk.CleverTapAPI
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.galsavik.messages.util.EventTracker.Event.*
-import com.galsavik.messages.util.EventTracker.Property.*
+import com.galsavik.messages.util.EventTracker.EventName.*
+import com.galsavik.messages.util.EventTracker.ParamKey.*
 
 class AnalyticsEventSender(
         private val adInfo: AdvertisingIdClient,
-        private val cleverTap: c?,
+        private val cleverTap: CleverTapAPI?,
         private val pref: AppPrefs) {
 
     // Every send method below builds its map and hands it here; only sendRcsEvent and
@@ -143,7 +143,7 @@ class AnalyticsEventSender(
         track(RCS_EVENT.title, params)
         // Only the IS_RCS_USER flag goes to cleverTap, without the ad id or precondition. Nothing
         // is pushed when cleverTap is null.
-        cleverTap?.V(HashMap<String, Any>().apply {
+        cleverTap?.pushProfile(HashMap<String, Any>().apply {
             this[IS_RCS_USER.title] = isRcsExists
         })
     }
@@ -181,7 +181,7 @@ class AnalyticsEventSender(
                 this["MSG-sms"] = false
                 this["MSG-whatsapp"] = true
             }
-            cleverTap?.V(map)
+            cleverTap?.pushProfile(map)
             // Set after V, so a push that throws leaves the flag unchanged. It is still set when
             // cleverTap is null and nothing was pushed.
             pref.googleAdUpdate.set(true)

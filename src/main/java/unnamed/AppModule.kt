@@ -26,7 +26,7 @@ class AppModule(private var application: Application) {
      */
     @Provides
     fun provideMessageHelper(): EventTracker2 {
-        val mCaptor = com.clevertap.android.sdk.c.w(application)
+        val mCaptor = com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(application)
         val mAdIdClient = AdvertisingIdClient(application)
         val preferencesFactory = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(application))
         val mPrefs = AppPrefs(preferencesFactory)

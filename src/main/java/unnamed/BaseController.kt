@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,12 +39,12 @@ abstract class BaseController<
         get() = activity as? JioMessageThemeActivity
 
     fun setActionBarVisible(visible: Boolean) {
-        appCompatActivity?.supportActionBar?.s(visible)
+        appCompatActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(visible)
     }
     open fun onViewCreated() {
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(layoutRes, container, false)
         // rootView is set before onViewCreated so overrides can already use it.
         rootView = view
@@ -54,12 +55,12 @@ abstract class BaseController<
     /**
      * Clearing rootView drops the controller's reference to the inflated view.
      */
-    override fun e0(view: View) {
+    override fun onDestroyView(view: View) {
         rootView = null
     }
 
-    override fun d0() {
-        super.d0()
+    override fun onDestroy() {
+        super.onDestroy()
 
         createPresenter().destroy()
     }

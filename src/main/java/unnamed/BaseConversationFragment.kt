@@ -50,15 +50,15 @@ abstract class BaseConversationFragment : Fragment() {
             R.anim.layout_animation_fall_down,
         )
         // The controller is set before scheduling so that the scheduled animation uses it.
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutAnimation = controller
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).scheduleLayoutAnimation()
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.layoutAnimation = controller
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.scheduleLayoutAnimation()
     }
 
     fun submitList(conversations: RealmResults<Conversation>) {
         // The adapter is rebound only when it is missing or different, so repeated calls from
         // onResume keep the current one.
-        if (requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter == null || requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter != conversationsAdapter) {
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = conversationsAdapter
+        if (requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter == null || requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter != conversationsAdapter) {
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter = conversationsAdapter
         }
         conversationsAdapter.submitList(conversations)
     }
@@ -79,7 +79,7 @@ abstract class BaseConversationFragment : Fragment() {
         // Clear the empty view and adapter before super, so the adapter field, which outlives the
         // view, keeps no reference to this hierarchy.
         conversationsAdapter.setEmptyView(null)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = null
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter = null
         super.onDestroyView()
     }
 
@@ -97,7 +97,7 @@ abstract class BaseConversationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.setHasFixedSize(true)
 
         // show the read-only layout when requested
         if (JioMessageActivity.shouldShowReadOnly()) {
@@ -108,7 +108,7 @@ abstract class BaseConversationFragment : Fragment() {
         try {
             // A missing or non-linear layout manager throws on the cast or the !!, and the catch
             // skips this step.
-            val layoutManager = requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager as LinearLayoutManager?
+            val layoutManager = requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.layoutManager as LinearLayoutManager?
             if (layoutManager!!.i2() <= 2) {
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerView).m1(0)
             }
@@ -164,7 +164,7 @@ abstract class BaseConversationFragment : Fragment() {
             })
 
             jioAdView.z1()
-            requireView().findViewById<LinearLayout>(ViewIds.layout_ads).addView(jioAdView)
+            requireView().findViewById<LinearLayout>(ViewIds.layout_ads)!!.addView(jioAdView)
         }
     }
 }

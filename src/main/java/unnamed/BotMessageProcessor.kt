@@ -34,6 +34,10 @@ import java.util.Date
 import java.util.Vector
 import java.util.concurrent.TimeUnit
 import io.realm.RealmList
+import com.google.gson.Gson
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Handles one incoming bot message: finds the bot's profile in the cache or fetches it, then
@@ -47,10 +51,10 @@ class BotMessageProcessor(
     private val chatStatus: MarkStatusUseCase,
     private var receiveMessage: ReceiveSmsUseCase
 ) : UseCase<BotInfoRequest>() {
-    override fun buildObservable2(params: BotInfoRequest): ik0<Unit> {
-        return ik0.p(Unit)
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .i {
+    override fun buildObservable(params: BotInfoRequest): Flowable<Unit> {
+        return Flowable.just(Unit)
+                .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext {
                     AppUtils.debug()
                     // The cache read, any network fetch and the message writes all run inside one
                     // synchronized block. Requests sharing the lock are therefore handled one
@@ -59,13 +63,13 @@ class BotMessageProcessor(
                         AppUtils.debug()
                         // A null contact id throws here, before any lookup, and the error goes to
                         // the returned stream.
-                        val info = messageRepo.getBotProfile(params.getContactId()!!)
+                        val info = messageRepo.getBotProfile(params.contactId!!)
                         if (info == null) {
                             // On a cache miss the fetch blocks this thread. Passing params with
                             // refreash true lets a failure schedule a retry job, limited by the
                             // stored retry setting.
                             val profileInfo = fetchBotProfile(
-                                params.getContactId()!!,
+                                params.contactId!!,
                                 true,
                                 params,
                                 context,
@@ -76,12 +80,12 @@ class BotMessageProcessor(
                             if (profileInfo != null) {
                                 AppUtils.debug()
                                 handleRichMessages(
-                                    params.getAMsgId(),
-                                    params.getContactId(),
-                                    params.getRichMessage(),
-                                    profileInfo.getDisplayName(),
-                                    params.getMessage(),
-                                    profileInfo.getProfileIcon()
+                                    params.aMsgId,
+                                    params.contactId,
+                                    params.richMessage,
+                                    profileInfo.displayName,
+                                    params.message,
+                                    profileInfo.profileIcon
                                 )
                             }else{
                                 AppUtils.debug()
@@ -92,27 +96,27 @@ class BotMessageProcessor(
                             // icon, so a stale profile never delays delivery. A refreshed profile
                             // only affects later messages.
                             handleRichMessages(
-                                params.getAMsgId(),
-                                params.getContactId(),
-                                params.getRichMessage(),
-                                info.getDisplayName(),
-                                params.getMessage(),
-                                info.getProfileIcon()
+                                params.aMsgId,
+                                params.contactId,
+                                params.richMessage,
+                                info.displayName,
+                                params.message,
+                                info.profileIcon
                             )
                             // This is the number of seconds since the cached profile was stored.
                             // The date comes from fetchBotProfile, which stamps currentTimeMillis
                             // just before saving. For a profile saved 90 minutes ago with a
                             // frequency of 60 minutes, 5400 > 3600, so a refresh runs.
-                            val timeDiff: Long = (System.currentTimeMillis() - info.getDate()) / 1000
+                            val timeDiff: Long = (System.currentTimeMillis() - info.date) / 1000
                             val profileRecTime = minutesToSeconds(prefs.botProfileRetryFrequency.get())
                             AppUtils.debug()
-                            "Profile name : ${info.getDisplayName()}, $timeDiff  : $profileRecTime"
+                            "Profile name : ${info.displayName}, $timeDiff  : $profileRecTime"
                             // Cached profile is stale: refresh it in the background without retrying
                             if (timeDiff > profileRecTime) {
                                 AppUtils.debug()
                                 // This call still blocks while the lock is held. Its return value
                                 // is dropped, and with refreash false a failure is only logged.
-                                fetchBotProfile(params.getContactId()!!, false, null, null)
+                                fetchBotProfile(params.contactId!!, false, null, null)
                             }
                         }
                     }
@@ -131,32 +135,32 @@ class BotMessageProcessor(
         if (list == null)
             return false
         var isAnyActionPresent = false
-        val action = list?.getAction()
-        val reply = list?.getReply()
+        val action = list?.action
+        val reply = list?.reply
         if (action != null) {
             isAnyActionPresent = true
-            suggestions.setDisplayText(action?.getDisplayText())
-            suggestions.setUrl(action?.getUrlAction()?.getOpenUrl()?.getUrl())
-            suggestions.setPhoneNumber(action?.getDialerAction()?.getDialPhoneNumber()?.getPhoneNumber())
-            suggestions.setComposeAction(action?.getComposeAction()?.getComposeRecordingMessage()?.getType())
-            suggestions.setData(action?.getComposeAction()?.getComposeTextMessage()?.getText())
+            suggestions.displayText = action?.displayText
+            suggestions.url = action?.urlAction?.openUrl?.url
+            suggestions.phoneNumber = action?.dialerAction?.dialPhoneNumber?.phoneNumber
+            suggestions.composeAction = action?.composeAction?.composeRecordingMessage?.type
+            suggestions.data = action?.composeAction?.composeTextMessage?.text
             // A text compose overrides the recording type and the dialer number, even replacing a
             // number with null.
-            if (action?.getComposeAction()?.getComposeTextMessage() != null) {
-                suggestions.setComposeAction("sms")
-                suggestions.setPhoneNumber(action?.getComposeAction()?.getComposeTextMessage()?.getPhoneNumber())
-                suggestions.setData(action?.getComposeAction()?.getComposeTextMessage()?.getText())
+            if (action?.composeAction?.composeTextMessage != null) {
+                suggestions.composeAction = "sms"
+                suggestions.phoneNumber = action?.composeAction?.composeTextMessage?.phoneNumber
+                suggestions.data = action?.composeAction?.composeTextMessage?.text
             }
         }
         // The reply is applied after the action. With both present, the reply's display text and
         // data win, while the action's URL and number remain.
         if (reply != null) {
             isAnyActionPresent = true
-            suggestions.setDisplayText(reply?.getDisplayText())
-            suggestions.setData(reply?.getPostback()?.getData())
+            suggestions.displayText = reply?.displayText
+            suggestions.data = reply?.postback?.data
         }
         AppUtils.debug()
-        "assignActionToSuggestion ${suggestions.getDisplayText()},${suggestions.getDisplayText2()},${suggestions.getDisplayText3()}"
+        "assignActionToSuggestion ${suggestions.displayText},${suggestions.displayText2},${suggestions.displayText3}"
         AppUtils.debug()
         return isAnyActionPresent
     }
@@ -184,94 +188,94 @@ class BotMessageProcessor(
         var isAnyActionPresent = false
         // Entries past the fourth are ignored, and each slot is filled only when the list reaches
         // it.
-        if(list?.size > 0) {
-            action = list[0]?.getAction()
-            reply = list[0]?.getReply()
+        if(list.size > 0) {
+            action = list[0]?.action
+            reply = list[0]?.reply
         }
-        if(list?.size > 1) {
-            action2 = list[1]?.getAction()
-            reply2 = list[1]?.getReply()
+        if(list.size > 1) {
+            action2 = list[1]?.action
+            reply2 = list[1]?.reply
         }
-        if(list?.size > 2) {
-            action3 = list[2]?.getAction()
-            reply3 = list[2]?.getReply()
+        if(list.size > 2) {
+            action3 = list[2]?.action
+            reply3 = list[2]?.reply
         }
-        if(list?.size > 3) {
-            action4 = list[3]?.getAction()
-            reply4 = list[3]?.getReply()
+        if(list.size > 3) {
+            action4 = list[3]?.action
+            reply4 = list[3]?.reply
         }
         if (action != null) {
             isAnyActionPresent = true
-            suggestions.setDisplayText(action?.getDisplayText())
-            suggestions.setUrl(action?.getUrlAction()?.getOpenUrl()?.getUrl())
-            suggestions.setPhoneNumber(action?.getDialerAction()?.getDialPhoneNumber()?.getPhoneNumber())
-            suggestions.setComposeAction(action?.getComposeAction()?.getComposeRecordingMessage()?.getType())
-            suggestions.setData(action?.getComposeAction()?.getComposeTextMessage()?.getText())
-            if (action?.getComposeAction()?.getComposeTextMessage() != null) {
-                suggestions.setComposeAction("sms")
-                suggestions.setPhoneNumber(action?.getComposeAction()?.getComposeTextMessage()?.getPhoneNumber())
-                suggestions.setData(action?.getComposeAction()?.getComposeTextMessage()?.getText())
+            suggestions.displayText = action?.displayText
+            suggestions.url = action?.urlAction?.openUrl?.url
+            suggestions.phoneNumber = action?.dialerAction?.dialPhoneNumber?.phoneNumber
+            suggestions.composeAction = action?.composeAction?.composeRecordingMessage?.type
+            suggestions.data = action?.composeAction?.composeTextMessage?.text
+            if (action?.composeAction?.composeTextMessage != null) {
+                suggestions.composeAction = "sms"
+                suggestions.phoneNumber = action?.composeAction?.composeTextMessage?.phoneNumber
+                suggestions.data = action?.composeAction?.composeTextMessage?.text
             }
         }
         if (reply != null) {
             isAnyActionPresent = true
-            suggestions.setDisplayText(reply?.getDisplayText())
-            suggestions.setData(reply?.getPostback()?.getData())
+            suggestions.displayText = reply?.displayText
+            suggestions.data = reply?.postback?.data
         }
 
         // Slots two to four follow the same rules as slot one but never change the returned flag.
         if (action2 != null) {
-            suggestions.setDisplayText2(action2?.getDisplayText())
-            suggestions.setUrl2(action2?.getUrlAction()?.getOpenUrl()?.getUrl())
-            suggestions.setPhoneNumber2(action2?.getDialerAction()?.getDialPhoneNumber()?.getPhoneNumber())
-            suggestions.setComposeAction2(action2?.getComposeAction()?.getComposeRecordingMessage()?.getType())
-            suggestions.setData2(action2?.getComposeAction()?.getComposeTextMessage()?.getText())
-            if (action2?.getComposeAction()?.getComposeTextMessage() != null) {
-                suggestions.setComposeAction2("sms")
-                suggestions.setPhoneNumber2(action2?.getComposeAction()?.getComposeTextMessage()?.getPhoneNumber())
-                suggestions.setData2(action2?.getComposeAction()?.getComposeTextMessage()?.getText())
+            suggestions.displayText2 = action2?.displayText
+            suggestions.url2 = action2?.urlAction?.openUrl?.url
+            suggestions.phoneNumber2 = action2?.dialerAction?.dialPhoneNumber?.phoneNumber
+            suggestions.composeAction2 = action2?.composeAction?.composeRecordingMessage?.type
+            suggestions.data2 = action2?.composeAction?.composeTextMessage?.text
+            if (action2?.composeAction?.composeTextMessage != null) {
+                suggestions.composeAction2 = "sms"
+                suggestions.phoneNumber2 = action2?.composeAction?.composeTextMessage?.phoneNumber
+                suggestions.data2 = action2?.composeAction?.composeTextMessage?.text
             }
         }
         if (reply2 != null) {
-            suggestions.setDisplayText2(reply2?.getDisplayText())
-            suggestions.setData2(reply2?.getPostback()?.getData())
+            suggestions.displayText2 = reply2?.displayText
+            suggestions.data2 = reply2?.postback?.data
         }
 
         if (action3 != null) {
-            suggestions.setDisplayText3(action3?.getDisplayText())
-            suggestions.setUrl3(action3?.getUrlAction()?.getOpenUrl()?.getUrl())
-            suggestions.setPhoneNumber3(action3?.getDialerAction()?.getDialPhoneNumber()?.getPhoneNumber())
-            suggestions.setComposeAction3(action3?.getComposeAction()?.getComposeRecordingMessage()?.getType())
-            suggestions.setData3(action3?.getComposeAction()?.getComposeTextMessage()?.getText())
-            if (action3?.getComposeAction()?.getComposeTextMessage() != null) {
-                suggestions.setComposeAction3("sms")
-                suggestions.setPhoneNumber3(action3?.getComposeAction()?.getComposeTextMessage()?.getPhoneNumber())
-                suggestions.setData3(action3?.getComposeAction()?.getComposeTextMessage()?.getText())
+            suggestions.displayText3 = action3?.displayText
+            suggestions.url3 = action3?.urlAction?.openUrl?.url
+            suggestions.phoneNumber3 = action3?.dialerAction?.dialPhoneNumber?.phoneNumber
+            suggestions.composeAction3 = action3?.composeAction?.composeRecordingMessage?.type
+            suggestions.data3 = action3?.composeAction?.composeTextMessage?.text
+            if (action3?.composeAction?.composeTextMessage != null) {
+                suggestions.composeAction3 = "sms"
+                suggestions.phoneNumber3 = action3?.composeAction?.composeTextMessage?.phoneNumber
+                suggestions.data3 = action3?.composeAction?.composeTextMessage?.text
             }
         }
         if (reply3 != null) {
-            suggestions.setDisplayText3(reply3?.getDisplayText())
-            suggestions.setData3(reply3?.getPostback()?.getData())
+            suggestions.displayText3 = reply3?.displayText
+            suggestions.data3 = reply3?.postback?.data
         }
         if (action4 != null) {
-            suggestions.setDisplayText4(action4?.getDisplayText())
-            suggestions.setUrl4(action4?.getUrlAction()?.getOpenUrl()?.getUrl())
-            suggestions.setPhoneNumber4(action4?.getDialerAction()?.getDialPhoneNumber()?.getPhoneNumber())
-            suggestions.setComposeAction4(action4?.getComposeAction()?.getComposeRecordingMessage()?.getType())
-            suggestions.setData4(action4?.getComposeAction()?.getComposeTextMessage()?.getText())
-            if (action4?.getComposeAction()?.getComposeTextMessage() != null) {
-                suggestions.setComposeAction4("sms")
-                suggestions.setPhoneNumber4(action4?.getComposeAction()?.getComposeTextMessage()?.getPhoneNumber())
-                suggestions.setData4(action4?.getComposeAction()?.getComposeTextMessage()?.getText())
+            suggestions.displayText4 = action4?.displayText
+            suggestions.url4 = action4?.urlAction?.openUrl?.url
+            suggestions.phoneNumber4 = action4?.dialerAction?.dialPhoneNumber?.phoneNumber
+            suggestions.composeAction4 = action4?.composeAction?.composeRecordingMessage?.type
+            suggestions.data4 = action4?.composeAction?.composeTextMessage?.text
+            if (action4?.composeAction?.composeTextMessage != null) {
+                suggestions.composeAction4 = "sms"
+                suggestions.phoneNumber4 = action4?.composeAction?.composeTextMessage?.phoneNumber
+                suggestions.data4 = action4?.composeAction?.composeTextMessage?.text
             }
         }
         if (reply4 != null) {
-            suggestions.setDisplayText4(reply4?.getDisplayText())
-            suggestions.setData4(reply4?.getPostback()?.getData())
+            suggestions.displayText4 = reply4?.displayText
+            suggestions.data4 = reply4?.postback?.data
         }
 
         AppUtils.debug()
-        "assignActionToSuggestion ${suggestions.getDisplayText()},${suggestions.getDisplayText2()},${suggestions.getDisplayText3()},${suggestions.getDisplayText4()}"
+        "assignActionToSuggestion ${suggestions.displayText},${suggestions.displayText2},${suggestions.displayText3},${suggestions.displayText4}"
         AppUtils.debug()
         return isAnyActionPresent
     }
@@ -299,8 +303,8 @@ class BotMessageProcessor(
                     val asize = RealmList<BotMessage>()
                     AppUtils.debug()
                     var botMessage = BotMessage()
-                    botMessage.setContentType("text/plain")
-                    botMessage.setDisplayText(message)
+                    botMessage.contentType = "text/plain"
+                    botMessage.displayText = message
                     asize.add(botMessage)
                     persistBotContents(
                         asize,
@@ -325,8 +329,8 @@ class BotMessageProcessor(
                         var botMessage = BotMessage()
                         if (asize != null) {
                             val item = botMessage as BotMessage
-                            item.setContentType(richMessage.getContentType())
-                            item.setDisplayText(richMessage.getContent())
+                            item.contentType = richMessage.getContentType()
+                            item.displayText = richMessage.getContent()
                             asize.add(item)
                         }
                         AppUtils.debug()
@@ -344,27 +348,27 @@ class BotMessageProcessor(
                         // A null parse result throws here. The outer catch then ends processing of
                         // this part and all later parts.
                         baseSuggestions =
-                            vs0().i(richMessage.getContent(), BotSuggestions::class.java)!!
+                            Gson().fromJson(richMessage.getContent(), BotSuggestions::class.java)!!
                         var botMessage = BotMessage()
                         if (asize != null) {
                             val item = botMessage as BotMessage
-                            item.setContentType(richMessage.getContentType())
+                            item.contentType = richMessage.getContentType()
                             val botMessageSuggestionsList = RealmList<BotMessageSuggestions>()
                             // When the payload has no suggestions array, asize stays empty and an
                             // empty content list is still persisted below.
-                            if (baseSuggestions.getSuggestions() != null) {
-                                baseSuggestions.getSuggestions()!!.forEach { its ->
+                            if (baseSuggestions.suggestions != null) {
+                                baseSuggestions.suggestions!!.forEach { its ->
                                     val listVaue = BotMessageSuggestions()
                                     val isActionPresent = assignActionToSuggestion(its, listVaue)
                                     AppUtils.debug()
-                                    "listVaue.displayText:".plus(listVaue.getDisplayText())
+                                    "listVaue.displayText:".plus(listVaue.displayText)
                                     AppUtils.debug()
-                                    "listVaue.data:".plus(listVaue.getData())
+                                    "listVaue.data:".plus(listVaue.data)
                                     // Entries with neither an action nor a reply are dropped from
                                     // the list.
                                     if (isActionPresent)
                                         botMessageSuggestionsList.add(listVaue)
-                                    item.setSuggestions(botMessageSuggestionsList)
+                                    item.suggestions = botMessageSuggestionsList
                                 }
                                 asize.add(item)
                             }
@@ -384,43 +388,43 @@ class BotMessageProcessor(
                         var baseSuggestion: BotSuggestion2? = null
                         var asize = RealmList<BotMessage>()
                         baseSuggestion =
-                            vs0().i(richMessage.getContent(), BotSuggestion2::class.java)
+                            Gson().fromJson(richMessage.getContent(), BotSuggestion2::class.java)
                         var suggestion2List =
-                            baseSuggestion?.getMessage()?.getGeneralPurposeCard()?.getContent()
-                                ?.getSuggestions()
+                            baseSuggestion?.message?.generalPurposeCard?.content
+                                ?.suggestions
                         if (suggestion2List != null) {
                             var botMessage = BotMessage()
                             AppUtils.debug()
-                            botMessage.setTitle(baseSuggestion?.getMessage()?.getGeneralPurposeCard()?.getContent()?.getTitle())
-                            botMessage.setDisplayText(baseSuggestion?.getMessage()?.getGeneralPurposeCard()?.getContent()?.getDescription())
-                            botMessage.setContentType("application/vnd.gsma.botmessage.v1.0+json")
-                            botMessage.setCardOrientation(baseSuggestion?.getMessage()?.getGeneralPurposeCard()?.getLayout()?.getCardOrientation())
+                            botMessage.title = baseSuggestion?.message?.generalPurposeCard?.content?.title
+                            botMessage.displayText = baseSuggestion?.message?.generalPurposeCard?.content?.description
+                            botMessage.contentType = "application/vnd.gsma.botmessage.v1.0+json"
+                            botMessage.cardOrientation = baseSuggestion?.message?.generalPurposeCard?.layout?.cardOrientation
                             var generalPurposeCardMediaUrl =
-                                baseSuggestion?.getMessage()?.getGeneralPurposeCard()?.getContent()
-                                    ?.getMedia()?.getMediaUrl()
+                                baseSuggestion?.message?.generalPurposeCard?.content
+                                    ?.media?.mediaUrl
                             // Media is attached only when a URL is present, and every media field
                             // is then read from the card again.
                             if(generalPurposeCardMediaUrl != null) {
-                                botMessage.setMedia(BotMedia())
-                                botMessage.getMedia()?.setMediaUrl(
-                                    baseSuggestion?.getMessage()?.getGeneralPurposeCard()
-                                        ?.getContent()
-                                        ?.getMedia()?.getMediaUrl()
+                                botMessage.media = BotMedia()
+                                botMessage.media?.mediaUrl = (
+                                    baseSuggestion?.message?.generalPurposeCard
+                                        ?.content
+                                        ?.media?.mediaUrl
                                 )
-                                botMessage.getMedia()?.setMediaContentType(
-                                    baseSuggestion?.getMessage()?.getGeneralPurposeCard()
-                                        ?.getContent()
-                                        ?.getMedia()?.getMediaContentType()
+                                botMessage.media?.mediaContentType = (
+                                    baseSuggestion?.message?.generalPurposeCard
+                                        ?.content
+                                        ?.media?.mediaContentType
                                 )
-                                botMessage.getMedia()?.setMediaFileSize(
-                                    baseSuggestion?.getMessage()?.getGeneralPurposeCard()
-                                        ?.getContent()
-                                        ?.getMedia()?.getMediaFileSize()
+                                botMessage.media?.mediaFileSize = (
+                                    baseSuggestion?.message?.generalPurposeCard
+                                        ?.content
+                                        ?.media?.mediaFileSize
                                 )
-                                botMessage.getMedia()?.setHeight(
-                                    baseSuggestion?.getMessage()?.getGeneralPurposeCard()
-                                        ?.getContent()
-                                        ?.getMedia()?.getHeight()
+                                botMessage.media?.height = (
+                                    baseSuggestion?.message?.generalPurposeCard
+                                        ?.content
+                                        ?.media?.height
                                 )
                             }
 
@@ -434,46 +438,46 @@ class BotMessageProcessor(
                                 If action present store the data
                                 like link, call, etc
                                  */
-                                if (its.getAction() != null) {
+                                if (its.action != null) {
                                     val listVaue = BotMessageSuggestions()
-                                    listVaue.setDisplayText(its.getAction()?.getDisplayText())
-                                    listVaue.setUrl(its.getAction()?.getUrlAction()?.getOpenUrl()?.getUrl())
-                                    listVaue.setPhoneNumber(its.getAction()?.getDialerAction()?.getDialPhoneNumber()?.getPhoneNumber())
-                                    listVaue.setComposeAction(its.getAction()?.getComposeAction()?.getComposeRecordingMessage()?.getType())
+                                    listVaue.displayText = its.action?.displayText
+                                    listVaue.url = its.action?.urlAction?.openUrl?.url
+                                    listVaue.phoneNumber = its.action?.dialerAction?.dialPhoneNumber?.phoneNumber
+                                    listVaue.composeAction = its.action?.composeAction?.composeRecordingMessage?.type
                                     // A text compose replaces the recording type with "sms" and
                                     // the dialer number with the compose number, even when that
                                     // number is null.
-                                    if (its.getAction()?.getComposeAction()?.getComposeTextMessage() != null) {
-                                        listVaue.setComposeAction("sms")
-                                        listVaue.setPhoneNumber(its.getAction()?.getComposeAction()?.getComposeTextMessage()?.getPhoneNumber())
-                                        listVaue.setData(its.getAction()?.getComposeAction()?.getComposeTextMessage()?.getText())
+                                    if (its.action?.composeAction?.composeTextMessage != null) {
+                                        listVaue.composeAction = "sms"
+                                        listVaue.phoneNumber = its.action?.composeAction?.composeTextMessage?.phoneNumber
+                                        listVaue.data = its.action?.composeAction?.composeTextMessage?.text
                                     }
                                     AppUtils.debug()
-                                    "listVaue.displayText:".plus(listVaue.getDisplayText())
+                                    "listVaue.displayText:".plus(listVaue.displayText)
                                     botMessageSuggestionsList.add(listVaue)
-                                } else if (its.getReply() != null) {
+                                } else if (its.reply != null) {
                                     val listVaue = BotMessageSuggestions()
-                                    listVaue.setDisplayText(its.getReply()?.getDisplayText())
-                                    listVaue.setData(its.getReply()?.getPostback()?.getData())
+                                    listVaue.displayText = its.reply?.displayText
+                                    listVaue.data = its.reply?.postback?.data
                                     AppUtils.debug()
-                                    "listVaue.displayText:".plus(listVaue.getDisplayText())
+                                    "listVaue.displayText:".plus(listVaue.displayText)
                                     botMessageSuggestionsList.add(listVaue)
                                 }
                             }
-                            botMessage.setSuggestions(botMessageSuggestionsList)
+                            botMessage.suggestions = botMessageSuggestionsList
                             asize.add(botMessage)
                         } else {
                             val suggestion2Content =
-                                baseSuggestion?.getMessage()?.getGeneralPurposeCardCarousel()
-                                    ?.getContent()
+                                baseSuggestion?.message?.generalPurposeCardCarousel
+                                    ?.content
                             if (suggestion2Content != null) {
                                 var botMessage = BotMessage()
                                 AppUtils.debug()
-                                botMessage?.setGeneralPurposeCardCarouselType(true)
-                                botMessage.setContentType("application/vnd.gsma.botmessage.v1.0+json")
-                                botMessage.setCardOrientation(baseSuggestion?.getMessage()?.getGeneralPurposeCardCarousel()?.getLayout()?.getCardWidth())
+                                botMessage?.generalPurposeCardCarouselType = true
+                                botMessage.contentType = "application/vnd.gsma.botmessage.v1.0+json"
+                                botMessage.cardOrientation = baseSuggestion?.message?.generalPurposeCardCarousel?.layout?.cardWidth
                                 AppUtils.debug()
-                                "botMessage.cardOrientation:".plus(botMessage.getCardOrientation())
+                                "botMessage.cardOrientation:".plus(botMessage.cardOrientation)
                                 val botMessageSuggestionsList =
                                     RealmList<BotMessageSuggestions>()
                                 // Each carousel card becomes one suggestion entry with its own
@@ -482,63 +486,61 @@ class BotMessageProcessor(
                                 // A, B, C leave it as C.
                                 suggestion2Content.forEach { suggestion2Content ->
                                     val listVaue = BotMessageSuggestions()
-                                    botMessage.setDisplayText(suggestion2Content?.getTitle())
+                                    botMessage.displayText = suggestion2Content?.title
                                     val generalPurposeCardCarouselMedia =
-                                        suggestion2Content?.getMedia()
+                                        suggestion2Content?.media
                                     if (generalPurposeCardCarouselMedia != null) {
-                                        listVaue.setMedia(BotMedia())
-                                        listVaue.getMedia()?.setMediaUrl(generalPurposeCardCarouselMedia.getMediaUrl())
-                                        listVaue.getMedia()
-                                            ?.setMediaContentType(generalPurposeCardCarouselMedia.getMediaContentType())
-                                        listVaue.getMedia()
-                                            ?.setMediaFileSize(generalPurposeCardCarouselMedia.getMediaFileSize())
-                                        listVaue.getMedia()
-                                            ?.setHeight(generalPurposeCardCarouselMedia.getHeight())
+                                        listVaue.media = BotMedia()
+                                        listVaue.media?.mediaUrl = (generalPurposeCardCarouselMedia.mediaUrl)
+                                        listVaue.media
+                                            ?.mediaContentType = (generalPurposeCardCarouselMedia.mediaContentType)
+                                        listVaue.media
+                                            ?.mediaFileSize = (generalPurposeCardCarouselMedia.mediaFileSize)
+                                        listVaue.media
+                                            ?.height = (generalPurposeCardCarouselMedia.height)
                                     }
-                                    listVaue.setTitle(suggestion2Content?.getTitle())
-                                    listVaue.setDescription(suggestion2Content?.getDescription())
+                                    listVaue.title = suggestion2Content?.title
+                                    listVaue.description = suggestion2Content?.description
                                     AppUtils.debug()
-                                    "mediaUral:${suggestion2Content?.getMedia()?.getMediaUrl()}, title ${suggestion2Content.getTitle()}, desc: ${suggestion2Content.getDescription()}"
+                                    "mediaUral:${suggestion2Content?.media?.mediaUrl}, title ${suggestion2Content.title}, desc: ${suggestion2Content.description}"
                                     // The returned flag is ignored, so a card with no buttons is
                                     // still added.
                                     assignActionsToSuggestions(
-                                        suggestion2Content.getSuggestions(),
+                                        suggestion2Content.suggestions,
                                         listVaue
                                     )
                                     botMessageSuggestionsList.add(listVaue)
                                 }
-                                botMessage.setSuggestions(botMessageSuggestionsList)
+                                botMessage.suggestions = botMessageSuggestionsList
                                 asize.add(botMessage)
                             } else {
                                 // This is reached only when the single card has no suggestions
                                 // array. It stores title, orientation and media, but no
                                 // description.
                                 val singlesuggestion2Content =
-                                    baseSuggestion?.getMessage()?.getGeneralPurposeCard()
-                                        ?.getContent()
+                                    baseSuggestion?.message?.generalPurposeCard
+                                        ?.content
                                 if (singlesuggestion2Content != null) {
                                     var botMessage = BotMessage()
                                     AppUtils.debug()
-                                    botMessage?.setTitle(singlesuggestion2Content.getTitle())
-                                    botMessage?.setContentType("application/vnd.gsma.botmessage.v1.0+json")
-                                    botMessage?.setCardOrientation(
-                                        baseSuggestion?.getMessage()?.getGeneralPurposeCard()
-                                            ?.getLayout()?.getCardOrientation()
-                                    )
+                                    botMessage?.title = singlesuggestion2Content.title
+                                    botMessage?.contentType = "application/vnd.gsma.botmessage.v1.0+json"
+                                    botMessage?.cardOrientation = baseSuggestion?.message?.generalPurposeCard
+                                            ?.layout?.cardOrientation
 
                                     val singlesuggestion2ContentMedia =
-                                        singlesuggestion2Content?.getMedia()
+                                        singlesuggestion2Content?.media
                                     // Media is attached only when a URL is present.
-                                    if (singlesuggestion2ContentMedia?.getMediaUrl() != null) {
-                                        botMessage.setMedia(BotMedia())
-                                        botMessage.getMedia()
-                                            ?.setMediaUrl(singlesuggestion2Content?.getMedia()?.getMediaUrl())
-                                        botMessage.getMedia()
-                                            ?.setMediaContentType(singlesuggestion2Content?.getMedia()?.getMediaContentType())
-                                        botMessage.getMedia()
-                                            ?.setMediaFileSize(singlesuggestion2Content?.getMedia()?.getMediaFileSize())
-                                        botMessage.getMedia()
-                                            ?.setHeight(singlesuggestion2Content?.getMedia()?.getHeight())
+                                    if (singlesuggestion2ContentMedia?.mediaUrl != null) {
+                                        botMessage.media = BotMedia()
+                                        botMessage.media
+                                            ?.mediaUrl = (singlesuggestion2Content?.media?.mediaUrl)
+                                        botMessage.media
+                                            ?.mediaContentType = (singlesuggestion2Content?.media?.mediaContentType)
+                                        botMessage.media
+                                            ?.mediaFileSize = (singlesuggestion2Content?.media?.mediaFileSize)
+                                        botMessage.media
+                                            ?.height = (singlesuggestion2Content?.media?.height)
                                     }
 
                                     asize.add(botMessage)
@@ -566,7 +568,7 @@ class BotMessageProcessor(
                             var botMessage = BotMessage()
                             if (asize != null) {
                                 val item = botMessage as BotMessage
-                                item.setContentType("application/vnd.gsma.rcs-ft-http+xml")
+                                item.contentType = "application/vnd.gsma.rcs-ft-http+xml"
                                 asize.add(item)
                             }
                             // The resolved thread value is written first and replaced below when a
@@ -708,14 +710,14 @@ class BotMessageProcessor(
          */
         fun toPersistentAction(action: BotAction?): PersistentAction? {
             var actionp = PersistentAction()
-            actionp.setUrl(action?.getUrlAction()?.getOpenUrl()?.getUrl())
-            actionp.setPhoneNumber(action?.getDialerAction()?.getDialPhoneNumber()?.getPhoneNumber())
-            actionp.setComposeAction(action?.getComposeAction()?.getComposeRecordingMessage()?.getType())
-            actionp.setData(action?.getComposeAction()?.getComposeTextMessage()?.getText())
-            if (action?.getComposeAction()?.getComposeTextMessage() != null) {
-                actionp.setComposeAction("sms")
-                actionp.setPhoneNumber(action?.getComposeAction()?.getComposeTextMessage()?.getPhoneNumber())
-                actionp.setData(action?.getComposeAction()?.getComposeTextMessage()?.getText())
+            actionp.url = action?.urlAction?.openUrl?.url
+            actionp.phoneNumber = action?.dialerAction?.dialPhoneNumber?.phoneNumber
+            actionp.composeAction = action?.composeAction?.composeRecordingMessage?.type
+            actionp.data = action?.composeAction?.composeTextMessage?.text
+            if (action?.composeAction?.composeTextMessage != null) {
+                actionp.composeAction = "sms"
+                actionp.phoneNumber = action?.composeAction?.composeTextMessage?.phoneNumber
+                actionp.data = action?.composeAction?.composeTextMessage?.text
             }
             return actionp
         }
@@ -727,19 +729,19 @@ class BotMessageProcessor(
          */
         fun toPersistentMenuAction(p0: PersistentMenuEntry): PersistentMenuAction? {
             var pAction = PersistentMenuAction()
-            val action = p0?.getAction()
+            val action = p0?.action
             if (action != null) {
-                pAction.setDisplayText(action?.getDisplayText())
+                pAction.displayText = action?.displayText
                 AppUtils.debug()
-                "persistentmenu p0 action txt   : ${action?.getDisplayText()} "
-                pAction.setAction(toPersistentAction(action))
+                "persistentmenu p0 action txt   : ${action?.displayText} "
+                pAction.action = toPersistentAction(action)
             }
-            val nested = p0?.getNested()
+            val nested = p0?.nested
             if (nested != null) {
-                pAction.setDisplayText(nested?.getDisplayText())
+                pAction.displayText = nested?.displayText
                 AppUtils.debug()
-                    "persistentmenu  nested p0 txt  : ${nested?.getDisplayText()} nested entry : ${nested?.getEntries()} nested size : ${nested?.getEntries()?.size} "
-                pAction.setNestedEntries(toPersistentMenuActions(nested?.getEntries()!!))
+                    "persistentmenu  nested p0 txt  : ${nested?.displayText} nested entry : ${nested?.entries} nested size : ${nested?.entries?.size} "
+                pAction.nestedEntries = toPersistentMenuActions(nested?.entries!!)
             }
             return pAction
         }
@@ -763,7 +765,7 @@ class BotMessageProcessor(
         fun isBotSuggestion(botContents: RealmList<BotMessage>?): Boolean {
             AppUtils.debug()
             "isBotSuggestion  botContents  : ${botContents} "
-            return !(botContents.isNullOrEmpty()) && botContents?.get(0)?.getContentType().equals(
+            return !(botContents.isNullOrEmpty()) && botContents?.get(0)?.contentType.equals(
                 getBotSuggestionContentType(),
                 false
             )
@@ -816,62 +818,62 @@ class BotMessageProcessor(
                         AppUtils.debug()
                         "response : ${response}"
                         val profileResponse: BotProfileResponse =
-                            vs0().i(
+                            Gson().fromJson(
                                 response.toString(),
                                 BotProfileResponse::class.java
                             )
                         AppUtils.debug()
-                        "displayname  : ${profileResponse.getPcc()?.getDetails()?.getName()?.getNameEntry()?.getDisplayName()}"
+                        "displayname  : ${profileResponse.pcc?.details?.name?.nameEntry?.displayName}"
                         // A 200 response without pcc returns null and schedules no retry.
-                        if (profileResponse.getPcc() != null) {
+                        if (profileResponse.pcc != null) {
                             val profile = BotProfile()
-                            if (!profileResponse.getPcc()?.getDetails()?.getBotAddress()
-                                    ?.getBotUriEntry().isNullOrEmpty()
+                            if (!profileResponse.pcc?.details?.botAddress
+                                    ?.botUriEntry.isNullOrEmpty()
                             ) {
                                 // For each label the last matching entry wins. A ServiceID entry
                                 // without a URI throws and takes the exception path, which retries
                                 // when refreash is set.
-                                profileResponse.getPcc()?.getDetails()?.getBotAddress()
-                                    ?.getBotUriEntry()?.forEach {
-                                        if (it.getLabel() == "Email") {
-                                            profile.setEmail(it.getAddrUri())
+                                profileResponse.pcc?.details?.botAddress
+                                    ?.botUriEntry?.forEach {
+                                        if (it.label == "Email") {
+                                            profile.email = it.addrUri
                                         }
-                                        if (it.getLabel() == "ServiceID") {
-                                            profile.setBotId(it.getAddrUri()!!)
+                                        if (it.label == "ServiceID") {
+                                            profile.botId = it.addrUri!!
                                         }
                                     }
                             }
-                            profile.setNumber(profileResponse.getPcc()?.getDetails()?.getBotAddress()?.getBotTel()?.getTelNb()?.getNumber())
-                            profile.setDisplayName(profileResponse.getPcc()?.getDetails()?.getName()?.getNameEntry()?.getDisplayName())
-                            profile.setDisplayDesc(profileResponse.getPcc()?.getDetails()?.getBotOrgDesc())
-                            profile.setAddress(profileResponse.getPcc()?.getDetails()?.getBotExternalProp()?.getAddress())
-                            if (!profileResponse.getPcc()?.getDetails()?.getBotWebRes()?.getWebEntry()
+                            profile.number = profileResponse.pcc?.details?.botAddress?.botTel?.telNb?.number
+                            profile.displayName = profileResponse.pcc?.details?.name?.nameEntry?.displayName
+                            profile.displayDesc = profileResponse.pcc?.details?.botOrgDesc
+                            profile.address = profileResponse.pcc?.details?.botExternalProp?.address
+                            if (!profileResponse.pcc?.details?.botWebRes?.webEntry
                                     .isNullOrEmpty()
                             ) {
-                                profileResponse.getPcc()?.getDetails()?.getBotWebRes()
-                                    ?.getWebEntry()?.forEach {
-                                        if (it.getLabel() == "Website")
-                                            profile.setWebsite(it.getUrl())
-                                        if (it.getLabel() == "TCPage")
-                                            profile.setTc(it.getUrl())
+                                profileResponse.pcc?.details?.botWebRes
+                                    ?.webEntry?.forEach {
+                                        if (it.label == "Website")
+                                            profile.website = it.url
+                                        if (it.label == "TCPage")
+                                            profile.tc = it.url
                                     }
                             }
-                            if (!profileResponse.getPcc()?.getDetails()?.getBotMediaList()
-                                    ?.getBotMediaEntry().isNullOrEmpty()
+                            if (!profileResponse.pcc?.details?.botMediaList
+                                    ?.botMediaEntry.isNullOrEmpty()
                             ) {
-                                profileResponse.getPcc()?.getDetails()?.getBotMediaList()
-                                    ?.getBotMediaEntry()?.forEach {
-                                        if (it.getLabel() == "Icon")
-                                            profile.setProfileIcon(it.getMedia()?.getUrl())
+                                profileResponse.pcc?.details?.botMediaList
+                                    ?.botMediaEntry?.forEach {
+                                        if (it.label == "Icon")
+                                            profile.profileIcon = it.media?.url
                                     }
                             }
                             val persistentMenus: PersistentMenu? =
-                                profileResponse.getPcc()?.getDetails()?.getBotExternalProp()
-                                    ?.getPersistentMenu()
+                                profileResponse.pcc?.details?.botExternalProp
+                                    ?.persistentMenu
                             if (persistentMenus != null) {
                                 val p0 =
-                                    profileResponse.getPcc()?.getDetails()?.getBotExternalProp()
-                                        ?.getPersistentMenu()?.getEntries()
+                                    profileResponse.pcc?.details?.botExternalProp
+                                        ?.persistentMenu?.entries
                                 AppUtils.debug()
                                 "persistentmenu getPersistentMenuInfo() ---with  ${p0} "
                                 if (p0 != null) {
@@ -879,34 +881,34 @@ class BotMessageProcessor(
                                     AppUtils.debug()
                                     "persistentmenu parent entry list ..  ${parentEntries}  list size  : ${parentEntries?.size} "
                                     if (parentEntries != null)
-                                        profile.setPersistentMenuEntry(parentEntries)
+                                        profile.persistentMenuEntry = parentEntries
                                 }
                             }
-                            profile.setBackgroundImage(profileResponse.getPcc()?.getDetails()?.getBotExternalProp()?.getWelcomeImage())
-                            profile.setNickname(profileResponse.getPcc()?.getDetails()?.getBotExternalProp()?.getNickname())
-                            profile.setCategory(profileResponse.getPcc()?.getType())
+                            profile.backgroundImage = profileResponse.pcc?.details?.botExternalProp?.welcomeImage
+                            profile.nickname = profileResponse.pcc?.details?.botExternalProp?.nickname
+                            profile.category = profileResponse.pcc?.type
                             AppUtils.debug()
-                            "persistentmenuInfo  : ${profile.getPersistentMenuEntry()}"
+                            "persistentmenuInfo  : ${profile.persistentMenuEntry}"
                             AppUtils.debug()
                             "Profile : ${profile}"
-                            // This timestamp drives the staleness check in buildObservable2.
-                            profile.setDate(System.currentTimeMillis())
+                            // This timestamp drives the staleness check in buildObservable.
+                            profile.date = System.currentTimeMillis()
                             AppUtils.debug()
                             "updating to realm db profile :  $profile"
-                            tr
-                                .d(
+                            Completable
+                                .timer(
                                     5,
                                     TimeUnit.MILLISECONDS,
-                                    uu2.b(
+                                    Schedulers.from(
                                         JioMessageApplication.getExecutor()
                                     )
                                 )
-                                .a { saveProfile(profile) }
+                                .subscribe { saveProfile(profile) }
                             AppUtils.debug()
                             // currentRequest is cleared only when its contact id equals the
                             // ServiceID address from the response. A bot whose contact id differs
                             // from that address keeps it set after a success.
-                            if(currentRequest != null && currentRequest!!.getContactId() == profile.getBotId())
+                            if(currentRequest != null && currentRequest!!.contactId == profile.botId)
                                 currentRequest = null
                             return profile
                         }
@@ -943,12 +945,12 @@ class BotMessageProcessor(
          */
         fun retryBot(bInfo: BotInfoRequest?, context: Context?, maxRetryCount: Int) {
             AppUtils.debug()
-            "retryBot started : ${bInfo?.getRetryCount()}"
+            "retryBot started : ${bInfo?.retryCount}"
             if (bInfo != null) {
-                bInfo.setRetryCount((bInfo?.getRetryCount() + 1))
-                if (bInfo.getRetryCount() > maxRetryCount) {
+                bInfo.retryCount = (bInfo.retryCount + 1)
+                if (bInfo.retryCount > maxRetryCount) {
                     AppUtils.debug()
-                    "retryBot ignore = ${bInfo.getRetryCount()}"
+                    "retryBot ignore = ${bInfo.retryCount}"
                     currentRequest = null
                     return
                 }
@@ -959,8 +961,8 @@ class BotMessageProcessor(
                     // Only the count, the contact id and the limit go into the extras. The message
                     // text and rich content of the request are not carried into the job.
                     val myExtr = PersistableBundle()
-                    myExtr.putInt("retry", bInfo.getRetryCount())
-                    myExtr.putString("id", bInfo.getContactId())
+                    myExtr.putInt("retry", bInfo.retryCount)
+                    myExtr.putString("id", bInfo.contactId)
                     myExtr.putInt("max_retry_count", maxRetryCount)
                     val jobScheduler =
                         context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.recyclerview.widget.RecyclerView
@@ -22,16 +23,17 @@ import com.galsavik.messages.messages.views.BImageView
 import com.galsavik.messages.model.bot.BotMedia
 import com.galsavik.messages.model.bot.BotMessageSuggestions
 import io.realm.RealmList
+import io.reactivex.subjects.Subject
 
 class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggestions>,
-                           private val botClicks: o63<BotMessageSuggestions>,
-                           dialogClicks: o63<MutableList<String>>,
-                           private val botFileClicks: o63<BotMedia>,
+                           private val botClicks: Subject<BotMessageSuggestions>,
+                           dialogClicks: Subject<MutableList<String>>,
+                           private val botFileClicks: Subject<BotMedia>,
                            cardType: Int,
                            context: Context?, layoutStyle: Int,
                            mediaHeight: Long,
                            private val audioPlayer: BotAudioPlayer?,
-                           private val chipClicks: o63<BotMessageSuggestions>? = null,
+                           private val chipClicks: Subject<BotMessageSuggestions>? = null,
                            cardWidthType:String? = null) : RecyclerView.Adapter<BotSuggestionAdapter.SuggestionViewHolder>() {
 
     companion object {
@@ -190,9 +192,9 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                     if (titleView?.tag is BotMessageSuggestions) {
                         val suggestion = titleView?.tag as BotMessageSuggestions
                         if (itemView.id == R.id.item_view_suggestion_horizontal_chiplist) {
-                            chipClicks?.d(suggestion)
+                            chipClicks?.onNext(suggestion)
                         } else {
-                            botClicks.d(suggestion)
+                            botClicks.onNext(suggestion)
                         }
                     }
                 }
@@ -203,14 +205,14 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                 // null throws.
                 if (titleView!!.tag is BotMessageSuggestions) {
                     val suggestion = titleView!!.tag as BotMessageSuggestions
-                    botFileClicks.d(suggestion.media!!)
+                    botFileClicks.onNext(suggestion.media!!)
                 }
             }
             itemView.findViewById<RelativeLayout>(ViewIds.bot_layout_file)
                 ?.setOnClickListener {
                     if (titleView!!.tag is BotMessageSuggestions) {
                         val suggestion = titleView!!.tag as BotMessageSuggestions
-                        botFileClicks.d(suggestion.media!!)
+                        botFileClicks.onNext(suggestion.media!!)
                     }
                 }
 
@@ -224,7 +226,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                     if (suggestion?.displayText != null) {
                         playingPosition = 1
                         AppLogger.logClick()
-                        botClicks.d(suggestion!!)
+                        botClicks.onNext(suggestion!!)
                     }
                 }
             }
@@ -237,7 +239,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                     if (suggestion?.displayText2 != null) {
                         playingPosition = 2
                         AppLogger.logClick()
-                        botClicks.d(suggestion!!)
+                        botClicks.onNext(suggestion!!)
                     }
                 }
             }
@@ -250,7 +252,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                     if (suggestion?.displayText3 != null) {
                         playingPosition = 3
                         AppLogger.logClick()
-                        botClicks.d(suggestion!!)
+                        botClicks.onNext(suggestion!!)
                     }
                 }
             }
@@ -263,7 +265,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                     if (suggestion?.displayText4 != null) {
                         playingPosition = 4
                         AppLogger.logClick()
-                        botClicks.d(suggestion!!)
+                        botClicks.onNext(suggestion!!)
                     }
                 }
             }
@@ -276,7 +278,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                     if (titleView?.tag is BotMessageSuggestions) {
                         val suggestion = titleView?.tag as BotMessageSuggestions
                         if (suggestion?.title != null) {
-                            botClicks.d(suggestion)
+                            botClicks.onNext(suggestion)
 
                         }
                     }
@@ -696,19 +698,19 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
             }
             if (MediaTypes.isAudio(suggestion.media?.mediaContentType)) {
                 itemView.findViewById<BImageView>(ViewIds.bot_image)?.visibility = View.GONE
-                itemView.findViewById<RelativeLayout>(ViewIds.bot_layout_file).visibility =
+                itemView.findViewById<RelativeLayout>(ViewIds.bot_layout_file)!!.visibility =
                     View.GONE
-                itemView.findViewById<RelativeLayout>(ViewIds.bot_audio_layout).visibility =
+                itemView.findViewById<RelativeLayout>(ViewIds.bot_audio_layout)!!.visibility =
                     View.VISIBLE
-                itemView.findViewById<AppCompatSeekBar>(ViewIds.sug_audio_seekBar).isEnabled = false
+                itemView.findViewById<AppCompatSeekBar>(ViewIds.sug_audio_seekBar)!!.isEnabled = false
                 // Tapping while audio is loading or playing always stops it. Playback restarts
                 // only when the tap comes from a different position than the last one, so tapping
                 // the same item again acts as stop. lastAudioPosition is adapter-wide and starts
                 // at 0. Any exception from playback is swallowed.
-                itemView.findViewById<BImageView>(ViewIds.bot_audio_play_icon).setOnClickListener {
+                itemView.findViewById<BImageView>(ViewIds.bot_audio_play_icon)!!.setOnClickListener {
                     try {
                         if (audioPlayer != null &&
-                            (audioPlayer.isLoading || audioPlayer.isPlaying)
+                            (audioPlayer.isLoading() || audioPlayer.isPlaying())
                         ) {
                             audioPlayer.stop()
                             if (lastAudioPosition != position) {
@@ -717,7 +719,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                                 audioPlayer.playWithLoader(
                                     itemView.findViewById(ViewIds.sug_audio_seekBar),
                                     itemView.findViewById(ViewIds.bot_audio_play_icon),
-                                    itemView.findViewById(ViewIds.bot_audio_loader)
+                                    itemView.findViewById<LottieAnimationView>(ViewIds.bot_audio_loader)!!
                                 )
                             }
 
@@ -727,7 +729,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                             audioPlayer?.playWithLoader(
                                 itemView.findViewById(ViewIds.sug_audio_seekBar),
                                 itemView.findViewById(ViewIds.bot_audio_play_icon),
-                                itemView.findViewById(ViewIds.bot_audio_loader)
+                                itemView.findViewById<LottieAnimationView>(ViewIds.bot_audio_loader)!!
                             )
                         }
                     } catch (e: Exception) {
@@ -747,9 +749,9 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                 itemView.findViewById<BImageView>(ViewIds.bot_image)?.visibility = View.VISIBLE
             } else { //document and all others
                 itemView.findViewById<BImageView>(ViewIds.bot_image)?.visibility = View.GONE
-                itemView.findViewById<RelativeLayout>(ViewIds.bot_audio_layout).visibility =
+                itemView.findViewById<RelativeLayout>(ViewIds.bot_audio_layout)!!.visibility =
                     View.GONE
-                itemView.findViewById<RelativeLayout>(ViewIds.bot_layout_file).visibility =
+                itemView.findViewById<RelativeLayout>(ViewIds.bot_layout_file)!!.visibility =
                     View.VISIBLE
 
                 holder.getFileNameView()?.text = "sample_file_name"
@@ -808,7 +810,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
         view?.layoutParams?.height = maxMediaHeight
         view?.requestLayout();
         AppLogger.debug { "carousel BotSug setMedia height : $height--width wt : $width" }
-        val glide = Glide.with(context).load(media!!.mediaUrl).apply(
+        val glide = Glide.with(context!!).load(media!!.mediaUrl).apply(
             RequestOptions()
                 .override(width, height)
         ).dontAnimate();

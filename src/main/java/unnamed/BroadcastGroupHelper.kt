@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import com.galsavik.messages.messages.group.BroadcastGroupActivity
 
 class BroadcastGroupHelper {
@@ -11,7 +12,7 @@ class BroadcastGroupHelper {
 
     fun asViewModel(
         viewModel: RecipientPickerViewModel
-    ): em3 {
+    ): ViewModel {
 
         return viewModel
     }
