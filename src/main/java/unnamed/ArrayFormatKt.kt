@@ -8,7 +8,7 @@ fun <T> Array<T>?.deepToString(): String {
     // The cap keeps the estimate within Int range: 429496729 * 5 + 2 is 2147483647. A 3-element
     // array starts with a capacity of 17.
     return StringBuilder(
-        IntMath.coerceAtMost(
+        minOf(
             this.size,
             429496729
         ) * 5 + 2
@@ -46,15 +46,15 @@ fun <T> appendArray(os: Array<out T>, builder: StringBuilder, list: MutableList<
             o is BooleanArray -> builder.append(o.contentToString())
             // Unsigned array wrappers are printed from their backing storage, through
             // UnsignedArrayFormat.
-            o is ByteArrayIterable -> builder.append(UnsignedArrayFormat.byteArrayToString(o.storage()))
-            o is ShortArrayIterable -> builder.append(UnsignedArrayFormat.shortArrayToString(o.storage()))
-            o is IntArrayIterable -> builder.append(UnsignedArrayFormat.intArrayToString(o.storage()))
-            o is LongArrayIterable -> builder.append(UnsignedArrayFormat.longArrayToString(o.storage()))
+            o is UByteArray -> builder.append(byteArrayToString(o.asByteArray()))
+            o is UShortArray -> builder.append(shortArrayToString(o.asShortArray()))
+            o is UIntArray -> builder.append(intArrayToString(o.asIntArray()))
+            o is ULongArray -> builder.append(longArrayToString(o.asLongArray()))
             else -> builder.append(o.toString())
         }
     }
     builder.append(']')
     // Removing itself afterwards means an array seen twice side by side prints fully both times;
     // only a true cycle gives "[...]".
-    list.removeAt(ListUtils.lastIndex(list))
+    list.removeAt(list.lastIndex)
 }

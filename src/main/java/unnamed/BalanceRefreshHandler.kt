@@ -1,6 +1,6 @@
 package unnamed
 
-class BalanceRefreshHandler
+internal class BalanceRefreshHandler
 constructor(private val composeView: ComposeView, private val presenter: ConversationPresenter) :
     BiFunction<Unit, SmsState, Unit> {
 
@@ -13,7 +13,7 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
             composeView.showLoading()
         } else {
             presenter.activeConversationManager.conversationId()?.let {
-                presenter.markRead.executeWithDefaults(listOf(it.toLong()))
+                presenter.markRead.execute(listOf(it.toLong()))
             }
 
             presenter.updateState(ClearDraftState)

@@ -41,7 +41,7 @@ abstract class BaseConversationFragment : Fragment() {
     fun onReadDismissClick(view: View) {
         val messagesBoxLayout = this.view?.findViewById<RelativeLayout>(ViewIds.read_only_layout)
         messagesBoxLayout?.visibility = View.GONE
-        JioMessageActivity.setFirstCreate(true)
+        JioMessageActivity.firstCreate = true
     }
 
     public fun startLayoutAnimation() {
@@ -109,8 +109,8 @@ abstract class BaseConversationFragment : Fragment() {
             // A missing or non-linear layout manager throws on the cast or the !!, and the catch
             // skips this step.
             val layoutManager = requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.layoutManager as LinearLayoutManager?
-            if (layoutManager!!.i2() <= 2) {
-                requireView().findViewById<RecyclerView>(ViewIds.recyclerView).m1(0)
+            if (layoutManager!!.findFirstVisibleItemPosition() <= 2) {
+                requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.scrollToPosition(0)
             }
         } catch (e: Exception) {
 

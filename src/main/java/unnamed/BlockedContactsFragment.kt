@@ -49,7 +49,7 @@ class BlockedContactsFragment : Fragment() {
         ComponentHolder.component.inject(this@BlockedContactsFragment)
         val view =
             inflater.inflate(R.layout.fragment_blocked_contacts, container, false)
-        mRecyclerView = view.findViewById(R.id.blocked_list_view)
+        mRecyclerView = view.findViewById<RecyclerView>(R.id.blocked_list_view)!!
         mLayoutManager = LinearLayoutManager(activity)
         mRecyclerView.layoutManager = mLayoutManager
         val list = getBlockedContacts()
@@ -58,7 +58,7 @@ class BlockedContactsFragment : Fragment() {
         adapter!!.setUnblockListener(markUnBlocked)
         mRecyclerView.adapter = adapter
         (activity as AppCompatActivity).supportActionBar?.apply {
-            w(
+            setTitle(
                 requireActivity().getString(R.string.block_settings_title)
             )
         }

@@ -9,7 +9,7 @@ import java.util.Date
  * Chip variant of the suggestion click. It only reads the unnumbered fields, and uses
  * playingPosition just to gate the compose action and to pick the return value.
  */
-class BotChipListClickAction(
+internal class BotChipListClickAction(
     private val composeView: ComposeView,
     private val presenter: ConversationPresenter
 ) : Function5<BotMessageSuggestions, SmsState, MutableList<Contact>?, Conversation, MutableList<Attachment>, Boolean> {

@@ -9,7 +9,7 @@ import java.util.Date
  * Handles a tap on a bot suggestion. The slot comes from BotSuggestionAdapter.playingPosition: 1
  * to 4 pick the numbered fields, and -1 is treated like slot 1.
  */
-class BotSuggestionClickAction(
+internal class BotSuggestionClickAction(
     private val composeView: ComposeView,
     private val presenter: ConversationPresenter
 ) : Function5<BotMessageSuggestions, SmsState, MutableList<Contact>?, Conversation, MutableList<Attachment>, Boolean> {

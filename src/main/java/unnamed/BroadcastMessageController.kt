@@ -4,7 +4,7 @@ import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.job.MessageJobHelper
 import com.galsavik.messages.util.AnalyticsUtils
 import com.galsavik.messages.util.EventTracker2
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -20,8 +20,8 @@ class BroadcastMessageController @Inject constructor(
         private val messageIds: IdSequence
 ) : UseCase<SmsMessage2>() {
 
-    override fun execute(params: SmsMessage2): Observable<*> {
-        return Observable.just(params)
+    override fun buildObservable(params: SmsMessage2): Flowable<*> {
+        return Flowable.just(params)
                 .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
                 .map {
                     // readTimeSent() carries a conversation id here, as the writes to it below

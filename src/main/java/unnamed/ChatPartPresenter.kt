@@ -125,7 +125,7 @@ class ChatPartPresenter constructor(
                                         this.writeSubjectLine(generateChatId())
                                         this.writeAccountId(UUID.randomUUID().toString())
                                     }
-                                    sendChatMessage.executeWithDefaults(cc)
+                                    sendChatMessage.execute(cc)
                                 }
                             }
                             showScreen.showConversation(threadId)

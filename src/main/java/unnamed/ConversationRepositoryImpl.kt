@@ -391,7 +391,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                         val botDetails =
                             recentSms.readBotMessages()
                         val contentType: String? = botDetails?.get(0)?.contentType
-                        if (contentType.equals(BotMessageProcessor.getSuggestionContentType())) {
+                        if (contentType.equals(BotMessageProcessor.getBotSuggestionContentType())) {
                             isBotSuggestion = true
                             RcsRegistrationManager.COMPANION.logDebug()
                             "updateConversations is bot suggestion hence mark read ignored    : ---->" + conversation.isStarred()

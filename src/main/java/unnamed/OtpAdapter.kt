@@ -167,7 +167,7 @@ class OtpAdapter(
                                 .append(sms)
                             // When the message is not pending, or receiveMessage accepts it, the
                             // bots_tabs label is shown. Otherwise a bot snippet is built.
-                            if (sms.isNotPending() || BotMessageProcessor.receiveMessage(
+                            if (sms.isNotPending() || BotMessageProcessor.isBotSuggestion(
                                     sms.readBotMessages()
                                 )
                             ) {

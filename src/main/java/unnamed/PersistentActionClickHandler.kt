@@ -31,7 +31,7 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
         // Runs before any branch, so every outcome dismisses first.
         composeView.dismiss2()
 
-        RcsRegistrationManager.logInfo("botPersistentClickAction : ${conversation.id}, ${persistentaction.getUrl()}, ${BotSuggestionAdapter.PLAYING_POSITTION}")
+        RcsRegistrationManager.logInfo("botPersistentClickAction : ${conversation.id}, ${persistentaction.getUrl()}, ${BotSuggestionAdapter.playingPosition}")
         val isBotSuggestion: Boolean = true
         RcsRegistrationManager.logDebug("persistentaction is BotMessageSuggestions: $isBotSuggestion")
 
@@ -43,7 +43,7 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
             if (persistentaction.getUrl() != null) {
                 RcsRegistrationManager.logDebug("opening url in browser")
                 presenter.screenShower.openUrl(persistentaction.getUrl()!!)
-            } else if (BotSuggestionAdapter.PLAYING_POSITTION == -1 && persistentaction.getComposeAction() != null) {
+            } else if (BotSuggestionAdapter.playingPosition == -1 && persistentaction.getComposeAction() != null) {
                 if (persistentaction.getComposeAction() == "sms") {
                     RcsRegistrationManager.logDebug("Going to compose bot message")
                     presenter.screenShower.composeBotMessage(
@@ -98,6 +98,6 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
             }
         }
         // Depends only on PLAYING_POSITTION, not on which branch ran.
-        return BotSuggestionAdapter.PLAYING_POSITTION == -1
+        return BotSuggestionAdapter.playingPosition == -1
     }
 }

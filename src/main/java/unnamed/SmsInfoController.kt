@@ -31,7 +31,7 @@ class SmsInfoController(
     init {
         // Injection must finish here, before createPresenter hands out the injected presenter.
         ComponentHolder.component.builder.withConfig(ControllerIdHolder(this)).build().onEvent(this)
-        setLayoutRes(R.layout.sms_info_controller)
+        layoutRes = R.layout.sms_info_controller
     }
 
     override fun createPresenter(): InfoPresenter {

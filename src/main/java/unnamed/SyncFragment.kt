@@ -34,7 +34,7 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), List
         ComponentHolder.component.inject(this)
         // The view is kept across detach, so the lazily bound progress bar stays the same view.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
-        setLayoutRes(R.layout.syncing)
+        layoutRes = R.layout.syncing
     }
 
     override fun onViewCreated() {

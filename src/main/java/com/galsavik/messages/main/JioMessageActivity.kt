@@ -241,7 +241,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             // 1000 * 60 * 30 = 1,800,000 ms, so an OTP dated 31 minutes ago is removed. Hidden bot
             // messages are removed whatever their age.
             if (System.currentTimeMillis() - msg.date > 1000 * 60 * 30 ||
-                (msg.checkHidden() && BotMessageProcessor.isBotMessage(
+                (msg.checkHidden() && BotMessageProcessor.isBotSuggestion(
                     msg.readBotMessages()
                 ))
             ) {
