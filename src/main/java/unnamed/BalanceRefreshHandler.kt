@@ -12,7 +12,7 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
         if (state.selectedMessages > 0) {
             composeView.showLoading()
         } else {
-            presenter.activeConversationManager.conversationId()?.let {
+            presenter.activeConversationManager.value?.let {
                 presenter.markRead.execute(listOf(it.toLong()))
             }
 

@@ -579,7 +579,7 @@ class ChatMessageRepository(
         chat.writeState(1);
         chat.writeKey("sms");
         // A received message counts as read only when its thread is the one currently open.
-        chat.writeFlaggedText(activeConversationManager.getActiveConversationId() == chat.readTimeSent());
+        chat.writeFlaggedText(activeConversationManager.value == chat.readTimeSent());
         chat.writeRead(chat.checkFlaggedText());
         chat.writeEncrypted(encrypted);
         chat.writeAutoReply(otp);
@@ -669,7 +669,7 @@ class ChatMessageRepository(
             )
             sms.writeFlaggedText(true)
         } else {
-            sms.writeFlaggedText(activeConversationManager.getActiveConversationId() == sms.readTimeSent());
+            sms.writeFlaggedText(activeConversationManager.value == sms.readTimeSent());
         }
         sms.writeRead(sms.checkFlaggedText());
         // Every stored chat gets a subject line, since markStatus2 finds chat messages by this id.

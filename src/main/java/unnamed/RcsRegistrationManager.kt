@@ -594,7 +594,7 @@ class RcsRegistrationManager(
 
                 // Automatic download runs only on API 24 and above.
                 if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    AutoDownloadHelper.startDownload(sms, chatStatus, context)
+                    MessageAttachmentHelper.scheduleDownload(sms, chatStatus, context)
                 }
             }
         }
@@ -815,7 +815,7 @@ class RcsRegistrationManager(
             receiveMessage.execute(sms)
 
             if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                AutoDownloadHelper.startDownload(sms, chatStatus, context)
+                MessageAttachmentHelper.scheduleDownload(sms, chatStatus, context)
             }
         }
 
