@@ -3,9 +3,9 @@ package unnamed
 import com.galsavik.messages.model.AuthResponse
 
 interface AuthResponseListener {
-    fun onAuthSucceeded(authResponse: AuthResponse)
+    fun onAuthSucceeded(authResponse: AuthResponse?)
     /**
-     * Either argument may be null; handle a missing code or message.
+     * The code may be null; handle a missing code.
      */
-    fun onAuthFailed(code: String?, message: String?)
+    fun onAuthFailed(code: String?, message: String)
 }

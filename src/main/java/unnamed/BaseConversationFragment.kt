@@ -26,7 +26,7 @@ abstract class BaseConversationFragment : Fragment() {
     lateinit var viewModelFactory: MessageRepository
     lateinit var preferences: AppPrefs
 
-    abstract val conversationList: RealmResults<Conversation>
+    abstract fun getConversationList(): RealmResults<Conversation>
 
     abstract fun createAdapter(): ConversationListAdapter
 
@@ -91,7 +91,7 @@ abstract class BaseConversationFragment : Fragment() {
         }
         // The list is resubmitted on every resume. conversationsAdapter is already assigned, since
         // onViewCreated runs earlier.
-        submitList(conversationList)
+        submitList(getConversationList())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ abstract class BaseConversationFragment : Fragment() {
         conversationsAdapter.setEmptyView(requireView().findViewById<CustomTextView?>(ViewIds.empty))
         (context as JioMessageActivity).recyclerViewHelper().attach(requireView().findViewById(ViewIds.recyclerView))
 
-        submitList(conversationList)
+        submitList(getConversationList())
 
         startLayoutAnimation()
 

@@ -1,10 +1,9 @@
 package unnamed
 
 import com.galsavik.messages.main.JioMessageActivity
-import io.realm.RealmResults
 
 class BaseMessageFragment : BaseConversationFragment() {
-    override val conversationList: RealmResults<Conversation> get() {
+    override fun getConversationList(): Flow<Conversation> {
         return conversationRepo.observeDrafts()
     }
 

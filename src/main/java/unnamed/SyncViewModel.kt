@@ -8,7 +8,7 @@ class SyncViewModel(
     private val syncMessages: SyncMessages,
     private val prefs: AppPrefs,
     private val syncRepo: SyncRepository
-) : BaseViewModel<SyncView, SyncState>(SyncState()) {
+) : BaseMviPresenter<SyncView, SyncState>(SyncState()) {
 
     init {
         // Each progress value from syncRepo is copied into the view state's progress.
