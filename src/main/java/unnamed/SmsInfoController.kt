@@ -38,8 +38,8 @@ class SmsInfoController(
         return presenter
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         presenter.bindIntents(this)
         setTitleRes(R.string.info_title)
         setActionBarVisible(true)

@@ -40,8 +40,8 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), List
     override fun onViewCreated() {
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // The presenter is bound only while no sync progress has been seen.
         if (startEnabled) {
