@@ -1,6 +1,6 @@
 package unnamed
 
-class BalanceRefreshHandler
+internal class BalanceRefreshHandler
 constructor(private val composeView: ComposeView, private val presenter: ConversationPresenter) :
     BiFunction<Unit, SmsState, Unit> {
 
@@ -12,8 +12,8 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
         if (state.selectedMessages > 0) {
             composeView.showLoading()
         } else {
-            presenter.activeConversationManager.conversationId()?.let {
-                presenter.markRead.executeWithDefaults(listOf(it.toLong()))
+            presenter.activeConversationManager.value?.let {
+                presenter.markRead.execute(listOf(it.toLong()))
             }
 
             presenter.updateState(ClearDraftState)

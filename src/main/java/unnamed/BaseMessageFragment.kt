@@ -4,7 +4,7 @@ import com.galsavik.messages.main.JioMessageActivity
 
 class BaseMessageFragment : BaseConversationFragment() {
     override fun getConversationList(): Flow<Conversation> {
-        return getConversationRepo().observeDrafts()
+        return conversationRepo.observeDrafts()
     }
 
     override fun createAdapter(): ConversationListAdapter {

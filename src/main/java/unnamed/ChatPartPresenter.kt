@@ -128,7 +128,7 @@ class ChatPartPresenter constructor(
                                         this.writeSubjectLine(generateChatId())
                                         this.writeAccountId(UUID.randomUUID().toString())
                                     }
-                                    sendChatMessage.executeWithDefaults(cc)
+                                    sendChatMessage.execute(cc)
                                 }
                             }
                             showScreen.openThreadSearch(threadId)

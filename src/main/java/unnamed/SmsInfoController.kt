@@ -31,15 +31,15 @@ class SmsInfoController(
     init {
         // Injection must finish here, before createPresenter hands out the injected presenter.
         ComponentHolder.component.builder.withConfig(ControllerIdHolder(this)).build().onEvent(this)
-        setLayoutRes(R.layout.sms_info_controller)
+        layoutRes = R.layout.sms_info_controller
     }
 
     override fun createPresenter(): InfoPresenter {
         return presenter
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         presenter.bindIntents(this)
         setTitleRes(R.string.info_title)
         setActionBarVisible(true)

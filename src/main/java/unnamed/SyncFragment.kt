@@ -34,14 +34,14 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), List
         ComponentHolder.component.inject(this)
         // The view is kept across detach, so the lazily bound progress bar stays the same view.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
-        setLayoutRes(R.layout.syncing)
+        layoutRes = R.layout.syncing
     }
 
     override fun onViewCreated() {
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // The presenter is bound only while no sync progress has been seen.
         if (startEnabled) {
