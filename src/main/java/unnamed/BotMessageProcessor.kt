@@ -47,10 +47,10 @@ class BotMessageProcessor(
     private val chatStatus: MarkStatusUseCase,
     private var receiveMessage: ReceiveSmsUseCase
 ) : UseCase<BotInfoRequest>() {
-    override fun buildObservable2(params: BotInfoRequest): ik0<Unit> {
-        return ik0.p(Unit)
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .i {
+    override fun buildObservable2(params: BotInfoRequest): io.reactivex.Flowable<Unit> {
+        return io.reactivex.Flowable.just(Unit)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext {
                     AppUtils.debug()
                     // The cache read, any network fetch and the message writes all run inside one
                     // synchronized block. Requests sharing the lock are therefore handled one
@@ -344,7 +344,7 @@ class BotMessageProcessor(
                         // A null parse result throws here. The outer catch then ends processing of
                         // this part and all later parts.
                         baseSuggestions =
-                            vs0().i(richMessage.getContent(), BotSuggestions::class.java)!!
+                            com.google.gson.Gson().fromJson(richMessage.getContent(), BotSuggestions::class.java)!!
                         var botMessage = BotMessage()
                         if (asize != null) {
                             val item = botMessage as BotMessage
@@ -384,7 +384,7 @@ class BotMessageProcessor(
                         var baseSuggestion: BotSuggestion2? = null
                         var asize = RealmList<BotMessage>()
                         baseSuggestion =
-                            vs0().i(richMessage.getContent(), BotSuggestion2::class.java)
+                            com.google.gson.Gson().fromJson(richMessage.getContent(), BotSuggestion2::class.java)
                         var suggestion2List =
                             baseSuggestion?.getMessage()?.getGeneralPurposeCard()?.getContent()
                                 ?.getSuggestions()
@@ -816,7 +816,7 @@ class BotMessageProcessor(
                         AppUtils.debug()
                         "response : ${response}"
                         val profileResponse: BotProfileResponse =
-                            vs0().i(
+                            com.google.gson.Gson().fromJson(
                                 response.toString(),
                                 BotProfileResponse::class.java
                             )
@@ -893,15 +893,15 @@ class BotMessageProcessor(
                             profile.setDate(System.currentTimeMillis())
                             AppUtils.debug()
                             "updating to realm db profile :  $profile"
-                            tr
-                                .d(
+                            io.reactivex.Completable
+                                .timer(
                                     5,
                                     TimeUnit.MILLISECONDS,
-                                    uu2.b(
+                                    io.reactivex.schedulers.Schedulers.from(
                                         JioMessageApplication.getExecutor()
                                     )
                                 )
-                                .a { saveProfile(profile) }
+                                .subscribe { saveProfile(profile) }
                             AppUtils.debug()
                             // currentRequest is cleared only when its contact id equals the
                             // ServiceID address from the response. A bot whose contact id differs

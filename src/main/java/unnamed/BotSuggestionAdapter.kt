@@ -24,14 +24,14 @@ import com.galsavik.messages.model.bot.BotMessageSuggestions
 import io.realm.RealmList
 
 class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggestions>,
-                           private val botClicks: o63<BotMessageSuggestions>,
-                           dialogClicks: o63<MutableList<String>>,
-                           private val botFileClicks: o63<BotMedia>,
+                           private val botClicks: io.reactivex.subjects.Subject<BotMessageSuggestions>,
+                           dialogClicks: io.reactivex.subjects.Subject<MutableList<String>>,
+                           private val botFileClicks: io.reactivex.subjects.Subject<BotMedia>,
                            cardType: Int,
                            context: Context?, layoutStyle: Int,
                            mediaHeight: Long,
                            private val audioPlayer: BotAudioPlayer?,
-                           private val chipClicks: o63<BotMessageSuggestions>? = null,
+                           private val chipClicks: io.reactivex.subjects.Subject<BotMessageSuggestions>? = null,
                            cardWidthType:String? = null) : RecyclerView.Adapter<BotSuggestionAdapter.SuggestionViewHolder>() {
 
     companion object {

@@ -11,7 +11,7 @@ class BroadcastGroupHelper {
 
     fun asViewModel(
         viewModel: RecipientPickerViewModel
-    ): em3 {
+    ): androidx.lifecycle.ViewModel {
 
         return viewModel
     }

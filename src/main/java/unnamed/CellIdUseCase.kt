@@ -17,12 +17,12 @@ import java.util.concurrent.TimeUnit
 class CellIdUseCase
 constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : UseCase<UnitValue>() {
 
-    override fun buildObservable(params: UnitValue): ik0<Long> {
+    override fun buildObservable(params: UnitValue): io.reactivex.Flowable<Long> {
         // The emitted timestamp is not used; the 20-second delay only postpones the scheduling
         // check.
-        return ik0.p(System.currentTimeMillis())
-                .e(20, TimeUnit.SECONDS)
-                .i({ currentTime ->
+        return io.reactivex.Flowable.just(System.currentTimeMillis())
+                .delay(20, TimeUnit.SECONDS)
+                .doOnNext({ currentTime ->
                     RcsRegistrationManager.getTag()
                     //Schedule CellIDWorker only if it is not already scheduled
                     if (!CellIDWorker.isScheduled()) {

@@ -20,15 +20,15 @@ class ChatPartPresenter constructor(
     init {
         // The value read by readTimeSent feeds both steps below: it selects the parts and looks up
         // the conversation.
-        compositeDisposable += ik0.p(partId)
+        compositeDisposable += io.reactivex.Flowable.just(partId)
                 .mapOptional { messageRepo.getMessageForID(it) }
                 .mapOptional { it.readTimeSent() }
-                .i {
+                .doOnNext {
                     reduceState { state ->
                         state.copy(parts = messageRepo.getParts(it))
                     }
                 }
-                .i {
+                .doOnNext {
                     val conversation = conversationRepo.getConversationWithDefaults(it)
                     if (conversation != null) {
                         var title = conversation.title
@@ -60,7 +60,7 @@ class ChatPartPresenter constructor(
                         }
                     }
                 }
-                .u()
+                .subscribe()
     }
 
     override fun bindView(view: GalleryView) {

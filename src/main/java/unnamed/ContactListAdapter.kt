@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.messages.views.ContactPhotoView
 import com.galsavik.messages.messages.views.CustomTextView
 import unnamed.PublishSubject
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 
 class ContactListAdapter : DiffListAdapter<Contact>() {
     val clickSubject: Subject<Contact> = PublishSubject.create()

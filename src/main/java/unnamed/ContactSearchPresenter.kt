@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.PublishSubject
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import java.util.Locale
 
 class ContactSearchPresenter(

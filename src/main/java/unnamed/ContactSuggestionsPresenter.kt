@@ -9,7 +9,7 @@ import unnamed.Function3
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.PublishSubject
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import java.util.Locale
 
 class ContactSuggestionsPresenter constructor(

@@ -12,8 +12,8 @@ open class ContactSyncWorker constructor(private val syncManager: SyncManager) :
      * Emits the start time, runs the contact sync, posts the sync event, and finally emits the
      * elapsed time in seconds.
      */
-    override fun buildObservable(params: Unit): ik0<Long> {
-        return ik0.just(System.currentTimeMillis())
+    override fun buildObservable(params: Unit): io.reactivex.Flowable<Long> {
+        return io.reactivex.Flowable.just(System.currentTimeMillis())
             .e(2000, TimeUnit.MILLISECONDS)
             .r(Schedulers.from(JioMessageApplication.getExecutor()))
             .i { syncManager.syncContacts() }

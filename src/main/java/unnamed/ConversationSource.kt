@@ -8,7 +8,7 @@ import android.net.Uri
  */
 interface ConversationSource {
 
-    fun getConversations(): ik0<List<Contact>>
+    fun getConversations(): io.reactivex.Flowable<List<Contact>>
 
-    fun resolveUri(uri: String): q03<Uri>
+    fun resolveUri(uri: String): io.reactivex.Single<Uri>
 }

@@ -20,10 +20,10 @@ class MarkSentUseCase(
     /**
      * params is the id of the message to mark as sent.
      */
-    override fun buildObservable(params: Long): ik0<*> = buildMarkSent(params)
+    override fun buildObservable(params: Long): io.reactivex.Flowable<*> = buildMarkSent(params)
 
-    fun buildMarkSent(messageId: Long): ik0<Unit> =
-        ik0.p(Unit)
-            .z(uu2.b(JioMessageApplication.getExecutor()))
-            .i { unit -> onMarkSent(this, messageId, unit) }
+    fun buildMarkSent(messageId: Long): io.reactivex.Flowable<Unit> =
+        io.reactivex.Flowable.just(Unit)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+            .doOnNext { unit -> onMarkSent(this, messageId, unit) }
 }

@@ -152,12 +152,12 @@ class MessageAttachmentHelper {
                                 val vcard: VCard = VCardParser.parse(reader.use { it.readText() }).first()
                                 val finalFilePath = Ref.ObjectRef<String?>()
                                 finalFilePath.element = path
-                                tr.d(
+                                io.reactivex.Completable.timer(
                                     5,
                                     TimeUnit.MILLISECONDS,
-                                    uu2.b(JioMessageApplication.getExecutor())
+                                    io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor())
                                 )
-                                    .a { applyVcardToMessage(message, finalFilePath, vcard) }
+                                    .subscribe { applyVcardToMessage(message, finalFilePath, vcard) }
                             } else {
                                 val holder = StatusHolder()
                                 holder.setText(message.readSubjectLineText())
@@ -260,12 +260,12 @@ class MessageAttachmentHelper {
 
 
         fun scheduleDownload(message: SmsMessage2, chatStatus: MarkStatusUseCase, context: Context){
-            ik0.p(message)
-                .z(uu2.c())
-                .q{
+            io.reactivex.Flowable.just(message)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map{
                     redownloadAttachment(message,chatStatus,context,it)
                 }
-                .u()
+                .subscribe()
         }
 
         /**

@@ -9,18 +9,18 @@ constructor(
         private val notificationManager: NotificationManager2
 ) : UseCase<MessageCleanupUseCase.Params>() {
 
-    override fun buildObservable2(params: Params): ik0<*> {
-        return ik0.p(params.messageIds.toLongArray())
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .i { messageIds ->
+    override fun buildObservable2(params: Params): io.reactivex.Flowable<*> {
+        return io.reactivex.Flowable.just(params.messageIds.toLongArray())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext { messageIds ->
                     messageRepo.deleteMessages(*messageIds)
                 }
-                .i {
+                .doOnNext {
                     // When threadId is null, both the unpin and the notification cancel are
                     // skipped; message deletion still runs for every id.
                     params.threadId?.let { conversationRepo.unpinConversations(it) }
                 }
-                .i {
+                .doOnNext {
                     params.threadId?.let { notificationManager.cancel(it, null, false) }
                 }
     }

@@ -8,15 +8,15 @@ constructor(
     private val notificationManager: NotificationManager2
 ) : UseCase<MessageStatusUseCase.Params>() {
 
-    override fun buildObservable2(params: Params): ik0<Unit> {
-        return ik0.p(Unit)
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .i {
+    override fun buildObservable2(params: Params): io.reactivex.Flowable<Unit> {
+        return io.reactivex.Flowable.just(Unit)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext {
                     // The status is stored before the failure notification for the same id is
                     // shown.
                     messageRepo.setMessageStatus(params.id, params.resultCode)
                 }
-                .i {
+                .doOnNext {
                     notificationManager.showFailed(params.id)
                 }
     }

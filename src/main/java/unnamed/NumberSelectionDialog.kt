@@ -101,11 +101,11 @@ class NumberSelectionDialog : BaseDialogFragment() {
     }
 
     fun onCancelClick(view: View) {
-        h0()
+        dismiss()
     }
 
     fun onCloseClick(view: View) {
-        h0()
+        dismiss()
     }
 
     /**
@@ -120,7 +120,7 @@ class NumberSelectionDialog : BaseDialogFragment() {
             } else {
                 listener?.onMultiContactsSelected(selectedNumbers)
             }
-            h0()
+            dismiss()
         } else {
             Toast.makeText(requireContext(), view.resources.getString(R.string.select_one_phone_number), Toast.LENGTH_SHORT).show()
         }

@@ -24,10 +24,10 @@ class OrganiseMessageUseCase(
     /**
      * The start time is read when buildObservable is called, so elapsed time counts from then.
      */
-    override fun buildObservable(params: Unit): ik0<*> =
-        ik0.p(System.currentTimeMillis())
-            .z(uu2.b(JioMessageApplication.getExecutor()))
-            .i { l -> onTimerTick(this, l) }
-            .q { l -> elapsedSince(l) }
-            .q { l -> toSeconds(l) }
+    override fun buildObservable(params: Unit): io.reactivex.Flowable<*> =
+        io.reactivex.Flowable.just(System.currentTimeMillis())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+            .doOnNext { l -> onTimerTick(this, l) }
+            .map { l -> elapsedSince(l) }
+            .map { l -> toSeconds(l) }
 }

@@ -69,8 +69,8 @@ class OtpMessageFragment : Fragment(){
         }
         // The load is scheduled with zero delay through the application executor rather than run
         // inline here.
-        tr.d(0L, TimeUnit.MILLISECONDS, uu2.b(JioMessageApplication.getExecutor()))
-            .a {
+        io.reactivex.Completable.timer(0L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+            .subscribe {
                 loadConversations()
             }
     }
@@ -85,7 +85,7 @@ class OtpMessageFragment : Fragment(){
         }
         // The messages are loaded and handed to the adapter inside a coroutine on the i90.c()
         // context.
-        CoroutineScope(i90.c()).launch {
+        CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
             val messages = conversationRepo.loadMessages(conversationIds)
             otpAdapter.updateData(messages)
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -86,6 +87,7 @@ class RcsRegistrationManager(
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     init {
+        instance = this
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 logTagMain
@@ -352,7 +354,7 @@ class RcsRegistrationManager(
                 // just below, so a non-empty URL stops later syncs, while an empty one lets the
                 // next registration try again.
                 if (prefs.stickerCatalogUrl.get() == "" && isNetworkAvailable(context)) {
-                    GlobalScope.launch(i90.b()) { StickerCatalogSyncCoroutine(rcsConfig, this@RcsRegistrationManager) }
+                    GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) { StickerCatalogSyncCoroutine(rcsConfig, this@RcsRegistrationManager) }
                 }
 
                 prefs.stickerCatalogUrl.set(rcsConfig.getStickerCatalgUrl())
@@ -393,7 +395,7 @@ class RcsRegistrationManager(
             }
 
             if (!prefs.rcsConfigSynced.get() && isNetworkAvailable(context)) {
-                GlobalScope.launch(i90.b()) { RcsRegistrationSipCoroutine(rcsConfig2, this@RcsRegistrationManager) }
+                GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) { RcsRegistrationSipCoroutine(rcsConfig2, this@RcsRegistrationManager) }
             }
 
             rcsConfig2.setRegistered(true)
@@ -420,7 +422,7 @@ class RcsRegistrationManager(
             sendQueuedMessage.execute(Unit)
 
             val rcsSuccessIntent = Intent(rcsSuccessAction)
-            we1.b(context).d(rcsSuccessIntent)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(rcsSuccessIntent)
 
             analyticsHelper.logRegistrationStatus(true, AnalyticsConstants.RegistrationEvent.Success.name)
             // The stack's notification flag is the inverse of the hide preference.
@@ -872,7 +874,7 @@ class RcsRegistrationManager(
             onComposingEvent.execute(composingState)
             if (isComposing) {
                 // Clears the typing indicator after 20 seconds.
-                tr.d(20L, TimeUnit.SECONDS, o3.a()).a {
+                io.reactivex.Completable.timer(20L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                     logTagBotInfo
                     val stoppedState = ComposingState()
                     stoppedState.setGroupUri("")
@@ -944,7 +946,7 @@ class RcsRegistrationManager(
                     sIntent.putExtra("status", true)
                     val allowFreeText: Boolean = rcsCapabilities.getmIsEnableFreetext()
                     sIntent.putExtra("allowFreeText", allowFreeText)
-                    we1.b(context).d(sIntent)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(sIntent)
 
                     if (!TextUtils.isEmpty(remoteSessionCapability)) {
                         val contactCapability = ContactCapability()
@@ -961,7 +963,7 @@ class RcsRegistrationManager(
             val sIntent = Intent(remoteCapabilitiesAction2)
             sIntent.putExtra("address", remoteURI)
             sIntent.putExtra("status", false)
-            we1.b(context).d(sIntent)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(sIntent)
 
             if (!TextUtils.isEmpty(remoteSessionCapability)) {
                 val contactCapability = ContactCapability()
@@ -1730,6 +1732,120 @@ class RcsRegistrationManager(
             } catch (e: Exception) {
             }
             return false
+        }
+            // The names the rest of the app reads the tags, state and session by. The tag getters
+        // stand where log calls were: each returns its tag and logs nothing.
+        @JvmField val TAG = logTagMain
+        @JvmField val tag = logTagMain
+        @JvmField val logTag = logTagMain
+        @JvmField val receiveTag = logTagIncomingSms
+        @JvmField val threadTag = logTagIncomingSms
+        @JvmField val webTag = logTagMain
+        @JvmField val JOB_TAG = logTagMain
+        @JvmField val WORKER_TAG = logTagMain
+        @JvmField val OTP_TAG = logTagOtp
+        @JvmField val logDebug = logTagMain
+        @JvmField val logInfo = logTagMain
+        @JvmField var logEnabled = false
+        @JvmField var m_bRcsRegPending = false
+        @JvmField val COMPANION = this
+        @JvmField val INSTANCE = this
+        @JvmField var instance: RcsRegistrationManager? = null
+        @JvmField val incomingSmsAction = "com.intent.rcs.incoming.sms.ACTION"
+        @JvmField val registrationPendingAction = "com.intent.rcs.registration.pending.ACTION"
+        @JvmField val ACTION_PROV_STATUS = "com.intent.rcs.provisioning.status.ACTION"
+        private const val notRegisteredActionName = "com.intent.rcs.not.registered.ACTION"
+        // Set by the pcap toggle of the inbox menu while a capture runs.
+        private var pcapRunning = false
+
+        fun getInstance(): RcsRegistrationManager? = instance
+
+        fun getLogTag(): String = logTagMain
+        fun logTag(): String = logTagMain
+        fun getTag(): String = logTagMain
+        fun getDebugTag(): String = logTagMain
+        fun debugTag(): String = logTagMain
+        fun errorTag(): String = logTagMain
+        fun getWaiLogTag(): String = logTagCell
+        fun getBotTag(): String = logTagBot
+        fun getLogTagBot(): String = logTagBot
+        fun getBotStoreLogTag(): String = logTagBot
+        fun getCarouselTag(): String = logTagVerticalCarousel
+        fun getWorkerLogTag(): String = logTagMain
+        fun getSyncLogTag(): String = logTagMain
+        fun getTextTag(): String = logTagSend
+        fun getUpgradeTag(): String = logTagUpdate
+        fun getOtpTag(): String = logTagOtp
+        fun logOtp(): String = logTagOtp
+        fun getLogger(): String = logTagMain
+        fun ensureInitialized(): String = logTagIncomingSms
+        fun log(): String = logTagMain
+        fun logDetail(): String = logTagSend
+        fun logWarning(): String = logTagMain
+        fun logError(): String = logTagMain
+        fun logVerbose(): String = logTagMain
+        fun logInfo(message: String? = null): String {
+            if (logEnabled && message != null) Log.i(logTagMain, message)
+            return logTagMain
+        }
+        fun logDebug(message: String? = null): String {
+            if (logEnabled && message != null) Log.d(logTagMain, message)
+            return logTagMain
+        }
+        fun error(message: () -> String) {
+            Log.e(logTagMain, message())
+        }
+
+        fun getState(): Int = rcsState
+        fun currentState(): Int = rcsState
+        fun getClientState(): Int = rcsState
+        fun getRegistrationState(): Int = rcsState
+        fun getConfiguredState(): Int = rcsState
+        fun isRcsStateSix(): Boolean = rcsState == 6
+        fun isRcsRegistered(): Boolean = isRegistered()
+
+        fun getSessionId(): Int = appRegHandle
+        fun sessionId(): Int = appRegHandle
+        fun getJuiceId(): Int = appRegHandle
+        // The session handle stays with the stack; nothing is held here to release.
+        fun releaseSession() {}
+        fun isJuiceConnected(): Boolean = canUseRcs()
+        fun isAttachmentAllowed(): Boolean = canUseRcs()
+        fun isUceEnabled(): Boolean = canUseRcs()
+
+        fun isNetworkReady(): Boolean = rcsEnabled
+        fun isNetworkReadyCompanion(): Boolean = rcsEnabled
+        fun isNetworkFlagSet(): Boolean = rcsEnabled
+        var isRcsEnabled: Boolean
+            get() = rcsEnabled
+            @JvmName("writeRcsEnabled") set(value) { rcsEnabled = value }
+        fun setRcsEnabled(enabled: Boolean) { rcsEnabled = enabled }
+        fun setRcsFlag(enabled: Boolean) { rcsEnabled = enabled }
+        fun isNetworkFlagSetCompanion(): Boolean = pcapRunning
+        fun setNetworkFlag(running: Boolean) { pcapRunning = running }
+
+        fun isNetworkAvailableNoAirplane(context: Context): Boolean = isNetworkAvailable(context)
+        fun isSignalEligible(context: Context): Boolean = hasUsableSignal(context)
+        fun isSimPresent(context: Context): Boolean = hasSim(context)
+        fun isWifiCallingEnabled(): Boolean = isOnWifi()
+        fun getDownloadDirectory(context: Context): String = getDownloadsPath(context)
+        fun getFileTransferUrl(): String? = currentFtHttpCsUri()
+        fun getUsername(): String? = currentFtHttpUser()
+        fun getPassword(): String? = currentFtHttpPassword()
+        fun getOwnNumber(): String = rcsUsername ?: ""
+
+        fun remoteCapabilitiesAction(): String = remoteCapabilitiesAction
+        fun capabilityStatusAction(): String = remoteCapabilitiesAction
+        fun getCapabilityAction(): String = remoteCapabilitiesAction
+        fun registeredAction(): String = rcsSuccessAction
+        fun notRegisteredAction(): String = notRegisteredActionName
+
+        // A cancelled cell-id job needs no further step here.
+        fun onCellIdJobCancelled(): String = logTagCell
+
+        object Logger {
+            fun recentChatTag(): String = logTagMain
+            fun contactTag(): String = logTagMain
         }
     }
 }

@@ -5,11 +5,11 @@ class ReadStatusUseCase (val messageRepo: MessageRepository) : UseCase<Unit>(){
     /**
      * markRead runs as a side effect of the single emitted Unit.
      */
-    override fun buildObservable(params: Unit): ik0<Unit> {
-        return ik0.p(Unit)
-            .z(uu2.c())
-            .r(o3.a())
-            .i { markRead() }
+    override fun buildObservable(params: Unit): io.reactivex.Flowable<Unit> {
+        return io.reactivex.Flowable.just(Unit)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { markRead() }
     }
 
     /**

@@ -10,6 +10,10 @@ import io.realm.Sort
 import java.util.concurrent.TimeUnit
 
 object RealmRepository {
+    // Callers reach the repository as an instance too.
+    @JvmField val instance = this
+    fun getInstance(): RealmRepository = this
+
     lateinit var mainRealm: Realm
     lateinit var ioRealm: Realm
 

@@ -18,7 +18,7 @@ class ReceiveSmsUseCase2(
 
     class Params(val subId: Int, val body: String, val address: String, val time: Long, val smsId: Long, val threadId: Long, val context: Context)
 
-    override fun createObservable(params: ReceiveSmsUseCase2.Params): ik0<*> {
+    override fun createObservable(params: ReceiveSmsUseCase2.Params): io.reactivex.Flowable<*> {
         /**
          * These locals are filled by the first step and read by the next, so the steps must stay
          * in this order.
@@ -29,9 +29,9 @@ class ReceiveSmsUseCase2(
         var address = ""
         var threadId = 0L
         var time = 0L
-        return ik0.p(params)
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .q {
+        return io.reactivex.Flowable.just(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+                .map {
                     subId = it.subId
                     smsId = it.smsId
                     body = it.body
@@ -39,7 +39,7 @@ class ReceiveSmsUseCase2(
                     threadId = it.threadId
                     time = it.time
                 }
-                .i { _ ->
+                .doOnNext { _ ->
                     var isOtpMessage = false
                     var otpMessage = ""
                     var conciseMsg = ""

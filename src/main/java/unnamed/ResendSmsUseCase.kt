@@ -4,7 +4,7 @@ import com.galsavik.messages.JioMessageApplication
 
 internal class ResendSmsUseCase(private val messageRepository: MessageRepository) : UseCase<Message>() {
 
-    override fun createObservable(params: Message): ik0<Message> {
+    override fun createObservable(params: Message): io.reactivex.Flowable<Message> {
         // Only id, key, address, hint text and SIM slot are copied into a new Message. Every other
         // field keeps its default, and that default is what gets resent.
         val message = Message().apply {
@@ -15,13 +15,13 @@ internal class ResendSmsUseCase(private val messageRepository: MessageRepository
             this.writeSimSlot(params.readSimSlot())
         }
 
-        return ik0
-           .p(message)
-           .l { message.isSendable() }
-           .z(uu2.b(JioMessageApplication.getExecutor()))
+        return io.reactivex.Flowable
+           .just(message)
+           .filter { message.isSendable() }
+           .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
            // Delete the stored message before resending it
-           .i { messageRepository.deleteMessage(message.id) }
+           .doOnNext { messageRepository.deleteMessage(message.id) }
            // Resend as an SMS
-           .i { messageRepository.sendSms(message) }
+           .doOnNext { messageRepository.sendSms(message) }
     }
 }

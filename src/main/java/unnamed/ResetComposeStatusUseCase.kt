@@ -7,9 +7,9 @@ constructor(val messageRepo: MessageRepository) :
    UseCase<Unit>() {
     // Unit params carry nothing; the reset goes into the chain built with
     // JioMessageApplication.getExecutor().
-    override fun build(params: Unit): ik0<*> {
-        return ik0.p(Unit).z(
-           uu2.b(JioMessageApplication.getExecutor()))
-                .i { messageRepo.resetComposeStatus() }
+    override fun build(params: Unit): io.reactivex.Flowable<*> {
+        return io.reactivex.Flowable.just(Unit).subscribeOn(
+           io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext { messageRepo.resetComposeStatus() }
     }
 }

@@ -19,7 +19,7 @@ class SwipeActionCallback(
 
     private var adapter: RecyclerView.Adapter<*>? = null
 
-    private val swipeSubject: o63<Pair<Long, Int>> = f52.create()
+    private val swipeSubject: io.reactivex.subjects.Subject<Pair<Long, Int>> = io.reactivex.subjects.PublishSubject.create()
 
     private var leftSwipeType: Int = 0
     private var rightSwipeType: Int = 0

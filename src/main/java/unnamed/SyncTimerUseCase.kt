@@ -7,14 +7,14 @@ class SyncTimerUseCase(
         private val syncManager: SyncManager
 ) : UseCase<Unit>() {
 
-    override fun createObservable(params: Unit): ik0<*> {
+    override fun createObservable(params: Unit): io.reactivex.Flowable<*> {
         // The result is whole seconds since the start timestamp; toSeconds truncates, so 1999 ms
         // gives 1.
-        return ik0.p(System.currentTimeMillis())
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .i { syncManager.sync() }
-                .q { System.currentTimeMillis() - it }
-                .q { TimeUnit.MILLISECONDS.toSeconds(it) }
+        return io.reactivex.Flowable.just(System.currentTimeMillis())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+                .doOnNext { syncManager.sync() }
+                .map { System.currentTimeMillis() - it }
+                .map { TimeUnit.MILLISECONDS.toSeconds(it) }
     }
 
 }

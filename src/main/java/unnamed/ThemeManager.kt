@@ -14,7 +14,7 @@ class ThemeManager constructor(
      */
     val theme: Theme get() = Theme(prefs.theme.get(), this)
 
-    fun observeTheme(): ss1<Theme> = prefs.theme.asObservable()
+    fun observeTheme(): io.reactivex.Observable<Theme> = prefs.theme.asObservable()
         .E { Theme(it, this) }
 
     /**

@@ -2,21 +2,21 @@ package unnamed
 
 interface ThreadListView : StateConsumer<MainState> {
 
-    fun observeRefresh(): ss1<Unit>
+    fun observeRefresh(): io.reactivex.Observable<Unit>
 
-    fun observeIds(): ss1<List<Long>>
+    fun observeIds(): io.reactivex.Observable<List<Long>>
 
-    fun observeRange(): ss1<dz1<Long, Int>>
+    fun observeRange(): io.reactivex.Observable<kotlin.Pair<Long, Int>>
 
-    fun observeMessages(): ss1<List<SmsMessage2>>
+    fun observeMessages(): io.reactivex.Observable<List<SmsMessage2>>
 
-    fun observeSelection(): ss1<List<Long>>
+    fun observeSelection(): io.reactivex.Observable<List<Long>>
 
-    fun observeUnread(): ss1<Int>
+    fun observeUnread(): io.reactivex.Observable<Int>
 
-    fun observeDelete(): ss1<Unit>
+    fun observeDelete(): io.reactivex.Observable<Unit>
 
-    fun observeCount(): ss1<Int>
+    fun observeCount(): io.reactivex.Observable<Int>
 
     fun scrollTo(position: Int, offset: Int)
 
@@ -27,12 +27,12 @@ interface ThreadListView : StateConsumer<MainState> {
      */
     fun updateSelection(ids: List<Long>, selected: Boolean)
 
-    fun getSelectionState(): ss1<*>
+    fun getSelectionState(): io.reactivex.Observable<*>
 
     /**
      * Sets the mode and, separately, whether to clear.
      */
     fun setBulkMode(enabled: Boolean, clear: Boolean)
 
-    fun observeEvents(): ss1<*>
+    fun observeEvents(): io.reactivex.Observable<*>
 }

@@ -37,7 +37,7 @@ import unnamed.ResetComposeStatusUseCase
 import unnamed.Tracker
 import unnamed.c
 import unnamed.d
-import unnamed.dp3
+import androidx.work.WorkManager
 import unnamed.e
 import unnamed.PreferencesFactory
 import unnamed.initializeBackgroundWork
@@ -204,7 +204,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
     val workRequestCompact: WorkRequest = OneTimeWorkRequest.Builder(RealmCompactWorker::class.java).setConstraints(constraints).build();
 
 
-        dp3.g(applicationContext).b( workRequestCompact as OneTimeWorkRequest)
+        WorkManager.getInstance(applicationContext).enqueue( workRequestCompact as OneTimeWorkRequest)
 
         val filter = IntentFilter()
         filter.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)

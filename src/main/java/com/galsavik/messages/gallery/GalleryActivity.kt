@@ -24,10 +24,10 @@ import unnamed.GalleryPagerAdapter
 import unnamed.GalleryState
 import unnamed.Message
 import unnamed.ViewIds
-import unnamed.f52
+import io.reactivex.subjects.PublishSubject
 import dagger.android.AndroidInjection
-import unnamed.o63
-import unnamed.ss1
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
 import unnamed.visibility
 
 class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
@@ -52,14 +52,14 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
     @Inject
     lateinit var pagerAdapter: GalleryPagerAdapter
 
-    private val menuItemClicks: o63<Int> = f52.k0()
+    private val menuItemClicks: Subject<Int> = PublishSubject.create()
 
-    private val selectedItemSubject: o63<Message> = f52.k0()
+    private val selectedItemSubject: Subject<Message> = PublishSubject.create()
 
     private var requestCode = 5;
 
 
-    override fun pagerClicks(): ss1<*> {
+    override fun pagerClicks(): Observable<*> {
         return pagerAdapter.clicks()
     }
 
@@ -186,6 +186,6 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
     /**
      * Emits the menu item ids pushed into menuItemClicks.
      */
-    override val getCountFlow: ss1<Int>
+    override val getCountFlow: Observable<Int>
         get() = menuItemClicks
 }

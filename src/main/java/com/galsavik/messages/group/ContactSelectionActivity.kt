@@ -31,7 +31,7 @@ import unnamed.PhoneContactHelper
 import unnamed.RcsRegistrationManager
 import unnamed.SmsAddItemAdapter
 import unnamed.ViewIds
-import unnamed.o63
+import io.reactivex.subjects.Subject
 import unnamed.setVisible
 
 /**
@@ -138,7 +138,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         return contactsFlow
     }
 
-    override fun observeContact(): o63<Contact> {
+    override fun observeContact(): Subject<Contact> {
         return selectedContactsFlow
     }
 
@@ -146,11 +146,11 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         return searchTextState
     }
 
-    override fun observeContactSelected(): o63<Contact> {
+    override fun observeContactSelected(): Subject<Contact> {
         return selectedItemsFlow
     }
 
-    override fun observeNavigation(): o63<Contact> {
+    override fun observeNavigation(): Subject<Contact> {
         TODO("Not yet implemented")
     }
 

@@ -29,9 +29,9 @@ import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
 import unnamed.StatusHolder
 import unnamed.StringUtils2
-import unnamed.ik0
+import io.reactivex.Flowable
 import unnamed.n80
-import unnamed.uu2
+import io.reactivex.schedulers.Schedulers
 
 class FileMessageUploader {
 
@@ -162,12 +162,12 @@ class FileMessageUploader {
          * Upload File Only Asynchronous
          */
         fun uploadSmsAsync(sms: Message, chatStatus: MarkStatusUseCase, tid: String) {
-            ik0.p(sms).z(uu2.c())
-                .q {
+            Flowable.just(sms).subscribeOn(Schedulers.io())
+                .map {
                     RcsRegistrationManager.getLogTag()
                     uploadSms(sms, chatStatus, tid)
                 }
-                .u()
+                .subscribe()
         }
 
         /**
@@ -547,13 +547,13 @@ class FileMessageUploader {
                 chatStatus?.execute(statusHolder)
                 return
             }
-            ik0.p(sms).z(uu2.b(JioMessageApplication.getExecutor()))
-                .q {
+            Flowable.just(sms).subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+                .map {
                     RcsRegistrationManager.getLogTag()
                     // An id of 0, the default, means the message's own id is used.
                     uploadFileToServer(sms, chatStatus, chatRepository, context, if (id == 0L) sms.getId() else id)
                 }
-                .u()
+                .subscribe()
         }
 
         /**

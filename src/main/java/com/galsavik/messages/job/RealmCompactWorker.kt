@@ -15,8 +15,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
-import unnamed.at1
-import unnamed.ss1
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Closes open Realm instances, then compacts the file after a delay if none remain on the main
@@ -43,19 +43,19 @@ class RealmCompactWorker(context: Context, params: WorkerParameters) : Worker(co
         GlobalScope.launch(Dispatchers.IO) {
           RealmRepository.instance.closeRealm()
         }
-        ss1
-          .n { mapEvent ->
+        Observable
+          .create<Any> { mapEvent ->
             onCompactEvent(
               mapEvent
             )
           }
-          .Y(
+          .subscribeOn(
             Schedulers
               .from(
                 JioMessageApplication.getExecutor()
               )
           )
-          .U()
+          .subscribe()
 
         // Compaction waits 5 seconds on the main thread so the close requests can finish first.
         Completable.timer(
@@ -75,7 +75,7 @@ class RealmCompactWorker(context: Context, params: WorkerParameters) : Worker(co
   }
 
   companion object{
-    private fun onCompactEvent(event: at1) {
+    private fun onCompactEvent(event: ObservableEmitter<Any>) {
       RealmRepository.instance.closeRealm()
     }
 

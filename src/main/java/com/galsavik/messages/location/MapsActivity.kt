@@ -30,7 +30,7 @@ import unnamed.LocationClientFactory
 import unnamed.LocationUpdateCallback
 import unnamed.PlacesAdapter
 import unnamed.RcsRegistrationManager
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import unnamed.SuccessListener
 import unnamed.ViewIds
 import unnamed.plusAssign

@@ -85,7 +85,7 @@ import unnamed.RealmRepository
 import unnamed.ResourcesCompat
 import unnamed.RxView
 import unnamed.SmsMessage2
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import unnamed.SwipeActionCallback
 import unnamed.SyncTimerUseCase2
 import unnamed.TabFragment
@@ -94,7 +94,7 @@ import unnamed.ValueObserver
 import unnamed.VoidToUnit
 import unnamed.initializeBackgroundWork
 import unnamed.isDefaultSmsApp
-import unnamed.k5
+import androidx.core.content.ContextCompat
 import unnamed.setVisible
 
 /**
@@ -302,10 +302,10 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         val done: Boolean? = preferences.organiserCoachMarker.get()
 
         if (done == true) findViewById<Toolbar>(R.id.toolbar).overflowIcon =
-            k5.d(this, R.drawable.ic_more_black_notification)
+            ContextCompat.getDrawable(this, R.drawable.ic_more_black_notification)
         else if (done == false)
             findViewById<Toolbar>(R.id.toolbar).overflowIcon =
-                k5.d(this, R.drawable.ic_more_black)
+                ContextCompat.getDrawable(this, R.drawable.ic_more_black)
 
         // Each item is looked up with ?. because the menu is not inflated while the screen is
         // locked, so findItem can return null.
@@ -590,7 +590,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                 ).isChecked
             ) {
                 findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.otp).icon =
-                    k5.d(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.otp_notification_selector
                     )
@@ -599,7 +599,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                 ).isChecked
             ) {
                 findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.others).icon =
-                    k5.d(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.others_notification_selector
                     )
@@ -608,7 +608,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                 ).isChecked
             ) {
                 findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.personal).icon =
-                    k5.d(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.personal_notification_selector
                     )
@@ -642,7 +642,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     setTitle(getString(R.string.personal_text))
                     analyticsHelper.trackScreenView(EventTracker2.ScreenName.PERSONAL.name)
                     findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.personal).icon =
-                        k5.d(
+                        ContextCompat.getDrawable(
                             this,
                             R.drawable.personal_selector
                         )
@@ -652,7 +652,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     setTitle(getString(R.string.others_text))
                     analyticsHelper.trackScreenView(EventTracker2.ScreenName.OTHERS.name)
                     findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.others).icon =
-                        k5.d(
+                        ContextCompat.getDrawable(
                             this,
                             R.drawable.others_selector
                         )
@@ -662,7 +662,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     setTitle(getString(R.string.otp_text))
                     analyticsHelper.trackScreenView(EventTracker2.ScreenName.OTPS.name)
                     findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.otp).icon =
-                        k5.d(this, R.drawable.otp_selector)
+                        ContextCompat.getDrawable(this, R.drawable.otp_selector)
                     replaceFragment(otpFragment)
                 }
             }
@@ -708,7 +708,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     private fun showSettingsMenu(item: MenuItem) {
         item.title = getString(R.string.settings)
         findViewById<Toolbar>(R.id.toolbar).overflowIcon =
-            k5.d(this, R.drawable.ic_more_black)
+            ContextCompat.getDrawable(this, R.drawable.ic_more_black)
         screenShower.showSettings()
     }
 

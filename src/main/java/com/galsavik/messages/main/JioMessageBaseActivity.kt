@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.views.CustomTextView
 import unnamed.ViewIds
-import unnamed.gd
-import unnamed.o63
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 abstract class JioMessageBaseActivity : AppCompatActivity() {
 
@@ -19,7 +19,7 @@ abstract class JioMessageBaseActivity : AppCompatActivity() {
     /**
      * Every menu created by this activity is pushed to menuEvents subscribers.
      */
-    val menuEvents: o63<Menu> = gd.k0()
+    val menuEvents: Subject<Menu> = BehaviorSubject.create()
 
     open fun setBackNavigation(isColored: Boolean) {
         supportActionBar?.s(isColored)

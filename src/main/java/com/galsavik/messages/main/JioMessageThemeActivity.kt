@@ -14,16 +14,16 @@ import javax.inject.Inject
 import unnamed.AppPrefs
 import unnamed.RcsRegistrationManager
 import unnamed.ThemeManager
-import unnamed.cy0
-import unnamed.gd
-import unnamed.o63
-import unnamed.ss1
-import unnamed.st1
+import com.clevertap.android.sdk.InAppNotificationButtonListener
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Base activity that exposes theme changes and handles CleverTap in-app button clicks
  */
-abstract class JioMessageThemeActivity : JioMessageBaseActivity(), cy0 {
+abstract class JioMessageThemeActivity : JioMessageBaseActivity(), InAppNotificationButtonListener {
 
     private val viewCache2 = mutableMapOf<Int, View>()
 
@@ -35,13 +35,13 @@ abstract class JioMessageThemeActivity : JioMessageBaseActivity(), cy0 {
     lateinit var prefs: AppPrefs
 
 
-    val threadIds: o63<Long> = gd.l0(0L)
+    val threadIds: Subject<Long> = BehaviorSubject.createDefault(0L)
 
-    val colorChanges: ss1<ThemeManager.Theme> =
-        threadIds.q().Z { observeColors(it) }
+    val colorChanges: Observable<ThemeManager.Theme> =
+        threadIds.distinctUntilChanged().switchMap { observeColors(it) }
 
-    private fun observeColors(threadId: Long): st1<ThemeManager.Theme> {
-        return colors.themeObservable()
+    private fun observeColors(threadId: Long): ObservableSource<ThemeManager.Theme> {
+        return colors.observeTheme()
     }
     fun onEmptyHook() {}
 
@@ -49,7 +49,7 @@ abstract class JioMessageThemeActivity : JioMessageBaseActivity(), cy0 {
         return viewCache2[id] ?: findViewById<View>(id)?.also { viewCache2[id] = it }
     }
 
-    override fun V(payload: HashMap<String, String>?) {
+    override fun onInAppButtonClick(payload: HashMap<String, String>?) {
         payload?.let {
             val deeplink = payload["deeplink"]
             Log.d(RcsRegistrationManager.tag, "Clevertap onInAppButtonClick $deeplink")

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AppPrefs
 import unnamed.RcsRegistrationManager
 import unnamed.constraints
-import unnamed.dp3
+import androidx.work.WorkManager
 import unnamed.PreferencesFactory
 import unnamed.gx
 import unnamed.initializeBackgroundWork
@@ -108,7 +108,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         // All three must hold: cellular transport, internet capability and validation. Wi-Fi alone
         // fails the check.
         if (!isTransportCellular || !isConnected || !isValidated) {
-            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
             RcsRegistrationManager.getWorkerLogTag()
             return
         }
@@ -144,7 +144,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
                         && tm.networkType != TelephonyManager.NETWORK_TYPE_NR)
                 || 405 != mcc
             ) {
-                dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+                WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
                 RcsRegistrationManager.getWorkerLogTag()
                 return
             }
@@ -164,19 +164,19 @@ class BootCompletedReceiver : BroadcastReceiver() {
                     .e(constraints)
                     .f(mills, TimeUnit.MINUTES)
                     .b()
-            dp3.g(JioMessageApplication.appContext).b(workRequest)
+            WorkManager.getInstance(JioMessageApplication.appContext).enqueue(workRequest)
 
         } else if (interval > 0) {
-            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
             // WorkManager raises periodic intervals below 15 minutes to 15.
             val workerRequest = i.a(RCSWorker::class.java, interval, TimeUnit.MINUTES)
                 .e(constraints)
                 .b()
             // KEEP leaves an existing unique work named "RCSWorker" in place instead of replacing
             // it.
-            dp3.g(JioMessageApplication.appContext).d("RCSWorker", d.KEEP, workerRequest)
+            WorkManager.getInstance(JioMessageApplication.appContext).enqueueUniquePeriodicWork("RCSWorker", d.KEEP, workerRequest)
         } else {
-            dp3.g(JioMessageApplication.appContext).a("RCSWorker")
+            WorkManager.getInstance(JioMessageApplication.appContext).cancelUniqueWork("RCSWorker")
             RcsRegistrationManager.getWorkerLogTag()
         }
 

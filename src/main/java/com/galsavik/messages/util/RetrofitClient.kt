@@ -493,12 +493,12 @@ object RetrofitClient {
                             "name" -> sticker.assignName(text)
                             "thumb_normal" -> {
                                 sticker =
-                                    Sticker(fullUrl = "thumb_normal", packageId = data.packageId, preview = text)
+                                    Sticker(type = "thumb_normal", packageId = data.packageId, preview = text)
                                 list.add(sticker)
                             }
                             "thumb_active" -> {
                                 sticker =
-                                    Sticker(fullUrl = "thumb_active", packageId = data.packageId, preview = text)
+                                    Sticker(type = "thumb_active", packageId = data.packageId, preview = text)
                                 list.add(sticker)
                             }
                         }

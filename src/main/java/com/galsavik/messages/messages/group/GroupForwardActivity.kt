@@ -46,12 +46,12 @@ import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
 import unnamed.SyncManager
 import unnamed.ThreadIdResolver
-import unnamed.at1
+import io.reactivex.ObservableEmitter
 import unnamed.isDefaultSmsApp
 import dagger.android.AndroidInjection
-import unnamed.ss1
-import unnamed.uu2
-import unnamed.we1
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class GroupForwardActivity : JioMessageThemeActivity() {
 
@@ -369,7 +369,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         findViewById<AppCompatEditText>(R.id.search).setText("")
     }
 
-    fun onRefresh(emitter: at1<*>) {
+    fun onRefresh(emitter: ObservableEmitter<*>) {
         syncManager.sync()
     }
 
@@ -603,17 +603,17 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         }
         // Registered here and removed in onDestroy, so capability replies reach this screen only
         // while it exists.
-        we1.b(applicationContext).c(statusReceiver, filter)
+        LocalBroadcastManager.getInstance(applicationContext).registerReceiver(statusReceiver, filter)
 
         // Sync starts only when this is already the default SMS app. Otherwise the role request
         // comes first.
         if (!isDefaultSmsApp(applicationContext)) {
             requestDefaultSmsRole()
         } else {
-            ss1.n<Any> {
+            Observable.create<Any> {
                 onRefresh(it)
-            }.Y(uu2.b(JioMessageApplication.getExecutor()))
-                .U()
+            }.subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+                .subscribe()
 
 
         }
@@ -622,8 +622,8 @@ class GroupForwardActivity : JioMessageThemeActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        we1.b(applicationContext)
-            .e(statusReceiver)
+        LocalBroadcastManager.getInstance(applicationContext)
+            .unregisterReceiver(statusReceiver)
     }
 
     override fun onRestart() {

@@ -16,7 +16,7 @@ import unnamed.InputConnectionHelper
 import unnamed.InputContentData
 import unnamed.PublishSubject
 import unnamed.RcsRegistrationManager
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import unnamed.TextStyleApplier
 import unnamed.UnitValue
 
