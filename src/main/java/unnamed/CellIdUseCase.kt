@@ -84,7 +84,7 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
 
         // Without this permission it returns before cancelling, leaving any existing schedule
         // untouched.
-        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) !=
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             RcsRegistrationManager.getTag()
             return

@@ -495,7 +495,7 @@ class ChatMessageRepository(
 
     override fun markRead(vararg threadIds: Long) {
         for (threadId in threadIds) {
-            val messages = RealmRepository.getInstance().getUnreadMessages(threadId)
+            val messages = RealmRepository.getInstance().getUnseenMessages(threadId)
             val rcsEngineOps3 = RcsRegistrationManager.Companion
             rcsEngineOps3.logInfo()
             "markRead Size: ".plus(messages.size)
@@ -1355,27 +1355,27 @@ class ChatMessageRepository(
         return botInfo;
     }
 
-    override fun searchMessagesInThread(threadId: Long, query: String): QueryResults<SmsMessage2> {
-        return RealmRepository.getInstance().findMessagesInThread(threadId, query)
-    }
-
-    override fun getMessagesForThread(threadId: Long): QueryResults<SmsMessage2> {
-        return RealmRepository.getInstance().getUnseenMessagesRefreshed(threadId)
-    }
-
-    override fun getMessageSummaries(threadId: Long): QueryResults<MmsPart> {
-        return RealmRepository.getInstance().getMmsParts(threadId)
-    }
-
-    override fun getUnreadMessages(threadId: Long): QueryResults<SmsMessage2> {
-        return RealmRepository.getInstance().getUnseenMessages(threadId)
-    }
-
-    override fun searchChats(threadId: Long, query: String): QueryResults<SmsMessage2> {
+    override fun searchMessagesInThread(threadId: Long, query: String): io.realm.RealmResults<SmsMessage2> {
         return RealmRepository.getInstance().searchMessagesInThread(threadId, query)
     }
 
-    override fun searchMessagesByQuery(threadId: Long, query: String): QueryResults<SmsMessage2> {
+    override fun getMessagesForThread(threadId: Long): io.realm.RealmResults<SmsMessage2> {
+        return RealmRepository.getInstance().getUnseenMessagesRefreshed(threadId)
+    }
+
+    override fun getMessageSummaries(threadId: Long): io.realm.RealmResults<MmsPart> {
+        return RealmRepository.getInstance().getMmsParts(threadId)
+    }
+
+    override fun getUnreadMessages(threadId: Long): io.realm.RealmResults<SmsMessage2> {
+        return RealmRepository.getInstance().getUnseenMessages(threadId)
+    }
+
+    override fun searchChats(threadId: Long, query: String): io.realm.RealmResults<SmsMessage2> {
+        return RealmRepository.getInstance().searchMessagesInThread(threadId, query)
+    }
+
+    override fun searchMessagesByQuery(threadId: Long, query: String): io.realm.RealmResults<SmsMessage2> {
         return RealmRepository.getInstance().searchMessagesInThreadAsync(threadId, query)
     }
 
@@ -1391,7 +1391,7 @@ class ChatMessageRepository(
         return RealmRepository.getInstance().getMessageById(msgId)
     }
 
-    override fun getUnsentMessages(threadId: Long): QueryResults<SmsMessage2> {
+    override fun getUnsentMessages(threadId: Long): io.realm.RealmResults<SmsMessage2> {
         return RealmRepository.getInstance().queryUnsentMessages(threadId)
     }
 }

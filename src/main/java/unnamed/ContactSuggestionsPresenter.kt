@@ -82,7 +82,7 @@ class ContactSuggestionsPresenter constructor(
                 if (RcsRegistrationManager.logEnabled)
                     "JuiceGetRemoteCapabilities address NullOrEmpty : $address"
             }else {
-                val value = JuiceInterface.getInstance().JuiceGetRemoteCapabilities(RcsRegistrationManager.context, address, isPromo);
+                val value = JuiceInterface.getInstance().JuiceGetRemoteCapabilities(RcsRegistrationManager.getJuiceId(), address, isPromo);
                 if (RcsRegistrationManager.logEnabled)
                     "JuiceGetRemoteCapabilities address : $address : value : $value"
 

@@ -14,10 +14,10 @@ open class ContactSyncWorker constructor(private val syncManager: SyncManager) :
      */
     override fun buildObservable(params: Unit): io.reactivex.Flowable<Long> {
         return io.reactivex.Flowable.just(System.currentTimeMillis())
-            .e(2000, TimeUnit.MILLISECONDS)
-            .r(Schedulers.from(JioMessageApplication.getExecutor()))
-            .i { syncManager.syncContacts() }
-            .i {
+            .delay(2000, TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+            .doOnNext { syncManager.syncContacts() }
+            .doOnNext {
                 try{
                     RcsRegistrationManager.getSyncLogTag()
                     // Failures while posting the event are caught, so the elapsed time is still

@@ -10,7 +10,7 @@ open class Conversation (
         visible: Boolean = false,
         group: Boolean = false,
         groupId: String = "",
-        recipients: ManagedList<Recipient> = ManagedList<Recipient>(),
+        recipients: ManagedList<ConversationAddress> = ManagedList<ConversationAddress>(),
         unreadCount: Int = 0,
         date: Long = 0,
         snippet: String = "",
@@ -40,7 +40,7 @@ open class Conversation (
      * construction work as long as each write accessor stores its value.
      */
     private lateinit var _groupId: String
-    private lateinit var _recipients: ManagedList<Recipient>
+    private lateinit var _recipients: ManagedList<ConversationAddress>
     private var _unreadCount: Int = 0
     private var _date: Long = 0
     private lateinit var _snippet: String
@@ -97,7 +97,7 @@ open class Conversation (
      * These are read-only views. Changes go through the setX functions below, which call the same
      * write accessors.
      */
-    val recipients: ManagedList<Recipient>
+    val recipients: ManagedList<ConversationAddress>
         get() = readRecipients()
     val snippet: String
         get() = readSnippet()
@@ -291,11 +291,11 @@ open class Conversation (
         _snippet = value
     }
 
-    override fun writeRecipients(value: ManagedList<Recipient>) {
+    override fun writeRecipients(value: ManagedList<ConversationAddress>) {
         _recipients = value
     }
 
-    override fun readRecipients(): ManagedList<Recipient> {
+    override fun readRecipients(): ManagedList<ConversationAddress> {
         return _recipients
     }
 

@@ -1,14 +1,14 @@
 package unnamed
 
 @Suppress("UNCHECKED_CAST")
-fun <T> dn0<in kx<in T>, Any?>.a(completion: kx<in T>) {
+fun <T> Function1<in kotlin.coroutines.Continuation<in T>, Any?>.a(completion: kotlin.coroutines.Continuation<in T>) {
     val continuation = r40.a(completion)
     val result = try {
         val context = completion.d()
         // The value returned here is restored in finally, even when the block throws.
         val previous = pb3.c(context, null)
         try {
-            (this as dn0<Any?, Any?>).i(continuation)
+            (this as Function1<Any?, Any?>).invoke(continuation)
         } finally {
             pb3.a(context, previous)
         }
@@ -27,13 +27,13 @@ fun <T> dn0<in kx<in T>, Any?>.a(completion: kx<in T>) {
  * Same steps as a, with a receiver also passed to the block.
  */
 @Suppress("UNCHECKED_CAST")
-fun <R, T> rn0<in R, in kx<in T>, Any?>.b(receiver: R, completion: kx<in T>) {
+fun <R, T> Function2<in R, in kotlin.coroutines.Continuation<in T>, Any?>.b(receiver: R, completion: kotlin.coroutines.Continuation<in T>) {
     val continuation = r40.a(completion)
     val result = try {
         val context = completion.d()
         val previous = pb3.c(context, null)
         try {
-            (this as rn0<Any?, Any?, Any?>).j(receiver, continuation)
+            (this as Function2<Any?, Any?, Any?>).invoke(receiver, continuation)
         } finally {
             pb3.a(context, previous)
         }
@@ -47,11 +47,11 @@ fun <R, T> rn0<in R, in kx<in T>, Any?>.b(receiver: R, completion: kx<in T>) {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T, R> hv2<in T>.c(receiver: R, block: rn0<in R, in kx<in T>, Any?>): Any? {
+fun <T, R> hv2<in T>.c(receiver: R, block: Function2<in R, in kotlin.coroutines.Continuation<in T>, Any?>): Any? {
     // A thrown exception is wrapped in `as` instead of escaping, then handled like a returned
     // state.
     val result: Any? = try {
-        (block as rn0<Any?, Any?, Any?>).j(receiver, this)
+        (block as Function2<Any?, Any?, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
         `as`(e)
     }

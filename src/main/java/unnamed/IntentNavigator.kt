@@ -157,7 +157,7 @@ class IntentNavigator(val context: Context, val permissions: PermissionChecker) 
         startActivitySafely(threadSearch)
     }
 
-    fun openFile(sms: SmsMessage) {
+    fun openFile(sms: SmsMessage2) {
         try {
             val contentURI =
                 File(sms.readGreeting())
@@ -180,7 +180,7 @@ class IntentNavigator(val context: Context, val permissions: PermissionChecker) 
         }
     }
 
-    fun openMap(sms: SmsMessage) {
+    fun openMap(sms: SmsMessage2) {
         try {
             // The two values are joined with a comma as the daddr destination of a directions URL.
             val _data =

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 object MessageDedupe {
-    fun isRecentDuplicate(message: SmsMessage, old: SmsMessage?): Boolean {
+    fun isRecentDuplicate(message: SmsMessage2, old: SmsMessage2?): Boolean {
         if (old == null || !old.isValid) return false
         // The absolute gap is cut to whole minutes, so 9.9 minutes still counts as recent.
         val diff = TimeUnit.MILLISECONDS.toMinutes(abs(message.date - old.date))

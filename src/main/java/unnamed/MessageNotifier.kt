@@ -148,7 +148,7 @@ class MessageNotifier(
             RemoteViews(context.packageName, R.layout.custom_notification_otp)
         var title = conversation.title
         if (TextUtils.isEmpty(title)) {
-            val recipients: List<Recipient> = conversation.recipients
+            val recipients: List<ConversationAddress> = conversation.recipients
             // When the title is empty the first recipient's address is used instead. This needs at
             // least one recipient, since recipients[0] throws on an empty list.
             title = recipients[0].address.toString()

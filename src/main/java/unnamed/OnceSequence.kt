@@ -13,8 +13,8 @@ class OnceSequence<T>(
     /**
      * The underlying sequence to be consumed once.
      */
-    sequence: pw2<T>
-) : pw2<T> {
+    sequence: Sequence<T>
+) : Sequence<T> {
 
     /**
      * Atomic reference to the sequence to ensure thread-safe single consumption.

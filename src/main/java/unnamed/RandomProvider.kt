@@ -5,10 +5,10 @@ import java.util.Random
 /**
  * Keeps a thread-local instance of [Random] and forwards to it.
  */
-public class RandomProvider : t() {
+public class RandomProvider : RandomIntSource() {
     private val implStorage = RandomThreadLocal()
 
-    override fun d(): Random = implStorage.get()
+    override fun getRandom(): Random = implStorage.get()
 
     /**
      * Each thread gets its own Random on its first get.

@@ -190,7 +190,7 @@ class RcsRegistrationManager(
     /**
      * App and SIP registration events move rcsState among 2, 4 and 5 and keep appRegHandle.
      */
-    private val appRegListener: JuiceAppRegListener = object : JuiceAppRegListener() {
+    private val appRegListener: JuiceAppRegListener = object : JuiceAppRegListener {
         override fun onAppDeRegFailure(appRegHndl: Int, reason: Int) {
             logTagMain
 
@@ -442,7 +442,7 @@ class RcsRegistrationManager(
         }
     }
 
-    private val rcsEventListener: JuiceRcsEventListener = object : JuiceRcsEventListener() {
+    private val rcsEventListener: JuiceRcsEventListener = object : JuiceRcsEventListener {
         override fun On1To1ComposingEvent(arg0: Int, arg1: String?, arg2: Boolean?) {
             // A null composing flag throws NullPointerException.
             handleComposingEvent(arg0, arg1, arg2!!)
@@ -534,7 +534,7 @@ class RcsRegistrationManager(
             prefs.newRecord.set(newRecord)
             if (address != null && tFtInfo != null) {
                 // The thread is looked up by sender address so the file joins that conversation.
-                val threadId: Long = ThreadUtils.getThreadId(context, address)
+                val threadId: Long = ThreadIdResolver.getThreadId(context, address)
                 val sms = Sms()
 
                 sms.setAddress(address)
@@ -623,7 +623,7 @@ class RcsRegistrationManager(
 
                     botInfo.execute(request)
                 } else {
-                    val threadId = ThreadUtils.getThreadId(context, populateContactId)
+                    val threadId = ThreadIdResolver.getThreadId(context, populateContactId)
                     logTagMain
                     "threadId  message : $threadId"
                     val sms = Sms()
@@ -999,7 +999,7 @@ class RcsRegistrationManager(
         }
         try {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            val versionName: String = pInfo.versionName
+            val versionName: String? = pInfo.versionName
             // The value has the form "JioMsgsA-<versionName>", sent to the stack in
             // AppConfigParams.
             appVersion = "JioMsgsA-$versionName"
@@ -1089,7 +1089,7 @@ class RcsRegistrationManager(
 
             // Without READ_PHONE_STATE nothing else happens. The MCC and MNC fields have already
             // been updated by this point.
-            if (gx.a(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return
             }
 
@@ -1347,6 +1347,12 @@ class RcsRegistrationManager(
      * Process-wide state shared by every manager instance and by static callers, including the
      * registration state machine in rcsState.
      */
+    // Tags read as RcsRegistrationManager.Logger.
+    object Logger {
+        fun recentChatTag(): String = logTagMain
+        fun contactTag(): String = logTagMain
+    }
+
     companion object {
         private var sysStartMode = 0
         var ftHttpCsUri: String? = null
@@ -1753,7 +1759,9 @@ class RcsRegistrationManager(
         @JvmField var instance: RcsRegistrationManager? = null
         @JvmField val incomingSmsAction = "com.intent.rcs.incoming.sms.ACTION"
         @JvmField val registrationPendingAction = "com.intent.rcs.registration.pending.ACTION"
-        @JvmField val ACTION_PROV_STATUS = "com.intent.rcs.provisioning.status.ACTION"
+        // The app registration handle, as the capability query reads it.
+        val ACTION_PROV_STATUS: Int
+            get() = appRegHandle
         private const val notRegisteredActionName = "com.intent.rcs.not.registered.ACTION"
         // Set by the pcap toggle of the inbox menu while a capture runs.
         private var pcapRunning = false
@@ -1813,6 +1821,9 @@ class RcsRegistrationManager(
         fun isAttachmentAllowed(): Boolean = canUseRcs()
         fun isUceEnabled(): Boolean = canUseRcs()
 
+        // True while RCS may run; the application schedules its background work only then.
+        fun hasRcsBlocked(): Boolean = rcsEnabled
+        fun setRcsRegistered(registered: Boolean) { sipRegistered = registered }
         fun isNetworkReady(): Boolean = rcsEnabled
         fun isNetworkReadyCompanion(): Boolean = rcsEnabled
         fun isNetworkFlagSet(): Boolean = rcsEnabled
@@ -1843,9 +1854,5 @@ class RcsRegistrationManager(
         // A cancelled cell-id job needs no further step here.
         fun onCellIdJobCancelled(): String = logTagCell
 
-        object Logger {
-            fun recentChatTag(): String = logTagMain
-            fun contactTag(): String = logTagMain
-        }
     }
 }

@@ -106,7 +106,7 @@ object RealmRepository {
         realm.delete(Conversation::class.java)
         realm.delete(Message::class.java)
         realm.delete(MmsPart::class.java)
-        realm.delete(Recipient::class.java)
+        realm.delete(ConversationAddress::class.java)
     }
 
     fun deleteContact(id: String?) {
@@ -135,8 +135,8 @@ object RealmRepository {
         return realm.copyFromRealm(realm.where(PhoneNumber::class.java).findAll())
     }
 
-    fun getRecipients(): RealmResults<Recipient> {
-        return realm.where(Recipient::class.java).findAll()
+    fun getRecipients(): RealmResults<ConversationAddress> {
+        return realm.where(ConversationAddress::class.java).findAll()
     }
 
     fun commitTransaction() {
@@ -956,9 +956,9 @@ object RealmRepository {
         // Needs at least one recipient with a non-null address. Otherwise !! throws inside the
         // transaction, which cancels it and rethrows.
         recentChat.setNumbers(conversation.recipients[0]?.address!!)
-        recentChat.setContact(conversation.recipients[0]?.contact)
-        if (recentChat.contact?.getNumbersList()?.first() != null) {
-            recentChat.contact?.getNumbersList()?.first()?.setAddress(conversation.recipients[0]?.address!!)
+        recentChat.setContact(conversation.recipients[0]?.getContact())
+        if (recentChat.getContact()?.getNumbersList()?.first() != null) {
+            recentChat.getContact()?.getNumbersList()?.first()?.setAddress(conversation.recipients[0]?.address!!)
         }
         RcsRegistrationManager.Logger.recentChatTag()
         StringBuilder().append("updateRecentChatList ").append(recentChat)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.telephony.SmsMessage
 import android.text.TextUtils
 
 import com.galsavik.messages.JioMessageApplication
@@ -16,7 +17,19 @@ class ReceiveSmsUseCase2(
         private val notificationManager: NotificationManager2
 ): UseCase<ReceiveSmsUseCase2.Params>() {
 
-    class Params(val subId: Int, val body: String, val address: String, val time: Long, val smsId: Long, val threadId: Long, val context: Context)
+    class Params(val subId: Int, val body: String, val address: String, val time: Long, val smsId: Long, val threadId: Long, val context: Context) {
+        // The SMS receivers hand over the PDUs of one message: the parts' bodies joined, and the
+        // sender and time of the first part. The id and thread come from storing it.
+        constructor(subId: Int, messages: Array<SmsMessage>, context: Context) : this(
+            subId,
+            messages.joinToString("") { it.displayMessageBody ?: "" },
+            messages[0].displayOriginatingAddress ?: "",
+            messages[0].timestampMillis,
+            0L,
+            0L,
+            context
+        )
+    }
 
     override fun createObservable(params: ReceiveSmsUseCase2.Params): io.reactivex.Flowable<*> {
         /**

@@ -58,7 +58,7 @@ class SendMessageUseCase(
             message.writeStarred(true)
             message.writeRead(true)
             // save data
-            RealmRepository.instance.updateSmsMessageToDb(message)
+            RealmRepository.instance.upsertObject(message)
             // The summary id is passed to every per-contact insert and keys the group info list.
             conMsgUniqueId = message.id
 

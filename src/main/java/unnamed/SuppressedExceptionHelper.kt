@@ -11,7 +11,7 @@ open class SuppressedExceptionHelper {
     }
 
     open fun createHandler(): RandomSourceBase {
-        val rand = DefaultRandomSource();
+        val rand = RandomProvider();
         return rand
     }
 

@@ -79,7 +79,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
 
     override fun render(state: ListState) {
         when (val statusState = state.syncStatus) {
-            is SyncRepository.SyncStatus.Syncing -> {
+            is SyncManager.SyncStatus.Syncing -> {
                 // The animation starts only on the first Syncing render.
                 if(!countsShown) {
                     (findCachedView(R.id.anim_organise) as LottieAnimationView).p()
@@ -129,7 +129,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
 
             }
 
-            is SyncRepository.SyncStatus.Completed -> {
+            is SyncManager.SyncStatus.Completed -> {
                 // A Completed state that arrives before any Syncing render only resets isSyncing
                 // and returns.
                 isSyncing = true

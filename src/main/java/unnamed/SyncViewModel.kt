@@ -5,18 +5,18 @@ import java.util.concurrent.TimeUnit
 
 class SyncViewModel(
     context: Context,
-    private val syncMessages: SyncMessages,
+    private val syncMessages: SyncTimerUseCase,
     private val prefs: AppPrefs,
-    private val syncRepo: SyncRepository
+    private val syncRepo: SyncManager
 ) : BaseViewModel<SyncView, SyncState>(SyncState()) {
 
     init {
         // Each progress value from syncRepo is copied into the view state's progress.
-        addTo(disposables, syncRepo.syncProgress.M(16L, TimeUnit.MILLISECONDS).q().V { updateSyncProgress(it) })
+        addTo(disposables, syncRepo.syncProgress.sample(16L, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribe { updateSyncProgress(it) })
         addTo(disposables, syncMessages)
     }
 
-    private fun updateSyncProgress(progress: SyncRepository.SyncProgress) {
+    private fun updateSyncProgress(progress: SyncManager.SyncStatus) {
         newState { copy(progress = progress) }
     }
 

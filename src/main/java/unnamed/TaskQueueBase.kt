@@ -10,7 +10,7 @@ abstract class TaskQueueBase: Dispatcher2() {
      */
     private var useCount = 0L
     private var shutdownRequested = false
-    private var queue: SimpleQueue<QueuedTask<*>>? = null
+    private var queue: ArrayDeque<QueuedTask<*>>? = null
 
     /**
      * Raises the use count; a use that is not unconfined also allows [shutdown] once the count
@@ -63,7 +63,7 @@ abstract class TaskQueueBase: Dispatcher2() {
      */
     public fun enqueue(task: QueuedTask<*>) {
         // The queue is created on the first enqueue, so a base that never queues keeps it null.
-        val queue = queue ?: SimpleQueue<QueuedTask<*>>().also { queue = it }
+        val queue = queue ?: ArrayDeque<QueuedTask<*>>().also { queue = it }
         queue.addLast(task)
     }
 

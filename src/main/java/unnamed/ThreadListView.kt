@@ -6,7 +6,7 @@ interface ThreadListView : StateConsumer<MainState> {
 
     fun observeIds(): io.reactivex.Observable<List<Long>>
 
-    fun observeRange(): io.reactivex.Observable<kotlin.Pair<Long, Int>>
+    fun observeRange(): io.reactivex.Observable<Pair2<Long, Int>>
 
     fun observeMessages(): io.reactivex.Observable<List<SmsMessage2>>
 

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
  * Builds the conversation-list snippet; falls back to the rich-card text when nothing below
  * matches.
  */
-fun getBotMessageSnippet(message: SmsMessage, context: Context, snippetTextView: CustomTextView?): String {
+fun getBotMessageSnippet(message: SmsMessage2, context: Context, snippetTextView: CustomTextView?): String {
     RcsRegistrationManager.getBotTag()
     "matched sms object called getBotMessageSnippetText   : $message"
     var botText: String = context.getString(R.string.Richcard_received)

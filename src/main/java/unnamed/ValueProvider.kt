@@ -4,5 +4,5 @@ package unnamed
  * Exposes one read-only value.
  */
 interface ValueProvider {
-    val value: ky
+    val value: kotlin.coroutines.CoroutineContext
 }

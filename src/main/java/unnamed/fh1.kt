@@ -4,17 +4,17 @@ import kotlinx.coroutines.internal.MainDispatcherFactory
 import java.util.ServiceLoader
 
 internal object fh1 {
-    private val b = i93.e("kotlinx.coroutines.fast.service.loader", true)
+    private val b = readSystemPropertyFlag("kotlinx.coroutines.fast.service.loader", true)
 
     @JvmField
-    val c: eh1 = a()
+    val c: kotlinx.coroutines.MainCoroutineDispatcher = a()
 
-    private fun a(): eh1 {
+    private fun a(): kotlinx.coroutines.MainCoroutineDispatcher {
         return try {
             // When b is true, factories come from dh0.a.c(). Otherwise ServiceLoader uses the
             // factory class's own class loader.
             val factories = if (b) {
-                dh0.a.c()
+                ServiceLoader.load(MainDispatcherFactory::class.java, MainDispatcherFactory::class.java.classLoader).toList()
             } else {
                 ServiceLoader.load(
                     MainDispatcherFactory::class.java,
@@ -24,10 +24,10 @@ internal object fh1 {
             // The highest loadPriority wins. An empty list goes to gh1.b with no cause, and any
             // Throwable is passed to gh1.b instead of escaping the initializer.
             val factory = factories.maxByOrNull { it.loadPriority }
-            if (factory == null) gh1.b(null, null, 3, null) else gh1.d(factory, factories)
+            if (factory == null) createMissingMainDispatcher() else createMainDispatcher(factory, factories)
         } catch (e: Throwable) {
             // Service loader can throw an exception as well
-            gh1.b(e, null, 2, null)
+            createMissingMainDispatcher(e)
         }
     }
 }

@@ -5,10 +5,10 @@ package unnamed
 /**
  * Uses u83, the same holder that b picks for ld1.SYNCHRONIZED.
  */
-fun <T> a(initializer: bn0<out T>): dd1<T> = u83(initializer)
+fun <T> a(initializer: () -> T): Lazy<T> = kotlin.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 
-fun <T> b(mode: ld1, initializer: bn0<out T>): dd1<T> = when (mode) {
-    ld1.SYNCHRONIZED -> u83(initializer)
-    ld1.PUBLICATION -> au2(initializer)
-    ld1.NONE -> vh3(initializer)
+fun <T> b(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = when (mode) {
+    LazyThreadSafetyMode.SYNCHRONIZED -> kotlin.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+    LazyThreadSafetyMode.PUBLICATION -> SafeLazy(initializer)
+    LazyThreadSafetyMode.NONE -> kotlin.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer)
 }

@@ -34,7 +34,7 @@ import unnamed.ComponentHolder
 import unnamed.ContactPhotoProvider
 import unnamed.DatabaseMigration
 import unnamed.ResetComposeStatusUseCase
-import unnamed.Tracker
+import unnamed.RcsRegistrationManager
 import unnamed.c
 import unnamed.d
 import androidx.work.WorkManager
@@ -99,7 +99,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         if (++startedActivityCount == 1 && !wasChangingConfigurations) {
             foreground = true
 
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
     }
 
@@ -112,7 +112,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         if (startedActivityCount == 0 && !configureChange) {
             foreground = false
 
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
     }
 
@@ -152,13 +152,13 @@ class JioMessageApplication : Application(), HasAndroidInjector,
                     Realm.getInstance(config).close()
                     Realm.setDefaultConfiguration(config)
                 } catch (e: Exception) {
-                    Tracker.getLogTagBot()
+                    RcsRegistrationManager.getLogTagBot()
 
                 }
             }
         }
 
-        Tracker.getLogTagBot()
+        RcsRegistrationManager.getLogTagBot()
 
         c.b(
             this,
@@ -173,7 +173,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         try {
             ComponentHolder.component.inject(this)
         } catch (e: OutOfMemoryError) {
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
 
         //get the prefs
@@ -186,7 +186,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
 
         // Background work is scheduled only when hasRcsBlocked() is true and a nonzero last_sync
         // value is stored.
-        if (Tracker.hasRcsBlocked() && lastSync != 0L) {
+        if (RcsRegistrationManager.hasRcsBlocked() && lastSync != 0L) {
             initializeBackgroundWork(applicationContext)
         }
 
@@ -194,9 +194,9 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         try {
             resetComposingEvent.execute(Unit)
         } catch (e: OutOfMemoryError) {
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
-            Tracker.setRcsRegistered(false)
+            RcsRegistrationManager.setRcsRegistered(false)
 
     val constraints = ku.a().b(true).a();
 
@@ -212,7 +212,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         this.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
 
-                Log.e(Tracker.getLogTagBot(),"RealmCompactWorker: onReceive = ${intent.data?.getBooleanQueryParameter("isDeviceIdleMode", false)}")
+                Log.e(RcsRegistrationManager.getLogTagBot(),"RealmCompactWorker: onReceive = ${intent.data?.getBooleanQueryParameter("isDeviceIdleMode", false)}")
             }
         }, filter)
 
@@ -248,12 +248,12 @@ class JioMessageApplication : Application(), HasAndroidInjector,
             mExecutor = instance
         }
         private fun logAnrError(it: d){
-            Log.e(Tracker.getLogTagBot(),"ANRWatchDog : ${it.message}")
+            Log.e(RcsRegistrationManager.getLogTagBot(),"ANRWatchDog : ${it.message}")
         }
 
         private fun logUncaughtException(defaultUncaughtExceptionHandler: Thread.UncaughtExceptionHandler?, t: Thread, e: Throwable) {
             try {
-                Tracker.getLogTagBot()
+                RcsRegistrationManager.getLogTagBot()
                 "Main Crashed : ${e.message}, ${e.printStackTrace()}, ${e.cause}"
             }finally {
                     // The finally block passes the crash on even if logging throws. When no

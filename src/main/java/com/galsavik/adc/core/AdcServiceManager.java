@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.Logger;
-import unnamed.ParameterMap;
+import unnamed.SafeJSONObject;
 
 /**
  * Singleton that binds to an external platform service and queues work as PendingCallbacks until
@@ -190,7 +190,7 @@ public class AdcServiceManager {
 				event.append("; ALERT");
 			}
 			if (writer.request.getParameters() != null) {
-				ParameterMap parameters = writer.request.getParameters().getParameters();
+				SafeJSONObject parameters = writer.request.getParameters().getParameters();
 				if (parameters.size() > 0) {
 					event.append("; PARAMETERS: ").append(parameters.toString());
 				}

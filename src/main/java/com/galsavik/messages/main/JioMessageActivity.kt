@@ -87,7 +87,7 @@ import unnamed.RxView
 import unnamed.SmsMessage2
 import io.reactivex.subjects.Subject
 import unnamed.SwipeActionCallback
-import unnamed.SyncTimerUseCase2
+import unnamed.SyncTimerUseCase
 import unnamed.TabFragment
 import unnamed.ThreadListView
 import unnamed.ValueObserver
@@ -120,7 +120,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     @Inject
     lateinit var analyticsHelper: EventTracker2
     @Inject
-    lateinit var syncMessages: SyncTimerUseCase2
+    lateinit var syncMessages: SyncTimerUseCase
     @Inject
     lateinit var conversationRepo: ConversationApi
 

@@ -7,12 +7,12 @@ import android.telephony.SmsMessage
 import android.util.Log
 import javax.inject.Inject
 import unnamed.RcsRegistrationManager
-import unnamed.ReceiveSmsMessageUseCase
+import unnamed.ReceiveSmsUseCase2
 import dagger.android.AndroidInjection
 
 class DataSmsReceiver : BroadcastReceiver() {
 
-    @Inject lateinit var receiveMessage: ReceiveSmsMessageUseCase
+    @Inject lateinit var receiveMessage: ReceiveSmsUseCase2
 
     override fun onReceive(context: Context?, intent: Intent?) {
         AndroidInjection.inject(this, context)
@@ -39,7 +39,7 @@ class DataSmsReceiver : BroadcastReceiver() {
         val subId = intent.extras?.getInt("subscription", -1) ?: -1
 
         receiveMessage.execute(
-            ReceiveSmsMessageUseCase.Params(subId, messages.toTypedArray(), context!!),
+            ReceiveSmsUseCase2.Params(subId, messages.toTypedArray(), context!!),
             DataSmsCompletion
         )
     }

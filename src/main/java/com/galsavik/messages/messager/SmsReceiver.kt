@@ -11,13 +11,13 @@ import android.util.Log
 import com.galsavik.messages.messages.views.Class0Dialog
 import javax.inject.Inject
 import unnamed.RcsRegistrationManager
-import unnamed.ReceiveSmsMessageUseCase
+import unnamed.ReceiveSmsUseCase2
 import dagger.android.AndroidInjection
 
 class SmsReceiver : BroadcastReceiver() {
 
     @Inject
-    lateinit var receiveMessage: ReceiveSmsMessageUseCase
+    lateinit var receiveMessage: ReceiveSmsUseCase2
 
     override fun onReceive(context: Context, intent: Intent) {
         AndroidInjection.inject(this, context)
@@ -51,7 +51,7 @@ class SmsReceiver : BroadcastReceiver() {
 
                 Log.d(RcsRegistrationManager.receiveTag, "TID-${Thread.currentThread().id} Receive message started")
                 receiveMessage.execute(
-                    ReceiveSmsMessageUseCase.Params(subId, this, context),
+                    ReceiveSmsUseCase2.Params(subId, this, context),
                     SmsCompletion
                 )
                 pendingResult.finish()

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.provider.Telephony
 import javax.inject.Inject
 import unnamed.AppPrefs
-import unnamed.ReceiveSmsMessageUseCase
+import unnamed.ReceiveSmsUseCase2
 import unnamed.isDefaultSmsApp
 import dagger.android.AndroidInjection
 
@@ -16,7 +16,7 @@ import dagger.android.AndroidInjection
 class SmsReceiverNotDefaultApp : BroadcastReceiver() {
 
     @Inject
-    lateinit var receiveMessage: ReceiveSmsMessageUseCase
+    lateinit var receiveMessage: ReceiveSmsUseCase2
     @Inject
     lateinit var preferences: AppPrefs
 

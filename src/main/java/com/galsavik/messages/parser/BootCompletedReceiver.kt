@@ -26,7 +26,7 @@ import unnamed.RcsRegistrationManager
 import unnamed.constraints
 import androidx.work.WorkManager
 import unnamed.PreferencesFactory
-import unnamed.gx
+import androidx.core.content.ContextCompat
 import unnamed.initializeBackgroundWork
 
 class BootCompletedReceiver : BroadcastReceiver() {
@@ -137,7 +137,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.getRegistrationState()}"
 
         // Scheduling is limited to LTE/NR networks with MCC 405
-        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // Reading networkType needs READ_PHONE_STATE. Without it the method returns without
             // making the "RCSWorker" call that the other failed checks make.
             if ((tm.networkType != TelephonyManager.NETWORK_TYPE_LTE
@@ -242,7 +242,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.getRegistrationState()}"
 
         // Scheduling is limited to LTE/NR networks with MCC 405
-        if (gx.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if ((tm.networkType != TelephonyManager.NETWORK_TYPE_LTE
                         && tm.networkType != TelephonyManager.NETWORK_TYPE_NR)
                 || 405 != mcc

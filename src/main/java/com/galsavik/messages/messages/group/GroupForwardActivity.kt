@@ -397,7 +397,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
 
         // Recents
 
-        RealmRepository.recentChats?.forEach { recent ->
+        RealmRepository.getRecentChats()?.forEach { recent ->
 
             val gData = GroupForward()
 
@@ -435,7 +435,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
 
 
         // Contact
-        RealmRepository.contactsSortedByName.forEach { contact ->
+        RealmRepository.getContactsSortedByName().forEach { contact ->
 
             contact.numbersList.forEach { num ->
                 val cData = GroupForward()

@@ -41,7 +41,7 @@ import unnamed.LogTags
 import unnamed.MessageAttachmentHelper
 import unnamed.MessageRepository
 import unnamed.SimInfo
-import unnamed.SmsMessage
+import unnamed.SmsMessage2
 import unnamed.SubscriptionManager
 import unnamed.isDefaultSmsApp
 
@@ -98,7 +98,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
         }
     }
 
-    fun showMessageInfo(message: SmsMessage) {
+    fun showMessageInfo(message: SmsMessage2) {
         findViewById<CustomTextView>(R.id.timestamp).text =
             dateFormatter.formatDate(message.date)
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * State of the first-run sync screen: how far the copy of the phone's messages has come.
+ */
+data class SyncState(val progress: SyncManager.SyncStatus = SyncManager.SyncStatus.Idle)

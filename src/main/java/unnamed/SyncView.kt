@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The first-run sync screen as SyncViewModel drives it.
+ */
+interface SyncView : StateConsumer<SyncState>
