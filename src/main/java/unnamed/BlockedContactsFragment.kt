@@ -58,7 +58,7 @@ class BlockedContactsFragment : Fragment() {
         adapter!!.setUnblockListener(markUnBlocked)
         mRecyclerView.adapter = adapter
         (activity as AppCompatActivity).supportActionBar?.apply {
-            w(
+            setTitle(
                 requireActivity().getString(R.string.block_settings_title)
             )
         }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Name and email have only getters here; phone, version and the item list can also be set.
  */
-open class RealmContact : RealmRecord() {
+open class RealmContact : io.realm.RealmObject() {
 
     var id: Long = 0
 
@@ -20,7 +20,7 @@ open class RealmContact : RealmRecord() {
     /**
      * Starts as an empty list, so getItemList never returns null.
      */
-    private var items: RealmRecordList<Contact> = RealmRecordList()
+    private var items: io.realm.RealmList<Contact> = io.realm.RealmList()
 
     fun getNameValue(): String? = name
 
@@ -38,9 +38,9 @@ open class RealmContact : RealmRecord() {
         version = value
     }
 
-    fun getItemList(): RealmRecordList<Contact> = items
+    fun getItemList(): io.realm.RealmList<Contact> = items
 
-    fun setItemList(value: RealmRecordList<Contact>) {
+    fun setItemList(value: io.realm.RealmList<Contact>) {
         items = value
     }
 }

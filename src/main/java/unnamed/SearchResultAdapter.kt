@@ -23,7 +23,7 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
     private var onItemClickListener: ValueMapper<in SearchResult, UnitValue>? = null
 
     init {
-        val theme = colors.getTheme()
+        val theme = colors.theme
         theme.getHighlight()
     }
 
@@ -57,23 +57,23 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
         val previous: SearchResult? = getItems().getOrNull(i - 1)
         val item: SearchResult = getItem(i)
         val view: View = viewHolder.itemView
-        val query: String = item.getQuery()
-        val contactCount: Int = item.getContactCount()
-        val contactSearchResult: Contact? = item.getContact()
-        val conversation: Conversation? = item.getConversation()
+        val query: String = item.query
+        val contactCount: Int = item.cont
+        val contactSearchResult: Contact? = item.contact
+        val conversation: Conversation? = item.conversation
         // A header appears on the first row of each group: the first contact row after rows
         // without contacts, or the first message row after rows without messages.
-        if (contactCount > 0 && (previous?.getContactCount() == 0 || previous == null)) {
+        if (contactCount > 0 && (previous?.cont == 0 || previous == null)) {
             view.findViewById<CustomTextView>(ViewIds.resultsTitle)
                 .setText(context.getString(R.string.contacts))
             view.findViewById<Group>(ViewIds.resultsHeader).setVisible(true)
             RcsRegistrationManager.getLogger()
             StringBuilder().append("itemcontact----").append(contactSearchResult?.getNameText())
-        } else if (item.getMessages() > 0 && (previous?.getMessages() == 0 || previous == null)) {
+        } else if (item.messages > 0 && (previous?.messages == 0 || previous == null)) {
             view.findViewById<CustomTextView>(ViewIds.resultsTitle)
                 .setText(context.getString(R.string.messages))
             view.findViewById<Group>(ViewIds.resultsHeader).setVisible(true)
-        } else if (previous?.getConversation() == null && item.getContactCount() == 0) {
+        } else if (previous?.conversation == null && item.cont == 0) {
             if (conversation != null) {
                 view.findViewById<CustomTextView>(ViewIds.resultsTitle)
                     .setText(context.getString(R.string.conversations))
@@ -112,7 +112,7 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
         }
         // Contact rows and rows without message matches show an address or conversation snippet;
         // other rows show the matched message text.
-        if (item.getMessages() == 0 || item.getContactCount() > 0) {
+        if (item.messages == 0 || item.cont > 0) {
             if (contactSearchResult != null) {
                 // Only the contact's first number is shown, so the numbers list must not be empty.
                 view.findViewById<CustomTextView>(ViewIds.snippet)
@@ -134,7 +134,7 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
         } else {
             view.findViewById<CustomTextView>(ViewIds.date).setVisible(false)
 
-            var snippet: String? = item.getSnippet()
+            var snippet: String? = item.snippet
             // Case-insensitive search; a missing snippet counts as no match, stored as -1.
             var matchPosition: Number? = if (snippet != null) snippet.indexOf(query, ignoreCase = true) else null
             if (matchPosition == null) {
@@ -169,7 +169,7 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
                 // Without a match in the snippet, the number of matching messages is shown
                 // instead.
                 view.findViewById<CustomTextView>(ViewIds.snippet)
-                    .setText(context.getString(R.string.message_content, item.getMessages()))
+                    .setText(context.getString(R.string.message_content, item.messages))
             }
 
         }

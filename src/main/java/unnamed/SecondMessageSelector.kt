@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * The Int is discarded. The conversation is passed through unchanged.
  */

@@ -26,9 +26,9 @@ class SendMessageUseCase(
      * An empty address list stops the single Unit at the filter, so none of the three steps run.
      * The steps run in this order.
      */
-    override fun buildObservable2(params: Params): ReactiveStream<Unit> {
-        return ReactiveStream.just(Unit)
-            .subscribeOn(SchedulerFactory.from(JioMessageApplication.getExecutor()))
+    override fun buildObservable2(params: Params): io.reactivex.Flowable<Unit> {
+        return io.reactivex.Flowable.just(Unit)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
             .filter { params.addresses.isNotEmpty() }
             .doOnNext { sendMessage(params, it) }
             .doOnNext { clearDraft(params, it) }

@@ -121,12 +121,12 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
                         // While rcsDisabled is false, the switch and row at child 4 of the
                         // RecyclerView are made non-interactive; otherwise they are re-enabled.
                         if (!preferences.rcsDisabled.get()) {
-                            mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)
+                            mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                                 .isEnabled = false;
                             mRecyclerView.getChildOrThrow(4).isEnabled = false;
                             mRecyclerView.getChildOrThrow(4).isClickable = false;
                         } else {
-                            mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)
+                            mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                                 .isEnabled = true;
                             mRecyclerView.getChildOrThrow(4).isEnabled = true;
                             mRecyclerView.getChildOrThrow(4).isClickable = true;
@@ -135,13 +135,13 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
                         // Turning chat on starts background work; turning it off logs the change
                         // when the context is a SettingsActivity, then schedules the client job.
                         if (isChecked) {
-                            RcsHelper.initializeBackgroundWork(context)
+                            initializeBackgroundWork(context)
                         } else {
                             if (context is SettingsActivity) {
                                 (context as SettingsActivity).logChatTurnedOff()
                             }
 
-                            RcsHelper.scheduleRcsClientJob(context)
+                            scheduleRcsClientJob(context)
                         }
                     } else {
                         showToast("Switch Handling to be implemented : $position")
@@ -165,12 +165,12 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
         // switch is toggled.
         if(holder.position == SettingsListFragment2.smsSectionIndex){
             if (!preferences.rcsDisabled.get()) {
-                mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)
+                mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                     .isEnabled = false;
                 mRecyclerView.getChildOrThrow(4).isEnabled = false;
                 mRecyclerView.getChildOrThrow(4).isClickable = false;
             } else {
-                mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)
+                mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                     .isEnabled = true;
                 mRecyclerView.getChildOrThrow(4).isEnabled = true;
                 mRecyclerView.getChildOrThrow(4).isClickable = true;

@@ -28,14 +28,14 @@ class SettingsListFragment2: Fragment(){
         // preferences must be set before buildSettingsItems runs, since it reads preferences and
         // an unset lateinit throws.
         preferences = AppPrefs(PreferencesFactory.create(PreferenceManager.getDefaultSharedPreferences(activity)))
-        mRecyclerView = view.findViewById(R.id.settings_list_view)
+        mRecyclerView = view.findViewById(R.id.settings_list_view)!!
         mLayoutManager = LinearLayoutManager(activity)
         mRecyclerView.layoutManager = mLayoutManager
         // Throws NullPointerException if the fragment has no activity at this point.
         val settingItems = buildSettingsItems(activity?.applicationContext!!)
         mAdapter = SettingsAdapter(settingItems, requireContext())
         mRecyclerView.adapter = mAdapter
-        (activity as AppCompatActivity).supportActionBar?.w(requireActivity().getString(
+        (activity as AppCompatActivity).supportActionBar?.setTitle(requireActivity().getString(
             R.string.messaging_settings_title))
         (activity as SettingsActivity).onSettingSelected(EventTracker2.ScreenName.SETTINGS_MESSAGING.name)
         return view

@@ -29,7 +29,7 @@ class ShareSettingsFragment : Fragment() {
         // buildSettingsList.
         ComponentHolder.component.inject(this)
         val view = inflater.inflate(R.layout.fragment_settings_list, container, false)
-        mRecyclerView = view.findViewById(R.id.settings_list_view)
+        mRecyclerView = view.findViewById(R.id.settings_list_view)!!
         mLayoutManager = LinearLayoutManager(activity)
         mRecyclerView.layoutManager = mLayoutManager
         // Requires an attached activity; the !! throws if the fragment is detached.
@@ -40,7 +40,7 @@ class ShareSettingsFragment : Fragment() {
         mRecyclerView.adapter = mAdapter
         val supportActionBar: ActionBar? = (activity as AppCompatActivity).getSupportActionBar()
         supportActionBar?.apply {
-            w(requireActivity().getString(R.string.share_settings_title))
+            setTitle(requireActivity().getString(R.string.share_settings_title))
         }
         (activity as SettingsActivity).onSettingSelected(EventTracker2.ScreenName.SETTINGS_DOWNLOAD_SHARE.name)
         return view

@@ -57,7 +57,7 @@ class SmsInfoController(
     }
 
     private fun showItemsLayout() {
-        getRootView()?.findViewById<LinearLayout>(ViewIds.items)?.let { ViewExtensions.setAnimateLayoutChanges(it, true) }
+        getRootView()?.findViewById<LinearLayout>(ViewIds.items)?.let { it.setAnimateLayoutChanges(true) }
     }
 
     override fun render(state: InfoState) {
@@ -73,13 +73,13 @@ class SmsInfoController(
 
         val name: PreferenceView = getRootView()!!.findViewById(ViewIds.name)
         // The name row appears only with two or more recipients; a null list counts as zero.
-        ViewExtensions.setVisible(name, (state.recipients?.size ?: 0) >= 2)
+        name.setVisible((state.recipients?.size ?: 0) >= 2)
         getRootView()!!.findViewById<PreferenceView>(ViewIds.name).setSummary(state.name)  // set summary
     }
 
-    private fun showRecipients(theme: Colors.Theme) {
+    private fun showRecipients(theme: ThemeManager.Theme) {
         val recipients = getRootView()?.findViewById<RecyclerView>(ViewIds.recipients)
-        recipients?.let { ViewExtensions.refreshViews(it) }
+        recipients?.let { it.refreshViews() }
     }
 
     override fun getNameChanges(): EventStream<String> {

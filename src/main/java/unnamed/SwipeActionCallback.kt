@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.R
 import io.reactivex.Observable
-import unnamed.BiFunction
+import io.reactivex.functions.BiFunction
 
 class SwipeActionCallback(
         prefs: AppPrefs,
@@ -45,7 +45,7 @@ class SwipeActionCallback(
 
                     // 8 and 4 are ItemTouchHelper.RIGHT and LEFT. A side whose swipe type is 0
                     // contributes no bit.
-                    E(
+                    setDefaultSwipeDirs(
                             (if (right != 0) 8 else 0) or
                                     (if (left != 0) 4 else 0)
                     )

@@ -82,7 +82,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
             is SyncManager.SyncStatus.Syncing -> {
                 // The animation starts only on the first Syncing render.
                 if(!countsShown) {
-                    (findCachedView(R.id.anim_organise) as LottieAnimationView).p()
+                    (findCachedView(R.id.anim_organise) as LottieAnimationView).playAnimation()
                 }
                 isSyncing = false
                 // If the progress bar can't be found, rendering stops here, after isSyncing has
@@ -147,7 +147,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
                     .toString()
                 (findCachedView(R.id.progress_count) as TextView).text = syncActivity.getString(R.string.completed)
                     .format("100%")
-                (findCachedView(R.id.anim_organise) as LottieAnimationView).o()
+                (findCachedView(R.id.anim_organise) as LottieAnimationView).pauseAnimation()
                 progressAnimator.apply {
                     setIntValues(
                             (findCachedView(R.id.syncingProgress) as ProgressBar).progress,

@@ -15,7 +15,7 @@ class ThemeManager constructor(
     val theme: Theme get() = Theme(prefs.theme.get(), this)
 
     fun observeTheme(): io.reactivex.Observable<Theme> = prefs.theme.asObservable()
-        .E { Theme(it, this) }
+        .map { Theme(it, this) }
 
     /**
      * The color properties are resource ids taken from ThemeManager, identical for every theme

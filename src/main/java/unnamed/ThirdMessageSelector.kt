@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 /**
  * Returns the conversation untouched. The Int argument is not read.
  */

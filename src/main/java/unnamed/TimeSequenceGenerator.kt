@@ -14,19 +14,19 @@ class TimeSequenceGenerator : IdSequence {
         secondaryValue = 0L
     }
 
-    override fun nextPrimary(): Long {
+    override fun nextId(): Long {
         if (!primaryInitialized) {
             // Seeded once on first use; a stored max id of 41 makes this call return 42.
-            primaryValue = realmRepository.groupInfoMaxId
+            primaryValue = RealmRepository.getGroupInfoMaxId()
             primaryInitialized = true
         }
         primaryValue++
         return primaryValue
     }
 
-    override fun nextSecondary(): Long {
+    override fun next(): Long {
         if (!secondaryInitialized) {
-            secondaryValue = realmRepository.lastMessageId
+            secondaryValue = RealmRepository.getLastMessageId()
             secondaryInitialized = true
         }
         secondaryValue++

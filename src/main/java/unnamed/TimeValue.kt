@@ -1,7 +1,7 @@
 package unnamed
 
 @JvmInline value class TimeValue(val value: Long) : Comparable<TimeValue> {
-    override fun compareTo(other: TimeValue): Int = LongUtils.compare(value, other.value)
+    override fun compareTo(other: TimeValue): Int = java.lang.Long.compareUnsigned(value, other.value)
 
     override fun toString(): String {
         return formatValue(value)
@@ -10,7 +10,7 @@ package unnamed
 
     companion object {
         private fun formatValue(value: Long): String {
-            return LongUtils.format(value)
+            return java.lang.Long.toUnsignedString(value)
         }
     }
 

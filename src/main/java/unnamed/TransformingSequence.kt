@@ -5,7 +5,7 @@ internal class TransformingSequence<T, R>
  * Creates sequence that returns results of [transformer] function being applied to each element of original [sequence].
  */(
     private val sequence: Sequence<T>,
-    private val transformer: ValueMapper<T, R>
+    private val transformer: (T) -> R
 ) : Sequence<R> {
     /**
      * Lazy: each next() maps one element. Iterating again restarts the source and reruns the
@@ -15,7 +15,7 @@ internal class TransformingSequence<T, R>
         return object : Iterator<R> {
             val iterator: Iterator<T> = sequence.iterator()
             override fun next(): R {
-                return transformer.map2(iterator.next())
+                return transformer(iterator.next())
             }
 
             override fun hasNext(): Boolean {

@@ -379,7 +379,7 @@ fun scheduleConfigFetchWork(prefs: AppPrefs, isFromDeepLinking: Boolean = false)
     "scheduleConfigFetchWorkManager: $timeInterval , updated_time $updatedTime"
     // A non-positive interval disables fetching; otherwise work is queued only if none is
     // scheduled, unless called from a deep link.
-    if (timeInterval > 0 && (isFromDeepLinking || !RCSConfigFetchWorker.isWorkScheduled())) {
+    if (timeInterval > 0 && (isFromDeepLinking || !RCSConfigFetchWorker.isWorkScheduled)) {
         if (isFromDeepLinking) {
             // Cancelled first so the KEEP policy below does not keep the old request.
             RCSConfigFetchWorker.cancelWork()
@@ -416,7 +416,7 @@ fun showPermissionPopup(context: Activity){
         val mydialog = Dialog(context)
         mydialog.setContentView(R.layout.permission_popup)
 
-        val clearbtn = mydialog.findViewById(R.id.clearbtn) as LinearLayout
+        val clearbtn = mydialog.findViewById<LinearLayout>(R.id.clearbtn) as LinearLayout
         clearbtn.setOnClickListener {
             openAppSettings(context,mydialog,it)
         }

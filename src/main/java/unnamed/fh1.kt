@@ -7,9 +7,9 @@ internal object fh1 {
     private val b = readSystemPropertyFlag("kotlinx.coroutines.fast.service.loader", true)
 
     @JvmField
-    val c: kotlinx.coroutines.MainCoroutineDispatcher = a()
+    val c: MainCoroutineDispatcher = a()
 
-    private fun a(): kotlinx.coroutines.MainCoroutineDispatcher {
+    private fun a(): MainCoroutineDispatcher {
         return try {
             // When b is true, factories come from dh0.a.c(). Otherwise ServiceLoader uses the
             // factory class's own class loader.
