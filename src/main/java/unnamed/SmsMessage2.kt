@@ -111,6 +111,25 @@ open class SmsMessage2 : RealmObject, MessageContract {
         `realmSet$ownerName`("")
     }
 
+    // The names callers read and write these fields by.
+    fun readHintText(): String? = readHint()
+    fun writeHintText(text: String?) = writeHint(text ?: "")
+    fun writeText(text: String) = writeHint(text)
+    fun writeTimestamp(timeStamp: Long) = writeTimeStamp(timeStamp)
+    fun readWebLinkText(): String? = readWebLink()
+    fun readReference(): String? = readReferenceText()
+    fun readDuration(): Long = readDurationText()
+    fun getDeviceName(): String? = readDeviceName()
+    fun readSubtitleText(): String? = readSubtitle()
+    fun hasSentAddress(): Boolean = !readSentAddress().isNullOrEmpty()
+    fun writeThreadIdText(threadId: Long?) = writeThreadId(threadId)
+    fun readType(): String? = readKey()
+    fun writeType(type: String) = writeKey(type)
+    fun checkFlaggedText(): Boolean = checkSeen()
+    fun writeFlaggedText(seen: Boolean) = writeSeen(seen)
+    fun getChatPositionVar(): Int = readStateText()
+    fun setChatPositionVar(state: Int) = writeState(state)
+
     /**
      * The id is held in uniqueId; realmGet$id and realmSet$id map to that field.
      */

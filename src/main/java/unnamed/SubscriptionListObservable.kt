@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.Observable
 import io.reactivex.Observer
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 
 class SubscriptionListObservable(
         private val subscriptionManager: SubscriptionManager2) : Observable<List<Conversation2>>() {

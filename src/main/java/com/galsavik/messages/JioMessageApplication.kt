@@ -35,13 +35,13 @@ import unnamed.ContactPhotoProvider
 import unnamed.DatabaseMigration
 import unnamed.ResetComposeStatusUseCase
 import unnamed.RcsRegistrationManager
-import unnamed.c
+import com.galsavik.adc.core.AdcCore
 import unnamed.d
 import androidx.work.WorkManager
 import unnamed.e
 import unnamed.PreferencesFactory
 import unnamed.initializeBackgroundWork
-import unnamed.ku
+import androidx.work.Constraints
 import unnamed.startLogcat
 
 class JioMessageApplication : Application(), HasAndroidInjector,
@@ -160,7 +160,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
 
         RcsRegistrationManager.getLogTagBot()
 
-        c.b(
+        AdcCore.init(
             this,
             ADCOptions.Builder().withPrivacyProtectionsEnabled(false)
                 .withUploadDisabled(false)
@@ -198,7 +198,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         }
             RcsRegistrationManager.setRcsRegistered(false)
 
-    val constraints = ku.a().b(true).a();
+    val constraints = Constraints.Builder().setRequiresDeviceIdle(true).build();
 
     // A new one-time compaction request is built and handed on at every process start.
     val workRequestCompact: WorkRequest = OneTimeWorkRequest.Builder(RealmCompactWorker::class.java).setConstraints(constraints).build();

@@ -154,7 +154,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
          } catch (ex: Exception) {
 
          }
-         menuItemClicks.d(item.itemId)
+         menuItemClicks.onNext(item.itemId)
 
          return true;
      }
@@ -172,7 +172,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
                 "Selected Contacts : ${CreateGroup.selectedContacts.size}"
                 // Forward is confirmed only once the picker finishes with RESULT_OK for this
                 // request code.
-                menuItemClicks.d(R.id.forward)
+                menuItemClicks.onNext(R.id.forward)
             }
             super.onActivityResult(requestCode, resultCode, data)
         }

@@ -58,7 +58,7 @@ abstract class JioMessageBaseActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val result = super.onCreateOptionsMenu(menu)
         if (menu != null)
-            menuEvents.d(menu)
+            menuEvents.onNext(menu)
         return result
     }
 
