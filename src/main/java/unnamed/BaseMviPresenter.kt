@@ -24,7 +24,7 @@ abstract class BaseMviPresenter<View : StateConsumer<in State>, State>(
      */
     open fun subscribe2(view: View, ) {
         // Every state is delivered to the view on the main-thread scheduler.
-        stateSubject.observeOn(UiSchedulers.mainThread())
+        stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { state ->
                 view.onStateChanged(state)
             }

@@ -31,7 +31,7 @@ import unnamed.PlayerOptions
 import unnamed.ProgressiveMediaSource
 import unnamed.RcsRegistrationManager
 import unnamed.SmsMessage2
-import unnamed.Util
+import com.google.android.exoplayer2.util.Util
 import unnamed.ViewIds
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException

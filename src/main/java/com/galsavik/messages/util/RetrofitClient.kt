@@ -57,7 +57,7 @@ import unnamed.PhoneContactHelper
 import unnamed.ReceiveSmsUseCase
 import unnamed.Sticker
 import unnamed.StickerPack
-import unnamed.ThreadIdHelper
+import unnamed.ThreadIdResolver
 import unnamed.ValueProvider
 import unnamed.isOlderThanOneWeek
 import java.io.ByteArrayOutputStream
@@ -226,7 +226,7 @@ object RetrofitClient {
                                         val message: String = browserPromo.get("message").asString()
                                         val sender: String = browserPromo.get("sender").asString()
                                         val dt: Long =
-                                            ThreadIdHelper.getThreadId(context, sender)
+                                            ThreadIdResolver.getThreadId(context, sender)
                                         val msg = Message()
                                         msg.setAddress(sender)
                                         msg.setBody("$message\n$link")
