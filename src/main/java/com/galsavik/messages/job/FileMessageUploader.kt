@@ -30,7 +30,7 @@ import unnamed.RealmRepository
 import unnamed.StatusHolder
 import unnamed.StringUtils2
 import io.reactivex.Flowable
-import unnamed.n80
+import com.albroco.barebonesdigest.DigestAuthentication
 import io.reactivex.schedulers.Schedulers
 
 class FileMessageUploader {
@@ -226,10 +226,10 @@ class FileMessageUploader {
                         retryResponse.doOutput = true
                         retryResponse.useCaches = false
                         retryResponse.requestMethod = "POST"
-                        val authentication = n80.d(connection)
-                        authentication.k(RcsRegistrationManager.getUsername()).j(RcsRegistrationManager.getPassword())
+                        val authentication = DigestAuthentication.fromResponse(connection)
+                        authentication.username(RcsRegistrationManager.getUsername()).password(RcsRegistrationManager.getPassword())
                         retryResponse.setRequestProperty("Accept", "*/*")
-                        retryResponse.setRequestProperty("Authorization", authentication.f("POST", connection.url.path))
+                        retryResponse.setRequestProperty("Authorization", authentication.getAuthorizationForRequest("POST", connection.url.path))
                         retryResponse.setRequestProperty("Content-Type", "multipart/form-data;boundary=$formattedBoundary")
                         retryResponse.setRequestProperty("User-Agent", "IM-client/OMA1.0 sams/noblelte-7.0 RCSAndrd/5.2.2 COMLib/4.4.24.1")
                         retryResponse.setRequestProperty("Expect", "100-continue")
@@ -598,10 +598,10 @@ class FileMessageUploader {
                         retryResponse.doOutput = true
                         retryResponse.useCaches = false
                         retryResponse.requestMethod = "GET"
-                        val authentication = n80.d(connection)
-                        authentication.k(RcsRegistrationManager.getUsername()).j(RcsRegistrationManager.getPassword())
+                        val authentication = DigestAuthentication.fromResponse(connection)
+                        authentication.username(RcsRegistrationManager.getUsername()).password(RcsRegistrationManager.getPassword())
                         retryResponse.setRequestProperty("Accept", "*/*")
-                        retryResponse.setRequestProperty("Authorization", authentication.f("POST", connection.url.path))
+                        retryResponse.setRequestProperty("Authorization", authentication.getAuthorizationForRequest("POST", connection.url.path))
                         retryResponse.setRequestProperty("Content-Type", "multipart/form-data;boundary=$formattedBoundary")
                         retryResponse.setRequestProperty("User-Agent", "IM-client/OMA1.0 sams/noblelte-7.0 RCSAndrd/5.2.2 COMLib/4.4.24.1")
                         retryResponse.setRequestProperty("Expect", "100-continue")
