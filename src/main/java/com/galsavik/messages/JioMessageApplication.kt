@@ -36,9 +36,9 @@ import unnamed.DatabaseMigration
 import unnamed.ResetComposeStatusUseCase
 import unnamed.RcsRegistrationManager
 import com.galsavik.adc.core.AdcCore
-import unnamed.d
+import com.github.anrwatchdog.ANRError
 import androidx.work.WorkManager
-import unnamed.e
+import com.github.anrwatchdog.ANRWatchDog
 import unnamed.PreferencesFactory
 import unnamed.initializeBackgroundWork
 import androidx.work.Constraints
@@ -123,7 +123,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         appContext = this
 
 
-        e().c {
+        ANRWatchDog().setANRListener {
             logAnrError(it)
         }.start();
 
@@ -247,7 +247,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         fun setExecutor(instance: ExecutorService) {
             mExecutor = instance
         }
-        private fun logAnrError(it: d){
+        private fun logAnrError(it: ANRError){
             Log.e(RcsRegistrationManager.getLogTagBot(),"ANRWatchDog : ${it.message}")
         }
 
