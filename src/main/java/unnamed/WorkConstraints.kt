@@ -16,3 +16,7 @@ object WorkConstraints {
     @JvmField
     val DEFAULT: Constraints = Constraints.NONE
 }
+
+// The RCS worker's constraints under the name the boot receivers read them by.
+val constraints: Constraints
+    get() = WorkConstraints.RCS_CONSTRAINTS
