@@ -8,13 +8,13 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 internal abstract class ConsensusNode<T> : SortableItem() {
 
   @Volatile
-  private var _consensus: Any? = SelectMarkers.NO_DECISION
+  private var _consensus: Any? = NO_DECISION
 
   final override fun transform(any: Any?): Any? {
     // Once a decision exists, propose is never called again, but every transform still reports the
     // decided value through onDecided.
     var result = _consensus
-    if (result === SelectMarkers.NO_DECISION) {
+    if (result === NO_DECISION) {
       // Propose thyself
       result = tryDecide(propose(any as T))
     }
@@ -26,12 +26,12 @@ internal abstract class ConsensusNode<T> : SortableItem() {
    * Proposes [decision] as the consensus outcome, returns the decided value.
    */
   fun tryDecide(decision: Any?): Any? {
-    if (assertionsEnabled() && decision === SelectMarkers.NO_DECISION) throw AssertionError() // cannot propose NO_DECISION
+    if (assertionsEnabled() && decision === NO_DECISION) throw AssertionError() // cannot propose NO_DECISION
     val result = _consensus
-    if (result !== SelectMarkers.NO_DECISION) return result
+    if (result !== NO_DECISION) return result
     // Only the first compareAndSet wins; a losing caller rereads the field and returns the
     // winner's decision, so all callers agree on one value.
-    return if (consensusUpdater.compareAndSet(this, SelectMarkers.NO_DECISION, decision)) decision
+    return if (consensusUpdater.compareAndSet(this, NO_DECISION, decision)) decision
     else _consensus
   }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.util.EventTracker
