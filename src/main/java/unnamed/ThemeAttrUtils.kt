@@ -46,3 +46,6 @@ fun Context.resolveThemeAttrColor(@AttrRes attr: Int, @ColorInt defaultValue: In
         defaultValue
     }
 }
+
+@ColorInt
+fun Context.getColorCompat(@ColorRes colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(this, colorRes)
