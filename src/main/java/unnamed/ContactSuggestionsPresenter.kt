@@ -9,7 +9,7 @@ import io.reactivex.functions.Function3
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.PublishSubject
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import java.util.Locale
 
 class ContactSuggestionsPresenter constructor(
@@ -82,7 +82,7 @@ class ContactSuggestionsPresenter constructor(
                 if (RcsRegistrationManager.logEnabled)
                     "JuiceGetRemoteCapabilities address NullOrEmpty : $address"
             }else {
-                val value = JuiceInterface.getInstance().JuiceGetRemoteCapabilities(RcsRegistrationManager.context, address, isPromo);
+                val value = JuiceInterface.getInstance().JuiceGetRemoteCapabilities(RcsRegistrationManager.getJuiceId(), address, isPromo);
                 if (RcsRegistrationManager.logEnabled)
                     "JuiceGetRemoteCapabilities address : $address : value : $value"
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.util.EventTracker
 import com.galsavik.messages.util.EventTracker2

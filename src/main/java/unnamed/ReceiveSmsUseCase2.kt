@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.telephony.SmsMessage
 import android.text.TextUtils
 
 import com.galsavik.messages.JioMessageApplication
@@ -16,9 +17,21 @@ class ReceiveSmsUseCase2(
         private val notificationManager: NotificationManager2
 ): UseCase<ReceiveSmsUseCase2.Params>() {
 
-    class Params(val subId: Int, val body: String, val address: String, val time: Long, val smsId: Long, val threadId: Long, val context: Context)
+    class Params(val subId: Int, val body: String, val address: String, val time: Long, val smsId: Long, val threadId: Long, val context: Context) {
+        // The SMS receivers hand over the PDUs of one message: the parts' bodies joined, and the
+        // sender and time of the first part. The id and thread come from storing it.
+        constructor(subId: Int, messages: Array<SmsMessage>, context: Context) : this(
+            subId,
+            messages.joinToString("") { it.displayMessageBody ?: "" },
+            messages[0].displayOriginatingAddress ?: "",
+            messages[0].timestampMillis,
+            0L,
+            0L,
+            context
+        )
+    }
 
-    override fun createObservable(params: ReceiveSmsUseCase2.Params): ik0<*> {
+    override fun createObservable(params: ReceiveSmsUseCase2.Params): io.reactivex.Flowable<*> {
         /**
          * These locals are filled by the first step and read by the next, so the steps must stay
          * in this order.
@@ -29,9 +42,9 @@ class ReceiveSmsUseCase2(
         var address = ""
         var threadId = 0L
         var time = 0L
-        return ik0.p(params)
-                .z(uu2.b(JioMessageApplication.getExecutor()))
-                .q {
+        return io.reactivex.Flowable.just(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
+                .map {
                     subId = it.subId
                     smsId = it.smsId
                     body = it.body
@@ -39,7 +52,7 @@ class ReceiveSmsUseCase2(
                     threadId = it.threadId
                     time = it.time
                 }
-                .i { _ ->
+                .doOnNext { _ ->
                     var isOtpMessage = false
                     var otpMessage = ""
                     var conciseMsg = ""

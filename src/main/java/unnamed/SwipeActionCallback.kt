@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.R
 import io.reactivex.Observable
-import unnamed.BiFunction
+import io.reactivex.functions.BiFunction
 
 class SwipeActionCallback(
         prefs: AppPrefs,
@@ -19,7 +19,7 @@ class SwipeActionCallback(
 
     private var adapter: RecyclerView.Adapter<*>? = null
 
-    private val swipeSubject: o63<Pair<Long, Int>> = f52.create()
+    private val swipeSubject: io.reactivex.subjects.Subject<Pair<Long, Int>> = io.reactivex.subjects.PublishSubject.create()
 
     private var leftSwipeType: Int = 0
     private var rightSwipeType: Int = 0
@@ -45,7 +45,7 @@ class SwipeActionCallback(
 
                     // 8 and 4 are ItemTouchHelper.RIGHT and LEFT. A side whose swipe type is 0
                     // contributes no bit.
-                    E(
+                    setDefaultSwipeDirs(
                             (if (right != 0) 8 else 0) or
                                     (if (left != 0) 4 else 0)
                     )

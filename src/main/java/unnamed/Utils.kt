@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
  * Builds the conversation-list snippet; falls back to the rich-card text when nothing below
  * matches.
  */
-fun getBotMessageSnippet(message: SmsMessage, context: Context, snippetTextView: CustomTextView?): String {
+fun getBotMessageSnippet(message: SmsMessage2, context: Context, snippetTextView: CustomTextView?): String {
     RcsRegistrationManager.getBotTag()
     "matched sms object called getBotMessageSnippetText   : $message"
     var botText: String = context.getString(R.string.Richcard_received)
@@ -416,7 +416,7 @@ fun showPermissionPopup(context: Activity){
         val mydialog = Dialog(context)
         mydialog.setContentView(R.layout.permission_popup)
 
-        val clearbtn = mydialog.findViewById(R.id.clearbtn) as LinearLayout
+        val clearbtn = mydialog.findViewById<LinearLayout>(R.id.clearbtn) as LinearLayout
         clearbtn.setOnClickListener {
             openAppSettings(context,mydialog,it)
         }

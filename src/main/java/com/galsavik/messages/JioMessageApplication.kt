@@ -35,11 +35,11 @@ import unnamed.ComponentHolder
 import unnamed.ContactPhotoProvider
 import unnamed.DatabaseMigration
 import unnamed.ResetComposeStatusUseCase
-import unnamed.Tracker
+import unnamed.RcsRegistrationManager
 import com.galsavik.adc.core.AdcCore
-import unnamed.d
+import com.github.anrwatchdog.ANRError
 import androidx.work.WorkManager
-import unnamed.e
+import com.github.anrwatchdog.ANRWatchDog
 import unnamed.PreferencesFactory
 import unnamed.initializeBackgroundWork
 import androidx.work.Constraints
@@ -100,7 +100,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         if (++startedActivityCount == 1 && !wasChangingConfigurations) {
             foreground = true
 
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
     }
 
@@ -113,7 +113,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         if (startedActivityCount == 0 && !configureChange) {
             foreground = false
 
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
     }
 
@@ -124,7 +124,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         appContext = this
 
 
-        e().c {
+        ANRWatchDog().setANRListener {
             logAnrError(it)
         }.start();
 
@@ -153,13 +153,13 @@ class JioMessageApplication : Application(), HasAndroidInjector,
                     Realm.getInstance(config).close()
                     Realm.setDefaultConfiguration(config)
                 } catch (e: Exception) {
-                    Tracker.getLogTagBot()
+                    RcsRegistrationManager.getLogTagBot()
 
                 }
             }
         }
 
-        Tracker.getLogTagBot()
+        RcsRegistrationManager.getLogTagBot()
 
         AdcCore.init(
             this,
@@ -174,7 +174,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         try {
             ComponentHolder.component.inject(this)
         } catch (e: OutOfMemoryError) {
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
 
         //get the prefs
@@ -187,7 +187,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
 
         // Background work is scheduled only when hasRcsBlocked() is true and a nonzero last_sync
         // value is stored.
-        if (Tracker.hasRcsBlocked() && lastSync != 0L) {
+        if (RcsRegistrationManager.hasRcsBlocked() && lastSync != 0L) {
             initializeBackgroundWork(applicationContext)
         }
 
@@ -195,9 +195,9 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         try {
             resetComposingEvent.execute(Unit)
         } catch (e: OutOfMemoryError) {
-            Tracker.getLogTagBot()
+            RcsRegistrationManager.getLogTagBot()
         }
-            Tracker.setRcsRegistered(false)
+            RcsRegistrationManager.setRcsRegistered(false)
 
     val constraints = Constraints.Builder().setRequiresDeviceIdle(true).build();
 
@@ -213,7 +213,7 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         this.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
 
-                Log.e(Tracker.getLogTagBot(),"RealmCompactWorker: onReceive = ${intent.data?.getBooleanQueryParameter("isDeviceIdleMode", false)}")
+                Log.e(RcsRegistrationManager.getLogTagBot(),"RealmCompactWorker: onReceive = ${intent.data?.getBooleanQueryParameter("isDeviceIdleMode", false)}")
             }
         }, filter)
 
@@ -248,13 +248,13 @@ class JioMessageApplication : Application(), HasAndroidInjector,
         fun setExecutor(instance: ExecutorService) {
             mExecutor = instance
         }
-        private fun logAnrError(it: d){
-            Log.e(Tracker.getLogTagBot(),"ANRWatchDog : ${it.message}")
+        private fun logAnrError(it: ANRError){
+            Log.e(RcsRegistrationManager.getLogTagBot(),"ANRWatchDog : ${it.message}")
         }
 
         private fun logUncaughtException(defaultUncaughtExceptionHandler: Thread.UncaughtExceptionHandler?, t: Thread, e: Throwable) {
             try {
-                Tracker.getLogTagBot()
+                RcsRegistrationManager.getLogTagBot()
                 "Main Crashed : ${e.message}, ${e.printStackTrace()}, ${e.cause}"
             }finally {
                     // The finally block passes the crash on even if logging throws. When no

@@ -57,7 +57,7 @@ import unnamed.PhoneContactHelper
 import unnamed.ReceiveSmsUseCase
 import unnamed.Sticker
 import unnamed.StickerPack
-import unnamed.ThreadIdHelper
+import unnamed.ThreadIdResolver
 import com.google.gson.JsonObject as ValueProvider
 import unnamed.isOlderThanOneWeek
 import java.io.ByteArrayOutputStream
@@ -226,7 +226,7 @@ object RetrofitClient {
                                         val message: String = browserPromo.get("message").asString()
                                         val sender: String = browserPromo.get("sender").asString()
                                         val dt: Long =
-                                            ThreadIdHelper.getThreadId(context, sender)
+                                            ThreadIdResolver.getThreadId(context, sender)
                                         val msg = Message()
                                         msg.setAddress(sender)
                                         msg.setBody("$message\n$link")
@@ -493,12 +493,12 @@ object RetrofitClient {
                             "name" -> sticker.assignName(text)
                             "thumb_normal" -> {
                                 sticker =
-                                    Sticker(fullUrl = "thumb_normal", packageId = data.packageId, preview = text)
+                                    Sticker(type = "thumb_normal", packageId = data.packageId, preview = text)
                                 list.add(sticker)
                             }
                             "thumb_active" -> {
                                 sticker =
-                                    Sticker(fullUrl = "thumb_active", packageId = data.packageId, preview = text)
+                                    Sticker(type = "thumb_active", packageId = data.packageId, preview = text)
                                 list.add(sticker)
                             }
                         }

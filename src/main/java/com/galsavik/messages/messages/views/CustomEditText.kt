@@ -16,7 +16,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat as InputConnectionHe
 import androidx.core.view.inputmethod.InputContentInfoCompat as InputContentData
 import unnamed.PublishSubject
 import unnamed.RcsRegistrationManager
-import unnamed.Subject
+import io.reactivex.subjects.Subject
 import unnamed.TextStyleApplier
 import unnamed.UnitValue
 
