@@ -9,4 +9,10 @@ public class RealmList<E> extends ArrayList<E> {
     public RealmList() {
         super();
     }
+
+    /** A list holding the given objects, in order (Realm's unmanaged-list constructor). */
+    @SafeVarargs
+    public RealmList(E... objects) {
+        super(java.util.Arrays.asList(objects));
+    }
 }

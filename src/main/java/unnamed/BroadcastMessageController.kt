@@ -39,11 +39,11 @@ class BroadcastMessageController @Inject constructor(
                         messageRepo.saveOutgoingSms(params)
                         // The first argument is the recipient count as text, e.g. "3" for three
                         // recipients.
-                        analyticsHelper.trackGroupMessage(conversation.broadcastRecipients.size.toString(), "Broadcast", AnalyticsUtils.getMessageType(params), "Chat")
+                        analyticsHelper.trackGroupMessage(conversation.contacts.size.toString(), "Broadcast", AnalyticsUtils.getMessageType(params), "Chat")
 
                         val msfBroadcastList = ArrayList<GroupMessageInfo>()
 
-                        conversation.broadcastRecipients.forEach {
+                        conversation.contacts.forEach {
                             val address = it.address
                             val msgConversation = conversationRepo.getConversationByName(address)
                             if (msgConversation != null) {
@@ -60,7 +60,7 @@ class BroadcastMessageController @Inject constructor(
                                 // Every recipient copy gets its own id, distinct from broadcastTS.
                                 params.id = messageIds.nextId()
                                 // Built now because params is overwritten on the next pass.
-                                val msfInfo = GroupMessageInfo(params.readBody(), it.name, it.id, params.id, params.readTimeSent())
+                                val msfInfo = GroupMessageInfo(params.readSubjectLineText(), it.name, it.id, params.id, params.readTimeSent())
                                 AppConfig.getTag()
                                 "SendChatMessage broadcast msfInfo $msfInfo"
                                 msfBroadcastList.add(msfInfo)
@@ -71,9 +71,9 @@ class BroadcastMessageController @Inject constructor(
                         }
                         // Stored even when empty, which happens if no recipient had a
                         // conversation.
-                        MsfDataStore.saveBroadcastInfo(broadcastTS, msfBroadcastList)
+                        RealmRepository.setGroupMessageInfo(broadcastTS, msfBroadcastList)
                         // Reads params after the loop, so it sees the last recipient's values.
-                        if (params.checkLocked() && !params.checkDelivered()) {
+                        if (params.checkLocked() && !params.hasSentAddress()) {
                             FileMessageUploader.uploadFile(params, chatStatus, null, JioMessageApplication.appContext, broadcastTS)
                         }
 

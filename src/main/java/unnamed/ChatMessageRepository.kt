@@ -46,12 +46,12 @@ class ChatMessageRepository(
 
         rcsEngineOps3.logWarning()
 
-        "markbotdownloadStatus(): ".plus(downloadInfo.getSmsId()).plus(" :  ").plus(downloadInfo.getMediaId()).plus(", ").plus(downloadInfo.getDownloadStatus())
+        "markbotdownloadStatus(): ".plus(downloadInfo.smsId).plus(" :  ").plus(downloadInfo.mediaId).plus(", ").plus(downloadInfo.downloadStatus)
 
         // The realm is refreshed first so the lookup sees writes from other threads.
         val ration = RealmRepository.getInstance()
         ration.refreshRealm()
-        val smsMessage = getMessageById(downloadInfo.getSmsId())
+        val smsMessage = getMessageById(downloadInfo.smsId)
         rcsEngineOps3.logWarning()
         "markStatus bot: ".plus(smsMessage?.toString())
         smsMessage?.let { chat ->
@@ -61,34 +61,34 @@ class ChatMessageRepository(
             // change.
             chat.readBotMessages()?.let { array ->
                 for (message in array) {
-                    if (message.getGeneralPurposeCardCarouselType()) {
-                        message.getSuggestions()?.let { list ->
+                    if (message.generalPurposeCardCarouselType) {
+                        message.suggestions?.let { list ->
                             for (suggestion in list) {
-                                if (suggestion.getMedia()?.getMediaId() == downloadInfo.getMediaId()) {
+                                if (suggestion.media?.mediaId == downloadInfo.mediaId) {
                                     RcsRegistrationManager.Companion.logWarning()
 
-                                    "markStatus bot CardCarouselType  download updating to db: ".plus(downloadInfo.getDownloadStatus()).plus(" , path : ").plus(downloadInfo.getFilePath())
+                                    "markStatus bot CardCarouselType  download updating to db: ".plus(downloadInfo.downloadStatus).plus(" , path : ").plus(downloadInfo.filePath)
 
-                                    suggestion.getMedia()?.mediaDownloadStatus = downloadInfo.getDownloadStatus()
+                                    suggestion.media?.mediaDownloadStatus = downloadInfo.downloadStatus
                                     // An empty path leaves the stored path in place, so a
                                     // status-only update keeps an earlier file path.
-                                    if (!TextUtils.isEmpty(downloadInfo.getFilePath())) {
-                                        suggestion.getMedia()?.setMediafilePath(downloadInfo.getFilePath()!!)
+                                    if (!TextUtils.isEmpty(downloadInfo.filePath)) {
+                                        suggestion.media?.mediafilePath = downloadInfo.filePath!!
                                     }
-                                    analyticsHelper.trackFileEvent(chat.address, getFileName(suggestion.getMedia()?.getMediaUrl()), getDownloadStatusText(suggestion.getMedia()?.getMediaDownloadStatus()), suggestion.getMedia()?.getMediaContentType().toString())
+                                    analyticsHelper.trackFileEvent(chat.address!!, getFileName(suggestion.media?.mediaUrl), getDownloadStatusText(suggestion.media?.mediaDownloadStatus), suggestion.media?.mediaContentType.toString())
                                 }
                             }
                         }
-                    } else if (message.getMedia()?.getMediaId() == downloadInfo.getMediaId()) {
+                    } else if (message.media?.mediaId == downloadInfo.mediaId) {
                         RcsRegistrationManager.Companion.logWarning()
 
-                        "markStatus bot richcard  download updating to db: ".plus(downloadInfo.getDownloadStatus()).plus(" , path : ").plus(downloadInfo.getFilePath())
+                        "markStatus bot richcard  download updating to db: ".plus(downloadInfo.downloadStatus).plus(" , path : ").plus(downloadInfo.filePath)
 
-                        message.getMedia()?.mediaDownloadStatus = downloadInfo.getDownloadStatus()
-                        if (!TextUtils.isEmpty(downloadInfo.getFilePath())) {
-                            message.getMedia()?.setMediafilePath(downloadInfo.getFilePath()!!)
+                        message.media?.mediaDownloadStatus = downloadInfo.downloadStatus
+                        if (!TextUtils.isEmpty(downloadInfo.filePath)) {
+                            message.media?.mediafilePath = downloadInfo.filePath!!
                         }
-                        analyticsHelper.trackFileEvent(chat.address, getFileName(message.getMedia()?.getMediaUrl()), getDownloadStatusText(message.getMedia()?.getMediaDownloadStatus()), message.getMedia()?.getMediaContentType().toString())
+                        analyticsHelper.trackFileEvent(chat.address!!, getFileName(message.media?.mediaUrl), getDownloadStatusText(message.media?.mediaDownloadStatus), message.media?.mediaContentType.toString())
                     }
                 }
             }
@@ -179,7 +179,7 @@ class ChatMessageRepository(
         ration.refreshRealm()
         val smsMessage = ration.getMessageById(msgId)
         smsMessage?.let { chat ->
-            ration.markMessageAsFailed(chat)
+            ration.setMessageStatus(chat, 0)
             if (chat.checkScheduled()) {
                 ration.refreshMessageStatus(chat.readDurationText())
             }
@@ -257,7 +257,7 @@ class ChatMessageRepository(
                             *relatedIds.toLongArray()
                         )) {
                             // Related messages stuck in the outbox for five minutes are failed too
-                            if (related.readState() == 4) {
+                            if (related.readStateText() == 4) {
                                 // 300000 ms is five minutes. For example, a related outbox message
                                 // dated six minutes ago is failed with the same error code, while
                                 // one dated four minutes ago is left alone.
@@ -342,14 +342,14 @@ class ChatMessageRepository(
                         RcsRegistrationManager.Companion.logInfo()
                         if (group != null && !TextUtils.isEmpty(group.phoneValue) && !TextUtils.isEmpty(
                                 group.emailValue
-                            ) && !TextUtils.isEmpty(chat.checkLabel())
+                            ) && !TextUtils.isEmpty(chat.readLabel())
                         ) {
                             val status = JuiceInterface.getInstance().JuiceGroupMarkFileAsRead(
                                 rcsEngineOps3.getJuiceId(),
                                 chat.readGroup(),
                                 group.phoneValue,
                                 group.emailValue,
-                                chat.checkLabel(),
+                                chat.readLabel(),
                                 chat.address
                             )
                             RcsRegistrationManager.Companion.logInfo()
@@ -373,13 +373,13 @@ class ChatMessageRepository(
                         )
                     }
                 } else {
-                    if (!TextUtils.isEmpty(chat.address) && !TextUtils.isEmpty(chat.checkLabel())) {
+                    if (!TextUtils.isEmpty(chat.address) && !TextUtils.isEmpty(chat.readLabel())) {
                         RcsRegistrationManager.Companion.logInfo()
                         "MarkingFileAsRead:".plus(chat.readSubjectLineText())
                         JuiceInterface.getInstance().Juice1To1MarkFileAsRead(
                             rcsEngineOps3.getJuiceId(),
                             chat.address,
-                            chat.checkLabel(),
+                            chat.readLabel(),
                             chat.getDeviceName()
                         )
                     }
@@ -447,13 +447,13 @@ class ChatMessageRepository(
         "Conversation: ".plus(conversation?.id)
         RcsRegistrationManager.Companion.logDebug()
         "Conversation: Conversation status ".plus(conversation?.isReadable)
-            .plus(", Param.Status - ").plus(params.isRead)
+            .plus(", Param.Status - ").plus(params.read)
         if (conversation != null) {
             // The write is skipped when the read flag already matches, so no transaction is opened
             // for a no-op.
-            if (conversation.isReadable != params.isRead) {
+            if (conversation.isReadable != params.read) {
                 ration.beginTransaction2()
-                conversation.setReadable(params.isRead)
+                conversation.setReadable(params.read)
 
                 if (!TextUtils.isEmpty(params.address)) {
                     params.address?.let { conversation.setTypingAddress(it) }
@@ -572,7 +572,7 @@ class ChatMessageRepository(
         chat.id = messageIds.next();
         // writeTimeSent holds the thread id resolved for the address, and later code compares it
         // with the active conversation id.
-        chat.writeTimeSent(ThreadIdResolver.resolveThreadId(
+        chat.writeTimeSent(ThreadIdResolver.getOrCreateThreadId(
             context,
             address
         ))
@@ -583,11 +583,11 @@ class ChatMessageRepository(
         chat.writeRead(chat.checkFlaggedText());
         chat.writeEncrypted(encrypted);
         chat.writeAutoReply(otp);
-        chat.writeOwnerName(chat.checkOwnerName());
+        chat.writeOwnerName(chat.readOwnerName());
 
         val ration = RealmRepository.getInstance()
         ration.beginTransaction2()
-        val inserted = ration.getRealm2().upsert(chat);
+        val inserted = ration.realm.copyToRealmOrUpdate(chat);
 
         val contentValues = ContentValues();
         contentValues.put("address", address);
@@ -618,18 +618,18 @@ class ChatMessageRepository(
             list.forEach { message ->
                 RcsRegistrationManager.logWarning()
                 "updating received sms id to botmedia : ".plus(sms.id)
-                val media = message.getMedia()
+                val media = message.media
                 if (media != null) {
                     media.mediaSmsId = sms.id
-                    media.setMediaId(generateChatId())
+                    media.mediaId = generateChatId()
                 }
 
-                message.getSuggestions().forEach { suggestion ->
+                message.suggestions.forEach { suggestion ->
                     suggestion.id = messageIds.next()
-                    val suggestionMedia = suggestion.getMedia()
+                    val suggestionMedia = suggestion.media
                     if (suggestionMedia != null) {
                         suggestionMedia.mediaSmsId = sms.id
-                        suggestionMedia.setMediaId(generateChatId())
+                        suggestionMedia.mediaId = generateChatId()
                     }
                 }
             }
@@ -645,17 +645,17 @@ class ChatMessageRepository(
             // Otherwise the id is resolved from the sender address.
             if (group != null) {
                 sms.writeTimeSent(group.versionNumber)
-            } else sms.writeTimeSent(ThreadIdResolver.resolveThreadId(
+            } else sms.writeTimeSent(ThreadIdResolver.getOrCreateThreadId(
                 context,
-                sms.address
+                sms.address!!
             ))
         } else {
             RcsRegistrationManager.logDebug()
             // A thread id already above zero is kept; only missing ones are resolved.
             if (sms.readTimeSent() <= 0L) {
-                sms.writeTimeSent(ThreadIdResolver.resolveThreadId(
+                sms.writeTimeSent(ThreadIdResolver.getOrCreateThreadId(
                     context,
-                    sms.address
+                    sms.address!!
                 ))
             }
         }
@@ -807,7 +807,7 @@ class ChatMessageRepository(
 
         val ration = RealmRepository.getInstance()
         ration.beginTransaction2()
-        val inserted = ration.getRealm2().upsert(chat)
+        val inserted = ration.realm.copyToRealmOrUpdate(chat)
 
         val contentValues = ContentValues();
         contentValues.put("address", address);
@@ -898,7 +898,7 @@ class ChatMessageRepository(
             chat.writeState(getSmsType())
             chat.date = System.currentTimeMillis();
             chat.writeKey("sms")
-            val inserted = ration.getRealm2().upsert(chat)
+            val inserted = ration.realm.copyToRealmOrUpdate(chat)
 
             val contentValues = ContentValues()
             contentValues.put("address", chat.address)
@@ -930,9 +930,9 @@ class ChatMessageRepository(
         // them.
         sms.writeState(4);
         if (sms.readTimeSent() <= 0L)
-            sms.writeTimeSent(ThreadIdResolver.resolveThreadId(
+            sms.writeTimeSent(ThreadIdResolver.getOrCreateThreadId(
                 context,
-                sms.address
+                sms.address!!
             ));
         sms.writeTimestamp(System.currentTimeMillis())
         sms.writeFlaggedText(true)
@@ -980,7 +980,7 @@ class ChatMessageRepository(
             }
             it.setPinned(true);
             if (!TextUtils.isEmpty(group.phoneValue)) {
-                group.phoneValue?.let { contact -> it.setGroupIcon(contact) }
+                group.phoneValue?.let { contact -> it.setGroupName(contact) }
             }
             if (!TextUtils.isEmpty(group.emailValue)) {
                 group.emailValue?.let { email -> it.setSubtitle(email) }
@@ -1079,8 +1079,8 @@ class ChatMessageRepository(
                 suggestion.reply = BotReply()
                 botMessageFormat.response?.reply?.displayText = sms.readHintText()
                 botMessageFormat.response?.reply?.postback = BotPostback()
-                if (!TextUtils.isEmpty(sms.checkSubjectLine())) {
-                    botMessageFormat.response?.reply?.postback?.data = sms.checkSubjectLine()
+                if (!TextUtils.isEmpty(sms.readSubjectLineText())) {
+                    botMessageFormat.response?.reply?.postback?.data = sms.readSubjectLineText()
                 } else {
                     botMessageFormat.response?.reply?.postback?.data = ""
                 }
@@ -1151,7 +1151,7 @@ class ChatMessageRepository(
                 i = JuiceInterface.getInstance()
                     .Juice1To1SendGeoLocationInfo(
                         rcsEngineOps3.getJuiceId(),
-                        PhoneContactHelper.normalizeNumber(sms.address),
+                        PhoneContactHelper.normalizeNumber(sms.address!!),
                         sms.readSubjectLineText(),
                         info
                     )
@@ -1199,7 +1199,7 @@ class ChatMessageRepository(
             val status: Int = JuiceInterface.getInstance()
                 .Juice1To1SendMessage(
                     rcsEngineOps3.getJuiceId(),
-                    PhoneContactHelper.normalizeNumber(sms.address),
+                    PhoneContactHelper.normalizeNumber(sms.address!!),
                     sms.readSubjectLineText(),
                     sms.readHintText(),
                     ""
@@ -1245,7 +1245,7 @@ class ChatMessageRepository(
 
     override fun refreshRcsContact(number: String, context: Context) {
         RcsRegistrationManager.Companion.logDebug()
-        val threadId = ThreadIdResolver.resolveThreadId(context, number)
+        val threadId = ThreadIdResolver.getOrCreateThreadId(context, number)
         val conversation = conversationRepo.getConversation(threadId)
         RcsRegistrationManager.Companion.logDebug()
 
@@ -1297,7 +1297,7 @@ class ChatMessageRepository(
                 if (contactNumber == responseNumber) {
                     RealmRepository.getInstance().setPhoneNumberFlag(
                         phoneNumber,
-                        response.isSelected
+                        response.selected
                     );
                     RcsRegistrationManager.Companion.logDebug()
                 }

@@ -109,11 +109,11 @@ class ChatPartPresenter constructor(
                                     val cc = SMS().apply {
                                         this.writeTimeSent(threadId)
                                         this.address = address
-                                        this.writeStatus(1)
+                                        this.writeState(1)
                                         this.date = Date().time
                                         this.writeTimestamp(Date().time)
                                         this.writeSeen(true)
-                                        this.readMessageType() == "sms"
+                                        this.readType() == "sms"
                                         this.writeType(message.readType())
                                         this.writeBody(message.readBody())
                                         // Each copy draws its own id, chat id and account UUID.

@@ -1,6 +1,5 @@
 package unnamed
 
-import io.reactivex.schedulers.Schedulers
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.messages.compose.MediaDownloadInfo
 import io.reactivex.Flowable

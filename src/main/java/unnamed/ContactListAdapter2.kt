@@ -58,8 +58,8 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
         try {
             val itemModel2 = getItem(contactViewHolder.absoluteAdapterPosition)
             if (itemModel2.count == 1) {
-                SMSActivity.items = listOfNotNull(itemModel2.callback?.contact)
-                contactClicks.onNext(copyContactWithNumber(itemModel2.callback?.contact!!, 0))
+                SMSActivity.items = listOfNotNull(itemModel2.callback?.getContact())
+                contactClicks.onNext(copyContactWithNumber(itemModel2.callback?.getContact()!!, 0))
             } else if (itemModel2.count == 2) {
                 SMSActivity.items = listOfNotNull(itemModel2.token)
                 numberClicks.onNext(copyContactWithNumber(itemModel2.token!!, 0))
@@ -75,7 +75,7 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
 
         val contact: Contact? = when {
             stateHolder.count == 1 -> {
-                stateHolder.callback?.contact
+                stateHolder.callback?.getContact()
             }
             stateHolder.count == 2 -> {
                 stateHolder.token

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.subjects.Subject
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.views.ContactPhotoView
 

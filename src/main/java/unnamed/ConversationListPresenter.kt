@@ -2,9 +2,11 @@ package unnamed
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.galsavik.messages.R
 import com.galsavik.messages.util.EventTracker2
 import com.galsavik.messages.util.RetrofitClient
+import com.google.gson.JsonObject as ValueProvider
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.withLatestFrom
@@ -106,8 +108,8 @@ class ConversationListPresenter(
     }
 
     fun createConversationLiveData(context: Context): LiveData<ValueProvider> {
-        val conversationCdnLiveData = SettableLiveData<ValueProvider>()
-        RetrofitClient.getCDNConfig(conversationCdnLiveData,prefs,context,chatReceiveSms)
+        val conversationCdnLiveData = MutableLiveData<ValueProvider>()
+        RetrofitClient.fetchCdnConfig(conversationCdnLiveData,prefs,context,chatReceiveSms)
         return conversationCdnLiveData
     }
     private fun handlePersonalItemAction(itemId: Int, view: ThreadListView, ids: List<Long>) {
@@ -203,14 +205,14 @@ class ConversationListPresenter(
     }
 
     private fun handleReceivedEvent(view: ThreadListView, wh: ReceiveSmsEvent) {
-        COMPANION.logTransition()
+        RcsRegistrationManager.Companion.logDebug()
         view.setBulkMode(wh.isOtp,wh.promo)
         if(wh.isOtp) {
             val inboxOtpBotConversation =
                 conversationRepo.observeInbox()
             val messages = conversationRepo.mapToMessages(inboxOtpBotConversation)
             reduceState { state ->
-                val newState = MainState(messages = messages)
+                val newState = MainState(messages = messages.toMutableList())
                 newState
             }
         }
@@ -222,7 +224,7 @@ class ConversationListPresenter(
                 conversationRepo.observeInbox()
             val messages = conversationRepo.mapToMessages(inboxOtpBotConversation)
             reduceState { state ->
-                val newState = MainState(messages = messages)
+                val newState = MainState(messages = messages.toMutableList())
                 newState
             }
 

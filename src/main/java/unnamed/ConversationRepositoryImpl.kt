@@ -34,7 +34,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
     fun findConversationIdByRecipients(
         recipients: Collection<String>
     ): Long? {
-        return TransactionStore.instance.getConversationList()
+        return TransactionStore.instance.getConversations()
             .firstOrNull { conversation ->
                 conversation.recipients.size == recipients.size &&
                         conversation.recipients.map(ConversationAddress::address)
@@ -57,7 +57,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
      * Telephony provider by its thread id.
      */
     override fun deleteFromProvider(vararg threadIds: Long) {
-        TransactionStore.instance.deleteThreads(*threadIds)
+        TransactionStore.instance.deleteConversations(*threadIds)
         for (threadId in threadIds) {
             val threads: Uri =
                 ContentUris.withAppendedId(Telephony.Threads.CONTENT_URI, threadId)
@@ -69,16 +69,16 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
     }
 
     override fun getAllConversations(): List<Conversation> =
-        TransactionStore.instance.getAllConversations()
+        TransactionStore.instance.getAllConversations(false)
 
-    override fun getConversation(threadId: Long, reload: Boolean): Conversation?  = TransactionStore.instance.getConversation(threadId)
+    override fun getConversation(threadId: Long, reload: Boolean): Conversation?  = TransactionStore.instance.getConversationById(threadId)
 
     /**
      * Creates and stores a new conversation whose id is one past the current maximum, for example
      * 42 when the largest stored id is 41.
      */
     override fun getConversationByAddress(address: String?): Conversation {
-        val conversationId = TransactionStore.instance.getMaxConversationId() + 1
+        val conversationId = TransactionStore.instance.getConversationMaxId() + 1
         val conversation =
            Conversation()
         conversation.id = conversationId
@@ -91,7 +91,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
         conversation.setSnippet("New Group")
         conversation.date = Date().getTime()
         conversation.setUnreadCount(2)
-        TransactionStore.instance.insertAtom(conversation)
+        TransactionStore.instance.insertObject(conversation)
         RcsRegistrationManager.Companion.logDebug()
         "getConversationID : " + conversation.id
         return conversation
@@ -145,7 +145,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                 } else {
                     RcsRegistrationManager.Companion.logDebug()
                     "No Conversation for id: $localThreadId address $addresses"
-                    val message = TransactionStore.instance.getLastMessageForAddress(addresses[0])
+                    val message = TransactionStore.instance.getMessageByAddress(addresses[0])
                     if (message != null) {
                         conversation = getConversation(message.readTimeSent())
                         if (conversation != null) {
@@ -249,9 +249,9 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
     }
 
     override fun getConversationSummary(threadId: Long): Conversation? =
-        TransactionStore.instance.getConversationSummary(threadId)
+        TransactionStore.instance.getConversationById(threadId)
 
-    override fun getRecentConversations(): List<Conversation>  = TransactionStore.instance.getRecentConversations()
+    override fun getRecentConversations(): List<Conversation>  = TransactionStore.instance.getRecentConversationsWithRecipients()
 
     /**
      * Lookup only. Unlike getConversationForAddresses, this never creates a thread or
@@ -272,28 +272,28 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
         return list
     }
 
-    override fun observeAll(): Flow<Conversation> = TransactionStore.instance.observeAllConversations()
+    override fun observeAll(): Flow<Conversation> = TransactionStore.instance.getConversations()
 
-    override fun observeConversations(isUnRead: Boolean) = TransactionStore.instance.observeConversations(isUnRead)
+    override fun observeConversations(isUnRead: Boolean) = TransactionStore.instance.getAllConversations(isUnRead)
 
     override fun observeDrafts(): Flow<Conversation> = TransactionStore.instance.observeDraftConversations()
 
     override fun observeInbox(): Flow<Conversation> = TransactionStore.instance.observeInboxConversations()
 
-    override fun observeTotalUnread() = TransactionStore.instance.observeTotalUnreadConversations()
+    override fun observeTotalUnread() = TransactionStore.instance.getUnreadConversations()
 
-    override fun observeUnreadConversations(): Flow<Conversation> = TransactionStore.instance.observeUnreadConversations();
+    override fun observeUnreadConversations(): Flow<Conversation> = TransactionStore.instance.getUnreadConversations();
 
     /**
      * The store is refreshed once before the loop. A thread id with no stored conversation ends
      * the whole call, so later ids are not processed.
      */
     override fun refreshConversations(vararg threadIds: Long) {
-        TransactionStore.instance.refresh()
+        TransactionStore.instance.refreshRealm()
         for (threadId in threadIds) {
             val store = TransactionStore.instance
-            val conversation = store.findConversation(threadId) ?: return
-            store.updateLastMessage(conversation, store.getMessages(threadId).firstOrNull())
+            val conversation = store.getConversationById(threadId) ?: return
+            store.updateConversationLastMessage(conversation, store.getMessagesByThreadSorted(threadId).firstOrNull())
         }
     }
 
@@ -313,7 +313,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
      * returned message, inside one store transaction per thread.
      */
     override fun unpinConversations(vararg threadIds: Long) {
-        TransactionStore.instance.refresh()
+        TransactionStore.instance.refreshRealm()
         for (threadId in threadIds) {
             RcsRegistrationManager.Companion.logDebug()
             "updateConversations : " + threadId
@@ -321,12 +321,12 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             // This return comes before beginTransaction, so leaving early never leaves a
             // transaction open. Later ids are skipped.
             val conversation =
-                TransactionStore.instance.findConversation(threadId) ?: return
+                TransactionStore.instance.getConversationById(threadId) ?: return
             RcsRegistrationManager.Companion.logDebug()
             "updateConversations : conversationId : " + conversation.id
-            val messages = TransactionStore.instance.getMessages(threadId)
+            val messages = TransactionStore.instance.getMessagesByThreadSorted(threadId)
             recentSms =  messages.firstOrNull() as SmsMessage2?
-            TransactionStore.instance.beginTransaction()
+            TransactionStore.instance.beginTransaction2()
             if (recentSms != null) {
                 if (recentSms.checkMuted()) {
                     if (messages.size > 0) {
@@ -335,7 +335,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                         conversation.setUnreadCount(0)
                     }
 
-                    conversation.setSnippet(recentSms.buildSummaryText())
+                    conversation.setSnippet(recentSms.buildSummaryText().orEmpty())
                 } else if (recentSms.checkLocked()) {
                     if (recentSms.checkBinaryFile()) {
                         conversation.setSnippet(context.getString(R.string.audio_received))
@@ -360,7 +360,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                         conversation.setNote(recentSms.readAutoReply())
                     }
 
-                    conversation.setSnippet(recentSms.buildSummaryText())
+                    conversation.setSnippet(recentSms.buildSummaryText().orEmpty())
                 }
 
                 // For hidden messages the conversation is archived, and an empty name or subtitle
@@ -406,7 +406,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                 }
 
                 if (TextUtils.isEmpty(conversation.name)) {
-                    conversation.setName(recentSms.readSubject())
+                    conversation.setName(recentSms.readSubject().orEmpty())
                     RcsRegistrationManager.Companion.logVerbose()
                     "Conversation Name:" + conversation.name
                 }
@@ -420,13 +420,13 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             // reset unless the conversation is hidden, and the name is cleared unless it is
             // archived.
             if (recentSms == null) {
-                if (!conversation.isHidden()) {
+                if (!conversation.isHidden) {
                     conversation.setUnreadCount(0)
                 }
 
                 conversation.setPending(false)
                 conversation.setSnippet("")
-                if (!conversation.isArchived()) {
+                if (!conversation.isArchived) {
                     conversation.setName("")
                 }
             }
@@ -435,9 +435,9 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
             var address: String? = null
             address = conversationAddresses[0]?.address
             // Hidden conversations keep their current locked flag.
-            if (!conversation.isHidden()) {
-                conversation.locked =
-                    !PhoneContactHelper.isValidNumber(address)
+            if (!conversation.isHidden) {
+                conversation.setLocked(
+                    !PhoneContactHelper.isValidNumber(address))
             }
 
             TransactionStore.instance.commitTransaction()
@@ -460,7 +460,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
         "createOrUpdateBroadcast " + conversation?.id
         // Contacts without an id get consecutive ids after the stored maximum. For example, with a
         // maximum of 7, two new contacts get 8 and 9.
-        var recipientId: Long = TransactionStore.instance.getMaxRecipientId()
+        var recipientId: Long = TransactionStore.instance.getContactMaxId()
         contacts.forEach {
             Log.e("BroadcastMembers", "${it.id} -: ${it.address} -: ${it.isBlocked}")
             if (it.id == 0L) {
@@ -472,7 +472,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
         // hands the contacts to the store for updating.
         if (conversation != null) {
             if (currentThreadId == 0L) {
-                conversation.setHiddenConversation(true)
+                conversation.setHidden(true)
                 conversation.setUnreadCount(1)
                 conversation.setLocked(false)
                 with(conversation.contacts) {
@@ -482,7 +482,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                 conversation.date = System.currentTimeMillis()
                 TransactionStore.instance.upsertObject(conversation)
             } else {
-                TransactionStore.instance.updateBroadcastContacts(conversation, contacts)
+                TransactionStore.instance.updateConversationContacts(conversation, contacts)
             }
         }
         return conversation

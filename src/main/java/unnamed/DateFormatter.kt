@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Turns times into the texts the lists and details show, in the device's locale and 12/24-hour
  * setting.
  */
-class DateFormatter @Inject constructor(private val context: Context) {
+open class DateFormatter @Inject constructor(private val context: Context) {
 
     private fun timePattern(): String = if (DateFormat.is24HourFormat(context)) "H:mm" else "h:mm a"
 

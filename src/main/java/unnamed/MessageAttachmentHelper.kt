@@ -128,14 +128,14 @@ class MessageAttachmentHelper {
                     val mediaDownloader = MediaDownloader()
                     var path: String? = null
                     // An empty media URL is reported as status 8 without any download attempt.
-                    if (message.readMediaUrl().length > 0) {
+                    if (message.readMediaUrl()!!.length > 0) {
                         RcsRegistrationManager.getLogTag()
                         "Start downloading : " + message.readMediaUrl()
                         try {
                             // Any exception here leaves path null, including a null display name
                             // hitting "!!". That leads to the status-8 branch.
                             path = mediaDownloader.downloadFile(
-                                message.readMediaUrl(), savePath!!, cachePath!!,
+                                message.readMediaUrl()!!, savePath!!, cachePath!!,
                                 File(message.readDisplayName()!!).name
                             )
                         } catch (ex: java.lang.Exception) {
@@ -223,7 +223,7 @@ class MessageAttachmentHelper {
                     if (!TextUtils.isEmpty(filePath.element)) {
                         rcsMessage.writeGreeting(filePath.element!!)
                     }
-                    rcsMessage.writeNormalizedAddress(vcard.l().u())
+                    rcsMessage.writeNormalizedAddress(vcard.formattedName)
                     if (vcard.telephoneNumbers != null) {
                         val telephones: List<VCardTelephone> = vcard.telephoneNumbers
                         if (!telephones.isEmpty()) {
@@ -234,11 +234,11 @@ class MessageAttachmentHelper {
                             val numbers = ModelList<PhoneNumber2>()
                             for (telephone in vcard.telephoneNumbers!!) {
                                 val phn = realm.createPhoneNumber()
-                                phn.setAddress(telephone.text)
+                                phn.address = telephone.text
                                 // Each number keeps only its first type; a number without types is
                                 // stored with no type set.
                                 if (!telephone.types.isEmpty()) {
-                                    phn.updateType(telephone.types[0].value)
+                                    phn.type = telephone.types[0].value
                                 }
                                 numbers.add(phn)
                             }

@@ -22,7 +22,7 @@ class MessageDetailsBuilder(
 
             // The type entry is written inside the condition itself. A blank key adds no type
             // entry.
-            message.readKey().takeIf { it.isNotBlank() }?.toUpperCase()?.let { messageType ->
+            message.readKey()?.takeIf { it.isNotBlank() }?.toUpperCase()?.let { messageType ->
                 messageDetails[context.getString(R.string.type)] = messageType
             } != null -> Unit
         }
@@ -36,9 +36,9 @@ class MessageDetailsBuilder(
             }
         } else {
             // A blank address adds neither a From nor a To entry.
-            message.address.takeIf { it.isNotBlank() && !message.isNotPending() }?.let { sender ->
+            message.address?.takeIf { it.isNotBlank() && !message.isNotPending() }?.let { sender ->
                 messageDetails[context.getString(R.string.from)] = sender
-            } ?: message.address.takeIf { it.isNotBlank() && message.isNotPending() }?.let { receiver ->
+            } ?: message.address?.takeIf { it.isNotBlank() && message.isNotPending() }?.let { receiver ->
                 messageDetails[context.getString(R.string.to)] = receiver
             }
         }
@@ -81,7 +81,7 @@ class MessageDetailsBuilder(
             if (!message.checkArchived()) {
                 // boxId 5 labels the date with the failed-status string. Any other boxId labels it
                 // as sent.
-                val messagePrefix = if (message.boxId == 5) {
+                val messagePrefix = if (message.readStateText() == 5) {
                     context.getString(R.string.failed_status)
                 } else {
                     context.getString(R.string.message_sent)
@@ -94,7 +94,7 @@ class MessageDetailsBuilder(
                     }
                 }
                 // 32, 0 and 64 have their own labels; every other code shows as sent.
-                val deliveryStatus = when (message.deliveryStatus) {
+                val deliveryStatus = when (message.readBoxType()) {
                     32 -> {
                         context.getString(R.string.queued_status)
                     }
@@ -121,7 +121,7 @@ class MessageDetailsBuilder(
 
         if (message.checkArchived()) {
             // 5, 9 and any unlisted status all map to the sending label.
-            val messagePrefix = when(message.chatStatus) {
+            val messagePrefix = when(message.readPositionText()) {
                 -1 -> context.getString(R.string.queued_status)
                 0 -> context.getString(R.string.sent)
                 1 -> context.getString(R.string.failed_status)
@@ -142,7 +142,7 @@ class MessageDetailsBuilder(
             }
         } else {
             // The read time is added only when deliveryStatus is 0.
-            message.readTimestamp().takeIf { it > 0 && message.isNotPending() && message.deliveryStatus == 0 }?.let { readTime ->
+            message.readTimestamp().takeIf { it > 0 && message.isNotPending() && message.readBoxType() == 0 }?.let { readTime ->
                 dateFormatter.formatTimestamp(readTime)?.let { readTimeDate ->
                     messageDetails[context.getString(R.string.message_delivered_status)] = readTimeDate
                 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.galsavik.messages.messages.compose.MediaDownloadInfo
+import com.galsavik.messages.model.bot.BotProfile
 
 /**
  * The message store: writes and reads of SMS and chat messages, their statuses and the sends.

@@ -22,23 +22,23 @@ open class RealmContact : io.realm.RealmObject() {
      */
     private var items: io.realm.RealmList<Contact> = io.realm.RealmList()
 
-    fun getNameValue(): String? = name
+    val nameValue: String? get() = name
 
-    fun getPhoneValue(): String? = phone
+    val phoneValue: String? get() = phone
 
     fun setPhoneValue(value: String?) {
         phone = value
     }
 
-    fun getEmailValue(): String? = email
+    val emailValue: String? get() = email
 
-    fun getVersionNumber(): Long = version
+    val versionNumber: Long get() = version
 
     fun setVersionNumber(value: Long) {
         version = value
     }
 
-    fun getItemList(): io.realm.RealmList<Contact> = items
+    val itemList: io.realm.RealmList<Contact> get() = items
 
     fun setItemList(value: io.realm.RealmList<Contact>) {
         items = value

@@ -154,7 +154,7 @@ object RealmRepository {
     }
 
     private fun setPhoneNumberFlagInTx(phoneNumber: PhoneNumber, blocked: Boolean, realm: Realm) {
-        phoneNumber.updateBlocked(blocked)
+        phoneNumber.blocked = blocked
     }
 
     fun getRecentChats(): List<RecentChat> {
@@ -693,11 +693,11 @@ object RealmRepository {
             // Each info is created as a managed object inside the caller's transaction before it
             // is attached.
             val info = createGroupMsgInfo()
-            info.setMessageId(group.messageId)
-            info.setThreadId(group.threadId)
-            info.setChatId(group.getChatId())
-            info.setContactId(group.getContactId())
-            info.setLookupKey(group.getLookupKey())
+            info.messageId = group.messageId
+            info.threadId = group.threadId
+            info.chatId = group.chatId
+            info.contactId = group.contactId
+            info.lookupKey = group.lookupKey
             attachments.add(info)
         }
         message.writeAttachments(attachments)
@@ -956,9 +956,9 @@ object RealmRepository {
         // Needs at least one recipient with a non-null address. Otherwise !! throws inside the
         // transaction, which cancels it and rethrows.
         recentChat.setNumbers(conversation.recipients[0]?.address!!)
-        recentChat.setContact(conversation.recipients[0]?.getContact())
-        if (recentChat.getContact()?.getNumbersList()?.first() != null) {
-            recentChat.getContact()?.getNumbersList()?.first()?.setAddress(conversation.recipients[0]?.address!!)
+        recentChat.setContact(conversation.recipients[0]?.contact)
+        if (recentChat.getContact()?.numbersList?.first() != null) {
+            recentChat.getContact()?.numbersList?.first()?.address = conversation.recipients[0]?.address!!
         }
         RcsRegistrationManager.Logger.recentChatTag()
         StringBuilder().append("updateRecentChatList ").append(recentChat)
@@ -973,7 +973,7 @@ object RealmRepository {
         if (message != null) {
             val ids = ArrayList<Long>()
             message.readAttachments()?.forEach {
-                ids.add(it.readMessageId())
+                ids.add(it.messageId)
             }
             val messages = getMessagesById(*(ids.toLongArray()))
             // Nothing is written when none of the referenced ids resolve to a message.
@@ -1053,7 +1053,7 @@ object RealmRepository {
         state: Int,
         realm: Realm
     ) {
-        message.writePositionText(state)
+        message.writePosition(state)
     }
 
     private fun updateMessageStatusFromInTx(
@@ -1061,7 +1061,7 @@ object RealmRepository {
         currentMessage: Message,
         realm: Realm
     ) {
-        message.writePositionText(currentMessage.readPositionText())
+        message.writePosition(currentMessage.readPositionText())
     }
 
     fun setPhoneNumberFlag(number: PhoneNumber, block: Boolean) = realm.executeTransaction {
@@ -1209,5 +1209,52 @@ object RealmRepository {
 
     private fun updateConversationFromMessageInTx(conversation: Conversation, currentMessage: Message?, realm: Realm) {
         conversation.setStarred(currentMessage?.checkStarred() ?: false)
+    }
+    fun archiveThreads(vararg threadIds: Long) {
+        val threads = realm.where(Conversation::class.java).`in`("id", threadIds).findAll()
+        realm.executeTransaction { for (thread in threads) thread.setArchived(true) }
+    }
+
+    fun getMessagesForThreads(threadIds: List<Long>): RealmResults<Message> {
+        return realm.where(Message::class.java)
+            .`in`("threadId", threadIds.toLongArray())
+            .sort("date", Sort.DESCENDING)
+            .findAll()
+    }
+
+    // The newest message of each of the threads
+    fun getLastMessages(threadIds: List<Long>): List<Message> {
+        return realm.where(Message::class.java)
+            .`in`("threadId", threadIds.toLongArray())
+            .sort("date", Sort.DESCENDING)
+            .distinct("threadId")
+            .findAll()
+    }
+
+    fun observeDraftConversations(): RealmResults<Conversation> {
+        return realm.where(Conversation::class.java)
+            .isNotEmpty("draft")
+            .sort("date", Sort.DESCENDING)
+            .findAll()
+    }
+
+    fun observeInboxConversations(): RealmResults<Conversation> {
+        return realm.where(Conversation::class.java)
+            .notEqualTo("id", 0L)
+            .equalTo("archived", false)
+            .sort("date", Sort.DESCENDING)
+            .findAll()
+    }
+    // The thread's messages still in the outbox (state 4) or failed (state 5), oldest first
+    fun queryUnsentMessages(threadId: Long): RealmResults<Message> {
+        return realm.where(Message::class.java)
+            .equalTo("threadId", threadId)
+            .beginGroup()
+            .equalTo("state", 4)
+            .or()
+            .equalTo("state", 5)
+            .endGroup()
+            .sort("date", Sort.ASCENDING)
+            .findAll()
     }
 }

@@ -61,7 +61,7 @@ class ReceiveSmsUseCase2(
                     if(isOtpMessage) {
                         otpMessage = OtpExtractor.getInstance(params.context).findOtp("$address $body")
                         if (!TextUtils.isEmpty(otpMessage)) {
-                            conciseMsg = OtpExtractor.getInstance(params.context).extractOtp(otpMessage, body, 24)
+                            conciseMsg = OtpExtractor.getInstance(params.context).getTextAroundOtp(otpMessage, body, 24)
                             info {
                                 "TID-${Thread.currentThread().id} UpdateSms---Found conciseOtpMessage=${conciseMsg} and otpmsg = ${otpMessage}"
                             }

@@ -32,11 +32,11 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
      * a new query always replaces every row.
      */
     override fun areItemsTheSame(old: SearchResult, new: SearchResult): Boolean {
-        return if (old.getQuery() == new.getQuery()) {
-            val oldConversation = old.getConversation()
-            val oldId: Long? = oldConversation?.getId()
-            val newConversation = new.getConversation()
-            oldId == newConversation?.getId() && old.getMessages() == new.getMessages()
+        return if (old.query == new.query) {
+            val oldConversation = old.conversation
+            val oldId: Long? = oldConversation?.id
+            val newConversation = new.conversation
+            oldId == newConversation?.id && old.messages == new.messages
         } else false
     }
 
@@ -45,10 +45,10 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
      * count, so a change from 3 to 5 matches does not rebind the row.
      */
     override fun areContentsTheSame(old: SearchResult, new: SearchResult): Boolean {
-        val oldConversation = old.getConversation()
-        val oldId: Long? = oldConversation?.getId()
-        val newConversation = new.getConversation()
-        return oldId == newConversation?.getId() && (old.getMessages() > 0) == (new.getMessages() > 0)
+        val oldConversation = old.conversation
+        val oldId: Long? = oldConversation?.id
+        val newConversation = new.conversation
+        return oldId == newConversation?.id && (old.messages > 0) == (new.messages > 0)
     }
 
     override fun onBindViewHolder(viewHolder: ContactViewHolder, i: Int) {
@@ -68,7 +68,7 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
                 .setText(context.getString(R.string.contacts))
             view.findViewById<Group>(ViewIds.resultsHeader).setVisible(true)
             RcsRegistrationManager.getLogger()
-            StringBuilder().append("itemcontact----").append(contactSearchResult?.getNameText())
+            StringBuilder().append("itemcontact----").append(contactSearchResult?.nameText)
         } else if (item.messages > 0 && (previous?.messages == 0 || previous == null)) {
             view.findViewById<CustomTextView>(ViewIds.resultsTitle)
                 .setText(context.getString(R.string.messages))
@@ -83,26 +83,26 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
             view.findViewById<Group>(ViewIds.resultsHeader).setVisible(false)
         }
         // The contact's name takes precedence over the conversation title.
-        val title = if (contactSearchResult != null) contactSearchResult.getNameText() else conversation?.getTitle().toString()
+        val title = if (contactSearchResult != null) contactSearchResult.nameText else conversation?.title.toString()
         highlightMatches(title, query, view)
         // Conversations with recipients show the first recipient's photo; archived ones show a
         // placeholder built from the title instead.
-        if (conversation != null && conversation.getRecipients().size > 0) {
-            val archived = conversation.isArchived()
+        if (conversation != null && conversation.recipients.size > 0) {
+            val archived = conversation.isArchived
             if (archived) {
                 view.findViewById<ContactPhotoView>(ViewIds.avatars)
                     .setContactOther(title)
             } else {
                 view.findViewById<ContactPhotoView>(ViewIds.avatars).setContact(conversation
-                        .getRecipients().get(0))
+                        .recipients.get(0))
             }
         } else if (contactSearchResult != null && contactCount > 0) {
             view.findViewById<ContactPhotoView>(ViewIds.avatars).setContact(contactSearchResult)
             // Favourite contacts show the bot icon and, when a description exists, load the photo
             // from it.
-            if (contactSearchResult.isFavoriteFlag()) {
+            if (contactSearchResult.isFavoriteFlag) {
                 view.findViewById<ImageView>(ViewIds.bot_icon).setVisibility(View.VISIBLE)
-                val str = contactSearchResult.getDescriptionText()
+                val str = contactSearchResult.descriptionText
                 if (str != null) {
                     view.findViewById<ContactPhotoView>(ViewIds.avatars).loadPhoto(str)
                 }
@@ -116,17 +116,17 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
             if (contactSearchResult != null) {
                 // Only the contact's first number is shown, so the numbers list must not be empty.
                 view.findViewById<CustomTextView>(ViewIds.snippet)
-                    .setText(contactSearchResult.getNumbersList()
-                        .get(0)?.getAddress())
+                    .setText(contactSearchResult.numbersList
+                        .get(0)?.address)
                 view.findViewById<CustomTextView>(ViewIds.date).setVisible(false)
             } else {
                 view.findViewById<CustomTextView>(ViewIds.date).setVisible(true)
                 view.findViewById<CustomTextView>(ViewIds.date).setText(
-                    if (conversation != null) dateFormatter.formatDate(conversation.getDate()) else null)
+                    if (conversation != null) dateFormatter.formatDate(conversation.date) else null)
                 view.findViewById<CustomTextView>(ViewIds.snippet).setText(
-                    when (conversation?.isPending()) {
-                        true -> context.getString(R.string.sender, conversation!!.getSnippet())
-                        false -> conversation!!.getSnippet()
+                    when (conversation?.isPending) {
+                        true -> context.getString(R.string.sender, conversation!!.snippet)
+                        false -> conversation!!.snippet
                         else -> ""
                     }
                 )

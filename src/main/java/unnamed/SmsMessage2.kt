@@ -124,11 +124,11 @@ open class SmsMessage2 : RealmObject, MessageContract {
     fun hasSentAddress(): Boolean = !readSentAddress().isNullOrEmpty()
     fun writeThreadIdText(threadId: Long?) = writeThreadId(threadId)
     fun readType(): String? = readKey()
-    fun writeType(type: String) = writeKey(type)
+    fun writeType(type: String?) = writeKey(type)
     fun checkFlaggedText(): Boolean = checkSeen()
     fun writeFlaggedText(seen: Boolean) = writeSeen(seen)
-    fun getChatPositionVar(): Int = readStateText()
-    fun setChatPositionVar(state: Int) = writeState(state)
+    fun getChatPositionVar(): Int = readPositionText()
+    fun setChatPositionVar(state: Int) = writePosition(state)
 
     /**
      * The id is held in uniqueId; realmGet$id and realmSet$id map to that field.
@@ -157,6 +157,9 @@ open class SmsMessage2 : RealmObject, MessageContract {
 
     fun readThreadKey(): String? = `realmGet$threadKey`()
 
+    // The RCS stack's id of a received message is kept as its thread key
+    fun readRemoteMessageId(): String? = readThreadKey()
+
     fun writeThreadKey(newThreadKey: String) {
         `realmSet$threadKey`(newThreadKey)
     }
@@ -173,7 +176,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
         `realmSet$deviceName`(name)
     }
 
-    fun readSubjectLineText(): String? = `realmGet$subjectLine`()
+    fun readSubjectLineText(): String = `realmGet$subjectLine`().orEmpty()
 
     fun writeSubjectLine(text: String) {
         `realmSet$subjectLine`(text)
@@ -181,7 +184,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
 
     fun readKey(): String? = `realmGet$key`()
 
-    fun writeKey(key: String) {
+    fun writeKey(key: String?) {
         `realmSet$key`(key)
     }
 
@@ -199,7 +202,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
 
     fun readGreeting(): String? = `realmGet$greeting`()
 
-    fun writeGreeting(greeting: String) {
+    fun writeGreeting(greeting: String?) {
         `realmSet$greeting`(greeting)
     }
 
@@ -214,7 +217,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
     /**
      * Writes boxType, the value readBoxType() returns and checkNoBoxType() tests.
      */
-    fun writeMessageType(messageType: Int) {
+    fun writeBoxType(messageType: Int) {
         `realmSet$boxType`(messageType)
     }
 
@@ -230,7 +233,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
      */
     fun readParts(): ArrayList2<Attachment>? = `realmGet$parts`()
 
-    fun readPosition(): Int = `realmGet$position`()
+    fun readPositionText(): Int = `realmGet$position`()
 
     fun writePosition(position: Int) {
         `realmSet$position`(position)
@@ -377,7 +380,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
         `realmSet$locked`(locked)
     }
 
-    fun checkStaredMessage(): Boolean = `realmGet$starred`()
+    fun checkStarred(): Boolean = `realmGet$starred`()
 
     fun writeStarred(starred: Boolean) {
         `realmSet$starred`(starred)
@@ -996,3 +999,8 @@ open class SmsMessage2 : RealmObject, MessageContract {
         accountId = value
     }
 }
+
+// Callers read and write the message id as a property
+var SmsMessage2.id: Long
+    get() = getId()
+    set(value) = setId(value)

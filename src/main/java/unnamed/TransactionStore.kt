@@ -1,0 +1,4 @@
+package unnamed
+
+// The store ConversationRepositoryImpl writes through is the Realm repository under another name.
+typealias TransactionStore = RealmRepository
