@@ -763,9 +763,9 @@ class ChatMessageRepository(
     override fun sendNewMessage(
         subId: Int,
         threadId: Long,
-        addresses: MutableList<String>,
+        addresses: List<String>,
         body: String,
-        attachments: MutableList<Attachment2>,
+        attachments: List<Attachment2>,
         delay: Int,
         lockedTimestamp: Long
     ): SmsMessage2? {

@@ -109,7 +109,7 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
             itemView.findViewById<ContactPhotoView>(R.id.avatar).setContact(contact)
             itemView.findViewById<CustomTextView>(R.id.name).text = contact.nameText
 
-            itemView.findViewById<CustomTextView>(R.id.name).setVisibleIf(itemView.findViewById<CustomTextView>(R.id.name).text.length > 0)
+            itemView.findViewById<CustomTextView>(R.id.name).setVisible(itemView.findViewById<CustomTextView>(R.id.name).text.length > 0)
             itemView.findViewById<CustomTextView>(R.id.address).text = contact.numbersList.firstOrNull()?.address ?: ""
             if (stateHolder.count == 2) {
                 itemView.findViewById<RecyclerView>(R.id.addresses).visibility = View.VISIBLE

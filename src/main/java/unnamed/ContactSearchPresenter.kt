@@ -147,7 +147,7 @@ class ContactSearchPresenter(
              } else {
                  newState { copy(checking = false)}
                  // A null number or a null result counts as not blocked.
-                 val isBlocked = contact.numbersList[0]?.checkBlocked() == true
+                 val isBlocked = contact.numbersList[0]?.blocked == true
                  // In attach mode the contact replaces the selection only if it is blocked and
                  // attachments are allowed. Otherwise the session is released and a toast is
                  // shown.

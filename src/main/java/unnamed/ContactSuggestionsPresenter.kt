@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.vallelia.android.juiceinterface.JuiceInterface
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.PublishSubject
@@ -29,7 +30,7 @@ class ContactSuggestionsPresenter constructor(
     init {
         // A non-blank address seeds the selection with one contact for that number.
         if (!address.isBlank()) {
-            selectedContacts.onNext(listOf(Contact(numbers = ArrayList2(arrayOf(PhoneNumber2(address))))))
+            selectedContacts.onNext(listOf(Contact(numbers = ArrayList2(*arrayOf(PhoneNumber2(address))))))
         }
         // Reducers fold over the selected list starting from an empty list; each result updates
         // the view state first, then selectedContacts.
@@ -124,12 +125,12 @@ class ContactSuggestionsPresenter constructor(
                             formattedNumber = query.toString()
                         }
 
-                        val phoneContacts = listOf(Contact(numbers = ArrayList2(arrayOf(PhoneNumber2(formattedNumber)))))
+                        val phoneContacts = listOf(Contact(numbers = ArrayList2(*arrayOf(PhoneNumber2(formattedNumber)))))
                         filteredContacts = phoneContacts + filteredContacts
                     }
                     filteredContacts
                 }
-        ).subscribeOn(SchedulerProviderImpl.io).subscribe(this::setSuggestedContacts)
+        ).subscribeOn(Schedulers.io()).subscribe(this::setSuggestedContacts)
         // A contact-list change with a selection and an empty query trims the selection to its
         // first contact.
         view.observeVisibility()

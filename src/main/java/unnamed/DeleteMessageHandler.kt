@@ -16,7 +16,7 @@ class DeleteMessageHandler constructor(
         } else {
             // If no message is found for the id, templates are left untouched.
             presenter.messageRepo.getMessage(smsMessage)?.let { message ->
-                composeView.setTemplates(presenter.messageDetailsFormatter.format(message))
+                composeView.setTemplates(presenter.messageDetailsFormatter.buildMessageDetails(message))
             }
         }
         composeView.showLoading()

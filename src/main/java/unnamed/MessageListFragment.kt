@@ -7,7 +7,7 @@ import com.galsavik.messages.main.JioMessageActivity
  */
 class MessageListFragment : BaseConversationFragment() {
 
-    override val conversationList: Flow<Conversation> get() {
+    override fun getConversationList(): Flow<Conversation> {
         return conversationRepo.observeAll()
     }
     

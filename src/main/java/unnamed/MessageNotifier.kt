@@ -208,7 +208,7 @@ class MessageNotifier(
             .apply {
                 // messages cannot be empty here, because the empty case returned above.
                 val lastMessage = messages[messages.size - 1]
-                if (lastMessage != null && lastMessage.isNotPending) {
+                if (lastMessage != null && lastMessage.isNotPending()) {
                     setOnlyAlertOnce(true)
                 } else {
                     // true xor isResponseMessage equals !isResponseMessage. A pending last message
@@ -230,7 +230,7 @@ class MessageNotifier(
             mes.setConversationTitle(conversation.title)
         }
         messages.forEach { message ->
-            val sender: String? = if (message.isNotPending) {
+            val sender: String? = if (message.isNotPending()) {
                 null
             } else if (conversation.recipients.size >= 2) {
                 // In group conversations the sender is found by phone number comparison. When no
@@ -344,7 +344,7 @@ class MessageNotifier(
                 )
                 // Only the first image part is attached, addressed through MmsPartProvider by its
                 // part id.
-                val part = message.readParts().firstOrNull { part -> AttachmentFilter.isImage(part) }
+                val part = message.readParts()?.firstOrNull { part -> AttachmentFilter.isImage(part) }
                 if (part != null) {
                     val contentUri =
                         ContentUris.withAppendedId(MmsPartProvider.contentUri, part.id)

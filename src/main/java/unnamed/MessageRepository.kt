@@ -41,9 +41,9 @@ interface MessageRepository {
     fun sendNewMessage(
         subId: Int,
         threadId: Long,
-        addresses: MutableList<String>,
+        addresses: List<String>,
         body: String,
-        attachments: MutableList<Attachment2>,
+        attachments: List<Attachment2>,
         delay: Int,
         lockedTimestamp: Long
     ): SmsMessage2?

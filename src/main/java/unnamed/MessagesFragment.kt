@@ -3,9 +3,9 @@ package unnamed
 import com.galsavik.messages.main.JioMessageActivity
 
 class MessagesFragment : BaseConversationFragment() {
-    override val conversationList: Flow<Conversation> get() {
+    override fun getConversationList(): Flow<Conversation> {
         // The list follows the fragment's read-only mode.
-        return conversationRepo.conversations(isReadOnly())
+        return conversationRepo.observeConversations(readOnly)
     }
 
     override fun createAdapter(): ConversationListAdapter {

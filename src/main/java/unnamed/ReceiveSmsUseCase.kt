@@ -33,8 +33,8 @@ class ReceiveSmsUseCase @Inject constructor(
                                 "" + it.readSubjectLineText(),
                                 EventTracker.MessageStatus.Received.name,
                                 it.address ?: "",
-                                it.readGroup(),
-                                it.readThreadKey()
+                                it.readGroup() ?: "",
+                                it.readThreadKey() ?: ""
                             )
                         }
                         else -> {
@@ -60,7 +60,7 @@ class ReceiveSmsUseCase @Inject constructor(
                     if(conversationRepo.getConversationById(it.readTimeSent()) == null) {
                         RcsRegistrationManager.ensureInitialized()
                     }
-                    conversationRepo.getConversationByName(it.address)
+                    conversationRepo.getConversationByName(it.address!!)
                 }
 
                 // The notification is shown whichever branch ran above.

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.CompositeDisposable
 
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.views.ContactPhotoView
@@ -17,7 +18,7 @@ class RecipientListAdapter(screenShower: IntentNavigator) :
     /**
      * Cleared once the adapter is detached from its RecyclerView.
      */
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)

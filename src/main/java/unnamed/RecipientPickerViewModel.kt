@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.galsavik.messages.util.EventTracker2
 
 class RecipientPickerViewModel (
@@ -55,8 +56,8 @@ class RecipientPickerViewModel (
      * Each call creates a new LiveData and fills it once with recipients.
      */
     fun getRecipients(): LiveData<ArrayList<BroadcastContact>> {
-        return ValueLiveData<ArrayList<BroadcastContact>>().apply {
-            update(recipients)
+        return MutableLiveData<ArrayList<BroadcastContact>>().apply {
+            value = recipients
         }
     }
 

@@ -200,7 +200,7 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
      */
     private fun notifyItemClicked(viewHolder: ContactViewHolder) {
         val function1 = onItemClickListener
-        function1?.map(getItem(viewHolder.getAdapterPosition()))
+        function1?.map2(getItem(viewHolder.getAdapterPosition()))
     }
 
     /**

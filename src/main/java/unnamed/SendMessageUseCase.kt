@@ -2,6 +2,7 @@ package unnamed
 
 import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.util.EventTracker
+import com.galsavik.messages.util.EventTracker2
 import com.galsavik.messages.util.EventTracker as TelephonyUtils
 
 /**
@@ -10,7 +11,7 @@ import com.galsavik.messages.util.EventTracker as TelephonyUtils
 class SendMessageUseCase(
     private val conversationRepo: ConversationApi,
     private val messageRepo: MessageRepository,
-    private val analyticsHelper: EventTracker,
+    private val analyticsHelper: EventTracker2,
     private val messageIds: IdSequence
 
 ) : UseCase<SendMessageUseCase.Params>() {
@@ -83,12 +84,12 @@ class SendMessageUseCase(
             RealmRepository.instance.setGroupMessageInfo(conMsgUniqueId, groupInfoList)
         } else {
             // An ordinary conversation is queued once with all addresses.
-            messageRepo.queueMessage(params.subId,
+            messageRepo.sendNewMessage(params.subId,
                 params.threadId,
                 params.addresses,
                 params.body,
                 params.attachments,
-                params.delay)
+                params.delay, 0L)
         }
     }
 

@@ -48,16 +48,16 @@ class SmsInfoController(
     override fun onViewCreated() {
         // Layout animation is switched on after 100 ms, so changes within that first delay are not
         // animated.
-        getRootView()!!.findViewById<LinearLayout>(ViewIds.items).postDelayed(
+        rootView!!.findViewById<LinearLayout>(ViewIds.items).postDelayed(
             { showItemsLayout() }, 100L
         )
-        getRootView()!!.findViewById<RecyclerView>(ViewIds.recipients)
+        rootView!!.findViewById<RecyclerView>(ViewIds.recipients)
             .setAdapter(recipientAdapter) // setup recipients
-        themeActivity?.getColorChanges()?.subscribe { showRecipients(it) } // color update
+        themeActivity?.colorChanges?.subscribe { showRecipients(it) } // color update
     }
 
     private fun showItemsLayout() {
-        getRootView()?.findViewById<LinearLayout>(ViewIds.items)?.let { it.setAnimateLayoutChanges(true) }
+        rootView?.findViewById<LinearLayout>(ViewIds.items)?.let { it.setAnimateLayoutChanges(true) }
     }
 
     override fun render(state: InfoState) {
@@ -67,18 +67,18 @@ class SmsInfoController(
             return
         }
 
-        themeActivity?.getThreadIds()?.onNext(state.threadId)
+        themeActivity?.threadIds?.onNext(state.threadId)
         recipientAdapter.onItemIdChanged(state.threadId)
-        recipientAdapter.setData(state.recipients)  // update list
+        recipientAdapter.updateData(state.recipients)  // update list
 
-        val name: PreferenceView = getRootView()!!.findViewById(ViewIds.name)
+        val name: PreferenceView = rootView!!.findViewById(ViewIds.name)
         // The name row appears only with two or more recipients; a null list counts as zero.
         name.setVisible((state.recipients?.size ?: 0) >= 2)
-        getRootView()!!.findViewById<PreferenceView>(ViewIds.name).setSummary(state.name)  // set summary
+        rootView!!.findViewById<PreferenceView>(ViewIds.name).setSummary(state.name)  // set summary
     }
 
     private fun showRecipients(theme: ThemeManager.Theme) {
-        val recipients = getRootView()?.findViewById<RecyclerView>(ViewIds.recipients)
+        val recipients = rootView?.findViewById<RecyclerView>(ViewIds.recipients)
         recipients?.let { it.refreshViews() }
     }
 
@@ -87,7 +87,7 @@ class SmsInfoController(
     }
 
     override fun getNameClicks(): EventStream<*> {
-        val name: PreferenceView = getRootView()!!.findViewById(ViewIds.name)
+        val name: PreferenceView = rootView!!.findViewById(ViewIds.name)
         return ViewClickEvents.clicks(name).map(VoidToUnit)
     }
 
@@ -140,7 +140,7 @@ class SmsInfoController(
     }
 
     override fun getDeleteClicks(): EventStream<*> {
-        val delete: PreferenceView = getRootView()!!.findViewById(ViewIds.delete) // delete
+        val delete: PreferenceView = rootView!!.findViewById(ViewIds.delete) // delete
         return ViewClickEvents.clicks(delete).map(VoidToUnit)
     }
 

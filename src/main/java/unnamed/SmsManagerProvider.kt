@@ -27,6 +27,6 @@ object SmsManagerProvider {
             manager = SmsManager.getDefault()
         }
 
-        return manager
+        return manager!!
     }
 }

@@ -548,6 +548,9 @@ open class SmsMessage2 : RealmObject, MessageContract {
      * False for state 0 or 1 and true for every other state; a fresh object has state 0, so this
      * is false until state is written.
      */
+    // A message can be sent again when it has an address and a text
+    fun isSendable(): Boolean = !`realmGet$address`().isNullOrBlank() && !readHintText().isNullOrEmpty()
+
     fun isNotPending(): Boolean = !(isMmsType && (`realmGet$state`() == 1 || `realmGet$state`() == 0))
 
     fun checkNoBoxType(): Boolean = `realmGet$boxType`() == 0
@@ -560,6 +563,8 @@ open class SmsMessage2 : RealmObject, MessageContract {
     fun checkSticker(): Boolean = `realmGet$contentType`() == "image/sticker"
 
     fun checkAudioType(): Boolean = MediaTypes.isAudio(`realmGet$contentType`())
+
+    fun checkVideoType(): Boolean = MediaTypes.isVideo(`realmGet$contentType`())
 
     fun checkBinaryType(): Boolean = MediaTypes.isBinary(`realmGet$contentType`())
 
@@ -589,7 +594,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
         val texts = ArrayList<String>()
         // parts must be non-null here or the !! throws; parts whose getText() is null are skipped.
         for (part in `realmGet$parts`()!!) {
-            val partText = part.getText()
+            val partText = part.text
             if (partText != null)
                 texts.add(partText)
         }
@@ -609,7 +614,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
             return `realmGet$hint`()
         val texts = ArrayList<String>()
         for (part in `realmGet$parts`()!!) {
-            val partText = part.getText()
+            val partText = part.text
             if (partText != null)
                 texts.add(partText)
         }
