@@ -5,7 +5,7 @@ class ContactRecipientFilter(private val recipientFilter: RecipientMatcher) : Ba
     /**
      * True if any recipient matches; a conversation with no recipients never matches.
      */
-    override fun matchesQuery(item: Conversation, query: CharSequence): Boolean {
+    fun matchesQuery(item: Conversation, query: CharSequence): Boolean {
         for (r in item.recipients) {
             if (this.recipientFilter.matches(r, query)) {
                 return true

@@ -95,7 +95,7 @@ class MessageNotifier(
             NotificationCompat.Builder(context, getChannelId(conversationId))
                 .setContentTitle(context.getString(R.string.notification_message_failed_title))
                 .setContentText(context.getString(R.string.notification_message_failed_text, conversation.title))
-                .setColor(colors.theme.color)
+                .setColor(colors.theme.theme)
                 .setPriority(5)
                 .setSmallIcon(R.drawable.notify_icon)
                 .setAutoCancel(true)
