@@ -75,7 +75,7 @@ internal class BotChipListClickAction(
             message?.writeGroup(conversation.groupId)
             message?.writeSummary(conversation.groupName)
             message?.writeAttachmentName(conversation.subtitle)
-            message?.id = presenter.messageIds.nextId()
+            message?.setId(presenter.messageIds.nextId())
 
             // Both the web link and the hint text must be non-empty, with null counted as empty,
             // before anything is sent.

@@ -591,8 +591,8 @@ class BotMessageProcessor(
                             sms.writeArchived(true)
                             sms.writeLocked(true)
                             sms.writeHidden(true)
-                            sms.writeTitle(displayName)
-                            sms.writeBotContents(asize)
+                            sms.writeSubtitle(displayName)
+                            sms.writeBotMessages(asize)
                             // The message id becomes thread key and subject line only when
                             // non-empty, but the label receives it even when null.
                             if (!TextUtils.isEmpty(msgId)) {
@@ -659,7 +659,7 @@ class BotMessageProcessor(
         message.setId(messageIds.next())
         message.setAddress(contactId!!)
         message.writeBody("")
-        message.writeTitle(displayName)
+        message.writeSubtitle(displayName)
         message.writeSimSlot(1)
         // The message id becomes the thread key only when non-empty.
         if (!TextUtils.isEmpty(msgId))
@@ -669,7 +669,7 @@ class BotMessageProcessor(
         message.writeTimestamp(Date().time)
         message.writeArchived(true)
         message.readKey() == "sms"
-        message.writeBotContents(botContents)
+        message.writeBotMessages(botContents)
         message.writeHidden(true)
         // The profile icon travels in the media URL field; with no icon the field is left unset.
         icon?.let {

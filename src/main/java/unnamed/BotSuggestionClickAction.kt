@@ -146,7 +146,7 @@ internal class BotSuggestionClickAction(
             message?.writeSummary(conversation.groupName)
             message?.writeAttachmentName(conversation.subtitle)
             // The id is drawn even when the message ends up unsent below.
-            message?.id = presenter.messageIds.nextId()
+            message?.setId(presenter.messageIds.nextId())
 
             // Sent only when both the web link and the hint text are non-empty. TextUtils.isEmpty
             // counts null as empty, so a slot without data is never sent.

@@ -7,15 +7,15 @@ class NextMessageIdSelector : Function3<Int, Long?, List<SmsMessage2>, Long> {
     override fun invoke(integer: Int, currentId: Long?, messages: List<SmsMessage2>): Long {
         var position = -1
         for (i in 0 until messages.size) {
-            val id = messages[i].id
+            val id = messages[i].getId()
             if (currentId != null && id == currentId) {
                 position = i
                 break
             }
         }
         return when {
-            position >= messages.size - 1 -> messages.firstOrNull()?.id ?: -1L
-            else -> messages.getOrNull(position + 1)?.id ?: -1L
+            position >= messages.size - 1 -> messages.firstOrNull()?.getId() ?: -1L
+            else -> messages.getOrNull(position + 1)?.getId() ?: -1L
         }
     }
 }

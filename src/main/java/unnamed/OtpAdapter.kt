@@ -113,7 +113,7 @@ class OtpAdapter(
                     .append(smsList.size)
                 preferences.layoutDismiss
                 // Records this message id as dismissed, with the current time.
-                preferences.addDismissedOtp(sms.id.toString(), System.currentTimeMillis())
+                preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
                 Handler().post {
                     removeItemAtSafely(position)
                 }
@@ -224,7 +224,7 @@ class OtpAdapter(
      */
     private fun onDeleteClick(sms:SmsMessage2, position: Int, v: View) {
         preferences.layoutDismiss
-        preferences.addDismissedOtp(sms.id.toString(), System.currentTimeMillis())
+        preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
         smsList.removeAt(position)
         notifyItemRemoved(position)
         (context as JioMessageActivity).publishMessages(smsList)
@@ -238,7 +238,7 @@ class OtpAdapter(
         } else {
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss
-            preferences.addDismissedOtp(sms.id.toString(), System.currentTimeMillis())
+            preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
             smsList.removeAt(position)
             notifyItemRemoved(position)
             (context as JioMessageActivity).publishMessages(smsList)
@@ -272,7 +272,7 @@ class OtpAdapter(
         } else {
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss
-            preferences.addDismissedOtp(sms.id.toString(), System.currentTimeMillis())
+            preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
             smsList.removeAt(position)
             notifyItemRemoved(position)
             (context as JioMessageActivity).publishMessages(smsList)

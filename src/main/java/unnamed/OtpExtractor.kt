@@ -42,7 +42,7 @@ class OtpExtractor private constructor(private val context: Context) {
 
         val x: Float?
         val y: Float?
-        val obuffer = interpreter?.e(1)?.a()
+        val obuffer = interpreter?.getOutputTensor(1)?.asReadOnlyBuffer()
         try {
             val floatBuffer = obuffer?.asFloatBuffer()
             x = floatBuffer?.get(1)

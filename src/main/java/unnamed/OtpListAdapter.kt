@@ -80,7 +80,7 @@ class OtpListAdapter(
                     (itemView.context as JioMessageActivity)
                         .deleteMessages(
                             listOf(
-                                li.id
+                                li.getId()
                             ), true
                         )
                 }

@@ -25,42 +25,42 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
         var subId = -1
 
         if (state.subscription != null) {
-            subId = state.subscription.subId()
+            subId = state.subscription.subscriptionId
         }
 
         // Runs before any branch, so every outcome dismisses first.
         composeView.dismiss2()
 
-        RcsRegistrationManager.logInfo("botPersistentClickAction : ${conversation.id}, ${persistentaction.getUrl()}, ${BotSuggestionAdapter.playingPosition}")
+        RcsRegistrationManager.logInfo("botPersistentClickAction : ${conversation.id}, ${persistentaction.url}, ${BotSuggestionAdapter.playingPosition}")
         val isBotSuggestion: Boolean = true
         RcsRegistrationManager.logDebug("persistentaction is BotMessageSuggestions: $isBotSuggestion")
 
         if (isBotSuggestion) {
-            RcsRegistrationManager.logDebug("persistentaction.url : ${persistentaction.getUrl()}")
-            RcsRegistrationManager.logDebug("persistentaction.composeAction : ${persistentaction.getComposeAction()}")
-            RcsRegistrationManager.logDebug("persistentaction.phoneNumber  : ${persistentaction.getPhoneNumber()}")
+            RcsRegistrationManager.logDebug("persistentaction.url : ${persistentaction.url}")
+            RcsRegistrationManager.logDebug("persistentaction.composeAction : ${persistentaction.composeAction}")
+            RcsRegistrationManager.logDebug("persistentaction.phoneNumber  : ${persistentaction.phoneNumber}")
 
-            if (persistentaction.getUrl() != null) {
+            if (persistentaction.url != null) {
                 RcsRegistrationManager.logDebug("opening url in browser")
-                presenter.screenShower.openUrl(persistentaction.getUrl()!!)
-            } else if (BotSuggestionAdapter.playingPosition == -1 && persistentaction.getComposeAction() != null) {
-                if (persistentaction.getComposeAction() == "sms") {
+                presenter.screenShower.openUrl(persistentaction.url!!)
+            } else if (BotSuggestionAdapter.playingPosition == -1 && persistentaction.composeAction != null) {
+                if (persistentaction.composeAction == "sms") {
                     RcsRegistrationManager.logDebug("Going to compose bot message")
                     presenter.screenShower.composeBotMessage(
-                        persistentaction.getData(),
-                        persistentaction.getPhoneNumber()
+                        persistentaction.data,
+                        persistentaction.phoneNumber
                     )
                 }
-            } else if (persistentaction.getPhoneNumber() != null) {
+            } else if (persistentaction.phoneNumber != null) {
                 RcsRegistrationManager.logDebug("Initiating a call")
-                presenter.screenShower.makePhoneCall(persistentaction.getPhoneNumber()!!)
+                presenter.screenShower.makePhoneCall(persistentaction.phoneNumber!!)
             } else {
                 val botSMSMessage = SmsMessage2()
                 // Data is written as the web link only when display text is present.
-                if (persistentaction.getDisplayText() != null) {
-                    botSMSMessage.writeDisplayText(persistentaction.getDisplayText()!!)
-                    if (persistentaction.getData() != null) {
-                        botSMSMessage.writeWebLink(persistentaction.getData()!!)
+                if (persistentaction.displayText != null) {
+                    botSMSMessage.writeHintText(persistentaction.displayText!!)
+                    if (persistentaction.data != null) {
+                        botSMSMessage.writeWebLink(persistentaction.data!!)
                     }
                 }
 
@@ -86,7 +86,7 @@ constructor(private val composeView: ComposeView, private val presenter: Convers
                 botSMSMessage.writeSummary(conversation.groupName)
                 botSMSMessage.writeAttachmentName(conversation.subtitle)
 
-                botSMSMessage.id = presenter.messageIds.nextId()
+                botSMSMessage.setId(presenter.messageIds.nextId())
 
                 // Sent only when both web link and hint text read back non-empty. Otherwise the
                 // built message is dropped.

@@ -2,8 +2,8 @@ package unnamed
 
 import com.galsavik.messages.JioMessageApplication
 
-class UpdateResultUseCase constructor(val messageRepo: MessageRepository) :
-    UseCase<UpdateResultUseCase.Params>() {
+class SmsStatusUseCase constructor(val messageRepo: MessageRepository) :
+    UseCase<SmsStatusUseCase.Params>() {
     override fun build(params: Params): io.reactivex.Flowable<Unit> {
         return io.reactivex.Flowable.just(Unit).subscribeOn(
             io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))

@@ -68,29 +68,29 @@ fun getBotMessageSnippet(message: SmsMessage2, context: Context, snippetTextView
         for (botMessage in message.readBotMessages()!!) {
             RcsRegistrationManager.getBotTag()
             " botMessage   : $botMessage"
-            if (botMessage.getContentType().equals("text/plain")) {
+            if (botMessage.contentType.equals("text/plain")) {
                 RcsRegistrationManager.getTextTag()
-                "text/plain:${botMessage.getTitle()}:${botMessage.getDisplayText()}"
+                "text/plain:${botMessage.title}:${botMessage.displayText}"
                 // A title wins over display text; if both are empty the earlier botText stays.
-                if (!TextUtils.isEmpty(botMessage.getTitle())) {
-                    botText = botMessage.getTitle().toString()
-                } else if (!TextUtils.isEmpty(botMessage.getDisplayText())) {
-                    botText = botMessage.getDisplayText().toString()
+                if (!TextUtils.isEmpty(botMessage.title)) {
+                    botText = botMessage.title.toString()
+                } else if (!TextUtils.isEmpty(botMessage.displayText)) {
+                    botText = botMessage.displayText.toString()
                 }
-            } else if (botMessage.getContentType().equals("application/vnd.gsma.botmessage.v1.0+json")) {
-                if (botMessage.getCardOrientation().equals("VERTICAL") || botMessage.getCardOrientation().equals("HORIZONTAL")) {
-                    if (!TextUtils.isEmpty(botMessage.getTitle())) {
-                        botText = botMessage.getTitle().toString()
-                    } else if (!TextUtils.isEmpty(botMessage.getDisplayText())) {
-                        botText = botMessage.getDisplayText().toString()
+            } else if (botMessage.contentType.equals("application/vnd.gsma.botmessage.v1.0+json")) {
+                if (botMessage.cardOrientation.equals("VERTICAL") || botMessage.cardOrientation.equals("HORIZONTAL")) {
+                    if (!TextUtils.isEmpty(botMessage.title)) {
+                        botText = botMessage.title.toString()
+                    } else if (!TextUtils.isEmpty(botMessage.displayText)) {
+                        botText = botMessage.displayText.toString()
                     }
                     RcsRegistrationManager.getBotTag()
-                    " Bot message generalPurposeCard type   tittle   : ${botMessage.getTitle()}  displayText : ${botMessage.getDisplayText()} return botText : $botText"
-                } else if (botMessage.getSuggestions() != null && botMessage.getSuggestions()!!.size > 0) {
+                    " Bot message generalPurposeCard type   tittle   : ${botMessage.title}  displayText : ${botMessage.displayText} return botText : $botText"
+                } else if (botMessage.suggestions != null && botMessage.suggestions!!.size > 0) {
                     RcsRegistrationManager.getBotTag()
                     // Carousel: the first suggestion with a title, or failing that a description,
                     // sets the text. The break leaves only this inner loop.
-                    for (suggestion in botMessage.getSuggestions()!!) {
+                    for (suggestion in botMessage.suggestions!!) {
                         RcsRegistrationManager.getBotTag()
                         "  Carousel card  suggestion obj  : $suggestion"
                         if (!TextUtils.isEmpty(suggestion.getTitle())) {

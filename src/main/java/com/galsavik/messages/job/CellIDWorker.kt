@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AppPrefs
 import androidx.core.content.ContextCompat as ColorResources
-import unnamed.Constants
+import unnamed.JobConstants as Constants
 import unnamed.PreferencesFactory
 import unnamed.RcsRegistrationManager
 

@@ -47,7 +47,7 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
     /**
      * Every failure type is tracked under its own result and then retried the same way.
      */
-    override fun onAuthFailed(exception: String?, type: String?) {
+    override fun onAuthFailed(exception: String?, type: String) {
         if (type == "timeout") {
             RcsRegistrationManager.getWaiLogTag()
             "Timeout Fail Exception : $exception"
@@ -71,13 +71,13 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
                 // Starting at 1 lets SocketClient re-request auth on a 401 while the count is
                 // below 3, which allows at most two extra auth requests per run.
                 unauthorizedCount = 1
-                RetrofitClient.getAuth(this)
+                RetrofitClient.requestAuth(this)
             }
         } catch (e: Exception) {
         }
     }
 
-    override fun onAuthSucceeded(response: AuthResponse) {
+    override fun onAuthSucceeded(response: AuthResponse?) {
         try {
             // These Ref holders are shared with SocketClient, which sends the token and nulls
             // client.element when it closes the socket.

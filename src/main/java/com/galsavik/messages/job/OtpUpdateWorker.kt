@@ -30,17 +30,17 @@ class OtpUpdateWorker(context: Context, params: WorkerParameters) : Worker(conte
         val sms = realm.where(Message::class.java).equalTo("id", id).findFirst() as Message?
         if (sms != null) {
           val conversation =
-            realm.where(Conversation::class.java).equalTo("id", sms.getTime()).findFirst() as Conversation?
+            realm.where(Conversation::class.java).equalTo("id", sms.readThreadId()).findFirst() as Conversation?
           var isOtp = OtpExtractor.getInstance(applicationContext).isOtpMessage(
-            sms.getAddress() + " " + sms.getBody()
+            sms.getAddress() + " " + sms.readBody()
           )
           var otpmsg = ""
           var conciseOtpMessage = ""
           if (isOtp) {
-            otpmsg = OtpExtractor.getInstance(applicationContext).findOtp(sms.getBody())
+            otpmsg = OtpExtractor.getInstance(applicationContext).findOtp(sms.readBody())
             if (!TextUtils.isEmpty(otpmsg)) {
               conciseOtpMessage = OtpExtractor.getInstance(applicationContext).getTextAroundOtp(
-                otpmsg, sms.getBody(), 24
+                otpmsg, sms.readBody(), 24
               )
               Log.v(RcsRegistrationManager.OTP_TAG, "TID-"+Thread.currentThread().id+" UpdateSms---Found conciseOtpMessage")
             } else {

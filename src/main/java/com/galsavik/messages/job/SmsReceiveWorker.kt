@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import java.util.LinkedList
 import unnamed.RcsRegistrationManager
-import unnamed.ReceiveSms
+import unnamed.ReceiveSmsUseCase2
 
 class SmsReceiveWorker(val context: Context, params: WorkerParameters) : Worker(context, params){
   companion object {
@@ -16,7 +16,7 @@ class SmsReceiveWorker(val context: Context, params: WorkerParameters) : Worker(
      * added as a pair.
      */
     var pendingMessages = LinkedList<Array<SmsMessage>>()
-    var pendingCallbacks = LinkedList<ReceiveSms>()
+    var pendingCallbacks = LinkedList<ReceiveSmsUseCase2>()
 
   }
 
@@ -27,7 +27,7 @@ class SmsReceiveWorker(val context: Context, params: WorkerParameters) : Worker(
     Log.v(RcsRegistrationManager.TAG, "SMS Subscription  doWork")
     val listOfDeSerMessages = pendingMessages.poll()
     val useCase = pendingCallbacks.poll()
-    useCase.execute(ReceiveSms.Params(subId,listOfDeSerMessages,context), ReceiveCallbackLogger)
+    useCase.execute(ReceiveSmsUseCase2.Params(subId,listOfDeSerMessages,context), ReceiveCallbackLogger)
     return Result.success()
   }
 }

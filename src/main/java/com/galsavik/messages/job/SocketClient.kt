@@ -84,7 +84,7 @@ class SocketClient(serverUri: URI, private val service: CellIdInfoService,
                     val context = service.applicationContext
                     if (RcsRegistrationManager.isNetworkAvailableNoAirplane(context)) {
                         service.unauthorizedCount++
-                        RetrofitClient.getAuth(service)
+                        RetrofitClient.requestAuth(service)
                     }
                 }
             }

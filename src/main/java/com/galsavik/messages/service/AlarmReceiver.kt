@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppLogger
 import unnamed.ExecutorSchedulers
 import unnamed.RealmRepository
-import unnamed.RxTimer
+import io.reactivex.Observable as RxTimer
 
 /**
  * Logs the Realm file size and instance counts each time it fires, then schedules itself again

@@ -229,19 +229,19 @@ object RetrofitClient {
                                             ThreadIdResolver.getThreadId(context, sender)
                                         val msg = Message()
                                         msg.setAddress(sender)
-                                        msg.setBody("$message\n$link")
-                                        msg.setBoxId(1)
+                                        msg.writeBody("$message\n$link")
+                                        msg.writeMessageType(1)
                                         if (!TextUtils.isEmpty(sender)) {
-                                            msg.setSender(sender)
-                                            msg.setDisplayName(sender)
+                                            msg.writeSentAddress(sender)
+                                            msg.writeDisplayName(sender)
                                         }
                                         msg.setDate(Date().time)
-                                        msg.setThreadId(dt)
-                                        msg.setDateSent(Date().time)
-                                        msg.setRead(true)
-                                        msg.getType() == "sms"
-                                        msg.setLocked(false)
-                                        chatReceiveSms.buildReceiveSms(msg)
+                                        msg.writeThreadId(dt)
+                                        msg.writeTimeSent(Date().time)
+                                        msg.writeRead(true)
+                                        msg.readType() == "sms"
+                                        msg.writeLocked(false)
+                                        chatReceiveSms.execute(msg)
                                     }
                                 }
                             }
