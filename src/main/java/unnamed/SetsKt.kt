@@ -3,7 +3,7 @@ package unnamed
 /**
  * Returns an empty read-only set.
  */
-fun <T> emptySet(): Set<T> = EmptySet
+fun <T> emptySet(): Set<T> = kotlin.collections.emptySet()
 
 /**
  * Sizes 0 and 1 get compact sets. Larger sets are returned unchanged.

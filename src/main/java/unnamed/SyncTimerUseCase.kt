@@ -3,7 +3,7 @@ package unnamed
 import com.galsavik.messages.JioMessageApplication
 import java.util.concurrent.TimeUnit
 
-class SyncTimerUseCase(
+class SyncStarter(
         private val syncManager: SyncManager
 ) : UseCase<Unit>() {
 

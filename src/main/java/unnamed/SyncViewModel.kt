@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 
 class SyncViewModel(
     context: Context,
-    private val syncMessages: SyncTimerUseCase,
+    private val syncMessages: SyncStarter,
     private val prefs: AppPrefs,
     private val syncRepo: SyncManager
 ) : BaseMviPresenter<SyncView, SyncState>(SyncState()) {

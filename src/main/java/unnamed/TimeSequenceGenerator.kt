@@ -14,6 +14,10 @@ class TimeSequenceGenerator : IdSequence {
         secondaryValue = 0L
     }
 
+    override fun nextPrimary(): Long = nextId()
+
+    override fun nextSecondary(): Long = next()
+
     override fun nextId(): Long {
         if (!primaryInitialized) {
             // Seeded once on first use; a stored max id of 41 makes this call return 42.

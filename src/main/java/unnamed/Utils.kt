@@ -93,15 +93,15 @@ fun getBotMessageSnippet(message: SmsMessage2, context: Context, snippetTextView
                     for (suggestion in botMessage.suggestions!!) {
                         RcsRegistrationManager.getBotTag()
                         "  Carousel card  suggestion obj  : $suggestion"
-                        if (!TextUtils.isEmpty(suggestion.getTitle())) {
-                            botText = suggestion.getTitle().toString()
+                        if (!TextUtils.isEmpty(suggestion.title)) {
+                            botText = suggestion.title.toString()
                             break
-                        } else if (!TextUtils.isEmpty(suggestion.getDescription())) {
-                            botText = suggestion.getDescription().toString()
+                        } else if (!TextUtils.isEmpty(suggestion.description)) {
+                            botText = suggestion.description.toString()
                             break
                         }
                         RcsRegistrationManager.getBotTag()
-                        " Bot message Carousel card  tittle   : ${suggestion.getTitle()}  description : ${suggestion.getDescription()} return botText : $botText"
+                        " Bot message Carousel card  tittle   : ${suggestion.title}  description : ${suggestion.description} return botText : $botText"
                     }
                 }
             }

@@ -87,7 +87,7 @@ import unnamed.RxView
 import unnamed.SmsMessage2
 import io.reactivex.subjects.Subject
 import unnamed.SwipeActionCallback
-import unnamed.SyncTimerUseCase
+import unnamed.SyncStarter
 import unnamed.TabFragment
 import unnamed.ThreadListView
 import androidx.lifecycle.Observer
@@ -120,7 +120,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     @Inject
     lateinit var analyticsHelper: EventTracker2
     @Inject
-    lateinit var syncMessages: SyncTimerUseCase
+    lateinit var syncMessages: SyncStarter
     @Inject
     lateinit var conversationRepo: ConversationApi
 

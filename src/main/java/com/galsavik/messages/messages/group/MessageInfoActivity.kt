@@ -40,9 +40,9 @@ import unnamed.DateFormatter
 import unnamed.LogTags
 import unnamed.MessageAttachmentHelper
 import unnamed.MessageRepository
-import unnamed.SimInfo
+import unnamed.Conversation2 as SimInfo
 import unnamed.SmsMessage2
-import unnamed.SubscriptionManager
+import unnamed.SubscriptionManager2 as SubscriptionManager
 import unnamed.isDefaultSmsApp
 
 class MessageInfoActivity : JioMessageThemeActivity() {
@@ -248,10 +248,10 @@ class MessageInfoActivity : JioMessageThemeActivity() {
             findViewById<CustomTextView>(R.id.timestamp).setTextColor(
                 resources.getColor(R.color.conversation_title_desc_color))
 
-            val multipleSims = subscriptionManager.activeSubscriptions()
+            val multipleSims = subscriptionManager.activeSubscriptions
 
             // Index of the SIM the message went through, 0 when not found
-            val simIndex = Math.max(multipleSims.indexOfFirst { it.simSlot() == message.readSimSlot() }, 0)
+            val simIndex = Math.max(multipleSims.indexOfFirst { it.simSlot == message.readSimSlot() }, 0)
 
             // The badge is 1-based: the first SIM, index 0, shows "1".
             findViewById<CustomTextView>(R.id.simIndex).text =

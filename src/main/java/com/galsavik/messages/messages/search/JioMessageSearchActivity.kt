@@ -31,7 +31,7 @@ import unnamed.PhoneNumberFilter
 import unnamed.PreferencesFactory
 import unnamed.RealmRepository
 import unnamed.RcsRegistrationManager
-import unnamed.RecipientFilter
+import unnamed.RecipientMatcher as RecipientFilter
 import unnamed.SearchResultAdapter as SearchAdapter
 import unnamed.SearchResult
 import unnamed.ThemeManager

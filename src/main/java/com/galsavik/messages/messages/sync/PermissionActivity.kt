@@ -29,7 +29,7 @@ import dagger.android.AndroidInjection
 import unnamed.AppPrefs
 import unnamed.PermissionChecker
 import unnamed.RcsRegistrationManager
-import unnamed.SyncTimerUseCase
+import unnamed.SyncStarter
 import unnamed.WorkConstraints
 import unnamed.isDefaultSmsApp
 import unnamed.showPermissionPopup
@@ -48,7 +48,7 @@ class PermissionActivity : JioMessageThemeActivity() {
     @Inject
     internal lateinit var analyticsHelper: EventTracker2
     @Inject
-    internal lateinit var syncMessages: SyncTimerUseCase
+    internal lateinit var syncMessages: SyncStarter
     private var lastSyncTime = 0L
     private val requestCode = 12
     var screenLocked: Boolean = false

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The message attachments' store (AttachmentManager); DataRepositoryImpl is the graph's binding.
+ */
+interface DataRepository
