@@ -81,7 +81,7 @@ class RcsRegistrationManager(
     private val messageIds: IdSequence,
     private val chatStatus: MarkStatusUseCase,
     dateFormatter: DateFormatter,
-    private val waiWorker: WaiWorker,
+    private val waiWorker: CellIdUseCase,
     private val permissionManager: PermissionManager,
 ) {
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
@@ -513,9 +513,9 @@ class RcsRegistrationManager(
             // Status 4 reaches chatStatus as 1. setRcsStatus still receives the raw 4, which is
             // the one code it forwards to deliveryErrorStatus.
             if (status!!.imDeliveryStatus == 4) {
-                statusMsg.setStatus(1)
+                statusMsg.status = 1
             } else {
-                statusMsg.setStatus(status.imDeliveryStatus)
+                statusMsg.status = status.imDeliveryStatus
             }
 
             statusMsg.setReason("")
@@ -615,11 +615,11 @@ class RcsRegistrationManager(
                     logTagMain
 
                     val request = BotInfoRequest()
-                    request.setAMsgId(msgId)
-                    request.setMessage(message)
-                    request.setContactId(populateContactId)
-                    request.setDisplayName(message)
-                    request.setRichMessage(null)
+                    request.aMsgId = msgId
+                    request.message = message
+                    request.contactId = populateContactId
+                    request.displayName = message
+                    request.richMessage = null
 
                     botInfo.execute(request)
                 } else {
@@ -661,10 +661,10 @@ class RcsRegistrationManager(
 
                 "OnBotMessageRecieved(): $transactionID, $contactID, $displayName"
                 val request = BotInfoRequest()
-                request.setAMsgId(msgID)
-                request.setContactId(contactID)
-                request.setDisplayName(displayName)
-                request.setRichMessage(richMessageVector)
+                request.aMsgId = msgID
+                request.contactId = contactID
+                request.displayName = displayName
+                request.richMessage = richMessageVector
                 if (contactID != null) botInfo.execute(request)
             }
         }
@@ -1142,7 +1142,7 @@ class RcsRegistrationManager(
 
                             if (difference >= 1 && difference >= frequency) {
                                 fetchCellIdInfo()
-                                waiWorker.execute(Unit)
+                                waiWorker.execute(UnitValue)
                                 return
                             }
                         } else {
@@ -1197,7 +1197,7 @@ class RcsRegistrationManager(
             rcsState = 3
 
             if (prefs.waiEnabled.get()) {
-                waiWorker.execute(Unit)
+                waiWorker.execute(UnitValue)
             }
 
             val modelName = Build.MODEL

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.galsavik.messages.JioMessageApplication
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * A contact's RCS capability from the stack (RcsRegistrationManager): handed to the message store
+ * as its contact update, the address as both contact and number, the RCS flag as the selection.
+ */
+class UpdateRcsContact(private val messageRepo: MessageRepository) : UseCase<ContactCapability>() {
+    override fun buildObservable(params: ContactCapability): Flowable<*> =
+        Flowable.just(params)
+            .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+            .doOnNext { capability ->
+                val update = DraftState()
+                update.title = capability.getAddress() ?: ""
+                update.subtitle = capability.getAddress() ?: ""
+                update.selected = capability.isRcsEnabled()
+                messageRepo.updateRcsContact(update)
+            }
+}
