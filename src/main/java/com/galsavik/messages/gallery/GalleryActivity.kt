@@ -94,7 +94,7 @@ class GalleryActivity : JioMessageThemeActivity(),FlowProvider {
             override fun onChanged() {
                 pagerAdapter.getItems()
                     ?.takeIf { pagerAdapter.itemCount > 0 }
-                    ?.indexOfFirst { partId == it.id }
+                    ?.indexOfFirst { partId == it.getId() }
                     ?.let {
                         updateSubtitle(it)
                         binding.pager.setCurrentItem(it, false)

@@ -708,7 +708,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     fun deleteConversations(conversations: Flow<Conversation>) {
         RealmRepository.markConversationsRead(
             conversations,
-            RealmRepository.getRealm()
+            RealmRepository.realm
         )
     }
 

@@ -199,12 +199,12 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
         // Each toArray().toMutableList() call makes a new list, so the three adapters never share
         // one list. The cast is unchecked.
         adapter.setContacts(
-            conversation.contactList.toArray().toMutableList() as MutableList<BroadcastContact>
+            conversation.readContacts().toArray().toMutableList() as MutableList<BroadcastContact>
         )
         // Seeding the picker's selection with the current members means they show as selected and
         // go out again with the next submitSelection.
-        singleContactAdapter.setSelected(conversation.contactList.toArray().toMutableList() as MutableList<BroadcastContact>)
-        selectContactAdapter.setItems(conversation.contactList.toArray().toMutableList() as MutableList<BroadcastContact>)
+        singleContactAdapter.setSelected(conversation.readContacts().toArray().toMutableList() as MutableList<BroadcastContact>)
+        selectContactAdapter.setItems(conversation.readContacts().toArray().toMutableList() as MutableList<BroadcastContact>)
 
         findViewById<LinearLayout>(ViewIds.add_contacts).visibility = View.VISIBLE
         findViewById<RecyclerView>(ViewIds.info_list).visibility = View.VISIBLE

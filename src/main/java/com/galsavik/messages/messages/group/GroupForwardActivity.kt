@@ -401,20 +401,20 @@ class GroupForwardActivity : JioMessageThemeActivity() {
 
             val gData = GroupForward()
 
-            if (!recent.numbers.isNullOrEmpty()) {
-                gData.address = recent.numbers
+            if (!recent.getNumbers().isNullOrEmpty()) {
+                gData.address = recent.getNumbers()!!
             } else {
-                recent.contact?.numbersList?.get(0)?.address?.let { gData.address = it }
+                recent.getContact()?.numbersList?.get(0)?.address?.let { gData.address = it }
             }
 
-            if (!recent.name.isNullOrEmpty()) {
-                gData.name = recent.name
+            if (!recent.getName().isNullOrEmpty()) {
+                gData.name = recent.getName()!!
             } else {
-                recent.contact?.nameText?.let { gData.name = it }
+                recent.getContact()?.nameText?.let { gData.name = it }
             }
 
             // With no linked contact this yields the text "null", not an empty key.
-            gData.lookupKey = recent.contact?.idText.toString()
+            gData.lookupKey = recent.getContact()?.idText.toString()
 
             // Recents are added before contacts, and the number-based contains() means a number
             // already listed under Recents is not repeated under All Contacts. Entries with no

@@ -56,7 +56,7 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun onPhotoClicked(context: Context, view: View) {
         // Taps are ignored while JioMessageActivity.running is set.
-        if (JioMessageActivity.running) return
+        if (JioMessageActivity.isRunning) return
         val lookupKey = lookupKey
         // An empty lookup key counts as no contact.
         val hasLookupKey = lookupKey?.isNotEmpty() ?: false
@@ -139,7 +139,7 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun loadPhotoResource(resId: Int) {
         findViewCached<CustomTextView>(ViewIds.avatar_name)!!.setText("")
-        ImageLoader.with(context).loadResource(resId).into(findViewCached<ImageView>(ViewIds.photo)!!)
+        ImageLoader.with(context).load(resId).into(findViewCached<ImageView>(ViewIds.photo)!!)
     }
 
     /**
@@ -154,13 +154,13 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
                 try {
                     if(firstLetter.startsWith("+") || firstLetter.startsWith("(")){
                         findViewCached<CustomTextView>(ViewIds.avatar_name)!!.setText("")
-                        ImageLoader.with(context).loadResource(R.drawable.ic_unknown_contact).into(findViewCached<ImageView>(ViewIds.photo)!!)
+                        ImageLoader.with(context).load(R.drawable.ic_unknown_contact).into(findViewCached<ImageView>(ViewIds.photo)!!)
                         return
                     }
                     // Throws for a non-digit first letter, which falls through to the letter avatar
                     val sampleEdt : Int? = firstLetter.toInt()
                     findViewCached<CustomTextView>(ViewIds.avatar_name)!!.setText("")
-                    ImageLoader.with(context).loadResource(R.drawable.ic_unknown_contact).into(findViewCached<ImageView>(ViewIds.photo)!!)
+                    ImageLoader.with(context).load(R.drawable.ic_unknown_contact).into(findViewCached<ImageView>(ViewIds.photo)!!)
 
                    return
                 } catch (e: Exception) {
@@ -222,14 +222,14 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setContact(bc: ConversationAddress?) {
-        if (bc == null || bc.getContact() == null) {
+        if (bc == null || bc.contact == null) {
             // Clearing the lookup key makes a click take the address path.
             lookupKey = null
-            displayName = bc?.getDisplayName()
+            displayName = bc?.displayName
             address = bc?.address
             refreshAvatar()
         } else {
-            setContact(bc.getContact())
+            setContact(bc.contact)
         }
     }
 
