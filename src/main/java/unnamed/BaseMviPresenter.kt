@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Base presenter that keeps its state in a subject and renders it to a view
  */
-abstract class BaseMviPresenter<View : StateConsumer<in State>, State>(
+abstract class BaseMviPresenter<View : StateConsumer<in State>, State : Any>(
     initialState: State
 ) : BaseViewModel() {
     

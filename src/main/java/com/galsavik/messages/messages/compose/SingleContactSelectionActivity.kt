@@ -385,8 +385,8 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         // The permission check is skipped while JioMessageActivity is visible and while the app is
         // not the default SMS app.
         if (!isActivityVisible && isDefaultSmsApp(applicationContext)) {
-            if (!permissionManager.hasSmsPermission() || !permissionManager.hasContactsPermission() ||
-                !permissionManager.hasPhonePermission()
+            if (!permissionManager.hasSms() || !permissionManager.hasContacts() ||
+                !permissionManager.hasPhone()
             ) {
                 val intent = Intent(applicationContext, PermissionActivity::class.java)
                 startActivity(intent)

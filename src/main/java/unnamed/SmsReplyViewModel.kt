@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * The quick-reply screen's (SMSReplyActivity) view model over one thread: its conversation,
+ * messages and the use cases that delete, mark read and send; the graph builds it with the thread
+ * id of the launching intent.
+ */
+class SmsReplyViewModel(
+    private val threadId: Long,
+    private val conversationRepo: ConversationApi,
+    private val deleteMessages: MessageCleanupUseCase,
+    private val markRead: ThreadsCleanupUseCase,
+    private val messageRepo: MessageRepository,
+    private val navigator: IntentNavigator,
+    private val sendMessage: SendMessageUseCase,
+    private val subscriptionManager: SubscriptionManager2
+) : ViewModel()
