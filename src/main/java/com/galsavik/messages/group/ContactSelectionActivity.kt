@@ -100,7 +100,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         contactsAdapter.submitList(state.contacts)
         // This is the only place the checking spinner is shown. onAddressStatus hides it when a
         // capability result arrives.
-        if(state.isChecking())
+        if(state.isChecking)
             findViewById<ProgressBar>(ViewIds.checking).setVisibility(View.VISIBLE)
     }
 

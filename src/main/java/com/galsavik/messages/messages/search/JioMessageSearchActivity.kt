@@ -109,7 +109,7 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
                     hideKeyboard()
                     super.onBackPressed() }
 
-        searchAdapter.setOnItemClickListener {
+        searchAdapter.setOnItemClickListener(object : unnamed.ValueMapper<SearchResult, unnamed.UnitValue> { override fun invoke(it: SearchResult): unnamed.UnitValue {
             val type = it.cont
             if (type > 0 && it.contact != null) {
                 val phoneNumber = it.contact.numbersList[0]?.address
@@ -149,7 +149,8 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
                    openConversation(it.conversation.id,if(it.messages >0){it.query}else { null })
                 }
             }
-        }
+            return unnamed.UnitValue
+        } })
 
         findViewById<SearchView>(ViewIds.search_edittext).setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {
