@@ -116,8 +116,8 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
                 var addressName: String? = null
                 addressName = phoneNumber
                 // Favorite contacts are looked up by botId instead of their first number.
-                if ((it.contact.isFavorite)) {
-                    var botId = it.contact.botId
+                if ((it.contact.isFavoriteFlag)) {
+                    var botId = it.contact.botIdText
                     addressName = botId
                 }
                 val conversation = addressName?.let {
