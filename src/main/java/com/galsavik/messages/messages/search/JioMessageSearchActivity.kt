@@ -31,7 +31,7 @@ import unnamed.PhoneNumberFilter
 import unnamed.PreferencesFactory
 import unnamed.RealmRepository
 import unnamed.RcsRegistrationManager
-import unnamed.RecipientFilter
+import unnamed.RecipientMatcher as RecipientFilter
 import unnamed.SearchResultAdapter as SearchAdapter
 import unnamed.SearchResult
 import unnamed.ThemeManager
@@ -109,15 +109,15 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
                     hideKeyboard()
                     super.onBackPressed() }
 
-        searchAdapter.setOnItemClickListener {
+        searchAdapter.setOnItemClickListener(object : unnamed.ValueMapper<SearchResult, unnamed.UnitValue> { override fun invoke(it: SearchResult): unnamed.UnitValue {
             val type = it.cont
             if (type > 0 && it.contact != null) {
                 val phoneNumber = it.contact.numbersList[0]?.address
                 var addressName: String? = null
                 addressName = phoneNumber
                 // Favorite contacts are looked up by botId instead of their first number.
-                if ((it.contact.isFavorite)) {
-                    var botId = it.contact.botId
+                if ((it.contact.isFavoriteFlag)) {
+                    var botId = it.contact.botIdText
                     addressName = botId
                 }
                 val conversation = addressName?.let {
@@ -149,7 +149,8 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
                    openConversation(it.conversation.id,if(it.messages >0){it.query}else { null })
                 }
             }
-        }
+            return unnamed.UnitValue
+        } })
 
         findViewById<SearchView>(ViewIds.search_edittext).setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {
