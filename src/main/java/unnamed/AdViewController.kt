@@ -272,7 +272,7 @@ class AdViewController(
                                     MercLogger.logQuiet("Native video available in response1")
 
                                     vastAdController = VastAdController(adController)
-                                    (vastAdController as VastAdController).loadVideoAd(
+                                    (vastAdController as VastAdController).processAdResponse(
                                         adMetadata?.getVideoAdData(),
                                         object : AdCallback {
                                             override fun onResult(adPrepared: Any?) {
@@ -338,7 +338,7 @@ class AdViewController(
             MercLogger.logDebug("Native video available in response2")
             val videoController = VastAdController(adController)
             vastAdController = videoController
-            videoController.loadVideoAd(
+            videoController.processAdResponse(
                 adMetadata!!.getVideoAdData(),
                 object : AdCallback {
                     override fun onResult(adPrepared: Any?) {
@@ -6146,7 +6146,7 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
         if (adMeta?.hasNativeVideo(adView?.adType) == true) {
             val presenterHolder = AdViewController2(adController)
             this.presenterHolder = presenterHolder
-            presenterHolder.load(adMeta!!.getVideoData(), object : AdCallback {
+            presenterHolder.processAdResponse(adMeta!!.getVideoData(), object : AdCallback {
                 override fun onResult(vastModel: Any?) {
                     if (adController != null && !adController!!.isDestroyed()) {
                         processAdObject(jsonObject)

@@ -29,7 +29,9 @@ class InterstitialAdView  {
     private var videoView: VideoPlayerView? = null
 
     /** Instance of Video Callback listener */
-    private var videoListener: InterstitialVideoListener? = null
+    private var videoListener: VideoListener? = null
+
+    private var adEventListener: AdEventListener? = null
 
     /** Check whether video has finished or not. This flag is used when timer countdown has
      * reached. */
@@ -179,8 +181,13 @@ class InterstitialAdView  {
         }
     }
 
-    fun setVideoListener(jioInterstitialVideoListener: InterstitialVideoListener) {
+    fun setVideoListener(jioInterstitialVideoListener: VideoListener) {
         videoListener = jioInterstitialVideoListener
+    }
+
+    /** The shown ad's events (the interstitial activity): told when the video starts. */
+    fun setAdEventListener(listener: AdEventListener?) {
+        adEventListener = listener
     }
 
     /**
@@ -457,6 +464,7 @@ class InterstitialAdView  {
         videoView?.setJioVastViewListener(object : VastViewListener {
             override fun onStart() {
                 videoListener?.onVideoStart()
+                adEventListener?.onAdShown()
             }
 
             override fun onError() {
@@ -515,7 +523,7 @@ class InterstitialAdView  {
 
             override fun onProgress(time: Long, duration: Long) {
                 if (adController == null || adController!!.isReleased()) return
-                videoListener?.onVideoProgress(time, duration)
+                videoListener?.onProgress(time, duration)
             }
 
             override fun onVideoPause() {}

@@ -185,7 +185,7 @@ class NativeAdHandler(
                     }
                 }
 
-                override fun onAdDataUpdated(adData: NativeAdData) {
+                override fun onAdDataUpdated(adData: NativeAdData?) {
                     if (adView != null && !adView!!.R1()) {
                         setAdData(adData)
                     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
  * Receives text to show and a view group to attach.
  */
 interface SearchListener {
-    fun showText(text: String)
+    fun showText(text: String?)
 
-    fun attachView(view: ViewGroup)
+    fun attachView(view: ViewGroup?)
 }

@@ -12,7 +12,9 @@ class VastAd(val id: String?, val sequence: Int, val inLine: Part?, val wrapper:
         val duration: String?,
         val clickThrough: String?,
         val mediaFiles: List<MediaFile>,
-        val adTagUri: String?
+        val adTagUri: String?,
+        val clickTrackings: List<String> = emptyList(),
+        val trackingEvents: List<TrackingEvent> = emptyList()
     )
 
     class MediaFile(

@@ -56,6 +56,8 @@ class VastModel(xml: String) {
         var clickThrough: String? = null
         var adTagUri: String? = null
         var mediaFiles = ArrayList<VastAd.MediaFile>()
+        var clickTrackings = ArrayList<String>()
+        var trackingEvents = ArrayList<TrackingEvent>()
         var event = parser.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
@@ -70,12 +72,19 @@ class VastModel(xml: String) {
                         clickThrough = null
                         adTagUri = null
                         mediaFiles = ArrayList()
+                        clickTrackings = ArrayList()
+                        trackingEvents = ArrayList()
                     }
                     "Wrapper" -> isWrapper = true
                     "Error" -> if (errorUrl == null) errorUrl = text(parser)
                     "Impression" -> text(parser)?.let { impressions.add(it) }
                     "Duration" -> duration = text(parser)
                     "ClickThrough" -> clickThrough = text(parser)
+                    "ClickTracking" -> text(parser)?.let { clickTrackings.add(it) }
+                    "Tracking" -> {
+                        val name = parser.getAttributeValue(null, "event")
+                        text(parser)?.let { trackingEvents.add(TrackingEvent(name, it)) }
+                    }
                     "VASTAdTagURI" -> adTagUri = text(parser)
                     "MediaFile" -> {
                         val delivery = parser.getAttributeValue(null, "delivery")
@@ -87,7 +96,7 @@ class VastModel(xml: String) {
                     }
                 }
             } else if (event == XmlPullParser.END_TAG && parser.name == "Ad") {
-                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri)
+                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents)
                 result.add(VastAd(adId, sequence, if (isWrapper) null else part, if (isWrapper) part else null))
             }
             event = parser.next()

@@ -26,6 +26,9 @@ interface VastViewListener {
     fun onAdDose(adDose: Int) {}
     fun onPlayingAdChanged(isPlayingAd: Boolean) {}
     fun onClosed() {}
+    fun onVideoPause() {}
+    fun onVideoResume() {}
+    fun onVideoClose() {}
     fun onSkipConfig(isSkippable: Boolean, customCTAText: String, skipDuration: String) {}
 
     fun onVideoPrepared() {

@@ -74,4 +74,13 @@ public interface VideoPlayerView {
     fun isShown(): Boolean
 
     fun getParent(): ViewParent
+
+    /** Stops playback and lets the media go. */
+    fun stopVideo() {
+        releaseMedia()
+    }
+
+    fun removeFromParent() {
+        (getParent() as? android.view.ViewGroup)?.removeView(this as? android.view.View)
+    }
 }

@@ -29,7 +29,7 @@ import com.galsavik.jioads.webviewhandler.InAppWebView
 import java.net.URISyntaxException
 import unnamed.AdController
 import unnamed.CdnRequestSender
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import unnamed.CustomTabLauncher
 import unnamed.JioVastAdController
 import unnamed.MercLogger

@@ -318,7 +318,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (adWrapper != null && !adWrapper!!.isInvalid) {
-            if (adResponse != null && adResponse!!.isAdTypeSupported) {
+            if (adResponse != null && adResponse!!.isAdTypeSupported()) {
                 nativeAdHandler?.setVisible(true)
             }
         }

@@ -1,0 +1,95 @@
+package com.galsavik.jioads.interstitial
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import unnamed.AdController
+import unnamed.AdSession
+import unnamed.InterstitialAdView
+import unnamed.MercLogger
+import unnamed.VideoPlayerView
+
+/**
+ * Shows a VAST video interstitial full screen. InterstitialAdView fills AdSession with the prepared
+ * player and starts this activity with the layout ids of the VAST view; the player goes into the
+ * view tagged "VideoAdPlayerContainer" of that layout (or the whole screen) and starts.
+ */
+class JioVastInterstitialActivity : AppCompatActivity() {
+    private var adPlayer: InterstitialAdView? = null
+    private var adWrapper: AdController? = null
+    private var player: VideoPlayerView? = null
+    private var adSpotId: String? = null
+
+    companion object {
+        private var running = false
+
+        @JvmStatic
+        fun isActivityRunning(): Boolean = running
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        running = true
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        adSpotId = intent.getStringExtra("adSpotId")
+        MercLogger.logDebug("$adSpotId: onCreate() JioVastInterstitialActivity")
+        val session = AdSession.getSession()
+        adPlayer = session?.adPlayer
+        adWrapper = session?.adWrapper
+        player = session?.videoPlayer ?: session?.audioPlayer
+        adPlayer?.setAliveVastContext(this)
+
+        val landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val layoutId = intent.getIntExtra(if (landscape) "vastLandscapeLayoutId" else "vastPortraitLayoutId", -1)
+        val root: ViewGroup = if (layoutId != -1) {
+            LayoutInflater.from(this).inflate(layoutId, null) as ViewGroup
+        } else {
+            FrameLayout(this)
+        }
+        setContentView(root)
+        val container = root.findViewWithTag<ViewGroup>("VideoAdPlayerContainer") ?: root
+        val playerView = player as? View
+        if (playerView != null) {
+            (playerView.parent as? ViewGroup)?.removeView(playerView)
+            container.addView(
+                playerView, 0,
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            )
+        }
+        player?.start()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.pause()
+    }
+
+    override fun onBackPressed() {
+        closeAd()
+    }
+
+    /** Ends the video ad: tells the wrapper, releases the player and the session, and finishes. */
+    fun closeAd() {
+        running = false
+        MercLogger.logDebug("$adSpotId: Inside closeAd of JioVastInterstitialActivity")
+        adWrapper?.onActivityClose(false, false)
+        adPlayer?.cleanUp()
+        AdSession.clear()
+        player = null
+        adPlayer = null
+        adWrapper = null
+        finish()
+    }
+
+    override fun onDestroy() {
+        running = false
+        super.onDestroy()
+    }
+}

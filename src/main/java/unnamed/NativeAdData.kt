@@ -1,0 +1,105 @@
+package unnamed
+
+import com.galsavik.jioads.adinterfaces.JioAdView
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The native ad JSON of one ad response: the controller parses it with parseJson, the native
+ * handler and the interstitial activity read its assets, trackers and extras.
+ */
+class NativeAdData {
+    private var json: JSONObject = JSONObject()
+    private var extras: JSONObject = JSONObject()
+    private var clickTrackerList: MutableList<String>? = null
+    private var eventListener: AdEventListener? = null
+
+    fun parseJson(jsonObject: JSONObject) {
+        json = jsonObject
+        extras = jsonObject.optJSONObject("ext") ?: JSONObject()
+        clickTrackerList = null
+    }
+
+    private fun text(key: String): String? =
+        if (json.has(key) && !json.isNull(key)) json.optString(key) else null
+
+    fun getAdId(): String? = text("adid")
+    fun getTrackingId(): String? = text("trackingid")
+    fun getAdTitle(): String? = text("title")
+    fun getBodyText(): String? = text("desc")
+    fun getSecondaryText(): String? = text("desc2")
+    fun getBrandName(): String? = text("brand")
+    fun getAddress(): String? = text("address")
+    fun getPhoneNumber(): String? = text("phone")
+    fun getDisplayUrl(): String? = text("displayurl")
+    fun getRating(): String? = text("rating")
+    fun getPriceText(): String? = text("price")
+    fun getSalePrice(): String? = text("saleprice")
+    fun getDiscountText(): String? = text("discount")
+    fun getIconUrl(): String? = text("iconurl")
+    fun getLogoUrl(): String? = text("logourl")
+    fun getImageUrl(): String? = text("imageurl")
+    fun getMainImageUrl(): String? = text("mainimageurl") ?: getImageUrl()
+    fun getMediumImageUrl(): String? = text("mediumimageurl")
+    fun getMediaUrl(): String? = text("mediaurl")
+    fun getVideoData(): String? = text("video")
+    fun getCtaText(): String? = text("ctatext")
+    fun getCtaUrl(): String? = text("ctaurl")
+    fun getAlternateCtaUrl(): String? = text("altctaurl")
+    fun getNativeClickUrl(): String? = text("clickurl")
+    fun getRedirectUrl(): String? = text("redirecturl")
+    fun getCustomImages(): JSONObject? = json.optJSONObject("customimages")
+    fun getCustomImageJson(): JSONObject? = json.optJSONObject("customimage")
+    fun getImpressionTrackers(): JSONArray? = json.optJSONArray("imptrackers")
+    fun getImpressionUrls(): JSONArray? = json.optJSONArray("viewtrackers")
+    fun getClickTrackers(): JSONArray? = json.optJSONArray("clktrackers") ?: extras.optJSONArray("clktrackers")
+
+    fun getClickTrackerList(): MutableList<String>? {
+        if (clickTrackerList == null) {
+            val trackers = getClickTrackers() ?: return null
+            clickTrackerList = (0 until trackers.length()).map { trackers.getString(it) }.toMutableList()
+        }
+        return clickTrackerList
+    }
+
+    fun getExtras(): JSONObject? = extras
+
+    fun getExtra(key: String): Any? = extras.opt(key)
+
+    /** Records the event in the extras (read back through getExtra) and tells the listener. */
+    fun triggerEvent(event: String) {
+        extras.put(event, true)
+        eventListener?.onAdDataUpdated(this)
+    }
+
+    fun setEventListener(listener: AdEventListener?) {
+        eventListener = listener
+    }
+
+    fun isVideoAd(): Boolean = !getVideoData().isNullOrEmpty() || !getMediaUrl().isNullOrEmpty()
+
+    fun hasNativeVideo(): Boolean = isVideoAd()
+
+    fun isNativeVideo(adType: JioAdView.a?): Boolean =
+        isVideoAd() && adType != JioAdView.a.INSTREAM_VIDEO && adType != JioAdView.a.INSTREAM_AUDIO
+
+    /** An interstitial's rules name the ad types it may show as, under "adtypes"; none means all. */
+    fun matchesAdType(adType: JioAdView.a?): Boolean {
+        val types = json.optJSONArray("adtypes") ?: return true
+        for (i in 0 until types.length()) {
+            if (types.optString(i).equals(adType?.name, ignoreCase = true)) return true
+        }
+        return false
+    }
+
+    fun release() {
+        eventListener = null
+        clickTrackerList = null
+    }
+
+    fun destroy() {
+        release()
+        json = JSONObject()
+        extras = JSONObject()
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.galsavik.jioads.adinterfaces.JioAdView
+import com.galsavik.jioads.util.Utility
+import java.util.concurrent.Executors
+
+/**
+ * The VAST handler of one ad spot: it parses the VAST document of a video ad (off the main thread)
+ * and answers with the parsed VastModel, then gives out the ad's click-through URL, its click
+ * trackers and tracking events, and its pod offset. The controller keeps it as vastAdController or
+ * presenterHolder.
+ */
+class NativeAdHandler2(private val adController: AdController?) {
+    var vastModel: VastModel? = null
+        private set
+    private var adOffset = 0
+    private var adArray: Any? = null
+
+    /** Parses the VAST document and answers the callback on the main thread (null on failure). */
+    fun processAdResponse(adResponse: String?, callback: AdCallback?, adView: JioAdView?, context: Context?) {
+        executor.execute {
+            val model = try {
+                if (adResponse.isNullOrEmpty()) null else VastModel(adResponse)
+            } catch (e: Exception) {
+                MercLogger.logError("${adView?.adSpotId}: VAST parsing failed: " + Utility.printStacktrace(e))
+                null
+            }
+            mainHandler.post {
+                if (adController?.isDestroyed() == true) return@post
+                vastModel = model
+                callback?.onResult(model)
+            }
+        }
+    }
+
+    /** Parses the next VAST document of the pod again, keeping the listener informed. */
+    fun refresh(listener: AdCallback) {
+        listener.onResult(vastModel)
+    }
+
+    fun setAdOffset(offset: Int) {
+        adOffset = offset
+    }
+
+    fun getAdOffset(): Int = adOffset
+
+    fun setAdArray(adArray: Any) {
+        this.adArray = adArray
+    }
+
+    private fun adFor(adId: String?): VastAd? {
+        val ads = vastModel?.ads ?: return null
+        return ads.firstOrNull { it?.id == adId } ?: ads.firstOrNull()
+    }
+
+    private fun partFor(adId: String?): VastAd.Part? = adFor(adId)?.let { it.inLine ?: it.wrapper }
+
+    fun getVastClickUrl(adId: String?): String? = partFor(adId)?.clickThrough
+
+    fun fireClickTracking(context: Context?, adId: String?, ccb: String?, eventType: Int) {
+        val part = partFor(adId) ?: return
+        if (context == null) return
+        val sender = CdnRequestSender(context)
+        for (url in part.clickTrackings) {
+            val replaced = Utility.replaceMacros(
+                context, url.trim(), null, ccb, null, null, null, adId, null, null,
+                eventType, true, null, null, null, true
+            )
+            sender.sendRequest(0, replaced, null, Utility.getUserAgentHeader(context), 0, null, null, true)
+        }
+    }
+
+    /** The trackers of the ad, for the video renderer. */
+    fun getVideoAdTracker(adId: String?): VideoAdTracker {
+        val part = partFor(adId)
+        return VideoAdTracker(part?.clickThrough, part?.clickTrackings ?: emptyList(), part?.trackingEvents ?: emptyList())
+    }
+
+    companion object {
+        private val executor = Executors.newSingleThreadExecutor()
+        private val mainHandler = Handler(Looper.getMainLooper())
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * The VAST handler under the names the controller and the web view use for it: created as
+ * VastAdController and AdViewController2 and cast back as NativeAdHandler2 (AdViewController), and
+ * read as the controller's JioVastAdController (JioAdWebView).
+ */
+typealias VastAdController = NativeAdHandler2
+
+typealias AdViewController2 = NativeAdHandler2
+
+typealias JioVastAdController = NativeAdHandler2
