@@ -66,6 +66,8 @@ public class AdController {
     private int adCount = 1;
     private int maxAdCount = 1;
     private int[] customImageSize;
+    /** The key that clicks a custom native image on TV (-1 any key); null when none is set. */
+    private Integer customImageKeyCode;
     private java.util.List<String> customAdSize;
     private ViewGroup customContainer;
     private ViewGroup publisherContainer;
@@ -225,6 +227,34 @@ public class AdController {
 
     public void onAdClick() {
         setClicked(true);
+    }
+
+    /** A request whose ad is gone (destroyed or released) reports no more clicks. */
+    public boolean isExpired() {
+        return isInvalid();
+    }
+
+    /** Sends the click URL of a carousel item (macros replaced) to the ad server. */
+    public void reportClick(String url) {
+        sendTracker(url, true);
+    }
+
+    /** Sends a carousel item's click tracking URL. */
+    public void fireClickTrackers(String trackingUrl) {
+        sendTracker(trackingUrl, true);
+    }
+
+    /** The user clicked the ad. */
+    public void performClick() {
+        onAdClick();
+    }
+
+    private void sendTracker(String url, boolean isClick) {
+        if (url == null || url.trim().isEmpty() || adView == null) return;
+        String replaced = Utility.INSTANCE.replaceMacros(context, url.trim(), adView.getAdSpotId(), null,
+                getAdvertisingId(), null, adView.getMetaData(), null, adView.getAdType(), null, 1, false,
+                adView.getPackageName(), null, adView, isClick, null);
+        new CdnRequestSender(context).sendRequest(0, replaced, null, null, 0, null, adView.a2(), true);
     }
 
     public String getAdvertisingId() {
@@ -462,6 +492,8 @@ public class AdController {
     public int getRefreshFadeInAnimation() { return context != null ? context.getResources().getIdentifier("fadein", "anim", context.getPackageName()) : 0; }
     public int getRefreshFadeOutAnimation() { return context != null ? context.getResources().getIdentifier("fadeout", "anim", context.getPackageName()) : 0; }
     public int[] getCustomImageSize() { return customImageSize; }
+    public Integer getCustomImageKeyCode() { return customImageKeyCode; }
+    public void setCustomImageKeyCode(Integer keyCode) { this.customImageKeyCode = keyCode; }
     public java.util.List<String> getCustomAdSize() { return customAdSize; }
     public ViewGroup getCustomContainer() { return customContainer; }
     /** The publisher's own container, when it passed one. */

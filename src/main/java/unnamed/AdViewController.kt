@@ -65,7 +65,39 @@ class AdViewController(
     private var adIndex: Int = 0
     private var adhandler2: AdRequestHandler? = null
     private var adCallback: AdCallback? = null
-    var adMeta: AdPresenter? = null
+    var adMeta: NativeAdData? = null
+
+    /** The native handler of the previous ad, destroyed once the refreshed ad is prepared. */
+    var previousNativeAdHandler: NativeAdHandler? = null
+
+    /** The publisher's portrait default image of an audio interstitial. */
+    var backgroundDrawable: Drawable? = null
+
+    /** The native ad data that decides whether an interstitial plays its native video. */
+    val interstitialRules: NativeAdData?
+        get() = adMeta
+
+    /** The native interstitial's handler, read by the interstitial activity. */
+    val nativeAdPayload: NativeAdHandler?
+        get() = backupPresenter
+
+    /** The companion markup of an audio interstitial, from its VAST document. */
+    val audioCompanionData: String?
+        get() = (vastAdController as? NativeAdHandler2)?.getCompanionTemplate()
+
+    fun getPresenter(): PresenterHolder? = presenterHolder
+
+    /** The key that clicks a custom native image on TV; null when the publisher set none. */
+    fun getCustomImageKeyCode(): Int? = adController?.getCustomImageKeyCode()
+
+    fun setImpressionTracker(listener: AdEventListener?) {
+        mAdHandler = listener
+    }
+
+    /** A VAST ad's HTML is loaded: the ad is ready. */
+    fun notifyVastAdReady() {
+        adController?.notifyAdReady()
+    }
     private var secondaryRenderer: AdRenderer? = null
     var adMetadata: AdMetadata? = null
     private var connectionManager: ConnectionManager? = null

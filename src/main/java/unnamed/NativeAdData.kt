@@ -76,21 +76,17 @@ class NativeAdData {
         eventListener = listener
     }
 
-    fun isVideoAd(): Boolean = !getVideoData().isNullOrEmpty() || !getMediaUrl().isNullOrEmpty()
+    /** Whether the ad carries a video (VAST data or a media URL); instream types play no native video. */
+    fun isVideoAd(adType: JioAdView.a? = null): Boolean =
+        (!getVideoData().isNullOrEmpty() || !getMediaUrl().isNullOrEmpty()) &&
+            adType != JioAdView.a.INSTREAM_VIDEO && adType != JioAdView.a.INSTREAM_AUDIO
 
-    fun hasNativeVideo(): Boolean = isVideoAd()
+    fun hasNativeVideo(adType: JioAdView.a? = null): Boolean = isVideoAd(adType)
 
-    fun isNativeVideo(adType: JioAdView.a?): Boolean =
-        isVideoAd() && adType != JioAdView.a.INSTREAM_VIDEO && adType != JioAdView.a.INSTREAM_AUDIO
+    fun isNativeVideo(adType: JioAdView.a?): Boolean = isVideoAd(adType)
 
-    /** An interstitial's rules name the ad types it may show as, under "adtypes"; none means all. */
-    fun matchesAdType(adType: JioAdView.a?): Boolean {
-        val types = json.optJSONArray("adtypes") ?: return true
-        for (i in 0 until types.length()) {
-            if (types.optString(i).equals(adType?.name, ignoreCase = true)) return true
-        }
-        return false
-    }
+    /** For an interstitial: whether this ad plays its native video as the given ad type. */
+    fun matchesAdType(adType: JioAdView.a?): Boolean = isNativeVideo(adType)
 
     fun release() {
         eventListener = null

@@ -29,7 +29,7 @@ class NativeAdHandler(
     ccbValue: String?,
     requestId: String?,
     sessionId: String?,
-    macroValues: Map<String?, String?>?,
+    macroValues: Map<String, String>?,
     adRequest: AdViewController?
 ) : ViewTreeObserver.OnScrollChangedListener,
     View.OnAttachStateChangeListener {
@@ -44,7 +44,7 @@ class NativeAdHandler(
     private var impressionUrls: HashMap<String, Boolean?>?
     private var clickUrls: HashMap<String, Boolean?>?
     private var adUnitId: String? = null
-    private var macroValues: Map<String?, String?>? = null
+    private var macroValues: Map<String, String>? = null
     private var viewSize: IntArray? = null
     private var ccbValue = ""
     private val requestId: String?
@@ -407,7 +407,7 @@ class NativeAdHandler(
 
                 // When the request is ready, registration goes to the pod data and this class sets
                 // no click listeners itself.
-                if (adRequest?.isReady() == true) {
+                if (adRequest?.isReady == true) {
                     MercLogger.logDebug("registerImpression from mediation NativeAd")
                     adRequest?.getAdPodData()?.register(viewGroup, clickView, adChoiceList)
                 } else {

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors
  * trackers and tracking events, and its pod offset. The controller keeps it as vastAdController or
  * presenterHolder.
  */
-class NativeAdHandler2(private val adController: AdController?) {
+class NativeAdHandler2(private val adController: AdController?) : PresenterHolder() {
     var vastModel: VastModel? = null
         private set
     private var adOffset = 0
@@ -59,6 +59,12 @@ class NativeAdHandler2(private val adController: AdController?) {
     private fun partFor(adId: String?): VastAd.Part? = adFor(adId)?.let { it.inLine ?: it.wrapper }
 
     fun getVastClickUrl(adId: String?): String? = partFor(adId)?.clickThrough
+
+    fun getVastClickTrackers(adId: String?): List<String?>? = partFor(adId)?.clickTrackings
+
+    /** The HTML companion of the first ad that has one. */
+    fun getCompanionTemplate(): String? =
+        vastModel?.ads?.firstNotNullOfOrNull { (it?.inLine ?: it?.wrapper)?.companionHtml }
 
     fun fireClickTracking(context: Context?, adId: String?, ccb: String?, eventType: Int) {
         val part = partFor(adId) ?: return

@@ -14,7 +14,8 @@ class VastAd(val id: String?, val sequence: Int, val inLine: Part?, val wrapper:
         val mediaFiles: List<MediaFile>,
         val adTagUri: String?,
         val clickTrackings: List<String> = emptyList(),
-        val trackingEvents: List<TrackingEvent> = emptyList()
+        val trackingEvents: List<TrackingEvent> = emptyList(),
+        val companionHtml: String? = null
     )
 
     class MediaFile(

@@ -10,3 +10,6 @@ typealias VastAdController = NativeAdHandler2
 typealias AdViewController2 = NativeAdHandler2
 
 typealias JioVastAdController = NativeAdHandler2
+
+/** The controller's presenter, set by setAdData and the throttle manager: the VAST handler as well. */
+typealias AdPresenter = NativeAdHandler2

@@ -58,6 +58,7 @@ class VastModel(xml: String) {
         var mediaFiles = ArrayList<VastAd.MediaFile>()
         var clickTrackings = ArrayList<String>()
         var trackingEvents = ArrayList<TrackingEvent>()
+        var companionHtml: String? = null
         var event = parser.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
@@ -74,12 +75,14 @@ class VastModel(xml: String) {
                         mediaFiles = ArrayList()
                         clickTrackings = ArrayList()
                         trackingEvents = ArrayList()
+                        companionHtml = null
                     }
                     "Wrapper" -> isWrapper = true
                     "Error" -> if (errorUrl == null) errorUrl = text(parser)
                     "Impression" -> text(parser)?.let { impressions.add(it) }
                     "Duration" -> duration = text(parser)
                     "ClickThrough" -> clickThrough = text(parser)
+                    "HTMLResource" -> if (companionHtml == null) companionHtml = text(parser)
                     "ClickTracking" -> text(parser)?.let { clickTrackings.add(it) }
                     "Tracking" -> {
                         val name = parser.getAttributeValue(null, "event")
@@ -96,7 +99,7 @@ class VastModel(xml: String) {
                     }
                 }
             } else if (event == XmlPullParser.END_TAG && parser.name == "Ad") {
-                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents)
+                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents, companionHtml)
                 result.add(VastAd(adId, sequence, if (isWrapper) null else part, if (isWrapper) part else null))
             }
             event = parser.next()

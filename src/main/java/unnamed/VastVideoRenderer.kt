@@ -21,6 +21,20 @@ class VastVideoRenderer(
     private val firedQuartiles = HashSet<String>()
     private var mediaEnded = false
 
+    /** Set once the player was asked to prepare its media. */
+    var isPrepared = false
+        private set
+
+    fun prepareVideo(restart: Boolean) {
+        isPrepared = true
+        if (restart) player?.seekToStart() else player?.load()
+    }
+
+    fun startVideo(restart: Boolean) {
+        player?.start()
+        if (!restart) fireVastEvents("creativeView")
+    }
+
     private fun adId(): String? = adController.adViewController?.getAdId()
 
     fun fireVastEvents(event: String) {

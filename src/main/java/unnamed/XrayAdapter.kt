@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.adinterfaces.JioAds
 import com.galsavik.jioads.util.Utility
+import com.galsavik.messages.R
 import java.math.BigDecimal
 import java.net.URL
 import java.util.Locale
@@ -42,7 +43,7 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
      * that tag, which is why bind uses safe calls.
      */
     class XrayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val ids = NativeViewIds.defaultIds
+        private val ids = NativeAdHandler.NativeViewIds
         val titleView = view.findViewWithTag<TextView>(ids.titleId)
         val priceView =  view.findViewWithTag<TextView>(ids.priceId)
         val ctaView = view.findViewWithTag<TextView>(ids.ctaId)
@@ -58,11 +59,11 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
      * view or container of the request with the same key.
      */
     private fun loadImages(images : HashMap<String, ImageLoadRequest>) {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, String?>()
         for(key in images.keys){
             val image = images.get(key)
             if(image != null){
-                map[key] = image.getImageKey()
+                map[key] = image.imageKey
             }
         }
 
@@ -80,12 +81,12 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                             val asset = assets[key]
                             if (asset?.data != null) {
                                 val imageBytes = asset.data as ByteArray
-                                imageData.imageBytes = imageBytes
-                                val decodedStream = imageData.imageBytes
+                                imageData.imageByteArray = imageBytes
+                                val decodedStream = imageData.imageByteArray
                                 // GIF requests replace the container's children with a fresh
                                 // renderer. Other images are decoded to a bitmap sampled to the
                                 // request's width and height.
-                                if (imageData.isUseContainer) {
+                                if (imageData.useContainer) {
                                     MercLogger.logDebug("isGif")
                                     val container: ViewGroup? = imageData.container
                                     if (container != null) {
@@ -101,7 +102,7 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                                         container.visibility = View.VISIBLE
                                         // The GIF data is set and loaded only after the renderer
                                         // is attached with its layout params.
-                                        gifImageView!!.gifData = decodedStream
+                                        gifImageView!!.setGifData(decodedStream)
                                         gifImageView.load()
                                     }
                                 } else {
@@ -331,7 +332,7 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                             }
                         },
                         item.getClickData()
-                    ).execute()
+                    ).handle()
                 })
             }
         }else{

@@ -320,7 +320,7 @@ class JioAdWebView(
                                             1
                                         )
                                     }
-                                    controller?.getAdResponse()?.fireTrackingEvent(
+                                    controller?.getAdResponse()?.addFcapCount(
                                         controller?.getAdResponse()?.adCampaignId,
                                         "c"
                                     )
@@ -346,7 +346,7 @@ class JioAdWebView(
             var replacementString = Utility.replaceMacros(
                 mContext, url, adView?.getAdSpotId(), controller?.getAdResponse()?.adUnitId, controller?.getAdvertisingId(),
                 controller?.getUid(), adView?.getMetaData(), null, adView?.getAdType(), null,
-                1, false, controller?.getAdResponse()?.appPackageName, controller?.getAdResponse()
+                1, false, controller?.getAdResponse()?.packageName2, controller?.getAdResponse()
                     ?.getClickId(null), adView, true
             )
 
@@ -583,7 +583,7 @@ class JioAdWebView(
                     Utility.getCCBString(), controller?.getAdvertisingId(), controller?.getUid(),
                     adView?.getMetaData(), null, adView?.getAdType(), null,
                     0,
-                    false, controller?.getAdResponse()?.appPackageName, controller?.getAdResponse()?.getClickId(null), adView,
+                    false, controller?.getAdResponse()?.packageName2, controller?.getAdResponse()?.getClickId(null), adView,
                     true
                 )
 

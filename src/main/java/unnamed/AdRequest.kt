@@ -1,0 +1,4 @@
+package unnamed
+
+/** The ad request's controller, as the Xray carousel names it: AdController. */
+typealias AdRequest = AdController
