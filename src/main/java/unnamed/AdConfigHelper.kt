@@ -108,6 +108,43 @@ object AdConfigHelper {
         return System.currentTimeMillis() - preferences.getLong(KEY_FETCHED_AT, 0L) > ttl * 1000
     }
 
+    /** Packages whose master config was fetched in this process (their app session runs). */
+    private val sessionPackages = HashSet<String>()
+
+    /** Packages with a master config fetch under way. */
+    private val queuedPackages = HashSet<String>()
+
+    /** After failed fetches, the time (millis) until which the next one waits, per package. */
+    private val retryUntil = HashMap<String, Long>()
+    private val failedFetches = HashMap<String, Int>()
+
+    /** Whether a failed master config fetch still waits out its back-off (Fibonacci seconds). */
+    fun isFiboTimerRunning(packageName: String): Boolean =
+        System.currentTimeMillis() < (retryUntil[packageName] ?: 0L)
+
+    /** When the stored master config expires (millis), or null when none is stored. */
+    fun getMasterConfigExpiry(context: Context, packageName: String): Long? {
+        val preferences = PrefsHelper.getPreferences(context, MASTER_PREFS)
+        val stored = preferences.getString(KEY_MASTER, null) ?: return null
+        val ttl = try {
+            JSONObject(stored).optLong("ttl", DEFAULT_TTL_SECONDS)
+        } catch (e: Exception) {
+            DEFAULT_TTL_SECONDS
+        }
+        return preferences.getLong(KEY_FETCHED_AT, 0L) + ttl * 1000
+    }
+
+    fun isAppSessionRunning(packageName: String?): Boolean = packageName != null && sessionPackages.contains(packageName)
+
+    fun isRequestQueued(packageName: String): Boolean = queuedPackages.contains(packageName)
+
+    private fun fibonacci(n: Int): Long {
+        var a = 1L
+        var b = 1L
+        repeat(n - 1) { val next = a + b; a = b; b = next }
+        return a
+    }
+
     /** Fetches and stores the master config, then answers the listener either way. */
     fun fetchMasterConfig(listener: ConfigListener, context: Context, packageName: String) {
         val server = System.getProperty(CdnRequestSender.AD_SERVER_PROPERTY, "").trimEnd('/')
@@ -115,12 +152,21 @@ object AdConfigHelper {
             listener.onConfigChanged(-1, "No ad server set for the master config")
             return
         }
+        queuedPackages.add(packageName)
         CdnRequestSender(context).sendRequest(0, "$server/config/$packageName/master.json", null, null, 0, object : ConfigListener {
             override fun onConfigChanged(action: Int, data: Any?) {
+                queuedPackages.remove(packageName)
+                val failures = (failedFetches[packageName] ?: 0) + 1
+                failedFetches[packageName] = failures
+                retryUntil[packageName] = System.currentTimeMillis() + fibonacci(failures) * 1000
                 listener.onConfigChanged(action, data)
             }
 
             override fun onConfigUpdate(category: String?, updates: Map<String, String>?) {
+                queuedPackages.remove(packageName)
+                failedFetches.remove(packageName)
+                retryUntil.remove(packageName)
+                sessionPackages.add(packageName)
                 if (category != null) {
                     PrefsHelper.getPreferences(context, MASTER_PREFS).edit()
                         .putString(KEY_MASTER, category)

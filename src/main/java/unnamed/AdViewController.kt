@@ -98,6 +98,91 @@ class AdViewController(
     fun notifyVastAdReady() {
         adController?.notifyAdReady()
     }
+
+    fun getRequestId(): String? = adController?.getRequestId()
+
+    /**
+     * Whether the response has what was asked for: a dynamic display ad needs a creative in one of
+     * the requested sizes (its custom images are keyed "WxH"); other ads are always ready.
+     */
+    fun isAdReady(): Boolean {
+        if (adType != JioAdView.a.DYNAMIC_DISPLAY) return true
+        val sizes = adCreatives
+        val images = adMeta?.getCustomImages()
+        if (sizes.isNullOrEmpty() || images == null) return true
+        return sizes.any { images.has(it.dynamicSize) }
+    }
+
+    fun isInterstitialLoaded(): Boolean = adCache != null
+
+    /** Stops the viewable-impression countdown of the shown ad. */
+    fun releaseTracker() {
+        adController?.getViewableTimer()?.cancel()
+        adController?.setViewableTimer(null)
+    }
+
+    /** The SDK's release event: the view's ad goes away as on destroy. */
+    fun releaseAdView() {
+        onDestroy()
+    }
+
+    /** A dynamic display ad shows in a web view, made ready before its markup arrives. */
+    fun prepareWebView() {
+        val ctx = context ?: return
+        if (webView == null && Utility.isWebViewEnabled()) {
+            webView = JioAdWebView(ctx, adController, false).apply {
+                setAdView(this@AdViewController.adView)
+            }
+        }
+    }
+
+    /** Takes the shown ad off the view. */
+    fun dismissAdView(controller: AdViewController) {
+        controller.adView?.removeAllViews()
+    }
+
+    /** Shows (true) or hides the ad view. */
+    fun applyVisibility(visible: Boolean) {
+        adView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Frees the view's ad when the view went away meanwhile. */
+    fun cleanUp() {
+        onDestroy()
+    }
+
+    /** Sends the ad request, once the master config allows it. */
+    fun sendAdRequest(request: AdRequestParams) {
+        startAdRequest(adController?.isCalledByRefresh() == true, request, adUnitId)
+    }
+
+    /** The master config is fetched: the request goes out. */
+    fun bindAdView(request: AdRequestParams) {
+        sendAdRequest(request)
+    }
+
+    /** Keeps the response's local store value (header "ls") of the ad spot for the next request. */
+    fun saveLocalStore() {
+        val ctx = context ?: return
+        val spot = adView?.getAdSpotId() ?: return
+        val value = getResponseHeaderValue(f_2.Jio_LOCAL_STORE) ?: return
+        PrefsHelper.putString(ctx, Context.MODE_PRIVATE, LOCAL_STORE_PREFS, spot, value)
+    }
+
+    fun getLocalStore(): String? {
+        val ctx = context ?: return null
+        val spot = adView?.getAdSpotId() ?: return null
+        return PrefsHelper.getPreferences(ctx, LOCAL_STORE_PREFS).getString(spot, null)
+    }
+
+    /** Keeps the end of the ad spot's block (header "blk", in seconds) that getBlockRemainingMillis reads. */
+    fun saveBlockExpiry() {
+        val ctx = context ?: return
+        val seconds = getResponseHeaderValue(f_2.Jio_BLOCK)?.trim()?.toLongOrNull() ?: return
+        PrefsHelper.getPreferences(ctx, "ad_seq_and_blk_pref").edit()
+            .putLong(adView?.getAdSpotId() + f_2.Jio_BLOCK.responseHeader, System.currentTimeMillis() + seconds * 1000)
+            .apply()
+    }
     private var secondaryRenderer: AdRenderer? = null
     var adMetadata: AdMetadata? = null
     private var connectionManager: ConnectionManager? = null
@@ -497,6 +582,9 @@ class AdViewController(
     }
 
     companion object {
+        /** The preferences that keep each ad spot's local store value. */
+        const val LOCAL_STORE_PREFS = "local_store_pref"
+
         @JvmStatic
         fun retrieveLocalAd(controller: AdViewController, shouldCheckProd: Boolean) {
             try {
@@ -1169,7 +1257,7 @@ class AdViewController(
         this.isLoading = prepared
         MercLogger.logDebug("isVideoPrepared $prepared , isNativeVideoShowCalled $dynamicDisplayFlag")
         if (prepared && dynamicDisplayFlag) {
-            showNativeVideoAd2()
+            showNativeVideoAd()
         } else if (adController != null && adType == JioAdView.a.DYNAMIC_DISPLAY && adController!!.adTypeCode == 1) {
             if (!adController!!.isVastAd() &&
                 (adController?.isPreparationDone()!! || adController?.isNativeVideo()!!)
@@ -1528,7 +1616,7 @@ class AdViewController(
      */
     fun runInBackground() {
         val executorService = Executors.newSingleThreadExecutor()
-        executorService?.submit(Runnable { downloadNextVideoAd(this) })
+        executorService?.submit(Runnable { downloadNextVideo(this) })
     }
 
     val cslFlags: AdCslValue
@@ -1676,7 +1764,7 @@ class AdViewController(
      * Same pattern as runInBackground, with a new one-thread pool per call.
      */
     fun runDeferredTask() {
-        Executors.newFixedThreadPool(1).submit(Runnable { prepareNextVideoAd2(this) })
+        Executors.newFixedThreadPool(1).submit(Runnable { prepareNextVideoAd(this) })
     }
 
 
@@ -2240,7 +2328,7 @@ class AdViewController(
                                 val templateId = cachedVideo?.getTemplateId()
                                 templateId?.let { applyTemplateId(it.toString()) }
                             } else {
-                                resetAdState()
+                                resetAdState(this@AdViewController)
                             }
                         }
                     }, false, duration
@@ -2732,10 +2820,10 @@ class AdViewController(
         if (!TextUtils.isEmpty(getResponseHeaderValue(AdConstants.ResponseHeader.Jio_IM))) {
             adView?.addView(webView, layoutParams)
             webView?.visibility = View.VISIBLE
-            addFcapCount(getAdCampaignId(), "i")
+            addFcapCount(adCampaignId, "i")
             adController?.let {
-                if (it.isRendered == true) {
-                    it.renderAd()
+                if (it.isAdRendered == true) {
+                    it.onAdRendered()
                 }
             }
             adController?.startViewableTimer()
@@ -2757,7 +2845,7 @@ class AdViewController(
                             if (adController?.isDestroyed == false) {
                                 adView?.addView(webView, layoutParams)
                                 webView?.visibility = View.VISIBLE
-                                addFcapCount(getAdCampaignId(), "i")
+                                addFcapCount(adCampaignId, "i")
                                 incrementAdSequence()
                                 MercLogger.d("viewableImpression timer started from showdynamicHTMLAd")
                                 adController?.viewableFlag = false
@@ -3405,7 +3493,7 @@ class AdViewController(
             MercLogger
                 .logQuiet(adView?.adSpotId + ": Native Custom elements rendition successful")
             adController?.isDisplayed = false
-            checkViewableImpression()
+            checkViewability()
             if (startViewableTimer) {
                 adController?.startViewableTimer()
             }
@@ -3442,14 +3530,14 @@ class AdViewController(
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed({ showVideoAdsAfterDelay(this@AdViewController) }, (adCount * 1000).toLong())
                     adController?.isDisplayed = false
-                    checkViewableImpression()
+                    checkViewability()
                 } else {
                     adController?.isDisplayed = false
-                    checkViewableImpression()
+                    checkViewability()
                     MercLogger.logDebug("defaultImageTime is less then or equal to 0")
                     // This flag marks that the video was shown directly, without the image delay.
                     dynamicDisplayFlag = true
-                    showNativeVideoAd2()
+                    showNativeVideoAd()
                 }
             }
         }
@@ -3640,7 +3728,7 @@ class AdViewController(
                     // dropped.
                     if (controller == null || controller.isDestroyed()) {
                         MercLogger.logDebug("JioAdView object already destroyed in onSuccess adrequest")
-                        this@AdViewController.resetAdState()
+                        resetAdState(this@AdViewController)
                         return
                     }
 
@@ -3670,7 +3758,7 @@ class AdViewController(
                     val controller = adController
                     if (controller == null || controller.isDestroyed()) {
                         MercLogger.logDebug("JioAdView object already destroyed in onerror of adrequest")
-                        this@AdViewController.resetAdState()
+                        resetAdState(this@AdViewController)
                         return
                     }
 
@@ -3849,7 +3937,7 @@ class AdViewController(
             // Each call creates a new single-thread executor and replaces the previous reference.
             executor = Executors.newSingleThreadExecutor()
             val runnable = Runnable {
-                retrieveLocalAd(isMultiAdEnabled)
+                retrieveLocalAd(this, isMultiAdEnabled)
             }
             executor!!.submit(runnable)
         } catch (e: Exception) {
@@ -3921,7 +4009,7 @@ class AdViewController(
                         // Errors go straight to the view only when the ad type is supported and
                         // the controller asks for direct notification; every other case goes
                         // through handleAdError.
-                        if (isAdTypeSupported && adController != null) {
+                        if (isAdTypeSupported() && adController != null) {
                             if (adController!!.shouldNotifyViewDirectly()) {
                                 adView?.setJioAdError(error, false)
                             } else {
@@ -3980,7 +4068,7 @@ class AdViewController(
                     MercLogger.logError(adView?.getAdSpotId() + ": Native ad container is not valid")
                     val error = com.galsavik.jioads.adinterfaces.a.d.a(com.galsavik.jioads.adinterfaces.a.a_2.ERROR_RENDITION_ERROR)
                     error.i("Passed Native ad container is not valid")
-                    if (isAdTypeSupported && adController != null) {
+                    if (isAdTypeSupported() && adController != null) {
                         if (adController!!.shouldNotifyViewDirectly()) {
                             adView?.setJioAdError(error, false)
                         } else {
@@ -4106,7 +4194,7 @@ class AdViewController(
 
             // On direct notification the method returns here, so handleAdError is not called and
             // the dynamic display failure flag is not set.
-            if (isAdTypeSupported && adController != null) {
+            if (isAdTypeSupported() && adController != null) {
                 if (adController!!.shouldNotifyViewDirectly()) {
                     adView?.setJioAdError(error, false)
                     return
@@ -5370,7 +5458,7 @@ class AdViewController(
                 }
             }
         }
-        requestAd(false)
+        requestAd2(false)
     }
 
     fun getAdPodCount(): Int {
@@ -5907,7 +5995,7 @@ class AdViewController(
 
                                     // The value is kept on the field as well as passed to the
                                     // view.
-                                    blockExpiryTime = getRewardedValue()
+                                    blockExpiryTime = rewardedValue
                                     adCache = InterstitialAdView(
                                         context!!,
                                         adView?.adSpotId,
@@ -6122,7 +6210,7 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             adController?.setAdState(JioAdView.b.FAILED)
             val jioAdError = a.d.a(a.a_2.ERROR_PARSING)
             jioAdError.i("Wrong Ad type for Native Ad")
-            adController?.reportError(jioAdError, false, ContactDetails.Priority.LOW, getAdRequestId(), "parseAndDownloadAdJson", "JioAdViewController")
+            adController?.reportError(jioAdError, false, ContactDetails.Priority.LOW, getRequestId(), "parseAndDownloadAdJson", "JioAdViewController")
             return
         }
         MercLogger.companion.logDebug("${adView?.adSpotId}: ccb value from JioAdView -->$ccbValue")
@@ -6170,7 +6258,7 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             }
             // Posted after any notifyAdPrepared post, and both run on the main looper in that
             // order. This path returns without calling processAdObject.
-            Handler(Looper.getMainLooper()).post { downloadImages(urls) }
+            Handler(Looper.getMainLooper()).post { downloadAndPrepareImages(urls) }
             return
         }
         // Native video loads its VAST data first. processAdObject runs only if the controller was
@@ -6181,13 +6269,13 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             presenterHolder.processAdResponse(adMeta!!.getVideoData(), object : AdCallback {
                 override fun onResult(vastModel: Any?) {
                     if (adController != null && !adController!!.isDestroyed()) {
-                        processAdObject(jsonObject)
+                        handleAdObject(jsonObject)
                     }
                 }
             }, adView, context
             )
         } else {
-            processAdObject(jsonObject)
+            handleAdObject(jsonObject)
         }
     } catch (ex: Exception) {
         MercLogger.companion.logError("Error while parsing json response: " + Utility.printStacktrace(ex))
@@ -6226,7 +6314,7 @@ internal fun AdViewController.prepareAudioAd(hasNonLinear: Boolean) {
     val audioData = Bundle().apply {
         putString("adSpotId", adView?.adSpotId)
         // The skip duration is given in seconds.
-        putInt("close_delay", getTimeOutInSec(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_SKIP_DURATION))
+        putInt("close_delay", getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_SKIP_DURATION))
     }
     try {
         if (context!=null) {
@@ -6261,7 +6349,7 @@ internal fun AdViewController.prepareAudioAd(hasNonLinear: Boolean) {
             adController?.setAdState(JioAdView.b.FAILED)
             val jioAdError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
             jioAdError.i("Instream Audio Ad rendition Error")
-            adController?.reportError(jioAdError, false, ContactDetails.Priority.HIGH, getAdRequestId(), "prepareAudioAd", "JioAdViewController")
+            adController?.reportError(jioAdError, false, ContactDetails.Priority.HIGH, getRequestId(), "prepareAudioAd", "JioAdViewController")
         }
     }
 }
@@ -6283,7 +6371,7 @@ internal fun AdViewController.fetchMasterConfig(b: AdRequestParams) {
     // The master config fetch is skipped only when a package name is set and the stored config is
     // not due for refresh.
     if (context != null && (!TextUtils.isEmpty(this@fetchMasterConfig.adView?.packageName)) && !AdConfigHelper.shouldFetchMasterConfig(context!!)) {
-        startAdRequest(b)
+        sendAdRequest(b)
     } else if (context != null) {
         AdConfigHelper.fetchMasterConfig(object : ConfigListener {
             // Success and change callbacks behave alike. If the view was destroyed during the
@@ -6308,7 +6396,7 @@ internal fun AdViewController.fetchMasterConfig(b: AdRequestParams) {
         }, context!!, packageName2 ?: "")
     } else {
         // Without a context the request goes out without fetching config.
-        startAdRequest(b)
+        sendAdRequest(b)
     }
 }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors
  * trackers and tracking events, and its pod offset. The controller keeps it as vastAdController or
  * presenterHolder.
  */
-class NativeAdHandler2(private val adController: AdController?) : PresenterHolder() {
+class NativeAdHandler2(private val adController: AdController?) : PresenterHolder(), InterstitialAdMediaListener {
     var vastModel: VastModel? = null
         private set
     private var adOffset = 0
@@ -77,6 +77,32 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
             )
             sender.sendRequest(0, replaced, null, Utility.getUserAgentHeader(context), 0, null, null, true)
         }
+    }
+
+    /** The ids of the ads of the parsed VAST document (the pod), or null before one is parsed. */
+    fun getAdIds(adId: String?): List<String?>? = vastModel?.ads?.map { it?.id }
+
+    /** "audio" when the ad's first media file is audio, else "video"; null without media. */
+    fun getMediaType(adId: String): String? {
+        val type = partFor(adId)?.mediaFiles?.firstOrNull()?.type ?: return null
+        return if (type.startsWith("audio", ignoreCase = true)) "audio" else "video"
+    }
+
+    /** The ad's entry in the store: its media URL. */
+    fun getAdSpotData(adId: String): AdSpotEntry = AdSpotEntry(partFor(adId)?.mediaFiles?.firstOrNull()?.url)
+
+    class AdSpotEntry(private val url: String?) {
+        fun getValue(): String? = url
+    }
+
+    override fun getVideoUrl(index: Int): String? =
+        vastModel?.getMediaFiles(null, null)?.getOrNull(index)?.get(0) as? String
+
+    override fun getErrorTrackingUrl(index: Int): String? =
+        vastModel?.ads?.getOrNull(index)?.let { (it.inLine ?: it.wrapper)?.errorUrl }
+
+    override fun onError(error: com.galsavik.jioads.adinterfaces.a) {
+        adController?.reportError(error, false, ContactDetails.Priority.HIGH, null, "onError", "NativeAdHandler2")
     }
 
     /** The trackers of the ad, for the video renderer. */

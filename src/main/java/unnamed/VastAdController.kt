@@ -13,3 +13,17 @@ typealias JioVastAdController = NativeAdHandler2
 
 /** The controller's presenter, set by setAdData and the throttle manager: the VAST handler as well. */
 typealias AdPresenter = NativeAdHandler2
+
+/** The VAST handler as the controller casts it for its ad ids, media type, media URL and ad store. */
+typealias VisibilityAwareHandler = NativeAdHandler2
+
+typealias VastAdHandler = NativeAdHandler2
+
+typealias AdSpotStore = NativeAdHandler2
+
+typealias AdSpotData = NativeAdHandler2
+
+typealias NativeAdListener = NativeAdHandler2
+
+/** The controller's ad request handler (its VAST handler, adRequestHandler). */
+typealias AdRequestHandler = PresenterHolder

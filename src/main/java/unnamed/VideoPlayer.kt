@@ -66,4 +66,15 @@ class VideoPlayer(
             nativeAd.fireImpressionTrackers()
         }
     }
+
+    /** Takes the native layout off the screen. */
+    fun release() {
+        (adLayout?.parent as? ViewGroup)?.removeView(adLayout)
+        adLayout = null
+    }
+
+    fun destroy() {
+        release()
+        nativeAd.destroy()
+    }
 }
