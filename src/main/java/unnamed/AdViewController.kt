@@ -102,6 +102,29 @@ class AdViewController(
     fun getRequestId(): String? = adController?.getRequestId()
 
     /**
+     * A locally cached ad (production or backup) is handled like a server response; an error is
+     * reported as no fill.
+     */
+    fun processAdResponse(
+        adResponse: JSONObject?, isProduction: Boolean, sda: JSONObject?, adTimeOut: JSONObject?, aso: JSONObject?,
+        error: String?, headers: Map<String?, String?>?
+    ) {
+        if (error != null) {
+            val jioError = a.d.a(a.a_2.ERROR_NOFILL)
+            jioError.i(error)
+            adController?.reportError(jioError, false, ContactDetails.Priority.LOW, getRequestId(), "processAdResponse", "JioAdViewController")
+            return
+        }
+        parseAdResponse(adResponse, isProduction, sda, adTimeOut, aso, null, null)
+    }
+
+    /** The media layout of a native video ad, where its main image shows first. */
+    var containerView: ViewGroup? = null
+
+    /** Seconds the native video ad's main image shows before the video (header X-Jio-MainImage). */
+    var videoDuration = 0
+
+    /**
      * Whether the response has what was asked for: a dynamic display ad needs a creative in one of
      * the requested sizes (its custom images are keyed "WxH"); other ads are always ready.
      */
@@ -390,7 +413,7 @@ class AdViewController(
 
                                     vastAdController = VastAdController(adController)
                                     (vastAdController as VastAdController).processAdResponse(
-                                        adMetadata?.getVideoAdData(),
+                                        adMetadata?.getVideoData(),
                                         object : AdCallback {
                                             override fun onResult(adPrepared: Any?) {
                                                 processVideoAd(adPrepared)
@@ -456,7 +479,7 @@ class AdViewController(
             val videoController = VastAdController(adController)
             vastAdController = videoController
             videoController.processAdResponse(
-                adMetadata!!.getVideoAdData(),
+                adMetadata!!.getVideoData(),
                 object : AdCallback {
                     override fun onResult(adPrepared: Any?) {
                         // The refresh cleanup runs before processVideoAd, so the old presenter and
@@ -561,7 +584,7 @@ class AdViewController(
         }
     }
 
-    fun getAdTimerController(): NativeAdHandler? {
+    fun getAdTimerController(): NativeAdData? {
         return adMeta
     }
 
@@ -3503,7 +3526,7 @@ class AdViewController(
             // This lets child views take focus before the ad view does.
             adView?.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
             adContainer = adView?.findViewWithTag<ViewGroup?>(
-                NativeAdHandler.NativeViewIds.defaultIds.getTagId()
+                NativeAdHandler.NativeViewIds.mediaLayoutId
             )
             nativeVideoView?.parentContainer = adContainer
             // If no container carries the native tag, nothing further is shown and no viewable
@@ -4061,7 +4084,7 @@ class AdViewController(
                         }
                         adView?.setVisibility(View.VISIBLE)
                         adController?.setRenderPending(false)
-                        checkViewableImpression()
+                        checkViewability()
                         adController?.onAdRendered()
                         return
                     }
@@ -4098,7 +4121,7 @@ class AdViewController(
                 if (adMetadata != null&&adMetadata!!.isNativeVideo(adView?.getAdType())&&(adType==JioAdView.a.CONTENT_STREAM|| adType==JioAdView.a.DYNAMIC_DISPLAY)) {
                   adView?.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS)
                     MercLogger.logDebug("adType is Native video")
-                    containerView = nativeAdView?.findViewWithTag<ViewGroup>(NativeAdHandler.ViewTag.MEDIA_LAYOUT.tagValue())
+                    containerView = nativeAdView?.findViewWithTag<ViewGroup>(NativeAdHandler.NativeViewIds.mediaLayoutId)
 
                     getNativeVideoView()?.setParentContainer(containerView)
                     if (containerView != null) {
@@ -4119,24 +4142,24 @@ class AdViewController(
                             // cleared and viewability is checked right away, not after the delay.
                             Handler(Looper.getMainLooper()).postDelayed({
                                 MercLogger.logDebug("Showing video ads after $videoDuration seconds")
-                                isReady = true
-                                showNativeVideoAd2()
+                                isActive = true
+                                showNativeVideoAd()
                             }, (videoDuration * 1000).toLong())
                             adController?.setRenderPending(false)
-                            checkViewableImpression()
+                            checkViewability()
                         } else {
                             adController?.setRenderPending(false)
-                            checkViewableImpression()
+                            checkViewability()
                             MercLogger.logDebug("defaultImageTime is less then or equal to 0")
                             isReady = true
-                            showNativeVideoAd2()
+                            showNativeVideoAd()
 
                         }
                     } else {
                         MercLogger.logDebug("Media layout is null so calling adRender()")
                         adView?.setVisibility(View.VISIBLE)
                         adController?.setRenderPending(false)
-                        checkViewableImpression()
+                        checkViewability()
                         adController?.onAdRendered()
                     }
                 }
@@ -5405,7 +5428,7 @@ class AdViewController(
             podSize = -100
             if (context != null && adController != null && adView != null) {
                 val adPodSize = adController!!.getAdPodSize()
-                val podc: Int = ConfigStore.getIntConfig(
+                val podc: Int = AdConfigHelper.getIntConfig(
                     context!!,
                     adView!!.adSpotId,
                     packageName2 ?: "",
@@ -6532,9 +6555,9 @@ internal fun AdViewController.loadWithThrottle(adRequestParams: AdRequestParams,
                 "isThrottleLogicEnabled()", "JioAdViewController"
             )
         } else if (generatedDomainName != null && generatedDomainName.equals("BACKUP_AD", ignoreCase = true)) {
-            loadBackupAd(false)
+            retrieveLocalAd(this, false)
         } else {
-            sendAdRequest(
+            makeAdRequest(
                 multiAdEnabled,
                 adRequestParams,
                 adSpotId,
@@ -6545,7 +6568,7 @@ internal fun AdViewController.loadWithThrottle(adRequestParams: AdRequestParams,
         MercLogger.companion.logDebug("Throttle logic disabled")
         // A null domain means the request is sent without a throttle-selected domain.
         generatedDomainName = null
-        sendAdRequest(
+        makeAdRequest(
             multiAdEnabled,
             adRequestParams,
             adSpotId,

@@ -64,6 +64,35 @@ class NativeAdData {
 
     fun getExtras(): JSONObject? = extras
 
+    fun getJsonObject(): JSONObject? = json
+
+    /** The ids of the ads of a multi-ad response ("adids"), else this ad's id alone. */
+    fun getAdIds(): List<String>? {
+        val ids = json.optJSONArray("adids")
+        if (ids != null) return (0 until ids.length()).map { ids.optString(it) }
+        return getAdId()?.let { listOf(it) }
+    }
+
+    /** The creative sizes the response has, keyed "WxH" (its custom images). */
+    fun getAvailableSizes(): JSONObject? = getCustomImages()
+
+    /** Whether the ad has no close control as the given type (its "closedisabled" flag). */
+    fun isCloseDisabled(adType: JioAdView.a?): Boolean = json.optBoolean("closedisabled", false)
+
+    /** A native response can be shown by the native ad types. */
+    fun isSupportedAdType(adType: JioAdView.a?): Boolean =
+        adType == JioAdView.a.INFEED || adType == JioAdView.a.CONTENT_STREAM || adType == JioAdView.a.CUSTOM_NATIVE ||
+            adType == JioAdView.a.INTERSTITIAL || adType == JioAdView.a.DYNAMIC_DISPLAY
+
+    private val imageData = HashMap<String, ByteArray>()
+
+    /** Keeps a downloaded image of the ad (iconByteArray, mainImageByteArray, ...). */
+    fun putImageData(name: String?, data: ByteArray) {
+        if (name != null) imageData[name] = data
+    }
+
+    fun getImageData(name: String): ByteArray? = imageData[name]
+
     fun getExtra(key: String): Any? = extras.opt(key)
 
     /** Records the event in the extras (read back through getExtra) and tells the listener. */

@@ -23,7 +23,8 @@ typealias AdSpotStore = NativeAdHandler2
 
 typealias AdSpotData = NativeAdHandler2
 
-typealias NativeAdListener = NativeAdHandler2
+/** The controller's VAST handler slot before it is known to be a NativeAdHandler2. */
+typealias NativeAdListener = PresenterHolder
 
 /** The controller's ad request handler (its VAST handler, adRequestHandler). */
 typealias AdRequestHandler = PresenterHolder
