@@ -14,7 +14,9 @@ class AdFileDownloader(
     private val tag: String?,
     private val useCache: Boolean,
     private val mediaType: JioAds.c?,
-    private val listener: Listener?
+    private val listener: Listener?,
+    private val inBackground: Boolean,
+    private val requestTag: String?
 ) {
     interface Listener {
         fun onDownloadComplete(resultMap: MutableMap<String, DownloadResult>?)
@@ -36,6 +38,6 @@ class AdFileDownloader(
                 }
                 listener?.onDownloadComplete(results)
             }
-        }, true, tag).fetch()
+        }, inBackground, requestTag ?: tag).fetch()
     }
 }

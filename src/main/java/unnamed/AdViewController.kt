@@ -101,6 +101,16 @@ class AdViewController(
 
     fun getRequestId(): String? = adController?.getRequestId()
 
+    /** The ad is prepared: the publisher is told. */
+    fun notifyAdPrepared() {
+        adController?.onAdPrepared()
+    }
+
+    /** Parses a native ad response into the current ad data. */
+    fun parseAdJson(jsonObject: JSONObject) {
+        (adMeta ?: NativeAdData().also { adMeta = it }).parseJson(jsonObject)
+    }
+
     /**
      * A locally cached ad (production or backup) is handled like a server response; an error is
      * reported as no fill.
@@ -315,7 +325,7 @@ class AdViewController(
         adController?.onAdPrepared()
     }
 
-    private fun downloadAndPrepareImages(imageUrlsMap: Map<String, String>) {
+    fun downloadAndPrepareImages(imageUrlsMap: Map<String, String>) {
 
 
         // The interstitial is loaded before any image download, unless one is already loaded.
@@ -2349,7 +2359,7 @@ class AdViewController(
                             if (map != null) {
                                 val cachedVideo = if (adType == JioAdView.a.INSTREAM_AUDIO) map["audio"] else map["video"]
                                 val templateId = cachedVideo?.getTemplateId()
-                                templateId?.let { applyTemplateId(it.toString()) }
+                                templateId?.let { onMediaCached(it.toString()) }
                             } else {
                                 resetAdState(this@AdViewController)
                             }
@@ -2442,11 +2452,11 @@ class AdViewController(
             return
         }
 
-        processMediationResponse(headers)
+        parseMediaArray(headers)
 
         // A true result means the media array took over the response, so the tracker release,
         // stores, sequencing and block expiry below are skipped.
-        if (parseMediaArray(headers)) {
+        if (processMediationResponse(headers)) {
             return
         }
 
@@ -4151,7 +4161,7 @@ class AdViewController(
                             adController?.setRenderPending(false)
                             checkViewability()
                             MercLogger.logDebug("defaultImageTime is less then or equal to 0")
-                            isReady = true
+                            isActive = true
                             showNativeVideoAd()
 
                         }
@@ -4357,7 +4367,7 @@ class AdViewController(
     @JvmField var outAnimation: Animation? = null
     @JvmField var mAdIndex = 0
 
-    fun processMediationResponse(responseHeaders: MutableMap<String, String>?): Boolean {
+    fun processMediationResponse(responseHeaders: Map<String, String>?): Boolean {
         if (adView?.V1() == true && responseHeaders!=null) {
             // if incoming ad is a mediation ad
             isActive =
@@ -5375,7 +5385,7 @@ class AdViewController(
         // is the key into the ad spot store. Any other type gives null.
         if (adType == JioAdView.a.CUSTOM_NATIVE) {
             if (backupPresenter != null) {
-                return backupPresenter?.getAdId()
+                return backupPresenter?.adId
             }
         } else if (adType == JioAdView.a.INSTREAM_VIDEO) {
             if (getAdId() != null) {
@@ -6253,8 +6263,8 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
         )
         backupPresenter = nativeAdHandler
 
-        dfnSizesList?.let { nativeAdHandler.setCustomImageSize(it) }
-        MercLogger.companion.logDebug("dynamicSizes list item: $dynamicSizes")
+        dfnSizesList?.let { nativeAdHandler.setViewSize(it) }
+        MercLogger.companion.logDebug("dynamicSizes list item: ${adView?.getDynamicDisplayAdSizes()}")
         if (adController != null && !adController!!.shouldSkipImageDownload()!!) {
             if (adMeta?.hasNativeVideo(adView?.adType) == false) {
                 // On a refresh with a non-zero interval and a media type other than IMAGE or ALL,
@@ -6382,7 +6392,7 @@ internal fun AdViewController.setController(adController: AdController?) {
 }
 
 internal fun AdViewController.releaseVideoPlayer() {
-    adCache?.release()
+    adCache?.cleanUp()
 }
 
 internal fun AdViewController.hasThrottleIndex(): Boolean {
@@ -6555,7 +6565,7 @@ internal fun AdViewController.loadWithThrottle(adRequestParams: AdRequestParams,
                 "isThrottleLogicEnabled()", "JioAdViewController"
             )
         } else if (generatedDomainName != null && generatedDomainName.equals("BACKUP_AD", ignoreCase = true)) {
-            retrieveLocalAd(this, false)
+            AdViewController.retrieveLocalAd(this, false)
         } else {
             makeAdRequest(
                 multiAdEnabled,

@@ -58,6 +58,8 @@ object Utility {
     fun convertDpToPixel(dp: Float): Int =
         (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
+    fun convertDpToPixel(dp: Int): Int = convertDpToPixel(dp.toFloat())
+
     fun getCurrentUIModeType(context: Context?): Int {
         val uiModeManager = context?.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
         return uiModeManager?.currentModeType ?: Configuration.UI_MODE_TYPE_NORMAL
