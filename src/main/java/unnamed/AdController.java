@@ -177,7 +177,15 @@ public class AdController {
         ended = true;
     }
 
+    /** How many times the ad was refreshed. */
+    private int refreshCount;
+
+    public int getRefreshCount() {
+        return refreshCount;
+    }
+
     public void prepareForRefresh() {
+        refreshCount++;
         calledByRefresh = true;
         prepared = false;
         adRendered = false;

@@ -101,6 +101,27 @@ class AdViewController(
 
     fun getRequestId(): String? = adController?.getRequestId()
 
+    /** The body of the last ad response. */
+    var adResponseBody: String? = null
+        private set
+
+    fun setAdResponse(data: String?) {
+        adResponseBody = data
+    }
+
+    /** The ad request failed: the ad is marked failed unless it already is. */
+    fun onAdRequestFailed() {
+        if (adController?.getAdState() != JioAdView.b.FAILED) {
+            adController?.setAdState(JioAdView.b.FAILED)
+        }
+    }
+
+    /** The main image's time is up: the native video ad shows. */
+    fun showVideoAdsAfterDelay(controller: AdViewController) {
+        controller.isActive = true
+        controller.showNativeVideoAd()
+    }
+
     /** The ad is prepared: the publisher is told. */
     fun notifyAdPrepared() {
         adController?.onAdPrepared()
@@ -3459,7 +3480,7 @@ class AdViewController(
                     // The sequence is kept per ad spot under "adspotSequenceLocal_" plus the
                     // adSpotId. If nothing is stored, counting starts from a record with sl, sk
                     // and sh at 0.
-                    var adSpotSequence = PrefsHelper[this@ctx, Context.MODE_PRIVATE, "ad_seq_and_blk_pref", "adspotSequenceLocal_" + adSpotId, ""] as String
+                    var adSpotSequence = PrefsHelper.getPref(this@ctx, Context.MODE_PRIVATE, "ad_seq_and_blk_pref", "adspotSequenceLocal_" + adSpotId, "") as String
                     if (TextUtils.isEmpty(adSpotSequence)) {
                         adSpotSequence = "" + "{\"sl\":0,\"sk\":0,\"sh\":0,\"ad-request-cycle-completed\":false}"
                     }
@@ -3689,7 +3710,7 @@ class AdViewController(
     fun showInterstitial() {
         notifyListener()
         when (adEventListener) {
-            InterstitialAdView.InterstitialType.DISPLAY -> {
+            InterstitialAdView.InterstitialType.STATIC -> {
                 // The web view is attached only when the Jio_IM response header is present and
                 // non-empty.
                 if (!TextUtils.isEmpty(getResponseHeaderValue(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_IM))) {
@@ -3829,7 +3850,7 @@ class AdViewController(
                     }
                     // The sequencing config header and the failure notice are processed for both
                     // error paths.
-                    this@AdViewController.updateCreative(
+                    this@AdViewController.storeAdSequence(
                         this@AdViewController.getResponseHeaderValue(
                             com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_SEQUENCING_CONFIG
                         ), true
@@ -3869,11 +3890,11 @@ class AdViewController(
             // Any exception here, including a null adView or malformed stored JSON, is caught
             // below and the method returns false, so the request goes ahead.
             val key = "adspotSequenceHeader_" + adView!!.adSpotId
-            val headerParamsJsonString = prefs.getPreference(ctx, 0, "ad_seq_and_blk_pref", key, "") as String
+            val headerParamsJsonString = prefs.getPref(ctx, 0, "ad_seq_and_blk_pref", key, "") as String
             if (!TextUtils.isEmpty(headerParamsJsonString)) {
                 val headerParamsJson = JSONObject(headerParamsJsonString)
                 val keyLocal = "adspotSequenceLocal_" + adView!!.adSpotId
-                var localParamsJsonString = prefs.getPreference(ctx, 0, "ad_seq_and_blk_pref", keyLocal, "") as String
+                var localParamsJsonString = prefs.getPref(ctx, 0, "ad_seq_and_blk_pref", keyLocal, "") as String
                 if (TextUtils.isEmpty(localParamsJsonString)) {
                     // Without stored local state, every counter starts at zero and the request
                     // cycle counts as not completed.
@@ -6258,8 +6279,8 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             previousNativeAdHandler = backupPresenter
         }
         val nativeAdHandler = NativeAdHandler(
-            context, adMeta, adView?.adSpotId, ccbValue, adController?.getAdParams(),
-            adController?.getAdExtras(), adView?.metaData, this
+            context, adMeta, adView?.adSpotId, ccbValue, adController?.getAdvertisingId(),
+            adController?.getUid(), adView?.metaData, this
         )
         backupPresenter = nativeAdHandler
 

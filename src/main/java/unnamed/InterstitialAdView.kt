@@ -83,7 +83,7 @@ class InterstitialAdView  {
     /** Listener that receives ad errors and provides the video urls */
     private var adMediaData: InterstitialAdMediaListener? = null
 
-    private var videoUrlList: List<Array<Any>>? = null
+    private var videoUrlList: List<Array<Any?>>? = null
 
     /**
      * Constructor to initialize the instance of InterstitialAdView
@@ -102,7 +102,7 @@ class InterstitialAdView  {
     /**
      * Constructor to initialize the instance of InterstitialAdView
      */
-    constructor(context: Context, adSpotId: String?, type: InterstitialType?, jioAdViewController: AdViewController, adController: AdController?, mediaListener: InterstitialAdMediaListener?, videoUrls: List<Array<Any>>?, reward: Long?, ccbString: String) {
+    constructor(context: Context, adSpotId: String?, type: InterstitialType?, jioAdViewController: AdViewController, adController: AdController?, mediaListener: InterstitialAdMediaListener?, videoUrls: List<Array<Any?>>?, reward: Long?, ccbString: String) {
         this.context = context
         this.adSpotId = adSpotId
         this.interstitialType = type

@@ -7,7 +7,7 @@ class JioWebViewControllerContainer private constructor() {
     var webView: app.webview.JioAdWebView? = null
         private set
 
-    fun attachWebView(jioAdView: JioAdView, webView: app.webview.JioAdWebView) {
+    fun attachWebView(jioAdView: JioAdView?, webView: app.webview.JioAdWebView) {
         this.webView = webView
     }
 

@@ -62,6 +62,24 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
 
     fun getVastClickTrackers(adId: String?): List<String?>? = partFor(adId)?.clickTrackings
 
+    /** The click-through URL of the ad at the index of the pod. */
+    fun getClickThroughUrl(index: Int): String? =
+        vastModel?.ads?.getOrNull(index)?.let { (it.inLine ?: it.wrapper)?.clickThrough }
+
+    /** A click on the video: its click trackers fire and the URL opens in the browser. */
+    fun handleClickThrough(context: Context?, clickUrl: String, ccb: String?, trackNumber: Int) {
+        if (context == null) return
+        val adId = vastModel?.ads?.getOrNull(trackNumber)?.id
+        fireClickTracking(context, adId, ccb, 1)
+        try {
+            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(clickUrl.trim()))
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            MercLogger.logError("VAST click url not opened: " + e.message)
+        }
+    }
+
     /** The HTML companion of the first ad that has one. */
     fun getCompanionTemplate(): String? =
         vastModel?.ads?.firstNotNullOfOrNull { (it?.inLine ?: it?.wrapper)?.companionHtml }
