@@ -36,9 +36,19 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
         }
     }
 
-    /** Parses the next VAST document of the pod again, keeping the listener informed. */
-    fun refresh(listener: AdCallback) {
-        listener.onResult(vastModel)
+    private var podListener: AdListener2? = null
+    private var podRenderer: AdCallback? = null
+
+    /** An instream pod: its data listener and the renderer that gets each parsed VAST model. */
+    fun setup(listener: AdListener2, renderer: AdCallback, adView: JioAdView, context: Context) {
+        podListener = listener
+        podRenderer = renderer
+    }
+
+    /** The pod goes on with the listener: the renderer gets the current VAST model again. */
+    fun refresh(listener: AdListener2) {
+        podListener = listener
+        podRenderer?.onResult(vastModel)
     }
 
     fun setAdOffset(offset: Int) {

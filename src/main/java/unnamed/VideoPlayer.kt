@@ -3,18 +3,22 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.galsavik.jioads.adinterfaces.JioAdView
 
 /**
- * Shows a native ad inside the interstitial activity: it fills the native layout's texts (found by
- * their NativeViewIds tags) from the ad, registers the layout with the ad's NativeAdHandler for
- * clicks and impressions, puts it into the activity's root, and answers the attach listener.
+ * Renders a native ad: it fills the ad layout's texts (found by their NativeViewIds tags) from the
+ * ad's NativeAdHandler, registers the layout with it for clicks and impressions, and answers the
+ * attach listener with the layout (or a message when it fails). The interstitial activity gives it
+ * its native layout (attach); the controller has it build the in-feed, content-stream and dynamic
+ * display layouts, or fill the publisher's custom container (the load calls).
  */
 class VideoPlayer(
-    private val context: Context,
-    private val nativeAd: NativeAdHandler,
+    private val context: Context?,
+    private val nativeAd: NativeAdHandler?,
     private val adView: JioAdView?,
     private val adController: AdController,
     private val listener: NativeAttachListener
@@ -28,27 +32,79 @@ class VideoPlayer(
 
     fun attach(rootLayout: RelativeLayout?, parentView: RelativeLayout) {
         try {
-            val ids = NativeAdHandler.NativeViewIds
-            setText(parentView, ids.titleId, nativeAd.adTitle)
-            setText(parentView, ids.descriptionId, nativeAd.body)
-            setText(parentView, ids.description2Id, nativeAd.secondaryText)
-            setText(parentView, ids.ratingId, nativeAd.rating)
-            setText(parentView, ids.priceId, nativeAd.price)
-            setText(parentView, ids.salePriceId, nativeAd.salePrice)
-            setText(parentView, ids.discountId, nativeAd.discount)
-            setText(parentView, ids.addressId, nativeAd.address)
-            setText(parentView, ids.displayUrlId, nativeAd.displayUrl)
-            val ctaView = parentView.findViewWithTag<View>(ids.ctaId)
             rootLayout?.addView(
                 parentView,
                 RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             )
-            adLayout = parentView
-            nativeAd.registerView(context, adView, parentView, ctaView ?: parentView, null)
-            listener.attachView(parentView)
+            bind(parentView)
         } catch (e: Exception) {
             listener.showText(e.message)
         }
+    }
+
+    fun loadInfeedAd() {
+        loadBuiltLayout()
+    }
+
+    fun loadContentStreamAd() {
+        loadBuiltLayout()
+    }
+
+    fun loadDynamicDisplayAd() {
+        loadBuiltLayout()
+    }
+
+    /** The publisher's own layout: its tagged views are filled in place. */
+    fun loadCustomNativeAd(container: ViewGroup?) {
+        if (container == null) {
+            listener.showText("No custom native container")
+            return
+        }
+        try {
+            bind(container)
+        } catch (e: Exception) {
+            listener.showText(e.message)
+        }
+    }
+
+    /** A plain native layout: title, description, media layout and call to action, each tagged. */
+    private fun loadBuiltLayout() {
+        val ctx = context
+        if (ctx == null || nativeAd == null) {
+            listener.showText("No native ad to render")
+            return
+        }
+        try {
+            val ids = NativeAdHandler.NativeViewIds
+            val layout = LinearLayout(ctx)
+            layout.orientation = LinearLayout.VERTICAL
+            for (tag in listOf(ids.titleId, ids.descriptionId)) {
+                layout.addView(TextView(ctx).also { it.tag = tag })
+            }
+            layout.addView(FrameLayout(ctx).also { it.tag = ids.mediaLayoutId })
+            layout.addView(TextView(ctx).also { it.tag = ids.ctaId })
+            bind(layout)
+        } catch (e: Exception) {
+            listener.showText(e.message)
+        }
+    }
+
+    private fun bind(parentView: ViewGroup) {
+        val ad = nativeAd ?: throw IllegalStateException("No native ad to render")
+        val ids = NativeAdHandler.NativeViewIds
+        setText(parentView, ids.titleId, ad.adTitle)
+        setText(parentView, ids.descriptionId, ad.body)
+        setText(parentView, ids.description2Id, ad.secondaryText)
+        setText(parentView, ids.ratingId, ad.rating)
+        setText(parentView, ids.priceId, ad.price)
+        setText(parentView, ids.salePriceId, ad.salePrice)
+        setText(parentView, ids.discountId, ad.discount)
+        setText(parentView, ids.addressId, ad.address)
+        setText(parentView, ids.displayUrlId, ad.displayUrl)
+        val ctaView = parentView.findViewWithTag<View>(ids.ctaId)
+        adLayout = parentView
+        context?.let { ad.registerView(it, adView, parentView, ctaView ?: parentView, null) }
+        listener.attachView(parentView)
     }
 
     private fun setText(parent: ViewGroup, tag: String?, text: String?) {
@@ -63,7 +119,7 @@ class VideoPlayer(
     /** The ad is on screen: its impression trackers fire. */
     fun show() {
         if (!adController.isInvalid) {
-            nativeAd.fireImpressionTrackers()
+            nativeAd?.fireImpressionTrackers()
         }
     }
 
@@ -75,6 +131,9 @@ class VideoPlayer(
 
     fun destroy() {
         release()
-        nativeAd.destroy()
+        nativeAd?.destroy()
     }
 }
+
+/** The controller's native ad renderer (secondaryRenderer, then activeRenderer): VideoPlayer. */
+typealias AdRenderer = VideoPlayer
