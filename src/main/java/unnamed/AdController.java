@@ -366,8 +366,9 @@ public class AdController {
         viewableTime = seconds;
     }
 
-    public int getViewableDuration() {
-        return viewableTime;
+    /** The viewable time in millis, for the viewable-impression countdown. */
+    public long getViewableDuration() {
+        return viewableTime * 1000L;
     }
 
     public void setViewable(boolean viewable) {

@@ -1562,7 +1562,7 @@ class AdViewController(
                             // controller nothing is reported in this branch.
                             if (isAdTypeSupported()) {
                                 adController?.let {
-                                    if (!it.shouldNotifyAdView()
+                                    if (!it.shouldNotifyViewDirectly()
                                     ) {
                                         adController?.reportError(
                                             errorCode,
@@ -4510,7 +4510,7 @@ class AdViewController(
             isLoading = false
             dynamicDisplayFlag = false
             mSecondaryRenderer?.A()
-        } else if (isAdTypeSupported() && (vastUrls == null || vastUrls?.isEmpty() == true)) {
+        } else if (isAdTypeSupported() && (getVastUrls() == null || getVastUrls()?.isEmpty() == true)) {
             adView?.y2()
         }
     }
