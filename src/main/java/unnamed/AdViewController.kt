@@ -4398,7 +4398,7 @@ class AdViewController(
                 adController?.i0(JioAdView.b.RECEIVED)
                 // The trim drops leading and trailing characters up to and including the space, as
                 // String.trim does, before the markup is handed to the renderer.
-                mRenderer?.a(adMarkup?.trim { it <= ' ' })
+                mRenderer?.onAdResponse(adMarkup?.trim { it <= ' ' })
                 true
             } else if (responseHeaders.containsKey(f_2.Jio_ADS_MED.responseHeader)) {
                 isActive = false
@@ -4421,7 +4421,7 @@ class AdViewController(
                 }
                 notifyAdReceived()
                 adController?.i0(JioAdView.b.RECEIVED)
-                mRenderer?.a(adMarkup?.trim { it <= ' ' })
+                mRenderer?.onAdResponse(adMarkup?.trim { it <= ' ' })
                 true
             } else {
                 false
