@@ -90,6 +90,18 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
         }
     }
 
+    fun getHtmlCompanion(adId: String?): String? = partFor(adId)?.companionHtml
+
+    /** The image URL of the ad's static companion. */
+    fun getStaticCompanion(adId: String?): String? = partFor(adId)?.companionImage
+
+    /** The click-through URL of the ad's companion. */
+    fun getCompanionText(adId: String?): String? = partFor(adId)?.companionClickThrough
+
+    /** With a companion template, the companion's click target is its click-through URL. */
+    fun resolveCompanion(adId: String?, template: String?): String? =
+        if (template.isNullOrEmpty()) null else getCompanionText(adId)
+
     /** The HTML companion of the first ad that has one. */
     fun getCompanionTemplate(): String? =
         vastModel?.ads?.firstNotNullOfOrNull { (it?.inLine ?: it?.wrapper)?.companionHtml }

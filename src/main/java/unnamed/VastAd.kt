@@ -15,7 +15,9 @@ class VastAd(val id: String?, val sequence: Int, val inLine: Part?, val wrapper:
         val adTagUri: String?,
         val clickTrackings: List<String> = emptyList(),
         val trackingEvents: List<TrackingEvent> = emptyList(),
-        val companionHtml: String? = null
+        val companionHtml: String? = null,
+        val companionImage: String? = null,
+        val companionClickThrough: String? = null
     )
 
     class MediaFile(

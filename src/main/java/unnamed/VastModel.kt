@@ -59,6 +59,8 @@ class VastModel(xml: String) {
         var clickTrackings = ArrayList<String>()
         var trackingEvents = ArrayList<TrackingEvent>()
         var companionHtml: String? = null
+        var companionImage: String? = null
+        var companionClickThrough: String? = null
         var event = parser.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
@@ -76,6 +78,8 @@ class VastModel(xml: String) {
                         clickTrackings = ArrayList()
                         trackingEvents = ArrayList()
                         companionHtml = null
+                        companionImage = null
+                        companionClickThrough = null
                     }
                     "Wrapper" -> isWrapper = true
                     "Error" -> if (errorUrl == null) errorUrl = text(parser)
@@ -83,6 +87,8 @@ class VastModel(xml: String) {
                     "Duration" -> duration = text(parser)
                     "ClickThrough" -> clickThrough = text(parser)
                     "HTMLResource" -> if (companionHtml == null) companionHtml = text(parser)
+                    "StaticResource" -> if (companionImage == null) companionImage = text(parser)
+                    "CompanionClickThrough" -> if (companionClickThrough == null) companionClickThrough = text(parser)
                     "ClickTracking" -> text(parser)?.let { clickTrackings.add(it) }
                     "Tracking" -> {
                         val name = parser.getAttributeValue(null, "event")
@@ -99,7 +105,9 @@ class VastModel(xml: String) {
                     }
                 }
             } else if (event == XmlPullParser.END_TAG && parser.name == "Ad") {
-                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents, companionHtml)
+                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents, companionHtml,
+                    companionImage, companionClickThrough
+                )
                 result.add(VastAd(adId, sequence, if (isWrapper) null else part, if (isWrapper) part else null))
             }
             event = parser.next()
