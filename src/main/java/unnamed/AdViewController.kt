@@ -65,7 +65,178 @@ class AdViewController(
     private var adIndex: Int = 0
     private var adhandler2: AdRequestHandler? = null
     private var adCallback: AdCallback? = null
-    var adMeta: AdPresenter? = null
+    var adMeta: NativeAdData? = null
+
+    /** The native handler of the previous ad, destroyed once the refreshed ad is prepared. */
+    var previousNativeAdHandler: NativeAdHandler? = null
+
+    /** The publisher's portrait default image of an audio interstitial. */
+    var backgroundDrawable: Drawable? = null
+
+    /** The native ad data that decides whether an interstitial plays its native video. */
+    val interstitialRules: NativeAdData?
+        get() = adMeta
+
+    /** The native interstitial's handler, read by the interstitial activity. */
+    val nativeAdPayload: NativeAdHandler?
+        get() = backupPresenter
+
+    /** The companion markup of an audio interstitial, from its VAST document. */
+    val audioCompanionData: String?
+        get() = (vastAdController as? NativeAdHandler2)?.getCompanionTemplate()
+
+    fun getPresenter(): PresenterHolder? = presenterHolder
+
+    /** The key that clicks a custom native image on TV; null when the publisher set none. */
+    fun getCustomImageKeyCode(): Int? = adController?.getCustomImageKeyCode()
+
+    fun setImpressionTracker(listener: AdEventListener?) {
+        mAdHandler = listener
+    }
+
+    /** A VAST ad's HTML is loaded: the ad is ready. */
+    fun notifyVastAdReady() {
+        adController?.notifyAdReady()
+    }
+
+    fun getRequestId(): String? = adController?.getRequestId()
+
+    /** The body of the last ad response. */
+    var adResponseBody: String? = null
+        private set
+
+    fun setAdResponse(data: String?) {
+        adResponseBody = data
+    }
+
+    /** The ad request failed: the ad is marked failed unless it already is. */
+    fun onAdRequestFailed() {
+        if (adController?.getAdState() != JioAdView.b.FAILED) {
+            adController?.setAdState(JioAdView.b.FAILED)
+        }
+    }
+
+    /** The main image's time is up: the native video ad shows. */
+    fun showVideoAdsAfterDelay(controller: AdViewController) {
+        controller.isActive = true
+        controller.showNativeVideoAd()
+    }
+
+    /** The ad is prepared: the publisher is told. */
+    fun notifyAdPrepared() {
+        adController?.onAdPrepared()
+    }
+
+    /** Parses a native ad response into the current ad data. */
+    fun parseAdJson(jsonObject: JSONObject) {
+        (adMeta ?: NativeAdData().also { adMeta = it }).parseJson(jsonObject)
+    }
+
+    /**
+     * A locally cached ad (production or backup) is handled like a server response; an error is
+     * reported as no fill.
+     */
+    fun processAdResponse(
+        adResponse: JSONObject?, isProduction: Boolean, sda: JSONObject?, adTimeOut: JSONObject?, aso: JSONObject?,
+        error: String?, headers: Map<String?, String?>?
+    ) {
+        if (error != null) {
+            val jioError = a.d.a(a.a_2.ERROR_NOFILL)
+            jioError.i(error)
+            adController?.reportError(jioError, false, ContactDetails.Priority.LOW, getRequestId(), "processAdResponse", "JioAdViewController")
+            return
+        }
+        parseAdResponse(adResponse, isProduction, sda, adTimeOut, aso, null, null)
+    }
+
+    /** The media layout of a native video ad, where its main image shows first. */
+    var containerView: ViewGroup? = null
+
+    /** Seconds the native video ad's main image shows before the video (header X-Jio-MainImage). */
+    var videoDuration = 0
+
+    /**
+     * Whether the response has what was asked for: a dynamic display ad needs a creative in one of
+     * the requested sizes (its custom images are keyed "WxH"); other ads are always ready.
+     */
+    fun isAdReady(): Boolean {
+        if (adType != JioAdView.a.DYNAMIC_DISPLAY) return true
+        val sizes = adCreatives
+        val images = adMeta?.getCustomImages()
+        if (sizes.isNullOrEmpty() || images == null) return true
+        return sizes.any { images.has(it.dynamicSize) }
+    }
+
+    fun isInterstitialLoaded(): Boolean = adCache != null
+
+    /** Stops the viewable-impression countdown of the shown ad. */
+    fun releaseTracker() {
+        adController?.getViewableTimer()?.cancel()
+        adController?.setViewableTimer(null)
+    }
+
+    /** The SDK's release event: the view's ad goes away as on destroy. */
+    fun releaseAdView() {
+        onDestroy()
+    }
+
+    /** A dynamic display ad shows in a web view, made ready before its markup arrives. */
+    fun prepareWebView() {
+        val ctx = context ?: return
+        if (webView == null && Utility.isWebViewEnabled()) {
+            webView = JioAdWebView(ctx, adController, false).apply {
+                setAdView(this@AdViewController.adView)
+            }
+        }
+    }
+
+    /** Takes the shown ad off the view. */
+    fun dismissAdView(controller: AdViewController) {
+        controller.adView?.removeAllViews()
+    }
+
+    /** Shows (true) or hides the ad view. */
+    fun applyVisibility(visible: Boolean) {
+        adView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Frees the view's ad when the view went away meanwhile. */
+    fun cleanUp() {
+        onDestroy()
+    }
+
+    /** Sends the ad request, once the master config allows it. */
+    fun sendAdRequest(request: AdRequestParams) {
+        startAdRequest(adController?.isCalledByRefresh() == true, request, adUnitId)
+    }
+
+    /** The master config is fetched: the request goes out. */
+    fun bindAdView(request: AdRequestParams) {
+        sendAdRequest(request)
+    }
+
+    /** Keeps the response's local store value (header "ls") of the ad spot for the next request. */
+    fun saveLocalStore() {
+        val ctx = context ?: return
+        val spot = adView?.getAdSpotId() ?: return
+        val value = getResponseHeaderValue(f_2.Jio_LOCAL_STORE) ?: return
+        PrefsHelper.putString(ctx, Context.MODE_PRIVATE, LOCAL_STORE_PREFS, spot, value)
+    }
+
+    fun getLocalStore(): String? {
+        val ctx = context ?: return null
+        val spot = adView?.getAdSpotId() ?: return null
+        return PrefsHelper.getPreferences(ctx, LOCAL_STORE_PREFS).getString(spot, null)
+    }
+
+    /** Keeps the end of the ad spot's block (header "blk", in seconds) that getBlockRemainingMillis reads. */
+    fun saveBlockExpiry() {
+        val ctx = context ?: return
+        val seconds = getResponseHeaderValue(f_2.Jio_BLOCK)?.trim()?.toLongOrNull() ?: return
+        PrefsHelper.getPreferences(ctx, "ad_seq_and_blk_pref").edit()
+            .putLong(adView?.getAdSpotId() + f_2.Jio_BLOCK.responseHeader, System.currentTimeMillis() + seconds * 1000)
+            .apply()
+    }
     private var secondaryRenderer: AdRenderer? = null
     var adMetadata: AdMetadata? = null
     private var connectionManager: ConnectionManager? = null
@@ -175,7 +346,7 @@ class AdViewController(
         adController?.onAdPrepared()
     }
 
-    private fun downloadAndPrepareImages(imageUrlsMap: Map<String, String>) {
+    fun downloadAndPrepareImages(imageUrlsMap: Map<String, String>) {
 
 
         // The interstitial is loaded before any image download, unless one is already loaded.
@@ -272,8 +443,8 @@ class AdViewController(
                                     MercLogger.logQuiet("Native video available in response1")
 
                                     vastAdController = VastAdController(adController)
-                                    (vastAdController as VastAdController).loadVideoAd(
-                                        adMetadata?.getVideoAdData(),
+                                    (vastAdController as VastAdController).processAdResponse(
+                                        adMetadata?.getVideoData(),
                                         object : AdCallback {
                                             override fun onResult(adPrepared: Any?) {
                                                 processVideoAd(adPrepared)
@@ -338,8 +509,8 @@ class AdViewController(
             MercLogger.logDebug("Native video available in response2")
             val videoController = VastAdController(adController)
             vastAdController = videoController
-            videoController.loadVideoAd(
-                adMetadata!!.getVideoAdData(),
+            videoController.processAdResponse(
+                adMetadata!!.getVideoData(),
                 object : AdCallback {
                     override fun onResult(adPrepared: Any?) {
                         // The refresh cleanup runs before processVideoAd, so the old presenter and
@@ -444,7 +615,7 @@ class AdViewController(
         }
     }
 
-    fun getAdTimerController(): NativeAdHandler? {
+    fun getAdTimerController(): NativeAdData? {
         return adMeta
     }
 
@@ -465,6 +636,9 @@ class AdViewController(
     }
 
     companion object {
+        /** The preferences that keep each ad spot's local store value. */
+        const val LOCAL_STORE_PREFS = "local_store_pref"
+
         @JvmStatic
         fun retrieveLocalAd(controller: AdViewController, shouldCheckProd: Boolean) {
             try {
@@ -1137,7 +1311,7 @@ class AdViewController(
         this.isLoading = prepared
         MercLogger.logDebug("isVideoPrepared $prepared , isNativeVideoShowCalled $dynamicDisplayFlag")
         if (prepared && dynamicDisplayFlag) {
-            showNativeVideoAd2()
+            showNativeVideoAd()
         } else if (adController != null && adType == JioAdView.a.DYNAMIC_DISPLAY && adController!!.adTypeCode == 1) {
             if (!adController!!.isVastAd() &&
                 (adController?.isPreparationDone()!! || adController?.isNativeVideo()!!)
@@ -1388,7 +1562,7 @@ class AdViewController(
                             // controller nothing is reported in this branch.
                             if (isAdTypeSupported()) {
                                 adController?.let {
-                                    if (!it.shouldNotifyAdView()
+                                    if (!it.shouldNotifyViewDirectly()
                                     ) {
                                         adController?.reportError(
                                             errorCode,
@@ -1496,7 +1670,7 @@ class AdViewController(
      */
     fun runInBackground() {
         val executorService = Executors.newSingleThreadExecutor()
-        executorService?.submit(Runnable { downloadNextVideoAd(this) })
+        executorService?.submit(Runnable { downloadNextVideo(this) })
     }
 
     val cslFlags: AdCslValue
@@ -1644,7 +1818,7 @@ class AdViewController(
      * Same pattern as runInBackground, with a new one-thread pool per call.
      */
     fun runDeferredTask() {
-        Executors.newFixedThreadPool(1).submit(Runnable { prepareNextVideoAd2(this) })
+        Executors.newFixedThreadPool(1).submit(Runnable { prepareNextVideoAd(this) })
     }
 
 
@@ -2206,9 +2380,9 @@ class AdViewController(
                             if (map != null) {
                                 val cachedVideo = if (adType == JioAdView.a.INSTREAM_AUDIO) map["audio"] else map["video"]
                                 val templateId = cachedVideo?.getTemplateId()
-                                templateId?.let { applyTemplateId(it.toString()) }
+                                templateId?.let { onMediaCached(it.toString()) }
                             } else {
-                                resetAdState()
+                                resetAdState(this@AdViewController)
                             }
                         }
                     }, false, duration
@@ -2299,11 +2473,11 @@ class AdViewController(
             return
         }
 
-        processMediationResponse(headers)
+        parseMediaArray(headers)
 
         // A true result means the media array took over the response, so the tracker release,
         // stores, sequencing and block expiry below are skipped.
-        if (parseMediaArray(headers)) {
+        if (processMediationResponse(headers)) {
             return
         }
 
@@ -2700,10 +2874,10 @@ class AdViewController(
         if (!TextUtils.isEmpty(getResponseHeaderValue(AdConstants.ResponseHeader.Jio_IM))) {
             adView?.addView(webView, layoutParams)
             webView?.visibility = View.VISIBLE
-            addFcapCount(getAdCampaignId(), "i")
+            addFcapCount(adCampaignId, "i")
             adController?.let {
-                if (it.isRendered == true) {
-                    it.renderAd()
+                if (it.isAdRendered == true) {
+                    it.onAdRendered()
                 }
             }
             adController?.startViewableTimer()
@@ -2725,7 +2899,7 @@ class AdViewController(
                             if (adController?.isDestroyed == false) {
                                 adView?.addView(webView, layoutParams)
                                 webView?.visibility = View.VISIBLE
-                                addFcapCount(getAdCampaignId(), "i")
+                                addFcapCount(adCampaignId, "i")
                                 incrementAdSequence()
                                 MercLogger.d("viewableImpression timer started from showdynamicHTMLAd")
                                 adController?.viewableFlag = false
@@ -3306,7 +3480,7 @@ class AdViewController(
                     // The sequence is kept per ad spot under "adspotSequenceLocal_" plus the
                     // adSpotId. If nothing is stored, counting starts from a record with sl, sk
                     // and sh at 0.
-                    var adSpotSequence = PrefsHelper[this@ctx, Context.MODE_PRIVATE, "ad_seq_and_blk_pref", "adspotSequenceLocal_" + adSpotId, ""] as String
+                    var adSpotSequence = PrefsHelper.getPref(this@ctx, Context.MODE_PRIVATE, "ad_seq_and_blk_pref", "adspotSequenceLocal_" + adSpotId, "") as String
                     if (TextUtils.isEmpty(adSpotSequence)) {
                         adSpotSequence = "" + "{\"sl\":0,\"sk\":0,\"sh\":0,\"ad-request-cycle-completed\":false}"
                     }
@@ -3373,7 +3547,7 @@ class AdViewController(
             MercLogger
                 .logQuiet(adView?.adSpotId + ": Native Custom elements rendition successful")
             adController?.isDisplayed = false
-            checkViewableImpression()
+            checkViewability()
             if (startViewableTimer) {
                 adController?.startViewableTimer()
             }
@@ -3383,7 +3557,7 @@ class AdViewController(
             // This lets child views take focus before the ad view does.
             adView?.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
             adContainer = adView?.findViewWithTag<ViewGroup?>(
-                NativeAdHandler.NativeViewIds.defaultIds.getTagId()
+                NativeAdHandler.NativeViewIds.mediaLayoutId
             )
             nativeVideoView?.parentContainer = adContainer
             // If no container carries the native tag, nothing further is shown and no viewable
@@ -3410,14 +3584,14 @@ class AdViewController(
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed({ showVideoAdsAfterDelay(this@AdViewController) }, (adCount * 1000).toLong())
                     adController?.isDisplayed = false
-                    checkViewableImpression()
+                    checkViewability()
                 } else {
                     adController?.isDisplayed = false
-                    checkViewableImpression()
+                    checkViewability()
                     MercLogger.logDebug("defaultImageTime is less then or equal to 0")
                     // This flag marks that the video was shown directly, without the image delay.
                     dynamicDisplayFlag = true
-                    showNativeVideoAd2()
+                    showNativeVideoAd()
                 }
             }
         }
@@ -3536,7 +3710,7 @@ class AdViewController(
     fun showInterstitial() {
         notifyListener()
         when (adEventListener) {
-            InterstitialAdView.InterstitialType.DISPLAY -> {
+            InterstitialAdView.InterstitialType.STATIC -> {
                 // The web view is attached only when the Jio_IM response header is present and
                 // non-empty.
                 if (!TextUtils.isEmpty(getResponseHeaderValue(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_IM))) {
@@ -3608,7 +3782,7 @@ class AdViewController(
                     // dropped.
                     if (controller == null || controller.isDestroyed()) {
                         MercLogger.logDebug("JioAdView object already destroyed in onSuccess adrequest")
-                        this@AdViewController.resetAdState()
+                        resetAdState(this@AdViewController)
                         return
                     }
 
@@ -3638,7 +3812,7 @@ class AdViewController(
                     val controller = adController
                     if (controller == null || controller.isDestroyed()) {
                         MercLogger.logDebug("JioAdView object already destroyed in onerror of adrequest")
-                        this@AdViewController.resetAdState()
+                        resetAdState(this@AdViewController)
                         return
                     }
 
@@ -3676,7 +3850,7 @@ class AdViewController(
                     }
                     // The sequencing config header and the failure notice are processed for both
                     // error paths.
-                    this@AdViewController.updateCreative(
+                    this@AdViewController.storeAdSequence(
                         this@AdViewController.getResponseHeaderValue(
                             com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_AD_SEQUENCING_CONFIG
                         ), true
@@ -3716,11 +3890,11 @@ class AdViewController(
             // Any exception here, including a null adView or malformed stored JSON, is caught
             // below and the method returns false, so the request goes ahead.
             val key = "adspotSequenceHeader_" + adView!!.adSpotId
-            val headerParamsJsonString = prefs.getPreference(ctx, 0, "ad_seq_and_blk_pref", key, "") as String
+            val headerParamsJsonString = prefs.getPref(ctx, 0, "ad_seq_and_blk_pref", key, "") as String
             if (!TextUtils.isEmpty(headerParamsJsonString)) {
                 val headerParamsJson = JSONObject(headerParamsJsonString)
                 val keyLocal = "adspotSequenceLocal_" + adView!!.adSpotId
-                var localParamsJsonString = prefs.getPreference(ctx, 0, "ad_seq_and_blk_pref", keyLocal, "") as String
+                var localParamsJsonString = prefs.getPref(ctx, 0, "ad_seq_and_blk_pref", keyLocal, "") as String
                 if (TextUtils.isEmpty(localParamsJsonString)) {
                     // Without stored local state, every counter starts at zero and the request
                     // cycle counts as not completed.
@@ -3817,7 +3991,7 @@ class AdViewController(
             // Each call creates a new single-thread executor and replaces the previous reference.
             executor = Executors.newSingleThreadExecutor()
             val runnable = Runnable {
-                retrieveLocalAd(isMultiAdEnabled)
+                retrieveLocalAd(this, isMultiAdEnabled)
             }
             executor!!.submit(runnable)
         } catch (e: Exception) {
@@ -3889,7 +4063,7 @@ class AdViewController(
                         // Errors go straight to the view only when the ad type is supported and
                         // the controller asks for direct notification; every other case goes
                         // through handleAdError.
-                        if (isAdTypeSupported && adController != null) {
+                        if (isAdTypeSupported() && adController != null) {
                             if (adController!!.shouldNotifyViewDirectly()) {
                                 adView?.setJioAdError(error, false)
                             } else {
@@ -3941,14 +4115,14 @@ class AdViewController(
                         }
                         adView?.setVisibility(View.VISIBLE)
                         adController?.setRenderPending(false)
-                        checkViewableImpression()
+                        checkViewability()
                         adController?.onAdRendered()
                         return
                     }
                     MercLogger.logError(adView?.getAdSpotId() + ": Native ad container is not valid")
                     val error = com.galsavik.jioads.adinterfaces.a.d.a(com.galsavik.jioads.adinterfaces.a.a_2.ERROR_RENDITION_ERROR)
                     error.i("Passed Native ad container is not valid")
-                    if (isAdTypeSupported && adController != null) {
+                    if (isAdTypeSupported() && adController != null) {
                         if (adController!!.shouldNotifyViewDirectly()) {
                             adView?.setJioAdError(error, false)
                         } else {
@@ -3978,7 +4152,7 @@ class AdViewController(
                 if (adMetadata != null&&adMetadata!!.isNativeVideo(adView?.getAdType())&&(adType==JioAdView.a.CONTENT_STREAM|| adType==JioAdView.a.DYNAMIC_DISPLAY)) {
                   adView?.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS)
                     MercLogger.logDebug("adType is Native video")
-                    containerView = nativeAdView?.findViewWithTag<ViewGroup>(NativeAdHandler.ViewTag.MEDIA_LAYOUT.tagValue())
+                    containerView = nativeAdView?.findViewWithTag<ViewGroup>(NativeAdHandler.NativeViewIds.mediaLayoutId)
 
                     getNativeVideoView()?.setParentContainer(containerView)
                     if (containerView != null) {
@@ -3999,24 +4173,24 @@ class AdViewController(
                             // cleared and viewability is checked right away, not after the delay.
                             Handler(Looper.getMainLooper()).postDelayed({
                                 MercLogger.logDebug("Showing video ads after $videoDuration seconds")
-                                isReady = true
-                                showNativeVideoAd2()
+                                isActive = true
+                                showNativeVideoAd()
                             }, (videoDuration * 1000).toLong())
                             adController?.setRenderPending(false)
-                            checkViewableImpression()
+                            checkViewability()
                         } else {
                             adController?.setRenderPending(false)
-                            checkViewableImpression()
+                            checkViewability()
                             MercLogger.logDebug("defaultImageTime is less then or equal to 0")
-                            isReady = true
-                            showNativeVideoAd2()
+                            isActive = true
+                            showNativeVideoAd()
 
                         }
                     } else {
                         MercLogger.logDebug("Media layout is null so calling adRender()")
                         adView?.setVisibility(View.VISIBLE)
                         adController?.setRenderPending(false)
-                        checkViewableImpression()
+                        checkViewability()
                         adController?.onAdRendered()
                     }
                 }
@@ -4074,7 +4248,7 @@ class AdViewController(
 
             // On direct notification the method returns here, so handleAdError is not called and
             // the dynamic display failure flag is not set.
-            if (isAdTypeSupported && adController != null) {
+            if (isAdTypeSupported() && adController != null) {
                 if (adController!!.shouldNotifyViewDirectly()) {
                     adView?.setJioAdError(error, false)
                     return
@@ -4214,7 +4388,7 @@ class AdViewController(
     @JvmField var outAnimation: Animation? = null
     @JvmField var mAdIndex = 0
 
-    fun processMediationResponse(responseHeaders: MutableMap<String, String>?): Boolean {
+    fun processMediationResponse(responseHeaders: Map<String, String>?): Boolean {
         if (adView?.V1() == true && responseHeaders!=null) {
             // if incoming ad is a mediation ad
             isActive =
@@ -4224,7 +4398,7 @@ class AdViewController(
                 adController?.i0(JioAdView.b.RECEIVED)
                 // The trim drops leading and trailing characters up to and including the space, as
                 // String.trim does, before the markup is handed to the renderer.
-                mRenderer?.a(adMarkup?.trim { it <= ' ' })
+                mRenderer?.onAdResponse(adMarkup?.trim { it <= ' ' })
                 true
             } else if (responseHeaders.containsKey(f_2.Jio_ADS_MED.responseHeader)) {
                 isActive = false
@@ -4247,7 +4421,7 @@ class AdViewController(
                 }
                 notifyAdReceived()
                 adController?.i0(JioAdView.b.RECEIVED)
-                mRenderer?.a(adMarkup?.trim { it <= ' ' })
+                mRenderer?.onAdResponse(adMarkup?.trim { it <= ' ' })
                 true
             } else {
                 false
@@ -4336,7 +4510,7 @@ class AdViewController(
             isLoading = false
             dynamicDisplayFlag = false
             mSecondaryRenderer?.A()
-        } else if (isAdTypeSupported() && (vastUrls == null || vastUrls?.isEmpty() == true)) {
+        } else if (isAdTypeSupported() && (getVastUrls() == null || getVastUrls()?.isEmpty() == true)) {
             adView?.y2()
         }
     }
@@ -5232,7 +5406,7 @@ class AdViewController(
         // is the key into the ad spot store. Any other type gives null.
         if (adType == JioAdView.a.CUSTOM_NATIVE) {
             if (backupPresenter != null) {
-                return backupPresenter?.getAdId()
+                return backupPresenter?.adId
             }
         } else if (adType == JioAdView.a.INSTREAM_VIDEO) {
             if (getAdId() != null) {
@@ -5285,7 +5459,7 @@ class AdViewController(
             podSize = -100
             if (context != null && adController != null && adView != null) {
                 val adPodSize = adController!!.getAdPodSize()
-                val podc: Int = ConfigStore.getIntConfig(
+                val podc: Int = AdConfigHelper.getIntConfig(
                     context!!,
                     adView!!.adSpotId,
                     packageName2 ?: "",
@@ -5338,7 +5512,7 @@ class AdViewController(
                 }
             }
         }
-        requestAd(false)
+        requestAd2(false)
     }
 
     fun getAdPodCount(): Int {
@@ -5875,7 +6049,7 @@ class AdViewController(
 
                                     // The value is kept on the field as well as passed to the
                                     // view.
-                                    blockExpiryTime = getRewardedValue()
+                                    blockExpiryTime = rewardedValue
                                     adCache = InterstitialAdView(
                                         context!!,
                                         adView?.adSpotId,
@@ -6090,7 +6264,7 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             adController?.setAdState(JioAdView.b.FAILED)
             val jioAdError = a.d.a(a.a_2.ERROR_PARSING)
             jioAdError.i("Wrong Ad type for Native Ad")
-            adController?.reportError(jioAdError, false, ContactDetails.Priority.LOW, getAdRequestId(), "parseAndDownloadAdJson", "JioAdViewController")
+            adController?.reportError(jioAdError, false, ContactDetails.Priority.LOW, getRequestId(), "parseAndDownloadAdJson", "JioAdViewController")
             return
         }
         MercLogger.companion.logDebug("${adView?.adSpotId}: ccb value from JioAdView -->$ccbValue")
@@ -6105,13 +6279,13 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             previousNativeAdHandler = backupPresenter
         }
         val nativeAdHandler = NativeAdHandler(
-            context, adMeta, adView?.adSpotId, ccbValue, adController?.getAdParams(),
-            adController?.getAdExtras(), adView?.metaData, this
+            context, adMeta, adView?.adSpotId, ccbValue, adController?.getAdvertisingId(),
+            adController?.getUid(), adView?.metaData, this
         )
         backupPresenter = nativeAdHandler
 
-        dfnSizesList?.let { nativeAdHandler.setCustomImageSize(it) }
-        MercLogger.companion.logDebug("dynamicSizes list item: $dynamicSizes")
+        dfnSizesList?.let { nativeAdHandler.setViewSize(it) }
+        MercLogger.companion.logDebug("dynamicSizes list item: ${adView?.getDynamicDisplayAdSizes()}")
         if (adController != null && !adController!!.shouldSkipImageDownload()!!) {
             if (adMeta?.hasNativeVideo(adView?.adType) == false) {
                 // On a refresh with a non-zero interval and a media type other than IMAGE or ALL,
@@ -6138,7 +6312,7 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
             }
             // Posted after any notifyAdPrepared post, and both run on the main looper in that
             // order. This path returns without calling processAdObject.
-            Handler(Looper.getMainLooper()).post { downloadImages(urls) }
+            Handler(Looper.getMainLooper()).post { downloadAndPrepareImages(urls) }
             return
         }
         // Native video loads its VAST data first. processAdObject runs only if the controller was
@@ -6146,16 +6320,16 @@ internal fun AdViewController.parseAndDownloadAdJson2(jsonObject: JSONObject) {
         if (adMeta?.hasNativeVideo(adView?.adType) == true) {
             val presenterHolder = AdViewController2(adController)
             this.presenterHolder = presenterHolder
-            presenterHolder.load(adMeta!!.getVideoData(), object : AdCallback {
+            presenterHolder.processAdResponse(adMeta!!.getVideoData(), object : AdCallback {
                 override fun onResult(vastModel: Any?) {
                     if (adController != null && !adController!!.isDestroyed()) {
-                        processAdObject(jsonObject)
+                        handleAdObject(jsonObject)
                     }
                 }
             }, adView, context
             )
         } else {
-            processAdObject(jsonObject)
+            handleAdObject(jsonObject)
         }
     } catch (ex: Exception) {
         MercLogger.companion.logError("Error while parsing json response: " + Utility.printStacktrace(ex))
@@ -6194,7 +6368,7 @@ internal fun AdViewController.prepareAudioAd(hasNonLinear: Boolean) {
     val audioData = Bundle().apply {
         putString("adSpotId", adView?.adSpotId)
         // The skip duration is given in seconds.
-        putInt("close_delay", getTimeOutInSec(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_SKIP_DURATION))
+        putInt("close_delay", getResponseHeaderInt(com.galsavik.jioads.util.JioAdConstants.ResponseHeader.Jio_SKIP_DURATION))
     }
     try {
         if (context!=null) {
@@ -6229,7 +6403,7 @@ internal fun AdViewController.prepareAudioAd(hasNonLinear: Boolean) {
             adController?.setAdState(JioAdView.b.FAILED)
             val jioAdError = a.d.a(a.a_2.ERROR_RENDITION_ERROR)
             jioAdError.i("Instream Audio Ad rendition Error")
-            adController?.reportError(jioAdError, false, ContactDetails.Priority.HIGH, getAdRequestId(), "prepareAudioAd", "JioAdViewController")
+            adController?.reportError(jioAdError, false, ContactDetails.Priority.HIGH, getRequestId(), "prepareAudioAd", "JioAdViewController")
         }
     }
 }
@@ -6239,7 +6413,7 @@ internal fun AdViewController.setController(adController: AdController?) {
 }
 
 internal fun AdViewController.releaseVideoPlayer() {
-    adCache?.release()
+    adCache?.cleanUp()
 }
 
 internal fun AdViewController.hasThrottleIndex(): Boolean {
@@ -6251,7 +6425,7 @@ internal fun AdViewController.fetchMasterConfig(b: AdRequestParams) {
     // The master config fetch is skipped only when a package name is set and the stored config is
     // not due for refresh.
     if (context != null && (!TextUtils.isEmpty(this@fetchMasterConfig.adView?.packageName)) && !AdConfigHelper.shouldFetchMasterConfig(context!!)) {
-        startAdRequest(b)
+        sendAdRequest(b)
     } else if (context != null) {
         AdConfigHelper.fetchMasterConfig(object : ConfigListener {
             // Success and change callbacks behave alike. If the view was destroyed during the
@@ -6276,7 +6450,7 @@ internal fun AdViewController.fetchMasterConfig(b: AdRequestParams) {
         }, context!!, packageName2 ?: "")
     } else {
         // Without a context the request goes out without fetching config.
-        startAdRequest(b)
+        sendAdRequest(b)
     }
 }
 
@@ -6412,9 +6586,9 @@ internal fun AdViewController.loadWithThrottle(adRequestParams: AdRequestParams,
                 "isThrottleLogicEnabled()", "JioAdViewController"
             )
         } else if (generatedDomainName != null && generatedDomainName.equals("BACKUP_AD", ignoreCase = true)) {
-            loadBackupAd(false)
+            AdViewController.retrieveLocalAd(this, false)
         } else {
-            sendAdRequest(
+            makeAdRequest(
                 multiAdEnabled,
                 adRequestParams,
                 adSpotId,
@@ -6425,7 +6599,7 @@ internal fun AdViewController.loadWithThrottle(adRequestParams: AdRequestParams,
         MercLogger.companion.logDebug("Throttle logic disabled")
         // A null domain means the request is sent without a throttle-selected domain.
         generatedDomainName = null
-        sendAdRequest(
+        makeAdRequest(
             multiAdEnabled,
             adRequestParams,
             adSpotId,

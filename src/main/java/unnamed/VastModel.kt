@@ -56,6 +56,11 @@ class VastModel(xml: String) {
         var clickThrough: String? = null
         var adTagUri: String? = null
         var mediaFiles = ArrayList<VastAd.MediaFile>()
+        var clickTrackings = ArrayList<String>()
+        var trackingEvents = ArrayList<TrackingEvent>()
+        var companionHtml: String? = null
+        var companionImage: String? = null
+        var companionClickThrough: String? = null
         var event = parser.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
@@ -70,12 +75,25 @@ class VastModel(xml: String) {
                         clickThrough = null
                         adTagUri = null
                         mediaFiles = ArrayList()
+                        clickTrackings = ArrayList()
+                        trackingEvents = ArrayList()
+                        companionHtml = null
+                        companionImage = null
+                        companionClickThrough = null
                     }
                     "Wrapper" -> isWrapper = true
                     "Error" -> if (errorUrl == null) errorUrl = text(parser)
                     "Impression" -> text(parser)?.let { impressions.add(it) }
                     "Duration" -> duration = text(parser)
                     "ClickThrough" -> clickThrough = text(parser)
+                    "HTMLResource" -> if (companionHtml == null) companionHtml = text(parser)
+                    "StaticResource" -> if (companionImage == null) companionImage = text(parser)
+                    "CompanionClickThrough" -> if (companionClickThrough == null) companionClickThrough = text(parser)
+                    "ClickTracking" -> text(parser)?.let { clickTrackings.add(it) }
+                    "Tracking" -> {
+                        val name = parser.getAttributeValue(null, "event")
+                        text(parser)?.let { trackingEvents.add(TrackingEvent(name, it)) }
+                    }
                     "VASTAdTagURI" -> adTagUri = text(parser)
                     "MediaFile" -> {
                         val delivery = parser.getAttributeValue(null, "delivery")
@@ -87,7 +105,9 @@ class VastModel(xml: String) {
                     }
                 }
             } else if (event == XmlPullParser.END_TAG && parser.name == "Ad") {
-                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri)
+                val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents, companionHtml,
+                    companionImage, companionClickThrough
+                )
                 result.add(VastAd(adId, sequence, if (isWrapper) null else part, if (isWrapper) part else null))
             }
             event = parser.next()
