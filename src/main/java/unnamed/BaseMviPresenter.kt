@@ -24,7 +24,7 @@ abstract class BaseMviPresenter<View : StateConsumer<in State>, State : Any>(
     /**
      * Subscribe to state changes and render them in the view
      */
-    open fun subscribe2(view: View, ) {
+    open fun bind(view: View, ) {
         // Every state is delivered to the view on the main-thread scheduler.
         stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { state ->
@@ -32,11 +32,15 @@ abstract class BaseMviPresenter<View : StateConsumer<in State>, State : Any>(
             }
     }
 
-    fun reduceState(reducer: ValueMapper<in State, out State>) {
+    open fun bindView(view: View) = bind(view)
+
+    fun newState(reducer: State.() -> State) = reduceState(reducer)
+
+    fun reduceState(reducer: (State) -> State) {
         // Does nothing while the subject has no value. Otherwise the reducer's result is emitted
         // as the next state.
         stateSubject.value?.let { currentState ->
-            val newState = reducer.map2(currentState)
+            val newState = reducer(currentState)
             stateSubject.onNext(newState)
         }
     }

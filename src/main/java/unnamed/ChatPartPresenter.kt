@@ -70,18 +70,18 @@ class ChatPartPresenter constructor(
         super.bindView(view)
 
         // Each page click flips navigationVisible based on the latest state.
-        view.pageClicks
+        view.pagerClicks()
                 .withLatestFrom(stateSubject) { _, state -> state.navigationVisible }
                 .map { !it }
                 .subscribe { reduceState { state -> state.copy(navigationVisible = it) } }
 
-        view.optionsItemSelected
+        view.getCountFlow
                 .filter { it == android.R.id.home }
                 .withLatestFrom(stateSubject) { _, state -> state.navigationVisible }
                 .map { !it }
                 .subscribe { reduceState { state -> state.copy(navigationVisible = it) } }
 
-        view.optionsItemSelected
+        view.getCountFlow
                 .filter { it == R.id.share }
                 .subscribe {
                     // A missing message passes a null title to shareImage.
@@ -90,7 +90,7 @@ class ChatPartPresenter constructor(
                 }
 
         // Forwards the message to every selected contact and opens each conversation
-        view.optionsItemSelected
+        view.getCountFlow
                 .filter { it == R.id.forward }
                 .withLatestFrom(stateSubject) { _: Int, _: GalleryState ->
                     SMSActivity.selectedContacts.let { selectedcontacts ->

@@ -46,11 +46,11 @@ class ContactSuggestionsPresenter constructor(
     }
 
     private fun setContactsState(list: List<Contact>) {
-        reduceState { copy(selectedContacts = list) }
+        newState { copy(selectedContacts = list) }
     }
 
     private fun setSuggestedContacts(list: List<Contact>) {
-        reduceState { copy(contacts = list) }
+        newState { copy(contacts = list) }
     }
 
     /**
@@ -104,7 +104,7 @@ class ContactSuggestionsPresenter constructor(
 
    @SuppressLint("CheckResult")
     override fun bind(view: ConversationState2) {
-        super.subscribe(view)
+        super.bind(view)
         // combineLatest waits for the query, the contacts and the selection to each emit once;
         // after that, any change recomputes the suggestions.
         Observable.combineLatest(

@@ -30,7 +30,7 @@ class ConversationListPresenter(
         deleteConversations.addTo(disposables)
     }
     override fun bind(view: ThreadListView) {
-        super.subscribe(view)
+        super.bind(view)
         view.observeRange()
             .subscribe { pair ->
                 handleSwipe(pair)
@@ -39,7 +39,7 @@ class ConversationListPresenter(
         view.observeRefresh()
             .subscribe {handleCompose(it) }
             .addTo(disposables)
-        view.selectionState
+        view.getSelectionState()
             .withLatestFrom(stateSubject, BiFunction<Unit, MainState, Unit> { _, state ->
                 if (state.page is ConversationMessage && state.page.selected > 0) {
                     view.clearSelection()
@@ -183,7 +183,7 @@ class ConversationListPresenter(
             return currentState.copy(hasError = true)
         }
     }
-    private fun handleSwipe(pair: Pair2<Long, Int>) {
+    private fun handleSwipe(pair: Pair<Long, Int>) {
         val threadId = pair.first
         val direction = pair.second
 

@@ -6,9 +6,10 @@ package unnamed
 interface FlowProvider: StateConsumer<GalleryState> {
 
     /**
-     * Element type is left open here; only the count stream is typed.
+     * Element type is left open here; only the menu-item stream is typed.
      */
-    fun getFlow(): DataStream<*>
+    fun pagerClicks(): io.reactivex.Observable<*>
 
-    fun getCountFlow(): DataStream<Int>
+    /** The ids of the chosen menu items. */
+    val getCountFlow: io.reactivex.Observable<Int>
 }

@@ -1,17 +1,18 @@
 package unnamed
 
 interface PresenterContract : MvpView<InfoState> {
-    fun observeName(): StateStream<*>
+    fun getNameChanges(): EventStream<String>
 
-    fun updateName(name: String)
+    fun getNameClicks(): EventStream<*>
 
-    fun observeRecipients(): StateStream<*>
+    fun showNameEditor(name: String)
 
-    fun observeMedia(): StateStream<*>
+    fun showDeleteDialog()
 
-    fun refresh()
+    fun getDeleteClicks(): EventStream<*>
+
     /**
-     * Emits null while there is no thread id.
+     * Emits once per confirmed delete.
      */
-    fun observeThreadId(): StateStream<String?>
+    fun getDeleteRequests(): EventStream<*>
 }

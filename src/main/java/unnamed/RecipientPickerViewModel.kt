@@ -8,7 +8,7 @@ class RecipientPickerViewModel (
     private val conversationId: Long,
     private val analyticsHelper: EventTracker2,
     private val conversationRepo: ConversationApi
-) : BaseMviPresenter<Any, ConversationState>(ConversationState(conversationId = conversationId)) {
+) : BaseMviPresenter<StateConsumer<ConversationState>, ConversationState>(ConversationState(conversationId = conversationId)) {
 
     private var recipients = ArrayList<BroadcastContact>()
 

@@ -88,7 +88,7 @@ class SmsInfoController(
 
     override fun getNameClicks(): EventStream<*> {
         val name: PreferenceView = rootView!!.findViewById(ViewIds.name)
-        return ViewClickEvents.clicks(name).map(VoidToUnit)
+        return RxView.clicks(name)
     }
 
     override fun showNameEditor(name: String) {
@@ -141,7 +141,7 @@ class SmsInfoController(
 
     override fun getDeleteClicks(): EventStream<*> {
         val delete: PreferenceView = rootView!!.findViewById(ViewIds.delete) // delete
-        return ViewClickEvents.clicks(delete).map(VoidToUnit)
+        return RxView.clicks(delete)
     }
 
     private fun onDeleteConfirmed() {

@@ -12,7 +12,7 @@ import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.messages.sync.SyncActivity
 import javax.inject.Inject
 
-class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), ListView2 {
+class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), SyncView {
 
     private var syncStarted = false
     /**
@@ -24,7 +24,7 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), List
     }
 
     @Inject
-    override lateinit var presenter: SyncViewModel
+    lateinit var presenter: SyncViewModel
 
     private var startEnabled = true
     private var lastProgress = 0
@@ -38,6 +38,10 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), List
     }
 
     override fun onViewCreated() {
+    }
+
+    override fun createPresenter(): SyncViewModel {
+        return presenter
     }
 
     override fun onAttach(view: View) {

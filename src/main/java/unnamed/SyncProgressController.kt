@@ -47,15 +47,15 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
         layoutRes = R.layout.organise_message
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     /**
      * Without the needed permissions, sync is marked not started and the screen closes cancelled.
      */
-    override fun S(activity: Activity) {
-        super.S(activity)
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
         AppConfig.getTag()
         if (!JsonUtils.checkPermissions(applicationContext!!)) {
             if (view?.context != null) {

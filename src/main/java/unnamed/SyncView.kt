@@ -3,4 +3,4 @@ package unnamed
 /**
  * The first-run sync screen as SyncViewModel drives it.
  */
-interface SyncView : StateConsumer<SyncState>
+interface SyncView : StateConsumer<ListState>

@@ -8,16 +8,25 @@ class SyncViewModel(
     private val syncMessages: SyncStarter,
     private val prefs: AppPrefs,
     private val syncRepo: SyncManager
-) : BaseMviPresenter<SyncView, SyncState>(SyncState()) {
+) : BaseMviPresenter<SyncView, ListState>(ListState()), MvpPresenter<ListView2, ListState> {
 
     init {
         // Each progress value from syncRepo is copied into the view state's progress.
-        addTo(disposables, syncRepo.syncProgress.sample(16L, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribe { updateSyncProgress(it) })
-        addTo(disposables, syncMessages)
+        disposables.addTo(syncRepo.syncProgress.sample(16L, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribe { updateSyncProgress(it) })
+        disposables.addTo(syncMessages)
     }
 
     private fun updateSyncProgress(progress: SyncManager.SyncStatus) {
-        newState { copy(progress = progress) }
+        newState {
+            copy(syncStatus = progress, syncState = when (progress) {
+                is SyncManager.SyncStatus.Syncing -> SyncManager.SyncState.InProgress(progress.progress, progress.max)
+                else -> SyncManager.SyncState.Idle
+            })
+        }
+    }
+
+    override fun destroy() {
+        disposables.clear()
     }
 
     override fun bindView(view: SyncView) {

@@ -6,11 +6,13 @@ interface ThreadListView : StateConsumer<MainState> {
 
     fun observeIds(): io.reactivex.Observable<List<Long>>
 
-    fun observeRange(): io.reactivex.Observable<Pair2<Long, Int>>
+    fun observeRange(): io.reactivex.Observable<Pair<Long, Int>>
 
     fun observeMessages(): io.reactivex.Observable<List<SmsMessage2>>
 
-    fun observeSelection(): io.reactivex.Observable<List<Long>>
+    fun observeSelection(): io.reactivex.Observable<Long>
+
+    fun observeSelectedIds(): io.reactivex.Observable<List<Long>>
 
     fun observeUnread(): io.reactivex.Observable<Int>
 
@@ -27,12 +29,10 @@ interface ThreadListView : StateConsumer<MainState> {
      */
     fun updateSelection(ids: List<Long>, selected: Boolean)
 
-    fun getSelectionState(): io.reactivex.Observable<*>
+    fun getSelectionState(): io.reactivex.Observable<Unit>
 
     /**
      * Sets the mode and, separately, whether to clear.
      */
     fun setBulkMode(enabled: Boolean, clear: Boolean)
-
-    fun observeEvents(): io.reactivex.Observable<*>
 }

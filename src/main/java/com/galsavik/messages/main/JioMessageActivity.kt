@@ -151,7 +151,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
      * read before onCreate has set it. It emits a Unit on each click of the compose button.
      */
     private val searchClicksLazy: Observable<Unit> by lazy {
-        RxView.clicks(findViewById<FloatingActionButton>(R.id.compose)).map(VoidToUnit)
+        RxView.clicks(findViewById<FloatingActionButton>(R.id.compose))
     }
     private val backPressSubject: Subject<Unit> = PublishSubject.create()
     private val visibilitySubject: Subject<Int> = PublishSubject.create()
@@ -184,7 +184,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     private val eventHandler = DateFormatter(this)
     private val messageList = ArrayList<SmsMessage2>()
 
-    private val carouselLazy: Subject<Pair2<Long, Int>> by lazy {
+    private val carouselLazy: Subject<Pair<Long, Int>> by lazy {
         itemTouchCallback.getSwipeSubject()
     }
 
@@ -448,7 +448,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         return visibilitySubject
     }
 
-    override fun observeRange(): Subject<Pair2<Long, Int>> {
+    override fun observeRange(): Subject<Pair<Long, Int>> {
         return carouselLazy
     }
 
