@@ -23,7 +23,7 @@ class ContactSearchPresenter(
     private val contactFilter: ContactFilter,
     val contactsRepo: ConversationSource,
     val syncManager: SyncManager
-) : BaseMviPresenter<ConversationState2, ContactPickerState>(
+) : BaseMviPresenter<ContactPickerView, ContactPickerState>(
     initialState = ContactPickerState(query = query)
 ) {
 
@@ -184,13 +184,13 @@ class ContactSearchPresenter(
      }
 
     @SuppressLint("CheckResult")
-    override fun bind(view: ConversationState2) {
+    override fun bind(view: ContactPickerView) {
         super.bind(view)
         // Reuses a list from ContactsReceived if one arrived before bind, otherwise loads from the
         // repository. The !! below relies on this assignment.
         contacts = contacts?:contactsRepo.conversations.toObservable()
         Observables.combineLatest(
-            view.observeMessageText(),
+            view.getSearchTextFlow(),
             contacts!!,
             selectedContacts
          ) {
@@ -219,8 +219,8 @@ class ContactSearchPresenter(
 
         // Backspace on an empty query with a non-empty selection keeps only the first selected
         // contact and empties SMSActivity.items.
-        view.observeVisibility()
-            .withLatestFrom(selectedContacts, view.observeMessageText())
+        view.getSearchFlow()
+            .withLatestFrom(selectedContacts, view.getSearchTextFlow())
             { _, contacts, query ->
                 if (contacts.isNotEmpty() && query.isEmpty()) {
                     contactsReducer.onNext(
@@ -234,9 +234,9 @@ class ContactSearchPresenter(
             .addTo(disposables)
 
         Observable.merge(
-            view.observeContact().doOnNext(this::removeContact),
-            view.observeContactSelected().doOnNext(this::selectContact),
-            view.observeNavigation().doOnNext(this::setSingleContact))
+            view.getSelectedContactsFlow().doOnNext(this::removeContact),
+            view.getContactSelectionFlow().doOnNext(this::selectContact),
+            view.getContactsFlow().doOnNext(this::setSingleContact))
             .subscribe()
             .addTo(disposables)
 

@@ -8,5 +8,5 @@ interface ConversationState2 : StateConsumer<ContactPickerState> {
     fun observeContact(): PublishSubject<Contact>
     fun observeMessageText(): Observable<CharSequence>
     fun observeContactSelected(): PublishSubject<Contact>
-    fun observeNavigation(): PublishSubject<Contact>
+    fun observeContactRemoved(): PublishSubject<Contact>
 }
