@@ -918,7 +918,7 @@ class AdViewController(
                     ) {
                         // A started download returns here, so processNextVideo runs only when no
                         // download was started.
-                        controller.downloadVideo(videoUrl, adId, cacheKey)
+                        controller.cacheVideo(videoUrl, adId, cacheKey)
                         return
                     }
                     // Reached when the file is cached, streamed, or may not be stored.
@@ -2975,7 +2975,7 @@ class AdViewController(
     }
 
     fun getVideoPosition(): Int {
-        nativeVideoView?.let { it.getVideoCurrentPosition()!! }
+        nativeVideoView?.let { return it.getVideoCurrentPosition()!! }
         return 0
     }
 
@@ -3160,6 +3160,15 @@ class AdViewController(
                 m3Map[AdConstants.ResponseHeader.Content_Type.responseHeader]!!.contains("application/xml")
     }
 
+    private var slotConfig: SlotConfig? = null
+
+    /** The PRISM slot file of the current content, once fetched. */
+    fun getSlotConfig(): SlotConfig? = slotConfig
+
+    fun setSlotConfig(config: SlotConfig?) {
+        slotConfig = config
+    }
+
     inner class SlotFileListener(
             private val contentId: String,
             private val isWarmup: Boolean,
@@ -3208,7 +3217,7 @@ class AdViewController(
                             adView?.setPrismState(
                                     adView?.getPrismContainer(),
                                     playheadPosition,
-                                    force = false,
+                                    false,
                                     adView?.getMetaData()
                             )
                         }
@@ -3276,7 +3285,7 @@ class AdViewController(
         if (adController == null || adController?.isPodcastAvailable() == true) {
             return
         }
-        val headersLogEvent: MutableMap<String, String?>
+        val headersLogEvent: MutableMap<String, String>
         val finalHeadersToAppend = JSONObject()
         var adResponse: String? = null
         headersLogEvent = HashMap()
@@ -3442,7 +3451,7 @@ class AdViewController(
                     // responseHeaders is only replaced after this method finishes parsing.
                     if (responseHeaders?.containsKey(f_2.Jio_BLOCK.responseHeader) == true) {
                         headersLogEvent[f_2.Jio_BLOCK.responseHeader] =
-                            responseHeaders?.get(f_2.Jio_BLOCK.responseHeader)
+                            responseHeaders!![f_2.Jio_BLOCK.responseHeader]!!
                         finalHeadersToAppend.put(
                             f_2.Jio_BLOCK.responseHeader,
                             responseHeaders?.get(f_2.Jio_BLOCK.responseHeader)
@@ -4048,7 +4057,7 @@ class AdViewController(
                 adView?.removeAllViews();
                 var finalAdSize: IntArray? = null
                 if(adType!=JioAdView.a.DYNAMIC_DISPLAY){
-                    finalAdSize = trackingCodes
+                    finalAdSize = getAdSize()
                 }
                 else {
                     MercLogger.logDebug("Ad type is dynamic so considering getContainerSize()")
@@ -4101,7 +4110,7 @@ class AdViewController(
                 // adView is attached to a parent; otherwise it fails as an invalid container.
                 if ((adType==JioAdView.a.INFEED || adType==JioAdView.a.CONTENT_STREAM|| adType==JioAdView.a.DYNAMIC_DISPLAY) && adMetadata != null&&!adMetadata!!.isNativeVideo(adView?.getAdType())) {
 
-                    if (cacheManager != null && adView?.getParent() != null) {
+                    if (nativeAdView != null && adView?.getParent() != null) {
 
 
                         if (adType==JioAdView.a.INFEED) {
@@ -4369,7 +4378,7 @@ class AdViewController(
     @JvmField var isLoading2 = false
     @JvmField var adArray: JSONArray? = null
 
-    @JvmField var responseHeaders: MutableMap<String, String>? = null
+    @JvmField var responseHeaders: Map<String, String>? = null
     @JvmField var isLoading = false
     @JvmField var dynamicDisplayFlag = false
     @JvmField var adEventListener: InterstitialAdView.InterstitialType? = null
@@ -5111,7 +5120,7 @@ class AdViewController(
                 // other than 0, 1 and 2 are ignored.
                 if (adController != null && adController?.isEnded() == false) {
                     when (adController?.getViewableState()) {
-                        0 -> invokeViewableImpression()
+                        0 -> fireViewableImpression()
                         1 -> invokeAdVisibilityCallback()
                         2 -> {
                             invokeAdInvisibilityCallback()

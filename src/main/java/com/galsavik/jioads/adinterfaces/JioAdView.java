@@ -189,9 +189,15 @@ public class JioAdView extends RelativeLayout {
         if (close != null) close.setVisibility(visibility);
     }
 
-    public void setPrismState(ViewGroup container, boolean active) {
+    /**
+     * The PRISM slot is set up: its container, the content position it is for and the content's
+     * metadata. With force the ad is requested again at once.
+     */
+    public void setPrismState(ViewGroup container, Long playheadPosition, boolean force, Map<String, String> metaData) {
         prismContainer = container;
-        if (container != null) container.setVisibility(active ? VISIBLE : GONE);
+        videoPausedTime = playheadPosition;
+        if (metaData != null) this.metaData = metaData;
+        if (force) h2();
     }
 
     public boolean isViewableImpressionFired() {
