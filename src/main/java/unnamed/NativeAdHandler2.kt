@@ -151,8 +151,56 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
         return VideoAdTracker(part?.clickThrough, part?.clickTrackings ?: emptyList(), part?.trackingEvents ?: emptyList())
     }
 
+    /** Set when the stored config gave no backup ad: the backup failure is then a no fill. */
+    private var noFill = false
+
+    /** The handler's answer to its request: the handler itself, which records a no fill. */
+    fun setNoFill(noFill: Boolean) {
+        this.noFill = noFill
+    }
+
     companion object {
         private val executor = Executors.newSingleThreadExecutor()
         private val mainHandler = Handler(Looper.getMainLooper())
+
+        /** The request the handler serves: its ad controller. */
+        @JvmStatic
+        fun getAdRequest(handler: NativeAdHandler2): AdRequest? = handler.adController
+
+        @JvmStatic
+        fun getJioAdView(handler: NativeAdHandler2): JioAdView? = handler.adController?.getAdViewController()?.adView
+
+        @JvmStatic
+        fun getAdResponseHandler(handler: NativeAdHandler2): NativeAdHandler2? = handler
+
+        /**
+         * Shows the backup ad of the stored config: the config XML, else the programmatic config,
+         * else the backup config, as the ad response, with the config's expiry as its header.
+         */
+        @JvmStatic
+        fun displayBackupAd(
+            handler: NativeAdHandler2, pgm: org.json.JSONObject?, pgmb: org.json.JSONObject?,
+            configXml: String?, expiryTime: Long, adSpotId: String?
+        ) {
+            val controller = handler.adController?.getAdViewController() ?: return
+            val adResponse = if (!configXml.isNullOrEmpty()) configXml else (pgm ?: pgmb)?.toString()
+            val headers = HashMap<String, String>()
+            if (expiryTime != -1L) {
+                headers[com.galsavik.jioads.util.JioAdConstants.ResponseHeader.PGM_EXPIRY.responseHeader] = expiryTime.toString()
+            }
+            MercLogger.logDebug("$adSpotId: showing backup ad from stored config")
+            controller.parseAdResponse(pgm ?: pgmb, true, null, null, null, adResponse, headers)
+        }
+
+        /** No backup ad could be shown: the request fails, as a no fill when the config had none. */
+        @JvmStatic
+        fun onBackupAdFailed(handler: NativeAdHandler2) {
+            val adController = handler.adController ?: return
+            val code = if (handler.noFill) com.galsavik.jioads.adinterfaces.a.a_2.ERROR_NOFILL
+            else com.galsavik.jioads.adinterfaces.a.a_2.ERROR_RENDITION_ERROR
+            val error = com.galsavik.jioads.adinterfaces.a.d.a(code)
+            error.i("Backup ad not available")
+            adController.reportError(error, false, ContactDetails.Priority.HIGH, "", "onBackupAdFailed", "NativeAdHandler2")
+        }
     }
 }

@@ -20,7 +20,7 @@ class NativeAdHandler2Callback(private val handler: NativeAdHandler2, val addres
     ) {
         val adRequest = NativeAdHandler2.getAdRequest(handler)
         // Config that arrives after the request was dropped or cancelled is ignored.
-        if (adRequest == null || adRequest.isCancelled()) {
+        if (adRequest == null || adRequest.isDestroyed()) {
             return
         }
         try {
