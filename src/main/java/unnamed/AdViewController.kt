@@ -2982,7 +2982,7 @@ class AdViewController(
     fun buildCompanionHtml(): String? {
         try {
             if (isCompanionEnabled) {
-                adCache?.notifyCallback(InterstitialAdView.InterstitialType.COMPANION)
+                adCache?.setInterstitialType(InterstitialAdView.InterstitialType.COMPANION)
                 when (vastModel) {
                     is HtmlCompanionAd -> {
                         val mediationManager = MediationManager.getInstance()
