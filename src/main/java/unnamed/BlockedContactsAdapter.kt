@@ -147,7 +147,7 @@ class BlockedContactsAdapter(
          * Return the size of your dataSet (invoked by the layout manager)
          */
         override fun getItemCount(): Int {
-            debug() {
+            AppLogger.debug() {
                 "Item count : ${dataSet!!.size}"
             }
             return dataSet!!.size

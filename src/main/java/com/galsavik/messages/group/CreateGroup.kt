@@ -89,13 +89,13 @@ class CreateGroup : JioMessageThemeActivity() {
         realmContact.setItemList(pendingContacts)
         // Debug text is built but not emitted
         RcsRegistrationManager.getLogTag()
-        "Group ID : ${realmContact.id}, ${realmContact.getItemList().size}"
-        val conversation = conversationRepo.getConversation(realmContact.getPhoneValue())
+        "Group ID : ${realmContact.id}, ${realmContact.itemList.size}"
+        val conversation = conversationRepo.getConversationByAddress(realmContact.phoneValue)
         realmContact.setVersionNumber(conversation?.id!!)
         createGroupChat.execute(realmContact)
         val smsIntent = Intent(applicationContext, SMSActivity::class.java)
         // SMSActivity opens on the thread id taken from that conversation.
-        smsIntent.putExtra("threadId", realmContact.getVersionNumber())
+        smsIntent.putExtra("threadId", realmContact.versionNumber)
         startActivity(smsIntent)
         finish()
     }
@@ -125,7 +125,7 @@ class CreateGroup : JioMessageThemeActivity() {
                 numberList.add(PhoneContactHelper.normalizeNumber(number!!))
             }
             val errorCode: Int = JuiceInterface.getInstance().JuiceGroupAddParticipants(RcsRegistrationManager.getSessionId(),
-                groupId, groupTitle?.text?.toString(), group?.getEmailValue(), numberList)
+                groupId, groupTitle?.text?.toString(), group?.emailValue, numberList)
             RcsRegistrationManager.getLogTag()
             "JuiceGroupAddParticipants : ${errorCode}"
         }
@@ -135,11 +135,11 @@ class CreateGroup : JioMessageThemeActivity() {
         if(group != null) {
             RealmRepository.beginTransaction2()
             for(contact in selectedContacts) {
-                group!!.getItemList().add(contact)
+                group!!.itemList.add(contact)
             }
             RealmRepository.commitTransaction()
             RcsRegistrationManager.getLogTag()
-            "updated : ${group?.getItemList()?.size}"
+            "updated : ${group?.itemList?.size}"
             selectedContacts.clear()
         }
     }
@@ -176,14 +176,14 @@ class CreateGroup : JioMessageThemeActivity() {
         if(group != null) {
             findViewById<RelativeLayout>(ViewIds.contactlayout).setVisibility(View.VISIBLE)
             findViewById<RecyclerView>(ViewIds.contactsList).setAdapter(contactsAdapter)
-            contactsAdapter.submitList(group?.getItemList()!!)
-            groupTitle!!.setText(group!!.getPhoneValue())
+            contactsAdapter.submitList(group?.itemList!!)
+            groupTitle!!.setText(group!!.phoneValue)
             findViewById<Button>(ViewIds.create).setVisibility(View.GONE)
         }
         // Seeding pendingContacts with the existing members lets the picker spot numbers that are
         // already in the group.
-        if(group != null && group!!.getItemList().size > 0) {
-            pendingContacts.addAll(group!!.getItemList())
+        if(group != null && group!!.itemList.size > 0) {
+            pendingContacts.addAll(group!!.itemList)
         }
         findViewById<View>(ViewIds.me).findViewById<CustomTextView>(R.id.name).setText(
             getString(R.string.text_me)

@@ -271,7 +271,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
                                 0,
                                 0
                             )
-                        getString(R.string.sent_via).format(multipleSims[simIndex].displayName())
+                        getString(R.string.sent_via).format(multipleSims[simIndex].displayName)
                     } else {
                         statusView
                             .setCompoundDrawablesWithIntrinsicBounds(
@@ -315,7 +315,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
                             )
                         if (multipleSims.hasMultipleSims() && multipleSims.size >= simIndex) {
                             getString(R.string.sending_via).format(
-                                multipleSims[simIndex].displayName()
+                                multipleSims[simIndex].displayName
                             )
                         } else {
                             getString(R.string.sending)
@@ -332,7 +332,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
                 statusText = if (multipleSims.hasMultipleSims() && multipleSims.size >= simIndex) {
                     statusView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0)
                     getString(R.string.delivered_via).format(
-                        multipleSims[simIndex].displayName()
+                        multipleSims[simIndex].displayName
                     )
                 } else {
                     getString(R.string.message_delivered_status)
