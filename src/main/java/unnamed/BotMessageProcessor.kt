@@ -605,7 +605,7 @@ class BotMessageProcessor(
                             sms.writeContentType(fileContent?.getmFile()?.getmContentType())
                             if (fileContent?.getmFile() != null && fileContent?.getmFile()?.getmUrl() != null)
                                 fileContent?.getmFile()?.getmUrl()?.let { sms.writeMediaUrl(it) }
-                            sms.writeStatusText(fileContent?.getmThumNail()?.getmFileName())
+                            sms.writeStatus(fileContent?.getmThumNail()?.getmFileName())
                             sms.writeTemplateId(fileContent?.getmThumNail()?.getmUrl())
 
 

@@ -141,7 +141,7 @@ class OtpAdapter(
                         val otpExtractorInstance: OtpExtractor = OtpExtractor.getInstance(context)
                         val message: String? = sms.readAutoReply()
                         val message1: String =
-                            otpExtractorInstance.getTextAroundOtp(message.toString(), sms.readHintText(), 16)
+                            otpExtractorInstance.getTextAroundOtp(message.toString(), sms.readHintText()!!, 16)
 
                         val setText: String = sms.readAutoReply().toString()
                         // Highlights the extracted OTP inside the full message text.

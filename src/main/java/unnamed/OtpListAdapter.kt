@@ -49,7 +49,7 @@ class OtpListAdapter(
                     str = li.readAutoReply()?.let {
                         OtpExtractor
                             .getInstance(itemView.context)
-                            .getTextAroundOtp(it, li.readHintText(), 24)
+                            .getTextAroundOtp(it, li.readHintText()!!, 24)
                     }.toString()
                 }
                 // Flattens line breaks so the description shows on one line: "a\r\nb" becomes "a

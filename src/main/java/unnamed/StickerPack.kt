@@ -7,8 +7,8 @@ import io.realm.RealmObject
  * packageId; isDownloaded is set once their images are stored.
  */
 open class StickerPack : RealmObject() {
-    private var id: String = ""
-    private var name: String? = null
+    var id: String = ""
+    var name: String? = null
     private var version: Int = 0
     private var type: String? = null
     private var preloaded: Boolean = false
@@ -18,14 +18,6 @@ open class StickerPack : RealmObject() {
 
     val packageId: String
         get() = id
-
-    fun setId(id: String) {
-        this.id = id
-    }
-
-    fun setName(name: String) {
-        this.name = name
-    }
 
     fun setVersion(version: Int) {
         this.version = version
@@ -46,6 +38,9 @@ open class StickerPack : RealmObject() {
     fun setDownloaded(downloaded: Boolean) {
         isDownloaded = downloaded
     }
+
+    val downloaded: Boolean
+        get() = isDownloaded
 
     // A preloaded pack has its sticker images fetched as soon as its list arrives.
     fun hasStickers(): Boolean = preloaded

@@ -10,7 +10,7 @@ object StringUtils2 {
      * Drops separators such as spaces and dashes; a leading + stays.
      */
     @JvmStatic
-    fun normalize(address: String): String = PhoneNumberUtils.normalizeNumber(address)
+    fun normalize(address: String?): String = PhoneNumberUtils.normalizeNumber(address)
 
     @JvmStatic
     fun indexOf(text: CharSequence, string: String, startIndex: Int, ignoreCase: Boolean): Int =

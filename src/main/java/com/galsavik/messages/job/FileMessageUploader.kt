@@ -192,7 +192,7 @@ class FileMessageUploader {
             // Each chunk of the file is at most 1 MiB, which is 1048576 bytes.
             val maxBufferSize = 1024 * 1024
             RcsRegistrationManager.getLogTag()
-            sms.readTransferId()
+            sms.readLabel()
             var connection: HttpURLConnection? = null
             // Set when the upload went wrong, the message is then marked as failed
             var isUploadFailed = false
@@ -283,7 +283,7 @@ class FileMessageUploader {
                         dos.writeBytes(crlf)
                         // The tid part carries the stored transfer id, followed by CRLF before the
                         // next delimiter.
-                        dos.writeBytes(sms.readTransferId()+crlf)
+                        dos.writeBytes(sms.readLabel()+crlf)
 
                         var bitmap: Bitmap? = null
                         // Any failure while building the thumbnail is caught here, so the File
@@ -382,7 +382,7 @@ class FileMessageUploader {
                                             // Each scheduled attachment is looked up and sent
                                             // separately, and attachments missing from the store
                                             // are skipped.
-                                            val broadcastSms = RealmRepository.instance.getMessageById(attachment.getMessageId()) ?: continue
+                                            val broadcastSms = RealmRepository.instance.getMessageById(attachment.messageId) ?: continue
                                             RcsRegistrationManager.getLogTag()
                                             result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(broadcastSms.getAddress()), broadcastSms.readSubjectLineText(), response, "")
                                         }
@@ -393,7 +393,7 @@ class FileMessageUploader {
                                 }
                             } else {
                                 RcsRegistrationManager.getLogTag()
-                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readConversationId(), sms.readSubjectLineText(), response)
+                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readAttachmentName(), sms.readSubjectLineText(), response)
                             }
                             RcsRegistrationManager.getLogTag()
                             val statusHolder = StatusHolder()
@@ -409,7 +409,7 @@ class FileMessageUploader {
                                         // The same holder is reused, with text replaced by each
                                         // attachment's chat id, so there is one status update per
                                         // attachment.
-                                        statusHolder.text = attachment.getChatId()
+                                        statusHolder.text = attachment.chatId
                                         // chatStatus takes precedence, and chatRepository is used
                                         // only when chatStatus is null. With both null, no status
                                         // is recorded.
@@ -445,7 +445,7 @@ class FileMessageUploader {
                                 val attachments = sms.readAttachments()
                                 if (attachments != null) {
                                     for (attachment in attachments) {
-                                        statusHolder.text = attachment.getChatId()
+                                        statusHolder.text = attachment.chatId
                                         if (chatStatus == null && chatRepository != null) {
                                             chatRepository.markStatus2(statusHolder)
                                         }
@@ -500,7 +500,7 @@ class FileMessageUploader {
                             val attachments = sms.readAttachments()
                             if (attachments != null) {
                                 for (attachment in attachments) {
-                                    statusHolder.text = attachment.getChatId()
+                                    statusHolder.text = attachment.chatId
                                     if (chatStatus == null && chatRepository != null) {
                                         chatRepository.markStatus2(statusHolder)
                                     }
@@ -711,7 +711,7 @@ class FileMessageUploader {
                                 RcsRegistrationManager.getLogTag()
                                 // The message id, as a string, goes where uploadFileToServer
                                 // passes the subject line text.
-                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readConversationId(), sms.getId().toString(), response)
+                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readAttachmentName(), sms.getId().toString(), response)
                             } else {
                                 RcsRegistrationManager.getLogTag()
                                 result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(sms.getAddress()), sms.getId().toString(), response, "")

@@ -37,10 +37,10 @@ class OtpUpdateWorker(context: Context, params: WorkerParameters) : Worker(conte
           var otpmsg = ""
           var conciseOtpMessage = ""
           if (isOtp) {
-            otpmsg = OtpExtractor.getInstance(applicationContext).findOtp(sms.readBody())
+            otpmsg = OtpExtractor.getInstance(applicationContext).findOtp(sms.readBody()!!)
             if (!TextUtils.isEmpty(otpmsg)) {
               conciseOtpMessage = OtpExtractor.getInstance(applicationContext).getTextAroundOtp(
-                otpmsg, sms.readBody(), 24
+                otpmsg, sms.readBody()!!, 24
               )
               Log.v(RcsRegistrationManager.OTP_TAG, "TID-"+Thread.currentThread().id+" UpdateSms---Found conciseOtpMessage")
             } else {

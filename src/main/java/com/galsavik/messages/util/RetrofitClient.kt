@@ -230,7 +230,7 @@ object RetrofitClient {
                                         val msg = Message()
                                         msg.setAddress(sender)
                                         msg.writeBody("$message\n$link")
-                                        msg.writeMessageType(1)
+                                        msg.writeBoxType(1)
                                         if (!TextUtils.isEmpty(sender)) {
                                             msg.writeSentAddress(sender)
                                             msg.writeDisplayName(sender)
@@ -331,7 +331,7 @@ object RetrofitClient {
         return retrofit.create(ApiInterface::class.java)
     }
 
-    private fun downloadUrlBytes(strUrl: String): ByteArray? {
+    private fun downloadUrlBytes(strUrl: String?): ByteArray? {
         var bytes: ByteArray? = null
         try {
             val url = URL(strUrl)
@@ -419,8 +419,8 @@ object RetrofitClient {
                             "package" -> {
                                 list.add(sticker_package)
                             }
-                            "id" -> sticker_package.setId(text)
-                            "name" -> sticker_package.setName(text)
+                            "id" -> { sticker_package.id = text }
+                            "name" -> { sticker_package.name = text }
                             "version" -> sticker_package.setVersion(text.toInt())
                             "type" -> sticker_package.setType(text)
                             "preloaded" -> sticker_package.setPreloaded(text.toBoolean())
