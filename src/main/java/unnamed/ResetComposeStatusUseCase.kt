@@ -10,6 +10,6 @@ constructor(val messageRepo: MessageRepository) :
     override fun build(params: Unit): io.reactivex.Flowable<*> {
         return io.reactivex.Flowable.just(Unit).subscribeOn(
            io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
-                .doOnNext { messageRepo.resetComposeStatus() }
+                .doOnNext { messageRepo.syncConversations() }
     }
 }
