@@ -43,10 +43,10 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
     lateinit var contactsAdapter: ContactListAdapter
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val searchTextState by lazy { smsAddItemAdapter.queryChanges() }
-    private val contactsFlow by lazy { smsAddItemAdapter.clearEvents() }
+    private val searchTextState by lazy { smsAddItemAdapter.textChanges() }
+    private val contactsFlow by lazy { smsAddItemAdapter.itemEvents() }
     private val selectedContactsFlow by lazy { contactsAdapter.contactClicks() }
-    private val selectedItemsFlow by lazy { smsAddItemAdapter.itemClicks() }
+    private val selectedItemsFlow by lazy { smsAddItemAdapter.selectedContactEvents() }
 
     val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(ContactSuggestionsPresenter::class.java)
@@ -75,7 +75,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
      * onActivityResult and is the one that clears it.
      */
     private fun onSelectionDone(view: View) {
-        val contactList = smsAddItemAdapter.getItems()
+        val contactList = smsAddItemAdapter.selectedItems()
         for(contact in contactList) {
             CreateGroup.selectedContacts?.add(contact)
         }
@@ -95,7 +95,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         }
         // The count check runs before submitList below. So the spinner shows whenever the chips on
         // screen and the new selection differ in size, e.g. 2 chips against 3 selected contacts.
-        findViewById<ProgressBar>(ViewIds.loading).setVisible(smsAddItemAdapter.getItems().size != state.selectedContacts.size)
+        findViewById<ProgressBar>(ViewIds.loading).setVisible(smsAddItemAdapter.selectedItems().size != state.selectedContacts.size)
         smsAddItemAdapter.submitList(state.selectedContacts)
         contactsAdapter.submitList(state.contacts)
         // This is the only place the checking spinner is shown. onAddressStatus hides it when a
@@ -115,21 +115,21 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
             for(contact in CreateGroup.pendingContacts) {
                 if(address == PhoneContactHelper.normalizeNumber(contact.numbersList.get(0)!!.address)) {
                     RcsRegistrationManager.getLogTag()
-                    smsAddItemAdapter.removeLastItem()
+                    smsAddItemAdapter.removeLastContact()
                     Toast.makeText(applicationContext, "Remove contact already exist", Toast.LENGTH_SHORT).show()
                 }
             }
             for(contact in CreateGroup.selectedContacts) {
                 if(address == PhoneContactHelper.normalizeNumber(contact.numbersList.get(0)!!.address)) {
                     RcsRegistrationManager.getLogTag()
-                    smsAddItemAdapter.removeLastItem()
+                    smsAddItemAdapter.removeLastContact()
                     Toast.makeText(applicationContext, "Remove contact already exist", Toast.LENGTH_SHORT).show()
                 }
             }
         }
         else {
             RcsRegistrationManager.getLogTag()
-            smsAddItemAdapter.removeLastItem()
+            smsAddItemAdapter.removeLastContact()
             Toast.makeText(applicationContext, "Remote Capabilities not enabled", Toast.LENGTH_SHORT).show()
         }
     }
@@ -166,7 +166,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         viewModel.bind(this)
 
         PhoneContactHelper.clearCache()
-        smsAddItemAdapter.attachTo(findViewById(ViewIds.compose_add_item))
+        smsAddItemAdapter.attachRecyclerView(findViewById(ViewIds.compose_add_item))
         findViewById<RecyclerView>(ViewIds.contacts).setItemAnimator(null)
         findViewById<RecyclerView>(ViewIds.compose_add_item).setItemAnimator(null)
         // Flexbox lets the selected chips wrap onto several lines.

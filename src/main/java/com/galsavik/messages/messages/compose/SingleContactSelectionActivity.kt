@@ -123,7 +123,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         // later, in updateSelectedContact or in smsReceiver.
         if (state.isChecking) {
             findViewById<ProgressBar>(ViewIds.checking).visibility = View.VISIBLE
-            contactsAdapter.selectionEnabled = false
+            contactsAdapter.setSelectionEnabled(false)
         }
     }
 
@@ -150,7 +150,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         // A reply for the address has arrived, so the checking state ends here whatever the status
         // is.
         findViewById<ProgressBar>(ViewIds.checking).visibility = View.GONE
-        contactsAdapter.selectionEnabled = true
+        contactsAdapter.setSelectionEnabled(true)
         if (status) {
             for (group_participant in CreateGroup.pendingContacts) {
                 // Every participant must have a non-null first number, or this throws. Each match
@@ -429,7 +429,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
             // Every RCS broadcast ends the checking state and resets the view model before the
             // action is inspected.
             findViewById<ProgressBar>(ViewIds.checking).visibility = View.INVISIBLE
-            contactsAdapter.selectionEnabled = true
+            contactsAdapter.setSelectionEnabled(true)
             viewModel.resetState()
             val action = intent.action
             if (action.equals(RcsRegistrationManager.registeredAction())) {
