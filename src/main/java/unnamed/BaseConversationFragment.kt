@@ -132,14 +132,14 @@ abstract class BaseConversationFragment : Fragment() {
         // The ad view is built and added only when this spot id is among the stored ad spot ids.
         if(preferences.adspotEnable.get().contains("YOUR_ADSPOT_ID")){
             val jioAdView = JioAdView(requireContext(), "YOUR_ADSPOT_ID", JioAdView.a.DYNAMIC_DISPLAY)
-            jioAdView.setDisplayAdSize(listOf(com.galsavik.jioads.util.a.c.SIZE_320x50))
+            jioAdView.setDisplayAdSize(listOf(com.galsavik.jioads.util.JioAdConstants.DynamicAdSize.SIZE_320x50))
             jioAdView.setAdListener(object : AdListener() {
                 override fun onAdPrepared(view: JioAdView) {
                     Log.e("AdHelper", "onAdPrepared")
                     jioAdView.h2()
                 }
 
-                override fun onAdRender(view: JioAdView) {
+                override fun onAdRender(view: JioAdView?) {
                     Log.e("AdHelper", "onAdRender")
                 }
 

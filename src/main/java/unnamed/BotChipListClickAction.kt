@@ -12,8 +12,8 @@ import java.util.Date
 internal class BotChipListClickAction(
     private val composeView: ComposeView,
     private val presenter: ConversationPresenter
-) : Function5<BotMessageSuggestions, SmsState, MutableList<Contact>?, Conversation, MutableList<Attachment>, Boolean> {
-    override fun apply(suggestion: BotMessageSuggestions, state: SmsState, _contacts: MutableList<Contact>?, conversation: Conversation, attachments: MutableList<Attachment>): Boolean {
+) : Function5<BotMessageSuggestions, SmsState, MutableList<Contact>, Conversation, MutableList<Attachment>, Boolean> {
+    override fun apply(suggestion: BotMessageSuggestions, state: SmsState, _contacts: MutableList<Contact>, conversation: Conversation, attachments: MutableList<Attachment>): Boolean {
         val simSlot = state.subscription?.simSlot ?: -1
         composeView.dismiss2()
         // Debug messages are only built here, they are not written to any log

@@ -12,12 +12,12 @@ import java.util.Date
 internal class BotSuggestionClickAction(
     private val composeView: ComposeView,
     private val presenter: ConversationPresenter
-) : Function5<BotMessageSuggestions, SmsState, MutableList<Contact>?, Conversation, MutableList<Attachment>, Boolean> {
+) : Function5<BotMessageSuggestions, SmsState, MutableList<Contact>, Conversation, MutableList<Attachment>, Boolean> {
     /**
      * Returns true only when playingPosition is -1. Any slot outside -1 and 1 to 4 matches no
      * branch and falls through to the reply message, which then has no text and is not sent.
      */
-    override fun apply(suggestion: BotMessageSuggestions, state: SmsState, _contacts: MutableList<Contact>?, conversation: Conversation, attachments: MutableList<Attachment>): Boolean {
+    override fun apply(suggestion: BotMessageSuggestions, state: SmsState, _contacts: MutableList<Contact>, conversation: Conversation, attachments: MutableList<Attachment>): Boolean {
         // -1 stands for "no subscription known" and is stored on the reply message as its SIM
         // slot.
         val simSlot = state.subscription?.simSlot ?: -1

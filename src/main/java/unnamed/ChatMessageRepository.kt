@@ -1394,4 +1394,12 @@ class ChatMessageRepository(
     override fun getUnsentMessages(threadId: Long): io.realm.RealmResults<SmsMessage2> {
         return RealmRepository.getInstance().queryUnsentMessages(threadId)
     }
+
+    /**
+     * The SmsManager result of a sent message: RESULT_OK marks it sent, any other code marks it
+     * failed with that code.
+     */
+    override fun updateResult(msgId: Long, resultCode: Int) {
+        if (resultCode == android.app.Activity.RESULT_OK) markSent2(msgId) else markFailed2(msgId, resultCode)
+    }
 }

@@ -12,7 +12,7 @@ class DeleteMessageHandler constructor(
     override fun invoke(integer: Int, messages: List<Long>, conversation: Conversation) {
         val smsMessage = messages.first()
         if (conversation.isHidden) {
-            presenter.screenShower.deleteMessage(presenter.threadId, smsMessage)
+            presenter.screenShower.openMessageInfo(presenter.threadId, smsMessage)
         } else {
             // If no message is found for the id, templates are left untouched.
             presenter.messageRepo.getMessage(smsMessage)?.let { message ->

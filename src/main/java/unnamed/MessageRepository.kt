@@ -22,6 +22,8 @@ interface MessageRepository {
 
     fun markFailed2(msgId: Long, errorCode: Int)
 
+    fun updateResult(msgId: Long, resultCode: Int)
+
     fun updateQueuedStatus2()
 
     fun syncConversations()

@@ -150,7 +150,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         return selectedItemsFlow
     }
 
-    override fun observeContactRemoved(): PublishSubject<Contact> {
+    override fun observeNavigation(): PublishSubject<Contact> {
         TODO("Not yet implemented")
     }
 
