@@ -434,7 +434,7 @@ object RetrofitClient {
                 Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
                     try {
                         //insert
-                        DatabaseHelper.insertStickers(list)
+                        DatabaseHelper.insertObjectsInTransaction(list)
                     } catch (ex: java.lang.Exception) {
                         AppLogger.debug("getStickerCatalog mExecutor Exception ${ex.message} ")
                     }

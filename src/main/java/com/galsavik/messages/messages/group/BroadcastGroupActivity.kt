@@ -97,7 +97,7 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_broadcast_group)
-        recipientViewModel.subscribe(this)
+        recipientViewModel.subscribe2(this)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_icon)
 
@@ -117,7 +117,7 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
 
         // allContacts is kept unfiltered, so the search can always filter from the full list.
         // setContacts copies the contents into the adapter's own list.
-        recipientViewModel.recipients.observe(this) {
+        recipientViewModel.getRecipients().observe(this) {
             allContacts.clear()
             allContacts.addAll(it)
             singleContactAdapter.setContacts(allContacts)
