@@ -201,7 +201,7 @@ class PreviewActivity : JioMessageThemeActivity() {
                     RcsRegistrationManager.log()
                     "preview Exception: ${e.message}"
                 }
-            } else if (!TextUtils.isEmpty(sms.readDuration())) {
+            } else if (!TextUtils.isEmpty(sms.readMediaUrl())) {
                 RcsRegistrationManager.log()
                 "Gallery filePath: ${sms.readGreeting()}"
                 try {

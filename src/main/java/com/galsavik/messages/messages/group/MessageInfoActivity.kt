@@ -128,14 +128,14 @@ class MessageInfoActivity : JioMessageThemeActivity() {
                 }
             }
 
-            // An empty or null greeting falls back to the duration value as the image source.
+            // An empty or null greeting falls back to the media URL as the image source.
             if (!TextUtils.isEmpty(message.readGreeting())) {
                 com.bumptech.glide.Glide.with(baseContext)
                     .load(message.readGreeting())
                     .into(thumbNamil)
             } else {
                 com.bumptech.glide.Glide.with(baseContext)
-                    .load(message.readDuration())
+                    .load(message.readMediaUrl())
                     .into(thumbNamil)
             }
         } else if(message.checkBinaryFile()) {
