@@ -22,7 +22,7 @@ constructor(
             presenter.screenShower.addContact(address.toString(), "")
             // The added-contact listener is registered only when an address exists.
             if (address != null) {
-                presenter.contactAddedListener.register(address).start()
+                presenter.contactAddedListener.createAdLoader(address).subscribe()
             }
         }
     }

@@ -11,7 +11,7 @@ import unnamed.PublishSubject
 import io.reactivex.subjects.Subject
 
 class ContactListAdapter : DiffListAdapter<Contact>() {
-    val clickSubject: Subject<Contact> = PublishSubject.create()
+    val clickSubject: PublishSubject<Contact> = PublishSubject.create()
     /**
      * One pool is shared by every row's nested address list, so their item views can be reused
      * across rows.

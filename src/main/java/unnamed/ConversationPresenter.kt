@@ -15,7 +15,8 @@ class ConversationPresenter(
     val messageIds: IdSequence,
     val prefs: AppPrefs,
     val markRead: ThreadsCleanupUseCase,
-    val activeConversationManager: ActiveConversationManager
+    val activeConversationManager: ActiveConversationManager,
+    val contactAddedListener: AdLoaderFactory
 ) {
     val state: BehaviorSubject<SmsState> = BehaviorSubject.createDefault(SmsState())
 

@@ -45,7 +45,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
 
     private val searchTextState by lazy { smsAddItemAdapter.textChanges() }
     private val contactsFlow by lazy { smsAddItemAdapter.itemEvents() }
-    private val selectedContactsFlow by lazy { contactsAdapter.contactClicks() }
+    private val selectedContactsFlow by lazy { contactsAdapter.clickSubject }
     private val selectedItemsFlow by lazy { smsAddItemAdapter.selectedContactEvents() }
 
     val viewModel by lazy {
@@ -150,7 +150,7 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
         return selectedItemsFlow
     }
 
-    override fun observeNavigation(): PublishSubject<Contact> {
+    override fun observeContactRemoved(): PublishSubject<Contact> {
         TODO("Not yet implemented")
     }
 

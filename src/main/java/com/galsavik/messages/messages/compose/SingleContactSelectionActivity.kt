@@ -209,8 +209,8 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
     private val searchTextFlow by lazy { smsAddItemAdapter.textChanges() }
     private val smsItemsFlow by lazy { smsAddItemAdapter.itemEvents() }
 
-    private val allContactsFlow by lazy { contactsAdapter.contactEvents() }
-    private val contactsFlow by lazy { contactsAdapter.contactSelectionEvents() }
+    private val allContactsFlow by lazy { contactsAdapter.contactClicks }
+    private val contactsFlow by lazy { contactsAdapter.numberClicks }
     private val selectedContactsFlow by lazy { smsAddItemAdapter.selectedContactEvents() }
 
     @Inject
@@ -244,7 +244,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         // Despite its name, this extra is read as a boolean attach-mode flag that defaults to
         // false.
         viewModel.attachMode = intent.getBooleanExtra("NUMBER_OF_ATTACHMENTS", false)
-        viewModel.setContext(this)
+        viewModel.context = this
 
         setBackNavigation(true)
         AppEventBus.post(ScreenVisibilityEvent(true))
@@ -349,7 +349,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         if (!isDefaultSmsApp(applicationContext)) {
             requestSmsRole()
         } else {
-            EventStream.create<Any> { viewModel.contactSync().execute() }
+            EventStream.create<Any> { viewModel.syncManager.syncContacts() }
                 .subscribeOn(ExecutorSchedulers.from(JioMessageApplication.getExecutor()))
                 .subscribe()
         }
@@ -404,7 +404,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
             when {
                 isDefaultSmsApp(applicationContext) -> {
                     initializeBackgroundWork(applicationContext)
-                    EventStream.create<Any> { viewModel.contactSync().execute() }
+                    EventStream.create<Any> { viewModel.syncManager.syncContacts() }
                         .subscribeOn(ExecutorSchedulers.from(JioMessageApplication.getExecutor()))
                         .subscribe()
                 }
