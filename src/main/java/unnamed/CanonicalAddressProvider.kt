@@ -7,7 +7,7 @@ import android.net.Uri
 /**
  * Reads the canonical addresses table of the mms-sms provider.
  */
-internal class CanonicalAddressProvider(private val context: Context, private val permissionManager: PermissionChecker) : CursorQuery {
+class CanonicalAddressProvider(private val context: Context, private val permissionManager: PermissionChecker) : CursorQuery {
 
     override fun queryById(id: Long): Cursor? = context.contentResolver.query(CANONICAL_ADDRESSES_URI, null,
         "_id = ?", arrayOf(id.toString()), null)

@@ -260,6 +260,13 @@ open class Conversation (
         get() = readName()
     val isStarred: Boolean
         get() = readStarred()
+    // A conversation is blocked when a recipient's stored number is flagged blocked (see MarkBlockedUseCase).
+    val isDisplable: Boolean
+        get() = recipients.any { recipient ->
+            recipient.contact?.numbersList?.any {
+                it.blocked && android.telephony.PhoneNumberUtils.compare(it.address, recipient.address)
+            } == true
+        }
 
 
 

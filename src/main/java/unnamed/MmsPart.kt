@@ -1,13 +1,7 @@
 package unnamed
 
-import io.realm.RealmObject
-
 /**
- * One part of an MMS message in the store: its id and content type (image/..., video/...).
+ * The media parts that the gallery pages through (GalleryState.parts) are the conversation's image
+ * and video messages.
  */
-open class MmsPart : RealmObject() {
-
-    var id: Long = 0
-
-    var type: String = ""
-}
+typealias MmsPart = SmsMessage2

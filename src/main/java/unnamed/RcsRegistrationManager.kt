@@ -596,7 +596,7 @@ class RcsRegistrationManager(
 
                 // Automatic download runs only on API 24 and above.
                 if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    MessageAttachmentHelper.scheduleDownload(sms, chatStatus, context)
+                    MessageAttachmentHelper.scheduleDownload(receiveMessage.toMessage(sms), chatStatus, context)
                 }
             }
         }
@@ -817,7 +817,7 @@ class RcsRegistrationManager(
             receiveMessage.execute(sms)
 
             if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                MessageAttachmentHelper.scheduleDownload(sms, chatStatus, context)
+                MessageAttachmentHelper.scheduleDownload(receiveMessage.toMessage(sms), chatStatus, context)
             }
         }
 
@@ -1411,6 +1411,8 @@ class RcsRegistrationManager(
             private set
         var logTagRemote = "JioMessagesLog_REMOTE"
             private set
+        // Kotlin callers read it through getLogTagBot() below, so the property's getter takes another JVM name.
+        @get:JvmName("readLogTagBot")
         var logTagBot = "JioMessagesLog_Bot"
             private set
         var logTagCell = "JioMessagesLog_Cell"
@@ -1451,6 +1453,7 @@ class RcsRegistrationManager(
          * 15,000,000.
          */
         var ftMaxSize = 15000L
+        @set:JvmName("assignRcsEnabled")
         var rcsEnabled = true
         var eucrTypeReconfigure = 1
             private set

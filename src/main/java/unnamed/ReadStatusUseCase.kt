@@ -13,10 +13,10 @@ class ReadStatusUseCase (val messageRepo: MessageRepository) : UseCase<Unit>(){
     }
 
     /**
-     * Message status is updated before queued status on each run.
+     * Queued messages are sent before queued read statuses on each run.
      */
     private fun markRead() {
-        messageRepo.updateMessageStatus()
+        messageRepo.sendQueuedMessages2()
         messageRepo.updateQueuedStatus2()
     }
 

@@ -459,11 +459,11 @@ object RealmRepository {
     fun getMmsParts(threadId: Long): RealmResults<MmsPart> {
         return realm
             .where(MmsPart::class.java)
-            .equalTo("messages.threadId", threadId)
+            .equalTo("threadId", threadId)
             .beginGroup()
-            .contains("type", "image/")
+            .contains("contentType", "image/")
             .or()
-            .contains("type", "video/")
+            .contains("contentType", "video/")
             .endGroup()
             .sort("id", Sort.DESCENDING)
             .findAllAsync()
@@ -859,6 +859,10 @@ object RealmRepository {
     fun markThreadsRead(vararg threadIds: Long) {
         val threads = realm.where(Conversation::class.java).`in`("id",threadIds).findAll()
         realm.executeTransaction { realm -> markConversationsReadInTx(threads,realm) }
+    }
+
+    fun markConversationsRead(threads: RealmResults<Conversation>, realm: Realm) {
+        realm.executeTransaction { realm -> markConversationsReadInTx(threads, realm) }
     }
 
     private fun markConversationsReadInTx(threads: RealmResults<Conversation>, realm: Realm) {

@@ -15,7 +15,7 @@ class ReceiveMsgUseCase(private val messageRepo: MessageRepository) : UseCase<Sm
             .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
             .doOnNext { messageRepo.insertReceivedChat(toMessage(it)) }
 
-    private fun toMessage(sms: Sms): SmsMessage2 {
+    fun toMessage(sms: Sms): SmsMessage2 {
         val message = SmsMessage2()
         sms.getAddress()?.let { message.setAddress(it) }
         message.writeBody(sms.getBody())

@@ -128,6 +128,13 @@ open class SmsMessage2 : RealmObject, MessageContract {
     fun checkFlaggedText(): Boolean = checkSeen()
     fun writeFlaggedText(seen: Boolean) = writeSeen(seen)
     fun getChatPositionVar(): Int = readPositionText()
+    // A location message keeps latitude in sentAddress, longitude in reference and precision in extra
+    // (checkHasSentAddress tests the first two).
+    fun checkThread(): String? = readSentAddress()
+    fun readLocationText(): String? = readReferenceText()
+    fun readLocationDetail(): String? = readExtra()
+    fun readFileSummary(): String? = readAttachmentName()
+    fun readFileDescription(): String? = readMediaUrl()
     fun setChatPositionVar(state: Int) = writePosition(state)
 
     /**
@@ -393,6 +400,9 @@ open class SmsMessage2 : RealmObject, MessageContract {
     }
 
     fun checkArchived(): Boolean = `realmGet$archived`()
+
+    // A message that is not a chat message (see checkArchived) is an SMS.
+    fun checkSmsType(): Boolean = !checkArchived()
 
     fun writeArchived(archived: Boolean) {
         `realmSet$archived`(archived)

@@ -23,4 +23,33 @@ open class StickerUrl(
     override fun equals(other: Any?): Boolean {
         return this.name == (other as StickerUrl).name
     }
+
+    fun readId(): Int = id
+
+    fun assignId(id: Int) {
+        this.id = id
+    }
+
+    fun assignName(name: String) {
+        this.name = name
+    }
+
+    // The catalogue's v0 entry is the sticker's file name.
+    fun getFileName(): String = v0
+
+    fun assignFileName(fileName: String) {
+        v0 = fileName
+    }
+
+    fun assignTimestamp(timestamp: Long) {
+        this.timestamp = timestamp
+    }
+
+    fun assignImageData(data: ByteArray?) {
+        imageData = data
+    }
+
+    fun assignPreviewData(data: ByteArray?) {
+        previewData = data
+    }
 }

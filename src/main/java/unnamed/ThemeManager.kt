@@ -29,6 +29,9 @@ class ThemeManager constructor(
         val textPrimary by lazy { colors.textPrimary }
         val textSecondary by lazy { colors.textSecondary }
         val textTertiary by lazy { colors.textTertiary }
+
+        // Matches are highlighted in the chosen theme colour.
+        fun getHighlight(): Int = theme
     }
 
     val iconColor get() = R.color.theme_icon_color

@@ -705,6 +705,11 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
         conversationAdapter.notifyDataSetChanged()
     }
 
+    // Each id goes to the presenter's single-message delete (observeSelection); the OTP cards call it.
+    fun deleteMessages(messageIds: List<Long>, fromOtp: Boolean) {
+        messageIds.forEach { observeSelection().onNext(it) }
+    }
+
     fun deleteConversations(conversations: Flow<Conversation>) {
         RealmRepository.markConversationsRead(
             conversations,

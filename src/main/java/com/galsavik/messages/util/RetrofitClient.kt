@@ -489,7 +489,7 @@ object RetrofitClient {
                                 list.add(sticker)
                             }
                             "v0" -> sticker.assignFileName(text)
-                            "preview" -> sticker.setPreview(text)
+                            "preview" -> sticker.preview = text
                             "name" -> sticker.assignName(text)
                             "thumb_normal" -> {
                                 sticker =

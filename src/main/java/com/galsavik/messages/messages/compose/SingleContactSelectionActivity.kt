@@ -130,7 +130,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
     /**
      * Observe changes to the search query and filter results
      */
-    override fun getSearchTextFlow(): EventStream<CharSequence> = searchTextFlow
+    override fun getSearchTextFlow(): EventStream<CharSequence> = searchTextChanges
 
     override fun getSearchFlow(): EventStream<*> = smsItemsFlow
 
@@ -141,7 +141,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
 
     override fun getSelectedContactsFlow(): EventSubject<Contact> = selectedContactsFlow
 
-    override fun getContactSelectionFlow(): EventSubject<Contact> = contactsFlow
+    override fun getContactSelectionFlow(): EventSubject<Contact> = numberClicksFlow
 
     /**
      * Removing contacts from chip view
@@ -206,11 +206,11 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
     /**
      * Subjects
      */
-    private val searchTextFlow by lazy { smsAddItemAdapter.textChanges() }
+    private val searchTextChanges by lazy { smsAddItemAdapter.textChanges() }
     private val smsItemsFlow by lazy { smsAddItemAdapter.itemEvents() }
 
     private val allContactsFlow by lazy { contactsAdapter.contactClicks }
-    private val contactsFlow by lazy { contactsAdapter.numberClicks }
+    private val numberClicksFlow by lazy { contactsAdapter.numberClicks }
     private val selectedContactsFlow by lazy { smsAddItemAdapter.selectedContactEvents() }
 
     @Inject

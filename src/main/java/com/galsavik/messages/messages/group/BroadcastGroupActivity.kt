@@ -188,7 +188,7 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
      */
     override fun onStateChanged(state: ConversationState) {
         if (state.isFinished) {
-            screenShower.showMessage(state.message)
+            screenShower.openThreadSearch(state.message)
             finish()
         }
 

@@ -102,7 +102,7 @@ class StickerFragment : Fragment() {
     }
 
     class StickerAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var stickers = ArrayList<StickerUrl>()
+        val stickers = ArrayList<StickerUrl>()
         /**
          * Copies into its own list, so later changes to the caller's list do not affect the
          * adapter.
