@@ -872,7 +872,7 @@ class AdViewController(
             MercLogger.logError("Showing video ads after " + controller.videoAdDelaySeconds + " seconds")
             // The flag is set before startVideoAd so that the start sees the delay as elapsed.
             controller.isVideoDelayElapsed = true
-            controller.startVideoAd()
+            controller.showNativeVideoAd()
         }
 
         @JvmStatic
@@ -922,7 +922,7 @@ class AdViewController(
                         return
                     }
                     // Reached when the file is cached, streamed, or may not be stored.
-                    controller.processNextVideo()
+                    controller.runInBackground()
                 }
             }
         }
@@ -1525,14 +1525,14 @@ class AdViewController(
                                 ccbValue = Utility.getCcbValue(context, adView?.getAdSpotId())
                                 val currentCallback = nativeVideoView
                                 if (currentCallback == null) {
-                                    val showCompanionCallback = InstreamPlayer.AdListenerCallback(context, data, vastAdController as NativeAdHandler2, adController, ccbValue)
+                                    val showCompanionCallback = AdListenerCallback(context, data, vastAdController as NativeAdHandler2, adController, ccbValue)
                                     nativeVideoView = showCompanionCallback
                                     showCompanionCallback.prepare()
                                 } else {
                                     currentCallback.reset(context, data, vastAdController as NativeAdHandler2, adController!!)
                                 }
                             } else if ((nativeVideoView == null && adType == JioAdView.a.INSTREAM_VIDEO) || adType == JioAdView.a.CONTENT_STREAM || adType == JioAdView.a.CUSTOM_NATIVE || adType == JioAdView.a.DYNAMIC_DISPLAY) {
-                                val showCompanionCallback = InstreamPlayer.AdListenerCallback(context, data, vastAdController as NativeAdHandler2, adController, ccbValue)
+                                val showCompanionCallback = AdListenerCallback(context, data, vastAdController as NativeAdHandler2, adController, ccbValue)
                                 nativeVideoView = showCompanionCallback
                                 showCompanionCallback.prepare()
                             }
@@ -1621,7 +1621,7 @@ class AdViewController(
                     )
                     // The callback is built here but not prepared, and an existing one is kept.
                     if(nativeVideoView==null)
-                    nativeVideoView = InstreamPlayer.AdListenerCallback(context, data, vastAdController as NativeAdHandler2, adController, ccbValue)
+                    nativeVideoView = AdListenerCallback(context, data, vastAdController as NativeAdHandler2, adController, ccbValue)
                     return
                 }
                 (vastAdController as NativeAdHandler2).refresh(adListener!!)
@@ -2164,16 +2164,16 @@ class AdViewController(
                 )
                 // The retry value is -1 when the package checked above is not installed.
                 val retry = if (!available) -1 else if (adView == null) 1 else adView!!.offlineAdLimit
-                adHandler = AdHandler2(
+                adHandler = AdHandler(
                     context!!, adView!!, this, adController!!, adRequestTag, if (adController != null) adController!!.getMaxAdCount() else -1,
                     retry
                 )
             } else {
-                adHandler = AdHandler2(
+                adHandler = AdHandler(
                     context!!, adView!!, this, adController!!, adRequestTag
                 )
             }
-            onAdHandlerCreated()
+            notifyAdReceived()
             isAdReceived = true
         }
         // presenterHolder must be null or an AdPresenter, or this cast throws.
@@ -3528,7 +3528,7 @@ class AdViewController(
             // The STREAM_MUSIC volume is checked. At zero the ad is not played, and a
             // high-priority rendition error is reported instead.
             if (liveVolume > 0) {
-                renderer?.play()
+                audioRenderer?.play()
             } else {
                 MercLogger
                     .logError("device volume is zero.So can't show audio ad")
@@ -4386,7 +4386,7 @@ class AdViewController(
     @JvmField var vastAdController: PresenterHolder? = null
     @JvmField var mAdHandler: AdEventListener? = null
     @JvmField var adController: AdController? = null
-    @JvmField var nativeVideoView: NativeVideo.AdListenerCallback? = null
+    @JvmField var nativeVideoView: AdListenerCallback? = null
     @JvmField var cachedFilePaths: HashMap<String, String>? = null
     @JvmField var countDownTimer: CountDownTimer? = null
     @JvmField var multiAdEnabled = false
@@ -4518,7 +4518,7 @@ class AdViewController(
 
             isLoading = false
             dynamicDisplayFlag = false
-            mSecondaryRenderer?.A()
+            mSecondaryRenderer?.show()
         } else if (isAdTypeSupported() && (getVastUrls() == null || getVastUrls()?.isEmpty() == true)) {
             adView?.y2()
         }
@@ -4552,7 +4552,7 @@ class AdViewController(
         return "0"
     }
 
-    fun getNativeVideoView(): NativeVideo.AdListenerCallback? {
+    fun getNativeVideoView(): AdListenerCallback? {
         return nativeVideoView
     }
 
@@ -4893,6 +4893,10 @@ class AdViewController(
     var backupPresenter: NativeAdHandler? = null
     var adInfo: AdCuePoints? = null
 
+    /** Whether the device is interactive (screen on): only then can the ad be seen. */
+    fun isInteractive(): Boolean =
+        (context?.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager)?.isInteractive == true
+
     fun checkViewability() {
         // Returns early when a viewable timer already exists or the ad has started. Because
         // startViewableTimer stores its timer on the controller, repeated visibility checks never
@@ -5107,6 +5111,16 @@ class AdViewController(
 
     fun clearAdResponse() {
         adMarkup = null
+    }
+
+    /** The viewable time passed with the ad on screen: the ad's event listener is told. */
+    fun invokeAdVisibilityCallback() {
+        mAdHandler?.onVisibilityChanged(true)
+    }
+
+    /** The viewable time passed with the ad off screen: the ad's event listener is told. */
+    fun invokeAdInvisibilityCallback() {
+        mAdHandler?.onVisibilityChanged(false)
     }
 
     fun startViewableTimer() {
@@ -5377,7 +5391,7 @@ class AdViewController(
 
 
 
-    var adListenerCallback: InstreamAd.AdListenerCallback? = null
+    var adListenerCallback: AdListenerCallback? = null
     var adStateHolder: AdStateHolder? = null
     var responseText: String? = null
     var xrayAdViewController: JioXrayAdViewController? = null
@@ -5656,7 +5670,7 @@ class AdViewController(
                     )
                     // Posted to the main looper whenever the media list is non-empty, whether or
                     // not caching ran.
-                    val runnable = Runnable { disableVideoPlayback(controller = this) }
+                    val runnable = Runnable { prepareVastAd(false) }
                     mainHandler.post(runnable)
                 } else {
                     // An empty media list is judged per ad type. Types without a branch end
@@ -5853,6 +5867,14 @@ class AdViewController(
 
 
     var isLoadingAd = false
+
+    /** Whether an ad is loading; a dropped response or a failed media download ends the load. */
+    fun updateAdState(loading: Boolean) {
+        isLoadingAd = loading
+    }
+
+    /** The start time that getStartTime reads; nothing in the ads part sets it. */
+    var startTime: Int = 0
     var blockExpiryTime: Long? = null
 
     fun showNewAd(view: View) {

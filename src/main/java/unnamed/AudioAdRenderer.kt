@@ -92,6 +92,14 @@ class AudioAdRenderer(
 
     fun getAdDuration(): Int? = mediaPlayer?.takeIf { state == 2 || state == 3 || state == 4 }?.duration
 
+    /** Plays the prepared ad, or resumes it after a pause. */
+    fun play() {
+        if (state == 2 || state == 4) {
+            mediaPlayer?.start()
+            state = 3
+        }
+    }
+
     fun pause() {
         if (state == 3) {
             mediaPlayer?.pause()

@@ -112,6 +112,9 @@ class VideoPlayer(
         (parent.findViewWithTag<View>(tag) as? TextView)?.text = text
     }
 
+    /** The media view of the filled layout, where a native video shows. */
+    fun t(): ViewGroup? = adLayout?.findViewWithTag(NativeAdHandler.NativeViewIds.mediaLayoutId)
+
     fun setVisible(visible: Boolean) {
         adLayout?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
