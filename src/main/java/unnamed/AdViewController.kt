@@ -238,6 +238,7 @@ class AdViewController(
             .apply()
     }
     private var secondaryRenderer: AdRenderer? = null
+    @get:JvmName("readAdMetadata")
     var adMetadata: AdMetadata? = null
     private var connectionManager: ConnectionManager? = null
 
@@ -557,9 +558,9 @@ class AdViewController(
     var countDownTimer2: CountDownTimer? = null
     var isVideoDelayElapsed = false
     var adUnitId: String? = null
+    @set:JvmName("assignAudioRenderer")
     var audioRenderer: AudioAdRenderer? = null
     var adSpotConfig: String? = null
-    var isAdExpired: Boolean = false
     var downloadBasedRenderer: VideoPlayer? = null
     var streamBasedRenderer: VideoPlayer? = null
     var imageVideoRenderer: NativeImage? = null
