@@ -3,27 +3,27 @@ package com.galsavik.messages.messages.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 
-import unnamed.GlideRequestListener;
-import unnamed.RequestManager;
-import unnamed.Transformation;
-import unnamed.Target;
-import unnamed.Option;
-import unnamed.DownsampleStrategy;
-import unnamed.CacheKey;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Request builder whose chained calls return this type.
  */
-public class GlideRequestBuilder<TranscodeType> extends h<TranscodeType> {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     /**
      * Arguments are passed to the base unchanged; this class adds no state of its own.
      */
-    public GlideRequestBuilder(com.bumptech.glide.a glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -35,23 +35,23 @@ public class GlideRequestBuilder<TranscodeType> extends h<TranscodeType> {
      * return its own type for chaining to keep it.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> u0(GlideRequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.u0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Target<?> target) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(target);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> target) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(target);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e() {
-        return (GlideRequestBuilder<TranscodeType>) super.e();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g() {
-        return (GlideRequestBuilder<TranscodeType>) super.g();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
@@ -60,117 +60,117 @@ public class GlideRequestBuilder<TranscodeType> extends h<TranscodeType> {
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.i(resourceClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j(DiskCacheStrategy strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.j(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k(DownsampleStrategy strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.k(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m(int size) {
-        return (GlideRequestBuilder<TranscodeType>) super.m(size);
+    public GlideRequestBuilder<TranscodeType> error(int size) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(size);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> J0(GlideRequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.J0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
-     * The K0, L0, M0 and O0 overloads differ only by parameter type. Which one runs is chosen at
+     * The four load overloads differ only by parameter type. Which one runs is chosen at
      * compile time from the argument's static type, so passing an Integer declared as Object
-     * selects L0, not K0.
+     * selects load(Object), not load(Integer).
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> K0(Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.K0(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> L0(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.L0(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> M0(String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.M0(string);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> O0(byte[] model) {
-        return (GlideRequestBuilder<TranscodeType>) super.O0(model);
+    public GlideRequestBuilder<TranscodeType> load(byte[] model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V() {
-        return (GlideRequestBuilder<TranscodeType>) super.V();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> X() {
-        return (GlideRequestBuilder<TranscodeType>) super.X();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y() {
-        return (GlideRequestBuilder<TranscodeType>) super.Y();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Z() {
-        return (GlideRequestBuilder<TranscodeType>) super.Z();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c0(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d0(int size) {
-        return (GlideRequestBuilder<TranscodeType>) super.d0(size);
+    public GlideRequestBuilder<TranscodeType> placeholder(int size) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(size);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(f_2 options) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(options);
+    public GlideRequestBuilder<TranscodeType> priority(Priority options) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(options);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> j0(Option<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.j0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k0(CacheKey cacheKey) {
-        return (GlideRequestBuilder<TranscodeType>) super.k0(cacheKey);
+    public GlideRequestBuilder<TranscodeType> signature(Key cacheKey) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(cacheKey);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.l0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(boolean isCacheable) {
-        return (GlideRequestBuilder<TranscodeType>) super.m0(isCacheable);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p0(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.p0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> t0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.t0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(skipMemoryCache);
     }
 }

@@ -2,20 +2,20 @@ package com.galsavik.messages.messages.views;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Priority;
 
-import unnamed.Transformation;
-import unnamed.Target;
-import unnamed.BaseRequestOptions;
-import unnamed.Option;
-import unnamed.DownsampleStrategy;
-import unnamed.CacheKey;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Request options whose chained calls return this type.
  */
-public final class GlideRequestOptions extends BaseRequestOptions {
+public final class GlideRequestOptions extends RequestOptions {
     /**
      * Every override here only calls the base and narrows the return type, so chained calls keep
      * this type. The cast holds only if the base returns this instance or an object of this class;
@@ -24,8 +24,8 @@ public final class GlideRequestOptions extends BaseRequestOptions {
      * pattern, or chaining will fall back to the base return type.
      */
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
@@ -34,92 +34,92 @@ public final class GlideRequestOptions extends BaseRequestOptions {
     }
 
     @Override
-    public GlideRequestOptions i(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.i(resourceClass);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestOptions j(DiskCacheStrategy strategy) {
-        return (GlideRequestOptions) super.j(strategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestOptions k(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.k(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestOptions m(int size) {
-        return (GlideRequestOptions) super.m(size);
+    public GlideRequestOptions error(int size) {
+        return (GlideRequestOptions) super.error(size);
     }
 
     @Override
-    public GlideRequestOptions V() {
-        return (GlideRequestOptions) super.V();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public GlideRequestOptions X() {
-        return (GlideRequestOptions) super.X();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions Y() {
-        return (GlideRequestOptions) super.Y();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions Z() {
-        return (GlideRequestOptions) super.Z();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions c0(int width, int height) {
-        return (GlideRequestOptions) super.c0(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public GlideRequestOptions d0(int size) {
-        return (GlideRequestOptions) super.d0(size);
+    public GlideRequestOptions placeholder(int size) {
+        return (GlideRequestOptions) super.placeholder(size);
     }
 
     @Override
-    public GlideRequestOptions e0(f_2 options) {
-        return (GlideRequestOptions) super.e0(options);
+    public GlideRequestOptions priority(Priority options) {
+        return (GlideRequestOptions) super.priority(options);
     }
 
     @Override
-    public <Y> GlideRequestOptions j0(Option<Y> option, Y value) {
-        return (GlideRequestOptions) super.j0(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions k0(CacheKey key) {
-        return (GlideRequestOptions) super.k0(key);
+    public GlideRequestOptions signature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public GlideRequestOptions l0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.l0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions m0(boolean isCacheable) {
-        return (GlideRequestOptions) super.m0(isCacheable);
+    public GlideRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public GlideRequestOptions p0(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.p0(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions t0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.t0(skipMemoryCache);
+    public GlideRequestOptions useAnimationPool(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.useAnimationPool(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestOptions a(Target<?> target) {
-        return (GlideRequestOptions) super.a(target);
+    public GlideRequestOptions apply(BaseRequestOptions<?> target) {
+        return (GlideRequestOptions) super.apply(target);
     }
 }
