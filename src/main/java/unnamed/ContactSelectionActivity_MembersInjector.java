@@ -7,12 +7,12 @@ import com.galsavik.messages.group.ContactSelectionActivity;
 public final class ContactSelectionActivity_MembersInjector {
   private ContactSelectionActivity_MembersInjector() {}
 
-  public static void injectContactPicker(ContactSelectionActivity instance, ContactPicker value) {
-    instance.contactPicker = value;
+  public static void injectContactPicker(ContactSelectionActivity instance, SmsAddItemAdapter value) {
+    instance.smsAddItemAdapter = value;
   }
 
-  public static void injectNumberFormatter(ContactSelectionActivity instance, NumberFormatter value) {
-    instance.numberFormatter = value;
+  public static void injectNumberFormatter(ContactSelectionActivity instance, ContactListAdapter value) {
+    instance.contactsAdapter = value;
   }
 
   public static void injectViewModelFactory(ContactSelectionActivity instance, ViewModelProvider.Factory value) {

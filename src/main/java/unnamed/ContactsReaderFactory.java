@@ -7,9 +7,9 @@ import javax.inject.Provider;
 /** Dagger-style factory: provides SubscriptionManager2 for JioMessageComponent. */
 public final class ContactsReaderFactory implements Factory<SubscriptionManager2> {
   private final Provider<Context> p0;
-  private final Provider<PermissionManager> p1;
+  private final Provider<PermissionChecker> p1;
 
-  public ContactsReaderFactory(Provider<Context> p0, Provider<PermissionManager> p1) {
+  public ContactsReaderFactory(Provider<Context> p0, Provider<PermissionChecker> p1) {
     this.p0 = p0;
     this.p1 = p1;
   }
@@ -19,7 +19,7 @@ public final class ContactsReaderFactory implements Factory<SubscriptionManager2
     return new SubscriptionManager2(p0.get(), p1.get());
   }
 
-  public static ContactsReaderFactory create(Provider<Context> p0, Provider<PermissionManager> p1) {
+  public static ContactsReaderFactory create(Provider<Context> p0, Provider<PermissionChecker> p1) {
     return new ContactsReaderFactory(p0, p1);
   }
 }

@@ -7,26 +7,26 @@ public final class CreateGroup_MembersInjector {
   private CreateGroup_MembersInjector() {}
 
   public static void injectCreateGroupUseCase(CreateGroup instance, CreateGroupChatUseCase value) {
-    instance.createGroupUseCase = value;
+    instance.createGroupChat = value;
   }
 
   public static void injectConversationRepository(CreateGroup instance, ConversationApi value) {
-    instance.conversationRepository = value;
+    instance.conversationRepo = value;
   }
 
   public static void injectIdSequence(CreateGroup instance, IdSequence value) {
-    instance.idSequence = value;
+    instance.manager = value;
   }
 
   public static void injectConversations(CreateGroup instance, ConversationApi value) {
-    instance.conversations = value;
+    instance.messageRepo = value;
   }
 
   public static void injectMessageRepository(CreateGroup instance, MessageRepository value) {
-    instance.messageRepository = value;
+    instance.inboxRepo = value;
   }
 
-  public static void injectNumberFormatter(CreateGroup instance, NumberFormatter value) {
-    instance.numberFormatter = value;
+  public static void injectNumberFormatter(CreateGroup instance, ContactListAdapter value) {
+    instance.contactsAdapter = value;
   }
 }

@@ -8,14 +8,14 @@ public final class GalleryActivity_MembersInjector {
   private GalleryActivity_MembersInjector() {}
 
   public static void injectThreadCache(GalleryActivity instance, ThreadCache value) {
-    instance.threadCache = value;
+    instance.dateFormatter = value;
   }
 
   public static void injectViewModelFactory(GalleryActivity instance, ViewModelProvider.Factory value) {
     instance.viewModelFactory = value;
   }
 
-  public static void injectMediaLoader(GalleryActivity instance, MediaLoader value) {
-    instance.mediaLoader = value;
+  public static void injectMediaLoader(GalleryActivity instance, GalleryPagerAdapter value) {
+    instance.pagerAdapter = value;
   }
 }

@@ -10,7 +10,7 @@ public final class GroupForwardActivity_MembersInjector {
     instance.preferences = value;
   }
 
-  public static void injectPermissionManager(GroupForwardActivity instance, PermissionManager value) {
+  public static void injectPermissionManager(GroupForwardActivity instance, PermissionChecker value) {
     instance.permissionManager = value;
   }
 

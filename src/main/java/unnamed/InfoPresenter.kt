@@ -6,7 +6,10 @@ package unnamed
  */
 class InfoPresenter(
     private val threadId: Long,
-    private val conversationRepo: ConversationApi
+    private val messageRepo: MessageRepository,
+    private val conversationRepo: ConversationApi,
+    private val deleteConversations: DeleteConversationsUseCase,
+    private val navigator: IntentNavigator
 ) : MvpPresenter<PresenterContract, InfoState> {
 
     fun bindIntents(view: PresenterContract) {

@@ -40,10 +40,8 @@ interface InjectionComponent {
     fun inject(helper: ShareSettingsFragment?)
     fun inject(handler: NotificationSettingsFragment?)
     fun inject(adapter: SyncFragment?)
-    fun inject(view: ConversationItemView?)
     fun inject(selector: SimSelector?)
     fun inject(worker: AttachmentCleanupWorker?)
-    fun inject(worker: SyncWorker?)
     fun inject(fragment: SettingsFragment?)
     fun inject(holder: SyncProgressController?)
 }

@@ -36,11 +36,11 @@ public final class JioMessageActivity_MembersInjector {
     instance.conversationRepo = value;
   }
 
-  public static void injectPermissionManager(JioMessageActivity instance, PermissionManager value) {
+  public static void injectPermissionManager(JioMessageActivity instance, PermissionChecker value) {
     instance.permissionManager = value;
   }
 
-  public static void injectLaunchHelper(JioMessageActivity instance, LaunchHelper value) {
-    instance.launchHelper = value;
+  public static void injectLaunchHelper(JioMessageActivity instance, SwipeActionCallback value) {
+    instance.itemTouchCallback = value;
   }
 }

@@ -226,15 +226,15 @@ public final class JioMessageComponent implements InjectionComponent {
     return new SubscriptionManager2(context.get(), permissionManager());
   }
 
-  public final SyncScheduler syncScheduler() {
-    return new SyncScheduler(syncRepository());
+  public final SyncStarter syncScheduler() {
+    return new SyncStarter(syncRepository());
   }
 
   /**
    * syncRepository() is called twice: directly and inside syncScheduler().
    */
-  public final SyncController syncController() {
-    return new SyncController(context.get(), syncScheduler(), messageProvider.get(), syncRepository());
+  public final SyncViewModel syncController() {
+    return new SyncViewModel(context.get(), syncScheduler(), messageProvider.get(), syncRepository());
   }
 
   public final SyncManager syncRepository() {
@@ -245,8 +245,8 @@ public final class JioMessageComponent implements InjectionComponent {
     return new TextStyleApplier(themeProvider.get());
   }
 
-  public final ConversationTitleFormatter conversationTitleFormatter() {
-    return new ConversationTitleFormatter(conversationRepository());
+  public final UnblockListener conversationTitleFormatter() {
+    return new UnblockListener(conversationRepository());
   }
 
   /**
@@ -603,7 +603,7 @@ public final class JioMessageComponent implements InjectionComponent {
    * Each inject helper sets members on the object passed in and returns that same object. No new
    * instance is created.
    */
-  public final ConversationItemView injectConversationItemView(ConversationItemView view) {
+  public final BlockedContactsFragment injectConversationItemView(BlockedContactsFragment view) {
     ConversationItemView_MembersInjector.injectConversationRepository(view, conversationRepository());
     ConversationItemView_MembersInjector.injectTitleFormatter(view, conversationTitleFormatter());
     return view;
@@ -762,7 +762,7 @@ public final class JioMessageComponent implements InjectionComponent {
     return new ContactsObserverRepo(context.get(), syncRepository());
   }
 
-  public final SyncWorker injectSyncWorker(SyncWorker worker) {
+  public final SyncFragment injectSyncWorker(SyncFragment worker) {
     SyncWorker_MembersInjector.injectSyncController(worker, syncController());
     return worker;
   }
@@ -803,7 +803,7 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   @Override
-  public void inject(ConversationItemView view) {
+  public void inject(BlockedContactsFragment view) {
     injectConversationItemView(view);
   }
 
@@ -852,7 +852,7 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   @Override
-  public void inject(SyncWorker worker) {
+  public void inject(SyncFragment worker) {
     injectSyncWorker(worker);
   }
 
@@ -966,7 +966,7 @@ public final class JioMessageComponent implements InjectionComponent {
   /**
    * Constructs a new PermissionChecker from context on every call.
    */
-  public final PermissionManager permissionManager() {
+  public final PermissionChecker permissionManager() {
     return ProvidePermissionManagerFactory.provide(appModule, permissionManagerImpl());
   }
 
@@ -998,11 +998,6 @@ public final class JioMessageComponent implements InjectionComponent {
   public void inject(PreferenceView view) {}
 
   @Override
-  public void inject(BlockedContactsFragment fragment) {
-    BlockedContactsFragment_MembersInjector.injectConversationRepo(fragment, conversationRepository());
-  }
-
-  @Override
   public void inject(ShareSettingsFragment fragment) {
     ShareSettingsFragment_MembersInjector.injectPreferences(fragment, messageProvider.get());
   }
@@ -1013,10 +1008,8 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   @Override
-  public void inject(SyncFragment fragment) {}
-
-  @Override
   public void inject(SyncProgressController controller) {
+    controller.presenter = new SyncProgressPresenter(syncRepository());
     SyncProgressController_MembersInjector.injectPreferences(controller, messageProvider.get());
   }
 
@@ -1979,7 +1972,7 @@ public final class JioMessageComponent implements InjectionComponent {
 
   /**
    * Each conversationRepository() call here constructs its own ConversationRepositoryImpl.
-   * NumberFormatter is created with new on every injection.
+   * The contact list adapter is created with new on every injection.
    */
   public final class CreateGroupSubcomponentImpl implements CreateGroupSubcomponent {
     public final CreateGroupChatUseCase createGroupUseCase() {
@@ -1999,7 +1992,7 @@ public final class JioMessageComponent implements InjectionComponent {
       CreateGroup_MembersInjector.injectIdSequence(group, idSequence());
       CreateGroup_MembersInjector.injectConversations(group, conversationRepository());
       CreateGroup_MembersInjector.injectMessageRepository(group, messageRepository());
-      CreateGroup_MembersInjector.injectNumberFormatter(group, new NumberFormatter());
+      CreateGroup_MembersInjector.injectNumberFormatter(group, new ContactListAdapter());
       return group;
     }
 
@@ -2047,8 +2040,8 @@ public final class JioMessageComponent implements InjectionComponent {
     /**
      * Built from context on every injection.
      */
-    public final ContactPicker contactPicker() {
-      return new ContactPicker(context.get());
+    public final SmsAddItemAdapter contactPicker() {
+      return new SmsAddItemAdapter(context.get());
     }
 
     public final ViewModelFactory viewModelFactory() {
@@ -2081,7 +2074,7 @@ public final class JioMessageComponent implements InjectionComponent {
       SingleContactSelectionActivity_MembersInjector.injectContactPicker(activity, contactPicker());
       SingleContactSelectionActivity_MembersInjector.injectPermissionManager(activity, permissionManager());
       // A new SelectionAdapter is created on every injection.
-      SingleContactSelectionActivity_MembersInjector.injectSelectionAdapter(activity, new SelectionAdapter());
+      SingleContactSelectionActivity_MembersInjector.injectSelectionAdapter(activity, new ContactListAdapter2());
       SingleContactSelectionActivity_MembersInjector.injectViewModelFactory(activity, androidViewModelFactory());
       SingleContactSelectionActivity_MembersInjector.injectRecentContacts(activity, recentContacts());
       SingleContactSelectionActivity_MembersInjector.injectConversationRepository(activity, conversationRepository());
@@ -2134,8 +2127,8 @@ public final class JioMessageComponent implements InjectionComponent {
       return Collections.singletonMap(ContactSuggestionsPresenter.class, provideViewModelFactory);
     }
 
-    public final ContactPicker contactPicker() {
-      return new ContactPicker(context.get());
+    public final SmsAddItemAdapter contactPicker() {
+      return new SmsAddItemAdapter(context.get());
     }
 
     public final ViewModelFactory viewModelFactory() {
@@ -2162,7 +2155,7 @@ public final class JioMessageComponent implements InjectionComponent {
       BaseActivity_MembersInjector.injectThemeManager(activity, themeProvider.get());
       BaseActivity_MembersInjector.injectPreferences(activity, messageProvider.get());
       ContactSelectionActivity_MembersInjector.injectContactPicker(activity, contactPicker());
-      ContactSelectionActivity_MembersInjector.injectNumberFormatter(activity, new NumberFormatter());
+      ContactSelectionActivity_MembersInjector.injectNumberFormatter(activity, new ContactListAdapter());
       ContactSelectionActivity_MembersInjector.injectViewModelFactory(activity, androidViewModelFactory());
       return activity;
     }
@@ -2213,8 +2206,8 @@ public final class JioMessageComponent implements InjectionComponent {
     /**
      * Built from context on every injection.
      */
-    public final MediaLoader mediaLoader() {
-      return new MediaLoader(context.get());
+    public final GalleryPagerAdapter mediaLoader() {
+      return new GalleryPagerAdapter(context.get());
     }
 
     public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
@@ -2656,8 +2649,8 @@ public final class JioMessageComponent implements InjectionComponent {
       return new SyncStarter(syncRepository());
     }
 
-    public final ContactPicker contactPicker() {
-      return new ContactPicker(context.get());
+    public final SmsAddItemAdapter contactPicker() {
+      return new SmsAddItemAdapter(context.get());
     }
 
     public final BroadcastMessageController sendReplyUseCase() {
@@ -2716,7 +2709,7 @@ public final class JioMessageComponent implements InjectionComponent {
 
     /**
      * Base-class members come first, as in every activity here. This activity then receives 13
-     * more members, several of them freshly built: ContactPicker, NumberFormatter,
+     * more members, several of them freshly built: SmsAddItemAdapter, ContactListAdapter,
      * MessageItemBinder and SyncStarter.
      */
     public final SMSActivity injectSMSActivity(SMSActivity activity) {
@@ -2724,7 +2717,7 @@ public final class JioMessageComponent implements InjectionComponent {
       BaseActivity_MembersInjector.injectPreferences(activity, messageProvider.get());
       SMSActivity_MembersInjector.injectEventTracker(activity, eventTrackerProvider.get());
       SMSActivity_MembersInjector.injectContactPicker(activity, contactPicker());
-      SMSActivity_MembersInjector.injectNumberFormatter(activity, new NumberFormatter());
+      SMSActivity_MembersInjector.injectNumberFormatter(activity, new ContactListAdapter());
       SMSActivity_MembersInjector.injectThreadCache(activity, threadCacheProvider.get());
       SMSActivity_MembersInjector.injectMessageItemBinder(activity, messageItemBinder());
       SMSActivity_MembersInjector.injectViewModelFactory(activity, androidViewModelFactory());
@@ -2794,8 +2787,8 @@ public final class JioMessageComponent implements InjectionComponent {
     /**
      * Built from AppPrefs and context on every injection.
      */
-    public final LaunchHelper launchHelper() {
-      return new LaunchHelper(messageProvider.get(), context.get());
+    public final SwipeActionCallback launchHelper() {
+      return new SwipeActionCallback(messageProvider.get(), context.get());
     }
 
     public final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
@@ -2894,21 +2887,21 @@ public final class JioMessageComponent implements InjectionComponent {
       return new DeleteConversationsUseCase(conversationRepository(), notifications());
     }
 
-    public final ClipboardHelper clipboardHelper() {
-      return new ClipboardHelper(context.get());
+    public final GridSpacingItemDecoration clipboardHelper() {
+      return new GridSpacingItemDecoration(context.get());
     }
 
     /**
      * threadIdProvider.get() is unboxed with longValue(), so a null thread id throws
      * NullPointerException when ThreadActions is built rather than later inside it.
      */
-    public final ThreadActions threadActions() {
-      return new ThreadActions(threadIdProvider.get().longValue(), messageRepository(), conversationRepository(),
+    public final InfoPresenter threadActions() {
+      return new InfoPresenter(threadIdProvider.get().longValue(), messageRepository(), conversationRepository(),
           deleteConversationUseCase(), intentNavigatorImplProvider.get());
     }
 
-    public final ShareHelper shareHelper() {
-      return new ShareHelper(intentNavigatorImplProvider.get());
+    public final RecipientListAdapter shareHelper() {
+      return new RecipientListAdapter(intentNavigatorImplProvider.get());
     }
 
     /**

@@ -15,7 +15,7 @@ public final class MessageInfoActivity_MembersInjector {
   }
 
   public static void injectThreadCache(MessageInfoActivity instance, ThreadCache value) {
-    instance.threadCache = value;
+    instance.dateFormatter = value;
   }
 
   public static void injectContactsReader(MessageInfoActivity instance, SubscriptionManager2 value) {

@@ -3,8 +3,8 @@ package unnamed;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides NetworkHelper for JioMessageComponent. */
-public final class NetworkHelperFactory implements Factory<NetworkHelper> {
+/** Dagger-style factory: provides SendQueuedMessage (the graph's NetworkHelper) for JioMessageComponent. */
+public final class NetworkHelperFactory implements Factory<SendQueuedMessage> {
   private final Provider<MessageRepository> p0;
 
   public NetworkHelperFactory(Provider<MessageRepository> p0) {
@@ -12,8 +12,8 @@ public final class NetworkHelperFactory implements Factory<NetworkHelper> {
   }
 
   @Override
-  public NetworkHelper get() {
-    return new NetworkHelper(p0.get());
+  public SendQueuedMessage get() {
+    return new SendQueuedMessage(p0.get());
   }
 
   public static NetworkHelperFactory create(Provider<MessageRepository> p0) {

@@ -3,8 +3,8 @@ package unnamed;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides NotificationHelper for JioMessageComponent. */
-public final class NotificationHelperFactory implements Factory<NotificationHelper> {
+/** Dagger-style factory: provides OnComposingEvent (the graph's NotificationHelper) for JioMessageComponent. */
+public final class NotificationHelperFactory implements Factory<OnComposingEvent> {
   private final Provider<MessageRepository> p0;
 
   public NotificationHelperFactory(Provider<MessageRepository> p0) {
@@ -12,8 +12,8 @@ public final class NotificationHelperFactory implements Factory<NotificationHelp
   }
 
   @Override
-  public NotificationHelper get() {
-    return new NotificationHelper(p0.get());
+  public OnComposingEvent get() {
+    return new OnComposingEvent(p0.get());
   }
 
   public static NotificationHelperFactory create(Provider<MessageRepository> p0) {

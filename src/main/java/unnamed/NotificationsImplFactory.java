@@ -11,9 +11,9 @@ public final class NotificationsImplFactory implements Factory<MessageNotifier> 
   private final Provider<ConversationApi> p2;
   private final Provider<AppPrefs> p3;
   private final Provider<MessageRepository> p4;
-  private final Provider<PermissionManager> p5;
+  private final Provider<PermissionChecker> p5;
 
-  public NotificationsImplFactory(Provider<Context> p0, Provider<ThemeManager> p1, Provider<ConversationApi> p2, Provider<AppPrefs> p3, Provider<MessageRepository> p4, Provider<PermissionManager> p5) {
+  public NotificationsImplFactory(Provider<Context> p0, Provider<ThemeManager> p1, Provider<ConversationApi> p2, Provider<AppPrefs> p3, Provider<MessageRepository> p4, Provider<PermissionChecker> p5) {
     this.p0 = p0;
     this.p1 = p1;
     this.p2 = p2;
@@ -27,7 +27,7 @@ public final class NotificationsImplFactory implements Factory<MessageNotifier> 
     return new MessageNotifier(p0.get(), p1.get(), p2.get(), p3.get(), p4.get(), p5.get());
   }
 
-  public static NotificationsImplFactory create(Provider<Context> p0, Provider<ThemeManager> p1, Provider<ConversationApi> p2, Provider<AppPrefs> p3, Provider<MessageRepository> p4, Provider<PermissionManager> p5) {
+  public static NotificationsImplFactory create(Provider<Context> p0, Provider<ThemeManager> p1, Provider<ConversationApi> p2, Provider<AppPrefs> p3, Provider<MessageRepository> p4, Provider<PermissionChecker> p5) {
     return new NotificationsImplFactory(p0, p1, p2, p3, p4, p5);
   }
 }

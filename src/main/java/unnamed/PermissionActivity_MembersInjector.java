@@ -7,7 +7,7 @@ import com.galsavik.messages.util.EventTracker2;
 public final class PermissionActivity_MembersInjector {
   private PermissionActivity_MembersInjector() {}
 
-  public static void injectPermissionManager(PermissionActivity instance, PermissionManager value) {
+  public static void injectPermissionManager(PermissionActivity instance, PermissionChecker value) {
     instance.permissionManager = value;
   }
 

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /** Dagger-style factory over AppModule.bindPermissionManager. */
-public final class ProvidePermissionManagerFactory implements Factory<PermissionManager> {
+public final class ProvidePermissionManagerFactory implements Factory<PermissionChecker> {
   private final AppModule module;
   private final Provider<PermissionChecker> p0;
 
@@ -15,7 +15,7 @@ public final class ProvidePermissionManagerFactory implements Factory<Permission
   }
 
   @Override
-  public PermissionManager get() {
+  public PermissionChecker get() {
     return provide(module, p0.get());
   }
 
@@ -23,7 +23,8 @@ public final class ProvidePermissionManagerFactory implements Factory<Permission
     return new ProvidePermissionManagerFactory(module, p0);
   }
 
-  public static PermissionManager provide(AppModule module, PermissionChecker instance0) {
-    return Preconditions.checkNotNullFromProvides(module.bindPermissionManager(instance0));
+  // The graph hands the bound PermissionManager to classes that take the PermissionChecker it binds.
+  public static PermissionChecker provide(AppModule module, PermissionChecker instance0) {
+    return (PermissionChecker) Preconditions.checkNotNullFromProvides(module.bindPermissionManager(instance0));
   }
 }

@@ -7,13 +7,13 @@ import io.reactivex.schedulers.Schedulers
 /**
  * A chat message from the RCS stack (RcsRegistrationManager: text, file or location, 1:1 or
  * group), stored as a received message: the Sms's fields copied into a SmsMessage2, which the
- * message store inserts.
+ * chat receive use case (ReceiveSmsUseCase) inserts, tracks and notifies.
  */
-class ReceiveMsgUseCase(private val messageRepo: MessageRepository) : UseCase<Sms>() {
+class ReceiveMsgUseCase(private val receiveSms: ReceiveSmsUseCase) : UseCase<Sms>() {
     override fun buildObservable(params: Sms): Flowable<*> =
         Flowable.just(params)
             .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
-            .doOnNext { messageRepo.insertReceivedChat(toMessage(it)) }
+            .doOnNext { receiveSms.execute(toMessage(it)) }
 
     fun toMessage(sms: Sms): SmsMessage2 {
         val message = SmsMessage2()

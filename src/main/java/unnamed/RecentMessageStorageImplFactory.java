@@ -7,9 +7,9 @@ import javax.inject.Provider;
 /** Dagger-style factory: provides ConversationDataSource for JioMessageComponent. */
 public final class RecentMessageStorageImplFactory implements Factory<ConversationDataSource> {
   private final Provider<Context> p0;
-  private final Provider<PermissionManager> p1;
+  private final Provider<PermissionChecker> p1;
 
-  public RecentMessageStorageImplFactory(Provider<Context> p0, Provider<PermissionManager> p1) {
+  public RecentMessageStorageImplFactory(Provider<Context> p0, Provider<PermissionChecker> p1) {
     this.p0 = p0;
     this.p1 = p1;
   }
@@ -19,7 +19,7 @@ public final class RecentMessageStorageImplFactory implements Factory<Conversati
     return new ConversationDataSource(p0.get(), p1.get());
   }
 
-  public static RecentMessageStorageImplFactory create(Provider<Context> p0, Provider<PermissionManager> p1) {
+  public static RecentMessageStorageImplFactory create(Provider<Context> p0, Provider<PermissionChecker> p1) {
     return new RecentMessageStorageImplFactory(p0, p1);
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides ReportHandler for JioMessageComponent. */
-public final class ReportHandlerFactory implements Factory<ReportHandler> {
+/** Dagger-style factory: provides DeliveryErrorStatus (the graph's ReportHandler) for JioMessageComponent. */
+public final class ReportHandlerFactory implements Factory<DeliveryErrorStatus> {
   private final Provider<MessageRepository> p0;
   private final Provider<Context> p1;
 
@@ -15,8 +15,8 @@ public final class ReportHandlerFactory implements Factory<ReportHandler> {
   }
 
   @Override
-  public ReportHandler get() {
-    return new ReportHandler(p0.get(), p1.get());
+  public DeliveryErrorStatus get() {
+    return new DeliveryErrorStatus(p0.get());
   }
 
   public static ReportHandlerFactory create(Provider<MessageRepository> p0, Provider<Context> p1) {

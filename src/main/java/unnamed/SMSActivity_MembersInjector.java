@@ -12,11 +12,11 @@ public final class SMSActivity_MembersInjector {
     instance.eventTracker = value;
   }
 
-  public static void injectContactPicker(SMSActivity instance, ContactPicker value) {
+  public static void injectContactPicker(SMSActivity instance, SmsAddItemAdapter value) {
     instance.contactPicker = value;
   }
 
-  public static void injectNumberFormatter(SMSActivity instance, NumberFormatter value) {
+  public static void injectNumberFormatter(SMSActivity instance, ContactListAdapter value) {
     instance.numberFormatter = value;
   }
 
@@ -32,7 +32,7 @@ public final class SMSActivity_MembersInjector {
     instance.viewModelFactory = value;
   }
 
-  public static void injectPermissionManager(SMSActivity instance, PermissionManager value) {
+  public static void injectPermissionManager(SMSActivity instance, PermissionChecker value) {
     instance.permissionManager = value;
   }
 

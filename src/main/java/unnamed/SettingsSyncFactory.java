@@ -4,8 +4,8 @@ import android.content.Context;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides SettingsSync for JioMessageComponent. */
-public final class SettingsSyncFactory implements Factory<SettingsSync> {
+/** Dagger-style factory: provides CellIdUseCase (the graph's SettingsSync) for JioMessageComponent. */
+public final class SettingsSyncFactory implements Factory<CellIdUseCase> {
   private final Provider<AppPrefs> p0;
   private final Provider<Context> p1;
 
@@ -15,8 +15,8 @@ public final class SettingsSyncFactory implements Factory<SettingsSync> {
   }
 
   @Override
-  public SettingsSync get() {
-    return new SettingsSync(p0.get(), p1.get());
+  public CellIdUseCase get() {
+    return new CellIdUseCase(p0.get(), p1.get());
   }
 
   public static SettingsSyncFactory create(Provider<AppPrefs> p0, Provider<Context> p1) {

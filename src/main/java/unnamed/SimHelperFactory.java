@@ -3,8 +3,8 @@ package unnamed;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides SimHelper for JioMessageComponent. */
-public final class SimHelperFactory implements Factory<SimHelper> {
+/** Dagger-style factory: provides UpdateRcsConfig (the graph's SimHelper) for JioMessageComponent. */
+public final class SimHelperFactory implements Factory<UpdateRcsConfig> {
   private final Provider<MessageRepository> p0;
 
   public SimHelperFactory(Provider<MessageRepository> p0) {
@@ -12,8 +12,8 @@ public final class SimHelperFactory implements Factory<SimHelper> {
   }
 
   @Override
-  public SimHelper get() {
-    return new SimHelper(p0.get());
+  public UpdateRcsConfig get() {
+    return new UpdateRcsConfig();
   }
 
   public static SimHelperFactory create(Provider<MessageRepository> p0) {

@@ -3,8 +3,8 @@ package unnamed;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides SimStateHelper for JioMessageComponent. */
-public final class SimStateHelperFactory implements Factory<SimStateHelper> {
+/** Dagger-style factory: provides UpdateRcsContact (the graph's SimStateHelper) for JioMessageComponent. */
+public final class SimStateHelperFactory implements Factory<UpdateRcsContact> {
   private final Provider<MessageRepository> p0;
 
   public SimStateHelperFactory(Provider<MessageRepository> p0) {
@@ -12,8 +12,8 @@ public final class SimStateHelperFactory implements Factory<SimStateHelper> {
   }
 
   @Override
-  public SimStateHelper get() {
-    return new SimStateHelper(p0.get());
+  public UpdateRcsContact get() {
+    return new UpdateRcsContact(p0.get());
   }
 
   public static SimStateHelperFactory create(Provider<MessageRepository> p0) {

@@ -7,15 +7,15 @@ import com.galsavik.messages.messages.compose.SingleContactSelectionActivity;
 public final class SingleContactSelectionActivity_MembersInjector {
   private SingleContactSelectionActivity_MembersInjector() {}
 
-  public static void injectContactPicker(SingleContactSelectionActivity instance, ContactPicker value) {
-    instance.contactPicker = value;
+  public static void injectContactPicker(SingleContactSelectionActivity instance, SmsAddItemAdapter value) {
+    instance.smsAddItemAdapter = value;
   }
 
-  public static void injectPermissionManager(SingleContactSelectionActivity instance, PermissionManager value) {
+  public static void injectPermissionManager(SingleContactSelectionActivity instance, PermissionChecker value) {
     instance.permissionManager = value;
   }
 
-  public static void injectSelectionAdapter(SingleContactSelectionActivity instance, SelectionAdapter value) {
+  public static void injectSelectionAdapter(SingleContactSelectionActivity instance, ContactListAdapter2 value) {
     instance.contactsAdapter = value;
   }
 

@@ -9,10 +9,10 @@ public final class SmsServiceHandlerImplFactory implements Factory<MessageDataSo
   private final Provider<Context> p0;
   private final Provider<MessageCursorMapper> p1;
   private final Provider<IdSequence> p2;
-  private final Provider<PermissionManager> p3;
+  private final Provider<PermissionChecker> p3;
   private final Provider<AppPrefs> p4;
 
-  public SmsServiceHandlerImplFactory(Provider<Context> p0, Provider<MessageCursorMapper> p1, Provider<IdSequence> p2, Provider<PermissionManager> p3, Provider<AppPrefs> p4) {
+  public SmsServiceHandlerImplFactory(Provider<Context> p0, Provider<MessageCursorMapper> p1, Provider<IdSequence> p2, Provider<PermissionChecker> p3, Provider<AppPrefs> p4) {
     this.p0 = p0;
     this.p1 = p1;
     this.p2 = p2;
@@ -25,7 +25,7 @@ public final class SmsServiceHandlerImplFactory implements Factory<MessageDataSo
     return new MessageDataSource(p0.get(), p1.get(), p2.get(), p3.get(), p4.get());
   }
 
-  public static SmsServiceHandlerImplFactory create(Provider<Context> p0, Provider<MessageCursorMapper> p1, Provider<IdSequence> p2, Provider<PermissionManager> p3, Provider<AppPrefs> p4) {
+  public static SmsServiceHandlerImplFactory create(Provider<Context> p0, Provider<MessageCursorMapper> p1, Provider<IdSequence> p2, Provider<PermissionChecker> p3, Provider<AppPrefs> p4) {
     return new SmsServiceHandlerImplFactory(p0, p1, p2, p3, p4);
   }
 }

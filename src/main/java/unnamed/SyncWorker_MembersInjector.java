@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Dagger-style members injector: sets the @Inject fields of SyncWorker. */
+/** Dagger-style members injector: sets the presenter of SyncFragment (the graph's sync screen). */
 public final class SyncWorker_MembersInjector {
   private SyncWorker_MembersInjector() {}
 
-  public static void injectSyncController(SyncWorker instance, SyncController value) {
-    instance.syncController = value;
+  public static void injectSyncController(SyncFragment instance, SyncViewModel value) {
+    instance.presenter = value;
   }
 }

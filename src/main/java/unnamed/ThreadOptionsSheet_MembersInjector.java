@@ -4,19 +4,19 @@ package unnamed;
 public final class ThreadOptionsSheet_MembersInjector {
   private ThreadOptionsSheet_MembersInjector() {}
 
-  public static void injectThreadActions(SmsInfoController instance, ThreadActions value) {
-    instance.threadActions = value;
+  public static void injectThreadActions(SmsInfoController instance, InfoPresenter value) {
+    instance.presenter = value;
   }
 
   public static void injectIntentNavigator(SmsInfoController instance, IntentNavigator value) {
-    instance.intentNavigator = value;
+    instance.setHeaderAdapter(value);
   }
 
-  public static void injectShareHelper(SmsInfoController instance, ShareHelper value) {
-    instance.shareHelper = value;
+  public static void injectShareHelper(SmsInfoController instance, RecipientListAdapter value) {
+    instance.recipientAdapter = value;
   }
 
-  public static void injectClipboardHelper(SmsInfoController instance, ClipboardHelper value) {
-    instance.clipboardHelper = value;
+  public static void injectClipboardHelper(SmsInfoController instance, GridSpacingItemDecoration value) {
+    instance.setLayoutHelper(value);
   }
 }

@@ -11,11 +11,11 @@ import javax.inject.Inject
 import unnamed.AppPrefs
 import unnamed.BroadcastMessageController
 import unnamed.Contact
-import unnamed.ContactPicker
+import unnamed.SmsAddItemAdapter
 import unnamed.IdSequence
 import unnamed.MarkStatusUseCase
 import unnamed.MessageItemBinder
-import unnamed.NumberFormatter
+import unnamed.ContactListAdapter
 import unnamed.PermissionManager
 import unnamed.StickerUrl
 import unnamed.SyncManager
@@ -30,8 +30,8 @@ import unnamed.ThreadCache
 class SMSActivity : JioMessageThemeActivity() {
 
     @Inject lateinit var eventTracker: EventTracker2
-    @Inject lateinit var contactPicker: ContactPicker
-    @Inject lateinit var numberFormatter: NumberFormatter
+    @Inject lateinit var contactPicker: SmsAddItemAdapter
+    @Inject lateinit var numberFormatter: ContactListAdapter
     @Inject lateinit var threadCache: ThreadCache
     @Inject lateinit var messageItemBinder: MessageItemBinder
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
