@@ -1,11 +1,12 @@
 /*
  * Stand-in for CleverTap's SDK (not served here; a marketing service that is not rebuilt): the members the
- * app calls. One instance per process keeps the in-app button listener and the profiles pushed to it; it
- * sends nothing anywhere.
+ * app calls. One instance per process keeps the in-app button listener, the profiles pushed to it, the push
+ * registration token and the push payloads reported viewed or clicked; it sends nothing anywhere.
  */
 package com.clevertap.android.sdk;
 
 import android.content.Context;
+import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +17,10 @@ public class CleverTapAPI {
 
     private InAppNotificationButtonListener inAppButtonListener;
     private final List<Map<String, Object>> profiles = new ArrayList<>();
+    private final List<Bundle> viewedNotifications = new ArrayList<>();
+    private final List<Bundle> clickedNotifications = new ArrayList<>();
+    private String fcmRegistrationId;
+    private boolean pushRegistered;
 
     public static synchronized CleverTapAPI getDefaultInstance(Context context) {
         if (defaultInstance == null) {
@@ -30,5 +35,25 @@ public class CleverTapAPI {
 
     public void pushProfile(Map<String, Object> profile) {
         profiles.add(new HashMap<>(profile));
+    }
+
+    /** A payload is CleverTap's when it carries "wzrk_pn"; it is rendered when it also has a message ("nm"). */
+    public static NotificationInfo getNotificationInfo(Bundle extras) {
+        boolean fromCleverTap = extras.containsKey("wzrk_pn");
+        return new NotificationInfo(fromCleverTap, fromCleverTap && extras.containsKey("nm"));
+    }
+
+    public void pushNotificationViewedEvent(Bundle extras) {
+        viewedNotifications.add(new Bundle(extras));
+    }
+
+    public void pushNotificationClickedEvent(Bundle extras) {
+        clickedNotifications.add(new Bundle(extras));
+    }
+
+    /** Keeps the push token; register false withdraws it. */
+    public void pushFcmRegistrationId(String token, boolean register) {
+        fcmRegistrationId = token;
+        pushRegistered = register;
     }
 }

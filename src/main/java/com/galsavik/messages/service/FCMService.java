@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
-import unnamed.NotificationCompatHelper;
+import androidx.core.app.NotificationCompat;
 import unnamed.NotificationIdHelper;
 import unnamed.PushAction;
 import unnamed.PushNotificationData;
@@ -67,12 +67,12 @@ public class FCMService extends FirebaseMessagingService {
         linkActivityMap.put("messages://settings/notification", SettingsActivity.class);
     }
 
-    public static void showIconNotification(Context context, PushNotificationData t, NotificationCompatHelper.NotificationBuilder notification,
+    public static void showIconNotification(Context context, PushNotificationData t, NotificationCompat.Builder notification,
                                              NotificationManagerCompat manager, Bundle bundle, int id) {
         loadIconThenPost(context, t, notification, manager, bundle, id);
     }
 
-    public static void postNotification(Context context, NotificationCompatHelper.NotificationBuilder builder, NotificationManagerCompat manager, Bundle extra, int id) {
+    public static void postNotification(Context context, NotificationCompat.Builder builder, NotificationManagerCompat manager, Bundle extra, int id) {
         postNotificationAndPush(context, builder, manager, extra, id);
     }
 
@@ -80,14 +80,14 @@ public class FCMService extends FirebaseMessagingService {
      * Posts the notification first. The extras go to CleverTap only if the user has notifications
      * enabled for the app.
      */
-    public static void postNotificationAndPush(Context context, NotificationCompatHelper.NotificationBuilder builder, NotificationManagerCompat manager, Bundle extra, int id) {
+    public static void postNotificationAndPush(Context context, NotificationCompat.Builder builder, NotificationManagerCompat manager, Bundle extra, int id) {
         manager.notify(id, builder.build());
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         boolean areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
         if (areNotificationsEnabled) {
-            CleverTapAPI cleverTapAPI = CleverTapAPI.w(context);
-            cleverTapAPI.U(extra);
+            CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(context);
+            cleverTapAPI.pushNotificationViewedEvent(extra);
         }
     }
 
@@ -147,8 +147,8 @@ public class FCMService extends FirebaseMessagingService {
         }
 
         // The channel id must equal the one given to createNotificationChannel below.
-        NotificationCompatHelper.NotificationBuilder builder =
-                new NotificationCompatHelper.NotificationBuilder(context.getApplicationContext(), "notifications_default")
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context.getApplicationContext(), "notifications_default")
                         .setSmallIcon(R.drawable.notify_icon)
                         .setAutoCancel(true)
                         .setContentTitle(t.getTitle())
@@ -174,7 +174,7 @@ public class FCMService extends FirebaseMessagingService {
                 // "dismiss" broadcasts to ActionReceiver, and any other id gets a button with no
                 // intent.
                 if (pushAction.id.equalsIgnoreCase("launch")) {
-                    builder.addAction(new NotificationCompatHelper.NotificationAction(R.drawable.launcher_icon, pushAction.label, pendingIntent));
+                    builder.addAction(new NotificationCompat.Action(R.drawable.launcher_icon, pushAction.label, pendingIntent));
                 } else {
                     if (pushAction.id.equalsIgnoreCase("dismiss")) {
 
@@ -190,9 +190,9 @@ public class FCMService extends FirebaseMessagingService {
                             actionIntent = PendingIntent.getBroadcast(context, id,
                                     broadcastIntent, 0);
 
-                        builder.addAction(new NotificationCompatHelper.NotificationAction(R.drawable.ct_close, pushAction.label, actionIntent));
+                        builder.addAction(new NotificationCompat.Action(R.drawable.ct_close, pushAction.label, actionIntent));
                     } else {
-                        builder.addAction(new NotificationCompatHelper.NotificationAction(R.drawable.launcher_icon, pushAction.label, null));
+                        builder.addAction(new NotificationCompat.Action(R.drawable.launcher_icon, pushAction.label, null));
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class FCMService extends FirebaseMessagingService {
      * whatever style it already had. On success, the bitmap becomes a big-picture style, unless
      * isBigText is set; then the subtitle is shown as big text and the bitmap is not used.
      */
-    public static void loadIconThenPost(final Context context, final PushNotificationData t, final NotificationCompatHelper.NotificationBuilder notification,
+    public static void loadIconThenPost(final Context context, final PushNotificationData t, final NotificationCompat.Builder notification,
                                          final NotificationManagerCompat manager,
                                          final Bundle bundle, final int id) {
         Glide.with(context).asBitmap().load(t.getIcon())
@@ -245,10 +245,10 @@ public class FCMService extends FirebaseMessagingService {
                     public boolean onResourceReady(Bitmap resource, Object o, Target<Bitmap> staticRoundedBitmapGlideTarget,
                                                    DataSource dataSource, boolean b) {
                         Log.e("FCMService", "LaunchNoti > image loaded success");
-                        NotificationCompatHelper.NotificationBigPictureStyle bigPictureStyle = new NotificationCompatHelper.NotificationBigPictureStyle();
-                        bigPictureStyle.setBigPicture(resource);
-                        NotificationCompatHelper.NotificationBigTextStyle bigtextStyle = new NotificationCompatHelper.NotificationBigTextStyle();
-                        bigtextStyle.setBigText(t.getSubtitle());
+                        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                        bigPictureStyle.bigPicture(resource);
+                        NotificationCompat.BigTextStyle bigtextStyle = new NotificationCompat.BigTextStyle();
+                        bigtextStyle.bigText(t.getSubtitle());
                         if (t.isBigText()) {
                             notification.setStyle(bigtextStyle);
                         } else {
@@ -264,7 +264,7 @@ public class FCMService extends FirebaseMessagingService {
      * A loaded big picture becomes the large icon, not a big-picture style. Either way, the flow
      * continues to the icon load, so a failed load only drops the large icon.
      */
-    public static void loadBigPictureThenPost(final Context context, final PushNotificationData t, final NotificationCompatHelper.NotificationBuilder notification,
+    public static void loadBigPictureThenPost(final Context context, final PushNotificationData t, final NotificationCompat.Builder notification,
                                                final NotificationManagerCompat manager,
                                                final Bundle bundle, final int id) {
         Glide.with(context).asBitmap().load(t.getBigPicture())
@@ -305,9 +305,9 @@ public class FCMService extends FirebaseMessagingService {
                 Map.Entry<String, String> entry = iterator.next();
                 extras.putString(entry.getKey(), entry.getValue());
             }
-            CleverTapAPI.B(extras);
-            CleverTapAPI.w(FCMService.this).T(extras);
-            CleverTapAPI.w(FCMService.this).U(extras);
+            CleverTapAPI.getNotificationInfo(extras);
+            CleverTapAPI.getDefaultInstance(FCMService.this).pushNotificationClickedEvent(extras);
+            CleverTapAPI.getDefaultInstance(FCMService.this).pushNotificationViewedEvent(extras);
 
             // Each field is read from its payload key and stays null when that key is absent.
             final PushNotificationData t = new PushNotificationData();
@@ -355,8 +355,8 @@ public class FCMService extends FirebaseMessagingService {
         super.onNewToken(token);
         Log.e("FCMService", "onNewToken > Token received");
 
-        CleverTapAPI cleverTapAPI = CleverTapAPI.w(FCMService.this);
+        CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(FCMService.this);
 
-        cleverTapAPI.S(token, true);
+        cleverTapAPI.pushFcmRegistrationId(token, true);
     }
 }
