@@ -4,8 +4,8 @@ import android.content.Context;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides MessagePreview for JioMessageComponent. */
-public final class MessagePreviewFactory implements Factory<MessagePreview> {
+/** Dagger-style factory: provides MessageDetailsBuilder (the graph's MessagePreview) for JioMessageComponent. */
+public final class MessagePreviewFactory implements Factory<MessageDetailsBuilder> {
   private final Provider<Context> p0;
   private final Provider<ThreadCache> p1;
   private final Provider<SubscriptionManager2> p2;
@@ -17,8 +17,8 @@ public final class MessagePreviewFactory implements Factory<MessagePreview> {
   }
 
   @Override
-  public MessagePreview get() {
-    return new MessagePreview(p0.get(), p1.get(), p2.get());
+  public MessageDetailsBuilder get() {
+    return new MessageDetailsBuilder(p0.get(), p1.get(), p2.get());
   }
 
   public static MessagePreviewFactory create(Provider<Context> p0, Provider<ThreadCache> p1, Provider<SubscriptionManager2> p2) {

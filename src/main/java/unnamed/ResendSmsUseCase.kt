@@ -2,7 +2,7 @@ package unnamed
 
 import com.galsavik.messages.JioMessageApplication
 
-internal class ResendSmsUseCase(private val messageRepository: MessageRepository) : UseCase<Message>() {
+class ResendSmsUseCase(private val messageRepository: MessageRepository) : UseCase<Message>() {
 
     override fun createObservable(params: Message): io.reactivex.Flowable<Message> {
         // Only id, key, address, hint text and SIM slot are copied into a new Message. Every other

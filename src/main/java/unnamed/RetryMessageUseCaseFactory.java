@@ -3,8 +3,8 @@ package unnamed;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/** Dagger-style factory: provides RetryMessageUseCase for JioMessageComponent. */
-public final class RetryMessageUseCaseFactory implements Factory<RetryMessageUseCase> {
+/** Dagger-style factory: provides ResendSmsUseCase (the graph's RetryMessageUseCase) for JioMessageComponent. */
+public final class RetryMessageUseCaseFactory implements Factory<ResendSmsUseCase> {
   private final Provider<MessageRepository> p0;
 
   public RetryMessageUseCaseFactory(Provider<MessageRepository> p0) {
@@ -12,8 +12,8 @@ public final class RetryMessageUseCaseFactory implements Factory<RetryMessageUse
   }
 
   @Override
-  public RetryMessageUseCase get() {
-    return new RetryMessageUseCase(p0.get());
+  public ResendSmsUseCase get() {
+    return new ResendSmsUseCase(p0.get());
   }
 
   public static RetryMessageUseCaseFactory create(Provider<MessageRepository> p0) {
