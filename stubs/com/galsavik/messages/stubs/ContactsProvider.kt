@@ -5,7 +5,8 @@
  *   a phone number the phone takes as the same; _id is the contact's;
  * - content://com.android.contacts/data/emails/filter/<text> (Email.CONTENT_FILTER_URI): email rows whose
  *   address or contact name starts with the text;
- * - content://com.android.contacts/contacts[/<id>] and contacts/<id>/photo (Contacts.Photo, read by
+ * - content://com.android.contacts/contacts[/<id>] (photo_uri set where a photo row exists) and
+ *   contacts/<id>/photo (Contacts.Photo, read by
  *   Contacts.openContactPhotoInputStream as data15);
  * and, to fill it, inserts at raw_contacts (one contact per raw contact, same id) and data (rows with
  * raw_contact_id, mimetype and data1.. columns; a StructuredName row's data1 names the contact).
@@ -53,7 +54,9 @@ class ContactsProvider : ContentProvider() {
         when (MATCHER.match(uri)) {
             CONTACTS, CONTACT -> {
                 builder.tables = "contacts"
-                builder.projectionMap = CONTACT_COLUMNS.associateWith { it }
+                builder.projectionMap = CONTACT_COLUMNS.associateWith { it } + (ContactsContract.Contacts.PHOTO_URI to
+                    "CASE WHEN EXISTS (SELECT 1 FROM data WHERE contact_id = contacts._id AND mimetype = " +
+                    "'${Photo.CONTENT_ITEM_TYPE}') THEN 'content://$AUTHORITY/contacts/' || _id || '/photo' END AS ${ContactsContract.Contacts.PHOTO_URI}")
                 own = if (MATCHER.match(uri) == CONTACT) "_id = ?" else "1"
                 ownArgs = if (MATCHER.match(uri) == CONTACT) arrayOf(uri.lastPathSegment!!) else emptyArray()
             }

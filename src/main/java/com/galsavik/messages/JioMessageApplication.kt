@@ -45,7 +45,7 @@ import unnamed.initializeBackgroundWork
 import androidx.work.Constraints
 import unnamed.startLogcat
 
-class JioMessageApplication : Application(), HasAndroidInjector,
+open class JioMessageApplication : Application(), HasAndroidInjector,
     Application.ActivityLifecycleCallbacks {
     @Inject
     lateinit var dispatchingActivityInjector: DispatchingAndroidInjector<Activity>

@@ -46,8 +46,6 @@ class StartApp {
 
         @Test
         fun launch() {
-            installPhoneProviders()
-            insertSimOnLte()
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity
