@@ -40,8 +40,6 @@ interface InjectionComponent {
     fun inject(helper: ShareSettingsFragment?)
     fun inject(handler: NotificationSettingsFragment?)
     fun inject(adapter: SyncFragment?)
-    fun inject(selector: SimSelector?)
     fun inject(worker: AttachmentCleanupWorker?)
-    fun inject(fragment: SettingsFragment?)
     fun inject(holder: SyncProgressController?)
 }

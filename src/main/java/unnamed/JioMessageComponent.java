@@ -667,7 +667,7 @@ public final class JioMessageComponent implements InjectionComponent {
     return activity;
   }
 
-  public final SettingsFragment injectSettingsFragment(SettingsFragment fragment) {
+  public final ShareSettingsFragment injectSettingsFragment(ShareSettingsFragment fragment) {
     SettingsFragment_MembersInjector.injectPreferences(fragment, messageProvider.get());
     return fragment;
   }
@@ -714,7 +714,7 @@ public final class JioMessageComponent implements InjectionComponent {
         notifications());
   }
 
-  public final SimSelector injectSimSelector(SimSelector selector) {
+  public final NotificationSettingsFragment injectSimSelector(NotificationSettingsFragment selector) {
     SimSelector_MembersInjector.injectPreferences(selector, messageProvider.get());
     return selector;
   }
@@ -821,7 +821,7 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   @Override
-  public void inject(SimSelector selector) {
+  public void inject(NotificationSettingsFragment selector) {
     injectSimSelector(selector);
   }
 
@@ -890,7 +890,7 @@ public final class JioMessageComponent implements InjectionComponent {
   }
 
   @Override
-  public void inject(SettingsFragment fragment) {
+  public void inject(ShareSettingsFragment fragment) {
     injectSettingsFragment(fragment);
   }
 
@@ -996,16 +996,6 @@ public final class JioMessageComponent implements InjectionComponent {
 
   @Override
   public void inject(PreferenceView view) {}
-
-  @Override
-  public void inject(ShareSettingsFragment fragment) {
-    ShareSettingsFragment_MembersInjector.injectPreferences(fragment, messageProvider.get());
-  }
-
-  @Override
-  public void inject(NotificationSettingsFragment fragment) {
-    NotificationSettingsFragment_MembersInjector.injectPreferences(fragment, messageProvider.get());
-  }
 
   @Override
   public void inject(SyncProgressController controller) {
