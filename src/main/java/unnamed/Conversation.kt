@@ -260,13 +260,9 @@ open class Conversation (
         get() = readName()
     val isStarred: Boolean
         get() = readStarred()
-    // A conversation is blocked when a recipient's stored number is flagged blocked (see MarkBlockedUseCase).
+    // Whether the conversation is blocked: the flag the store's queries name "blocked" (see MarkBlockedUseCase).
     val isDisplable: Boolean
-        get() = recipients.any { recipient ->
-            recipient.contact?.numbersList?.any {
-                it.blocked && android.telephony.PhoneNumberUtils.compare(it.address, recipient.address)
-            } == true
-        }
+        get() = readVisible()
 
 
 

@@ -264,23 +264,23 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
 
 
 
-    override fun loadMessages(threadIds: List<Long>): Flow<SmsMessage2>  = TransactionStore.instance.getMessagesForThreads(threadIds);
+    override fun loadMessages(threadIds: List<Long>): Flow<SmsMessage2>  = TransactionStore.instance.getOtpMessages(threadIds);
 
     override fun mapToMessages(con: List<Conversation>): List<SmsMessage2> {
         val threadIds = con.map { it.id }
-        val list  = TransactionStore.instance.getLastMessages(threadIds)
+        val list  = TransactionStore.instance.getRecentOtpMessages(threadIds)
         return list
     }
 
-    override fun observeAll(): Flow<Conversation> = TransactionStore.instance.getConversations()
+    override fun observeAll(): Flow<Conversation> = TransactionStore.instance.getOtherConversations()
 
     override fun observeConversations(isUnRead: Boolean) = TransactionStore.instance.getAllConversations(isUnRead)
 
-    override fun observeDrafts(): Flow<Conversation> = TransactionStore.instance.observeDraftConversations()
+    override fun observeDrafts(): Flow<Conversation> = TransactionStore.instance.getPersonConversations()
 
-    override fun observeInbox(): Flow<Conversation> = TransactionStore.instance.observeInboxConversations()
+    override fun observeInbox(): Flow<Conversation> = TransactionStore.instance.getBotConversations()
 
-    override fun observeTotalUnread() = TransactionStore.instance.getUnreadConversations()
+    override fun observeTotalUnread() = TransactionStore.instance.getSpamConversations()
 
     override fun observeUnreadConversations(): Flow<Conversation> = TransactionStore.instance.getUnreadConversations();
 

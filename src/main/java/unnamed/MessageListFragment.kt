@@ -3,7 +3,7 @@ package unnamed
 import com.galsavik.messages.main.JioMessageActivity
 
 /**
- * Message list fragment backed by all conversations
+ * Message list fragment backed by the other conversations (promotional and bot senders)
  */
 class MessageListFragment : BaseConversationFragment() {
 

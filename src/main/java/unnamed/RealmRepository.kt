@@ -54,18 +54,18 @@ object RealmRepository {
     fun getUnreadConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
-            .equalTo("read", false)
-            .equalTo("blocked", false)
-            .equalTo("spam", false)
+            .equalTo("_starred", false)
+            .equalTo("_visible", false)
+            .equalTo("_group", false)
             .findAll()
     }
 
     fun getConversationById(threadId: Long): Conversation? {
-        return realm.where(Conversation::class.java).equalTo("id", threadId).findFirst()
+        return realm.where(Conversation::class.java).equalTo("_id", threadId).findFirst()
     }
 
     fun getConversationByBoxedId(threadId: Long?): Conversation? {
-        return realm.where(Conversation::class.java).equalTo("id", threadId).findFirst()
+        return realm.where(Conversation::class.java).equalTo("_id", threadId).findFirst()
     }
 
     /**
@@ -172,7 +172,7 @@ object RealmRepository {
 
         } else
             realm.where(Contact::class.java)
-                .notEqualTo("isBot", true)
+                .notEqualTo("favorite", true)
                 .findAll()
     }
 
@@ -186,13 +186,13 @@ object RealmRepository {
     }
 
     fun getConversationMaxId(): Long {
-        return realm.where(Conversation::class.java).max("id")?.toLong() ?: 0L
+        return realm.where(Conversation::class.java).max("_id")?.toLong() ?: 0L
     }
 
     fun getMessagesByThreadSorted(threadId: Long): RealmResults<Message> {
         return realm
             .where(Message::class.java)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .sort("date", Sort.DESCENDING)
             .findAll()
     }
@@ -200,14 +200,14 @@ object RealmRepository {
     fun getEmptyConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
-            .notEqualTo("id", 0L)
-            .greaterThan("count", 0)
-            .equalTo("blocked", false)
-            .equalTo("spam", false)
-            .notEqualTo("snippet", "")
-            .distinct("snippet")
-            .isNotEmpty("recipients")
-            .sort("date", Sort.DESCENDING)
+            .notEqualTo("_id", 0L)
+            .greaterThan("_unreadCount", 0)
+            .equalTo("_visible", false)
+            .equalTo("_group", false)
+            .notEqualTo("_snippet", "")
+            .distinct("_snippet")
+            .isNotEmpty("_recipients")
+            .sort("_date", Sort.DESCENDING)
             .findAllAsync()
     }
 
@@ -218,15 +218,15 @@ object RealmRepository {
 
         val query = realm.where(Conversation::class.java)
 
-        query.notEqualTo("id", 0L)
-        query.equalTo("blocked", false)
-        query.greaterThan("count", 0)
-        query.equalTo("spam", false)
+        query.notEqualTo("_id", 0L)
+        query.equalTo("_visible", false)
+        query.greaterThan("_unreadCount", 0)
+        query.equalTo("_group", false)
         // Promo and bot threads are excluded here; getOtherConversations lists them instead.
-        query.equalTo("isPromo", false)
-        query.equalTo("isBot", false)
+        query.equalTo("_locked", false)
+        query.equalTo("_archived", false)
 
-        query.sort("date", Sort.DESCENDING)
+        query.sort("_date", Sort.DESCENDING)
         val result = query.findAll()
 
         StringBuilder().append("getAllConversations count : ").append(result.size)
@@ -240,19 +240,19 @@ object RealmRepository {
 
         val query = realm.where(Conversation::class.java)
 
-        query.notEqualTo("id", 0L)
-        query.equalTo("blocked", false)
-        query.greaterThan("count", 0)
-        query.equalTo("spam", false)
+        query.notEqualTo("_id", 0L)
+        query.equalTo("_visible", false)
+        query.greaterThan("_unreadCount", 0)
+        query.equalTo("_group", false)
 
         // The group confines the OR to promo-or-bot. Without it, the OR would combine with the
         // conditions above.
         query.beginGroup()
-        query.equalTo("isPromo", true).or()
-        query.equalTo("isBot", true)
+        query.equalTo("_locked", true).or()
+        query.equalTo("_archived", true)
         query.endGroup()
 
-        query.sort("date", Sort.DESCENDING)
+        query.sort("_date", Sort.DESCENDING)
         val result = query.findAll()
 
         StringBuilder().append("getAllConversations count : ").append(result.size)
@@ -262,8 +262,8 @@ object RealmRepository {
     fun getSpamConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
-            .equalTo("blocked", true)
-            .equalTo("spam", false)
+            .equalTo("_visible", true)
+            .equalTo("_group", false)
             .findAllAsync()
     }
 
@@ -276,9 +276,9 @@ object RealmRepository {
     fun getBlockedOtpConversations(): List<Conversation> {
         return realm
             .where(Conversation::class.java)
-            .equalTo("blocked", false)
-            .equalTo("hasOtp", true)
-            .sort("date", Sort.DESCENDING)
+            .equalTo("_visible", false)
+            .equalTo("_sticky", true)
+            .sort("_date", Sort.DESCENDING)
             .findAll()
     }
 
@@ -296,13 +296,13 @@ object RealmRepository {
 
     fun getBotConversations(): RealmResults<Conversation> {
         return realm.where(Conversation::class.java)
-            .equalTo("blocked", false)
+            .equalTo("_visible", false)
             .beginGroup()
-            .equalTo("hasOtp", true)
+            .equalTo("_sticky", true)
             .or()
-            .equalTo("isBot", true)
+            .equalTo("_archived", true)
             .endGroup()
-            .sort("date", Sort.DESCENDING).findAll()
+            .sort("_date", Sort.DESCENDING).findAll()
     }
 
     fun getRecentChatList(): RealmResults<RecentChat> {
@@ -313,7 +313,7 @@ object RealmRepository {
         // copyFromRealm returns detached copies that do not follow later writes.
         return realm.copyFromRealm(
             realm.where(Message::class.java)
-                .`in`("threadId",threadId.toLongArray())
+                .`in`("timeSent",threadId.toLongArray())
                 .greaterThan(
                     "date",
                     System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(
@@ -321,9 +321,9 @@ object RealmRepository {
                     )
                 )
                 .beginGroup()
-                .equalTo("isOtp", true)
+                .equalTo("encrypted", true)
                 .or()
-                .equalTo("isBot", true)
+                .equalTo("hidden", true)
                 .endGroup()
                 .sort(
                     "date",
@@ -336,8 +336,8 @@ object RealmRepository {
     fun getOtpMessages(threadId: List<Long>): RealmResults<Message> {
         return realm
             .where(Message::class.java)
-            .`in`("threadId",threadId.toLongArray())
-            .equalTo("isOtp", true)
+            .`in`("timeSent",threadId.toLongArray())
+            .equalTo("encrypted", true)
             .sort("date", Sort.DESCENDING)
             .findAll()
     }
@@ -345,7 +345,7 @@ object RealmRepository {
     fun getReadSeenMessage(threadId: Long): Message? {
         return realm
             .where(Message::class.java)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .beginGroup()
             .equalTo("read", true)
             .or()
@@ -363,23 +363,23 @@ object RealmRepository {
     fun getTypingConversations(): RealmResults<Conversation> {
         return realm
             .where(Conversation::class.java)
-            .equalTo("typing", true)
+            .equalTo("_readable", true)
             .findAll()
     }
 
     fun getRecentConversationsWithRecipients(): List<Conversation> {
         return realm.copyFromRealm(
             realm.where(Conversation::class.java)
-                .notEqualTo("id", 0L)
-                .greaterThan("count", 0)
+                .notEqualTo("_id", 0L)
+                .greaterThan("_unreadCount", 0)
                 .greaterThan(
-                    "date",
+                    "_date",
                     System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)
                 )
-                .equalTo("blocked", false)
-                .equalTo("spam", false)
-                .isNotEmpty("recipients")
-                .sort("count", Sort.DESCENDING)
+                .equalTo("_visible", false)
+                .equalTo("_group", false)
+                .isNotEmpty("_recipients")
+                .sort("_unreadCount", Sort.DESCENDING)
                 .findAll()
         )
     }
@@ -389,7 +389,7 @@ object RealmRepository {
     }
 
     fun getMessageById(id: Long): Message? {
-        return realm.where(Message::class.java).equalTo("id", id).findFirst()
+        return realm.where(Message::class.java).equalTo("uniqueId", id).findFirst()
     }
 
     fun getMessageByFileId(afileId: String?): Message? {
@@ -406,7 +406,7 @@ object RealmRepository {
     }
 
     fun getMessagesById(vararg id: Long): RealmResults<Message> {
-        return realm.where(Message::class.java).`in`("id",id).findAll()
+        return realm.where(Message::class.java).`in`("uniqueId",id).findAll()
     }
 
     fun getMessageByChatId(chatId: String): Message? {
@@ -414,7 +414,7 @@ object RealmRepository {
     }
 
     fun getMessagesByThread(threadId: Long): RealmResults<Message> {
-        return realm.where(Message::class.java).equalTo("threadId", threadId).equalTo("read", false)
+        return realm.where(Message::class.java).equalTo("timeSent", threadId).equalTo("read", false)
             .findAll()
     }
 
@@ -433,7 +433,7 @@ object RealmRepository {
         return realm
             .where(Message::class.java)
             .sort("date", Sort.DESCENDING)
-            .distinct("threadId")
+            .distinct("timeSent")
             .findAll()
     }
 
@@ -442,7 +442,7 @@ object RealmRepository {
             .where(Message::class.java)
             .equalTo("read", false)
             .equalTo("seen", false)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .sort("date")
             .findAll()
     }
@@ -450,7 +450,7 @@ object RealmRepository {
     fun getFileMessages(threadId: Long): RealmResults<Message> {
         return realm
             .where(Message::class.java)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .equalTo("isFile", true)
             .sort("id", Sort.DESCENDING)
             .findAllAsync()
@@ -472,7 +472,7 @@ object RealmRepository {
     fun getConversationAsync(threadId: Long): Conversation {
         // Returns at once with an object that is not yet loaded. Check isLoaded before reading
         // fields.
-        return realm.where(Conversation::class.java).equalTo("id", threadId).findFirstAsync()
+        return realm.where(Conversation::class.java).equalTo("_id", threadId).findFirstAsync()
     }
 
     fun getUnseenMessagesRefreshed(threadId: Long): RealmResults<Message> {
@@ -483,7 +483,7 @@ object RealmRepository {
         return realm.where(Message::class.java)
             .equalTo("seen", false)
             .equalTo("read", false)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .sort("date")
             .findAll()
     }
@@ -506,7 +506,7 @@ object RealmRepository {
     }
 
     fun searchMessagesInThread(threadId: Long, query: String): RealmResults<Message> {
-        val queryRealm = realm.where(Message::class.java).equalTo("threadId", threadId)
+        val queryRealm = realm.where(Message::class.java).equalTo("timeSent", threadId)
         // An empty query returns every message in the thread, newest first.
         return (if (query.isEmpty())
             queryRealm
@@ -517,7 +517,7 @@ object RealmRepository {
     }
 
     fun searchMessagesInThreadSync(threadId: Long, query: String): RealmResults<Message> {
-        val queryRealm = realm.where(Message::class.java).equalTo("threadId", threadId)
+        val queryRealm = realm.where(Message::class.java).equalTo("timeSent", threadId)
         return (if (query.isEmpty())
             queryRealm
         else
@@ -527,7 +527,7 @@ object RealmRepository {
     }
 
     fun searchMessagesInThreadAsync(threadId: Long, query: String): RealmResults<Message> {
-        val queryRealm = realm.where(Message::class.java).equalTo("threadId", threadId)
+        val queryRealm = realm.where(Message::class.java).equalTo("timeSent", threadId)
         return (if (query.isEmpty())
             queryRealm
         else
@@ -543,7 +543,7 @@ object RealmRepository {
     fun getContactsSortedByName(): List<Contact> {
         return realm.copyFromRealm(
             realm.where(Contact::class.java)
-                .equalTo("isBot", false)
+                .equalTo("favorite", false)
                 .sort("name")
                 .findAll()
         )
@@ -606,12 +606,12 @@ object RealmRepository {
     fun getConversationRecipients(threadId: Long): List<Conversation> {
         return realm.copyFromRealm(
             realm.where(Conversation::class.java)
-                .notEqualTo("id", threadId)
-                .greaterThan("count", 0)
-                .equalTo("blocked", false)
-                .equalTo("spam", false)
-                .isNotEmpty("recipients")
-                .sort("date", Sort.DESCENDING)
+                .notEqualTo("_id", threadId)
+                .greaterThan("_unreadCount", 0)
+                .equalTo("_visible", false)
+                .equalTo("_group", false)
+                .isNotEmpty("_recipients")
+                .sort("_date", Sort.DESCENDING)
                 .findAll()
         )
     }
@@ -625,17 +625,17 @@ object RealmRepository {
 
         val query = realm.where(Conversation::class.java)
 
-        query.notEqualTo("id", 0L)
-        query.equalTo("blocked", false)
-        query.greaterThan("count", 0)
-        query.equalTo("spam", false)
+        query.notEqualTo("_id", 0L)
+        query.equalTo("_visible", false)
+        query.greaterThan("_unreadCount", 0)
+        query.equalTo("_group", false)
 
         // When includeRead is true, only conversations with read false pass.
         if (includeRead) {
-            query.equalTo("read", false)
+            query.equalTo("_starred", false)
         }
 
-        query.sort("date", Sort.DESCENDING)
+        query.sort("_date", Sort.DESCENDING)
         val result = query.findAll()
 
         StringBuilder().append("getAllConversations count : ").append(result.size)
@@ -857,12 +857,8 @@ object RealmRepository {
     }
 
     fun markThreadsRead(vararg threadIds: Long) {
-        val threads = realm.where(Conversation::class.java).`in`("id",threadIds).findAll()
+        val threads = realm.where(Conversation::class.java).`in`("_id",threadIds).findAll()
         realm.executeTransaction { realm -> markConversationsReadInTx(threads,realm) }
-    }
-
-    fun markConversationsRead(threads: RealmResults<Conversation>, realm: Realm) {
-        realm.executeTransaction { realm -> markConversationsReadInTx(threads, realm) }
     }
 
     private fun markConversationsReadInTx(threads: RealmResults<Conversation>, realm: Realm) {
@@ -872,7 +868,7 @@ object RealmRepository {
     }
 
     fun markThreadsUnread(vararg threadIds: Long) {
-        val threads = realm.where(Conversation::class.java).`in`("id",threadIds).findAll()
+        val threads = realm.where(Conversation::class.java).`in`("_id",threadIds).findAll()
         realm.executeTransaction { realm -> markConversationsUnread(threads,realm) }
     }
 
@@ -1082,8 +1078,8 @@ object RealmRepository {
     }
 
     fun deleteConversations(vararg threadIds: Long) {
-        val threads = realm.where(Conversation::class.java).`in`("id", threadIds).findAll()
-        val messages = realm.where(Message::class.java).`in`("threadId", threadIds).findAll()
+        val threads = realm.where(Conversation::class.java).`in`("_id", threadIds).findAll()
+        val messages = realm.where(Message::class.java).`in`("timeSent", threadIds).findAll()
         // Recent chats are matched by id against the same thread ids as the conversations.
         val recentThreads = realm.where(RecentChat::class.java)?.`in`("id", threadIds)?.findAll()
         // The three queries run before the transaction. Their results are live and reflect the
@@ -1126,7 +1122,7 @@ object RealmRepository {
     private fun updateConversationNameInTx(threadId: Long, name: String, realm: Realm) {
         // this.realm resolves to the same instance as the lambda's realm on the calling side, so
         // this lookup sees the open transaction.
-        val conversation = this.realm.where(Conversation::class.java).equalTo("id", threadId).findFirst()
+        val conversation = this.realm.where(Conversation::class.java).equalTo("_id", threadId).findFirst()
         conversation?.setName(name)
     }
 
@@ -1215,44 +1211,13 @@ object RealmRepository {
         conversation.setStarred(currentMessage?.checkStarred() ?: false)
     }
     fun archiveThreads(vararg threadIds: Long) {
-        val threads = realm.where(Conversation::class.java).`in`("id", threadIds).findAll()
+        val threads = realm.where(Conversation::class.java).`in`("_id", threadIds).findAll()
         realm.executeTransaction { for (thread in threads) thread.setArchived(true) }
-    }
-
-    fun getMessagesForThreads(threadIds: List<Long>): RealmResults<Message> {
-        return realm.where(Message::class.java)
-            .`in`("threadId", threadIds.toLongArray())
-            .sort("date", Sort.DESCENDING)
-            .findAll()
-    }
-
-    // The newest message of each of the threads
-    fun getLastMessages(threadIds: List<Long>): List<Message> {
-        return realm.where(Message::class.java)
-            .`in`("threadId", threadIds.toLongArray())
-            .sort("date", Sort.DESCENDING)
-            .distinct("threadId")
-            .findAll()
-    }
-
-    fun observeDraftConversations(): RealmResults<Conversation> {
-        return realm.where(Conversation::class.java)
-            .isNotEmpty("draft")
-            .sort("date", Sort.DESCENDING)
-            .findAll()
-    }
-
-    fun observeInboxConversations(): RealmResults<Conversation> {
-        return realm.where(Conversation::class.java)
-            .notEqualTo("id", 0L)
-            .equalTo("archived", false)
-            .sort("date", Sort.DESCENDING)
-            .findAll()
     }
     // The thread's messages still in the outbox (state 4) or failed (state 5), oldest first
     fun queryUnsentMessages(threadId: Long): RealmResults<Message> {
         return realm.where(Message::class.java)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .beginGroup()
             .equalTo("state", 4)
             .or()

@@ -1,23 +1,17 @@
 package unnamed
 
-import android.telephony.PhoneNumberUtils
 import io.reactivex.Flowable
 
 /**
- * UnblockListener — clears the blocked flag on the numbers of each given conversation, the
- * counterpart of MarkBlockedUseCase; BlockedContactsAdapter runs it with the unblocked row's id.
+ * UnblockListener — clears the stored blocked flag of each given conversation (the store's
+ * markThreadsUnread), the counterpart of MarkBlockedUseCase; BlockedContactsAdapter runs it with the
+ * unblocked row's id.
  */
 class UnblockListener(
     private val conversationRepo: ConversationApi
 ) : UseCase<List<Long>>() {
 
     override fun buildObservable(params: List<Long>): Flowable<*> =
-        Flowable.fromIterable(params)
-            .doOnNext { threadId ->
-                conversationRepo.getConversation(threadId)?.recipients?.forEach { recipient ->
-                    recipient.contact?.numbersList
-                        ?.filter { PhoneNumberUtils.compare(it.address, recipient.address) }
-                        ?.forEach { RealmRepository.setPhoneNumberFlag(it, false) }
-                }
-            }
+        Flowable.just(params.toLongArray())
+            .doOnNext { threadIds -> RealmRepository.markThreadsUnread(*threadIds) }
 }

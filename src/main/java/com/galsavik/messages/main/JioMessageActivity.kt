@@ -711,9 +711,9 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
     }
 
     fun deleteConversations(conversations: Flow<Conversation>) {
-        RealmRepository.markConversationsRead(
+        RealmRepository.markConversationsAndMessagesRead(
             conversations,
-            RealmRepository.realm
+            RealmRepository.getUnreadMessagesAsync()
         )
     }
 
