@@ -5,9 +5,14 @@ set -e
 root=$1 out=$2
 libs=() pkgs=()
 for d in "$root"/android-libs/target/aar/*/; do
-  [ -d "$d/res" ] || continue
-  libs+=(-S "$d/res")
-  pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  if [ -d "$d/res" ]; then
+    libs+=(-S "$d/res")
+    pkgs+=("$pkg")
+  # A library without res/ whose classes use its own R (Conductor: ids of its dependencies) gets one too.
+  elif unzip -p "$d/classes.jar" | grep -aq "${pkg//.//}/R\\\$"; then
+    pkgs+=("$pkg")
+  fi
 done
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
