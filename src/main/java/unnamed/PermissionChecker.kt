@@ -24,7 +24,9 @@ class PermissionChecker @Inject constructor(private val context: Context) : Perm
     override fun hasPhoneNumberPermission(): Boolean =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.O || granted(Manifest.permission.READ_PHONE_NUMBERS)
 
-    override fun hasStoragePermission(): Boolean = granted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    // From Android 11 the app's own storage needs no permission (WRITE_EXTERNAL_STORAGE grants nothing there).
+    override fun hasStoragePermission(): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || granted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     override fun hasCallPermission(): Boolean = granted(Manifest.permission.CALL_PHONE)
 }
