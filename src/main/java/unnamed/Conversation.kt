@@ -31,6 +31,7 @@ open class Conversation (
         hidden: Boolean = false,
         contactList: ManagedList<BaseEntity> = ManagedList<BaseEntity>()): MessageBase(), ConversationFields {
     // Stored values; read and written only through the field accessor overrides below
+    @io.realm.annotations.PrimaryKey
     private var _id: Long = 0
     private var _visible: Boolean = false
     private var _group: Boolean = false

@@ -61,7 +61,7 @@ object RealmRepository {
     }
 
     fun getConversationById(threadId: Long): Conversation? {
-        return realm.where(Conversation::class.java).equalTo("id", threadId).findFirst()
+        return realm.where(Conversation::class.java).equalTo("_id", threadId).findFirst()
     }
 
     fun getConversationByBoxedId(threadId: Long?): Conversation? {
@@ -192,7 +192,7 @@ object RealmRepository {
     fun getMessagesByThreadSorted(threadId: Long): RealmResults<Message> {
         return realm
             .where(Message::class.java)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .sort("date", Sort.DESCENDING)
             .findAll()
     }
@@ -218,15 +218,15 @@ object RealmRepository {
 
         val query = realm.where(Conversation::class.java)
 
-        query.notEqualTo("id", 0L)
-        query.equalTo("blocked", false)
-        query.greaterThan("count", 0)
-        query.equalTo("spam", false)
+        query.notEqualTo("_id", 0L)
+        query.equalTo("_visible", false)
+        query.greaterThan("_unreadCount", 0)
+        query.equalTo("_group", false)
         // Promo and bot threads are excluded here; getOtherConversations lists them instead.
-        query.equalTo("isPromo", false)
-        query.equalTo("isBot", false)
+        query.equalTo("_locked", false)
+        query.equalTo("_archived", false)
 
-        query.sort("date", Sort.DESCENDING)
+        query.sort("_date", Sort.DESCENDING)
         val result = query.findAll()
 
         StringBuilder().append("getAllConversations count : ").append(result.size)
@@ -240,19 +240,19 @@ object RealmRepository {
 
         val query = realm.where(Conversation::class.java)
 
-        query.notEqualTo("id", 0L)
-        query.equalTo("blocked", false)
-        query.greaterThan("count", 0)
-        query.equalTo("spam", false)
+        query.notEqualTo("_id", 0L)
+        query.equalTo("_visible", false)
+        query.greaterThan("_unreadCount", 0)
+        query.equalTo("_group", false)
 
         // The group confines the OR to promo-or-bot. Without it, the OR would combine with the
         // conditions above.
         query.beginGroup()
-        query.equalTo("isPromo", true).or()
-        query.equalTo("isBot", true)
+        query.equalTo("_locked", true).or()
+        query.equalTo("_archived", true)
         query.endGroup()
 
-        query.sort("date", Sort.DESCENDING)
+        query.sort("_date", Sort.DESCENDING)
         val result = query.findAll()
 
         StringBuilder().append("getAllConversations count : ").append(result.size)
@@ -336,8 +336,8 @@ object RealmRepository {
     fun getOtpMessages(threadId: List<Long>): RealmResults<Message> {
         return realm
             .where(Message::class.java)
-            .`in`("threadId",threadId.toLongArray())
-            .equalTo("isOtp", true)
+            .`in`("timeSent",threadId.toLongArray())
+            .equalTo("encrypted", true)
             .sort("date", Sort.DESCENDING)
             .findAll()
     }

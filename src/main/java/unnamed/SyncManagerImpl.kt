@@ -2,13 +2,15 @@ package unnamed
 
 import android.content.ContentResolver
 import android.database.Cursor
+import android.telephony.PhoneNumberUtils
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.subjects.BehaviorSubject
 
 /**
- * SyncManagerImpl — copies the phone's conversations (with their recipients' addresses), SMS
- * messages and contacts into the app's database. Only what is newer than the last sync is read;
- * syncProgress reports each message read and, at the end, the organiser's tab counts.
+ * SyncManagerImpl — copies the phone's conversations (with their recipients' addresses and
+ * contacts), SMS messages and contacts into the app's database, then has the conversation store
+ * work out each synced conversation from its messages. Only what is newer than the last sync is
+ * read; syncProgress reports each message read and, at the end, the organiser's tab counts.
  */
 class SyncManagerImpl(
     private val contentResolver: ContentResolver,
@@ -59,10 +61,19 @@ class SyncManagerImpl(
 
         val contacts = readContacts()
         RealmRepository.realm.executeTransaction { realm ->
-            contacts.forEach { realm.insertOrUpdate(it) }
-            conversations.forEach { realm.insertOrUpdate(it) }
+            val stored = realm.copyToRealm(contacts)
+            conversations.forEach { conversation ->
+                // Each recipient is linked to the stored contact having its number.
+                conversation.recipients.forEach { recipient ->
+                    recipient.contact = stored.firstOrNull { contact ->
+                        contact.numbers.any { PhoneNumberUtils.compare(it.address, recipient.address) }
+                    }
+                }
+                realm.insertOrUpdate(conversation)
+            }
             realm.insert(messages)
         }
+        conversationRepo.unpinConversations(*conversations.map { it.id }.toLongArray())
         prefs.lastSync.set(System.currentTimeMillis())
 
         val threadIds = RealmRepository.getConversations().map { it.id }

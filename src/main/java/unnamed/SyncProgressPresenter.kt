@@ -1,11 +1,15 @@
 package unnamed
 
+import com.galsavik.messages.JioMessageApplication
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
- * Drives SyncProgressController: renders each sync status of the running copy as a ListState.
+ * Drives SyncProgressController: runs the copy on the app's executor and renders each sync status
+ * of it as a ListState.
  */
 class SyncProgressPresenter @Inject constructor(
     private val syncRepo: SyncManager
@@ -17,6 +21,9 @@ class SyncProgressPresenter @Inject constructor(
         disposables.add(syncRepo.syncProgress
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { status -> view.render(ListState(syncStatus = status)) })
+        disposables.add(Completable.fromAction { syncRepo.sync() }
+            .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
+            .subscribe({}, {}))
     }
 
     override fun destroy() {

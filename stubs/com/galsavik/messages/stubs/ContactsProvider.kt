@@ -8,6 +8,8 @@
  * - content://com.android.contacts/contacts[/<id>] (photo_uri set where a photo row exists) and
  *   contacts/<id>/photo (Contacts.Photo, read by
  *   Contacts.openContactPhotoInputStream as data15);
+ * - content://com.android.contacts/data/phones (Phone.CONTENT_URI): the phone-number rows with their contact's
+ *   lookup key and name;
  * and, to fill it, inserts at raw_contacts (one contact per raw contact, same id) and data (rows with
  * raw_contact_id, mimetype and data1.. columns; a StructuredName row's data1 names the contact).
  */
@@ -72,6 +74,12 @@ class ContactsProvider : ContentProvider() {
                 val prefix = escapeLike(uri.lastPathSegment ?: "") + "%"
                 own = "mimetype = ? AND (data1 LIKE ? ESCAPE '\\' OR display_name LIKE ? ESCAPE '\\')"
                 ownArgs = arrayOf(Email.CONTENT_ITEM_TYPE, prefix, prefix)
+            }
+            PHONES -> {
+                builder.tables = "data JOIN contacts ON data.contact_id = contacts._id"
+                builder.projectionMap = PHONE_COLUMNS
+                own = "mimetype = ?"
+                ownArgs = arrayOf(Phone.CONTENT_ITEM_TYPE)
             }
             PHONE_LOOKUP -> return phoneLookup(uri.lastPathSegment ?: "", projection)
             else -> throw IllegalArgumentException("Unknown URI $uri")
@@ -160,6 +168,7 @@ class ContactsProvider : ContentProvider() {
         private const val EMAIL_FILTER = 5
         private const val RAW_CONTACTS = 6
         private const val DATA = 7
+        private const val PHONES = 8
 
         private val CONTACT_COLUMNS = listOf("_id", "display_name", "lookup")
         private val LOOKUP_COLUMNS = arrayOf("_id", "display_name", "lookup", "number", "type", "label")
@@ -172,6 +181,16 @@ class ContactsProvider : ContentProvider() {
             "data2" to "data2"
         )
 
+        private val PHONE_COLUMNS = mapOf(
+            "_id" to "data._id AS _id",
+            "contact_id" to "contact_id",
+            "display_name" to "display_name",
+            "lookup" to "lookup",
+            "data1" to "data1",
+            "data2" to "data2",
+            "data3" to "data3"
+        )
+
         private val MATCHER = UriMatcher(UriMatcher.NO_MATCH).apply {
             addURI(AUTHORITY, "contacts", CONTACTS)
             addURI(AUTHORITY, "contacts/#", CONTACT)
@@ -180,6 +199,7 @@ class ContactsProvider : ContentProvider() {
             addURI(AUTHORITY, "data/emails/filter/*", EMAIL_FILTER)
             addURI(AUTHORITY, "raw_contacts", RAW_CONTACTS)
             addURI(AUTHORITY, "data", DATA)
+            addURI(AUTHORITY, "data/phones", PHONES)
         }
     }
 }

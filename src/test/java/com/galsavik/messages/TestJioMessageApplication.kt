@@ -2,18 +2,23 @@ package com.galsavik.messages
 
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
+import unnamed.RealmRepository
 
 /**
  * Robolectric boots this in place of JioMessageApplication (the Test-prefixed name of the manifest's
  * Application). A phone creates the manifest's content providers before Application.onCreate; Robolectric
  * creates them only when first queried, so the startup provider (WorkManager) is created here first, with
- * the phone's SMS, MMS and contacts providers and its SIM.
+ * the phone's SMS, MMS and contacts providers and its SIM. Robolectric keeps statics from test to test: the
+ * Realm instances RealmRepository keeps are of the last test's store, so they are closed and this app opens its own.
  */
 class TestJioMessageApplication : JioMessageApplication() {
     override fun onCreate() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "$packageName.androidx-startup")
         installPhoneProviders()
         insertSimOnLte()
+        for (realm in listOf(runCatching { RealmRepository.mainRealm }, runCatching { RealmRepository.ioRealm })) {
+            realm.getOrNull()?.let { while (!it.isClosed) it.close() }
+        }
         super.onCreate()
     }
 }
