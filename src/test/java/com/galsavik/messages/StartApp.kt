@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -55,7 +56,7 @@ class StartApp {
                 val cls = Class.forName(intent.component!!.className) as Class<out Activity>
                 println("Screen: ${cls.name}")
                 activity = Robolectric.buildActivity(cls, intent).setup().get()
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                 intent = shadowOf(activity).nextStartedActivity ?: break
             } while (++screens < 8)
             val root = activity.window.decorView
