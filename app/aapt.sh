@@ -1,6 +1,6 @@
 #!/bin/bash
 # Compiles src/main/res with the res/ of every AAR (android-libs/target/aar) into R.java (the app's package
-# and each library's) and the resource APK that Robolectric reads.
+# and each library's) and the resource APK that Robolectric reads. Assets .tflite stay uncompressed (-0) for openFd.
 set -e
 root=$1 out=$2
 libs=() pkgs=()
@@ -16,6 +16,6 @@ for d in "$root"/android-libs/target/aar/*/; do
 done
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
+aapt package -f -m -0 tflite --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${libs[@]}" "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$out/generated-sources/app" -F "$out/resources.ap_"
