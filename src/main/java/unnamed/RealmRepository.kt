@@ -833,7 +833,7 @@ object RealmRepository {
     }
 
     fun getLastMessageId(): Long {
-        return realm.where(Message::class.java).max("id")?.toLong() ?: 0
+        return realm.where(Message::class.java).max("uniqueId")?.toLong() ?: 0
     }
 
     fun markMessagesRead(messages: RealmResults<Message>) {

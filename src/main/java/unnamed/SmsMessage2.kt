@@ -44,7 +44,7 @@ open class SmsMessage2 : RealmObject, MessageContract {
     @JvmField var mediaTitle: String? = null
     @JvmField var botMessages: ArrayList2<BotMessage>? = null
     @JvmField var recipient: String? = null
-    @JvmField var uniqueId: Long = 0
+    @io.realm.annotations.PrimaryKey @JvmField var uniqueId: Long = 0
     @JvmField var unnormalizedAddress: String? = null
     @JvmField var timestamp: Long = 0
     @JvmField var body: String? = null
