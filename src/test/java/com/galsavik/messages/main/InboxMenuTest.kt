@@ -43,19 +43,8 @@ class InboxMenuTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun defaultSmsAppWithOrganiser() {
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.READ_PHONE_STATE)
-        val prefs = ComponentHolder.component.messageProvider.get()
-        prefs.enableOrganiser.set(true)
-        prefs.mainSkip.set(true)
-        prefs.organiseShow.set(false)
-        runCatching { RealmRepository.mainRealm.close() }
-        runCatching { RealmRepository.ioRealm.close() }
-        RealmRepository.beginTransaction2()
-        RealmRepository.deleteAllData()
-        RealmRepository.commitTransaction()
+    fun setUp() {
+        defaultSmsAppWithOrganiser()
         // Robolectric keeps statics from test to test: NetworkMonitor's callback belongs to an earlier app.
         NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }

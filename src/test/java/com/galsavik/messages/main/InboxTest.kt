@@ -41,22 +41,7 @@ class InboxTest {
     private val prefs get() = ComponentHolder.component.messageProvider.get()
 
     @Before
-    fun defaultSmsAppWithOrganiser() {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.packageName)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
-            Manifest.permission.READ_PHONE_STATE)
-        prefs.enableOrganiser.set(true)
-        prefs.mainSkip.set(true)
-        prefs.organiseShow.set(false)
-        // The store keeps its open Realm instances (main thread, other threads) for the process; each test's
-        // application has its own Realm file, so the previous test's instances are closed first.
-        runCatching { RealmRepository.mainRealm.close() }
-        runCatching { RealmRepository.ioRealm.close() }
-        RealmRepository.beginTransaction2()
-        RealmRepository.deleteAllData()
-        RealmRepository.commitTransaction()
-    }
+    fun setUp() = defaultSmsAppWithOrganiser()
 
     private var messageId = 1L
 
