@@ -1,8 +1,6 @@
 package unnamed
 
-import com.galsavik.messages.JioMessageApplication
 import io.reactivex.Flowable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * A chat message from the RCS stack (RcsRegistrationManager: text, file or location, 1:1 or
@@ -12,7 +10,6 @@ import io.reactivex.schedulers.Schedulers
 class ReceiveMsgUseCase(private val receiveSms: ReceiveSmsUseCase) : UseCase<Sms>() {
     override fun buildObservable(params: Sms): Flowable<*> =
         Flowable.just(params)
-            .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
             .doOnNext { receiveSms.execute(toMessage(it)) }
 
     fun toMessage(sms: Sms): SmsMessage2 {

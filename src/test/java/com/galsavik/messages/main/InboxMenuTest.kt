@@ -1,6 +1,5 @@
 package com.galsavik.messages.main
 
-import android.Manifest
 import android.app.role.RoleManager
 import android.content.Context
 import android.content.Intent
@@ -27,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowTelephony
 import unnamed.ComponentHolder
 import unnamed.Conversation
 import unnamed.ConversationAddress

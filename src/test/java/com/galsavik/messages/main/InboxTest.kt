@@ -1,6 +1,5 @@
 package com.galsavik.messages.main
 
-import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -17,11 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowTelephony
 import unnamed.ComponentHolder
 import unnamed.Contact
 import unnamed.Conversation
