@@ -191,10 +191,9 @@ class MessageNotifier(
             isAvailable =
                 notificationManager.activeNotifications.any { conversationId.toInt() == it.id }
         }
-        // On M and later this continues only if a notification with this conversation's id is
-        // already showing, or the call is for a response message. Below M activeNotifications is
-        // never read, so isAvailable stays false and only response messages get through.
-        if (!isAvailable && !isResponseMessage) {
+        // A response message only refreshes a notification of this conversation that is already
+        // showing (on M and later; below M activeNotifications is never read, so it posts none).
+        if (!isAvailable && isResponseMessage) {
             return
         }
         val builder = NotificationCompat.Builder(context, getChannelId(conversationId))
