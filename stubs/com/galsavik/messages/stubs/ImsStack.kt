@@ -1,0 +1,182 @@
+package com.galsavik.messages.stubs
+
+import android.os.Handler
+import android.os.Looper
+import com.google.flatbuffers.FlatBufferBuilder
+import com.vallelia.android.juiceinterface.JuiceInterfaceImpl
+import java.io.File
+import java.nio.ByteBuffer
+import unnamed.AppRegiReq
+import unnamed.AppDeregiSuccessNotify
+import unnamed.AppRegiSuccessNotify
+import unnamed.Capabilities
+import unnamed.FeatureSetData
+import unnamed.GetRemoteCapabilitiesReq
+import unnamed.GroupCreateChatReq
+import unnamed.GroupFileDeliveryStatusNotify
+import unnamed.GroupMessageDeliveryStatusNotify
+import unnamed.GroupSendMessageReq
+import unnamed.GroupSessionConnectedNotify
+import unnamed.GroupTransferFileReq
+import unnamed.IpcMessage
+import unnamed.Msg
+import unnamed.Notification
+import unnamed.NotifyBody
+import unnamed.OneToOneFileDeliveryStatusNotify
+import unnamed.OneToOneMessageDeliveryStatusNotify
+import unnamed.OneToOneNewMessageNotify
+import unnamed.RcsConfigData
+import unnamed.RegInfo
+import unnamed.RemoteCapabilitiesNotify
+import unnamed.Req
+import unnamed.RequestMessage
+import unnamed.SendBotResponseReq
+import unnamed.SendMessageReq
+import unnamed.SipRegiSuccessExtNotify
+import unnamed.SysStartSuccessNotify
+import unnamed.SysStopSuccessNotify
+import unnamed.TransferFileReq
+
+/**
+ * Stand-in for the native messaging stack libims (not available): the Java side of stubs/jni/ims.c,
+ * whose sendData hands every request of JuiceInterfaceImpl here. It answers as the stack does, with
+ * notifications delivered later on the main looper through JuiceInterfaceImpl.receiveData: start and
+ * stop; app registration, then SIP registration with the RCS config (read from the config file the
+ * app names, key=value lines; a system property ims.<key> overrides a key) and the feature set;
+ * sent then delivered for chat messages and files, 1:1 and group; the group session for a created
+ * group; capabilities (every contact RCS-capable); deregistration. [receiveMessage] plays the network
+ * side: a chat message arriving from another subscriber.
+ */
+object ImsStack {
+    private const val sysId = 1
+    private var config = mapOf<String, String>()
+
+    @JvmStatic
+    fun onRequest(data: ByteArray, length: Int): Int {
+        val request = IpcMessage.getRootAsIpcMessage(ByteBuffer.wrap(data, 0, length)).msg(RequestMessage()) as RequestMessage
+        when (request.reqType()) {
+            Req.SysStartReq -> notify(NotifyBody.SysStartSuccessNotify) { SysStartSuccessNotify.createSysStartSuccessNotify(it, sysId) }
+            Req.SysStopReq -> notify(NotifyBody.SysStopSuccessNotify) { SysStopSuccessNotify.createSysStopSuccessNotify(it, sysId) }
+            Req.AppRegiReq -> {
+                // The config path and file name ride in the request's second and third strings.
+                val req = request.req(AppRegiReq()) as AppRegiReq
+                config = File(req.iccid() + req.netId()).readLines().filter { it.contains('=') }
+                    .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
+                val appTag = req.applicationTag()
+                notify(NotifyBody.AppRegiSuccessNotify) { AppRegiSuccessNotify.createAppRegiSuccessNotify(it, sysId, it.createString(appTag)) }
+                notify(NotifyBody.SipRegiSuccessExtNotify) { b ->
+                    SipRegiSuccessExtNotify.createSipRegiSuccessExtNotify(b, sysId,
+                        RegInfo.createRegInfo(b, 0, 0, 0L, b.createString(value("volte_enable"))),
+                        rcsConfig(b),
+                        FeatureSetData.createFeatureSetData(b, true, true, false))
+                }
+            }
+            Req.AppDeregiReq -> notify(NotifyBody.AppDeregiSuccessNotify) { AppDeregiSuccessNotify.createAppDeregiSuccessNotify(it, sysId) }
+            // The app's message id rides in the content-type slot; the status's contact slot carries the
+            // recipient and its message slot the message id.
+            Req.SendMessageReq -> {
+                val req = request.req(SendMessageReq()) as SendMessageReq
+                sentThenDelivered(NotifyBody.OneToOneMessageDeliveryStatusNotify) { b, status ->
+                    OneToOneMessageDeliveryStatusNotify.createOneToOneMessageDeliveryStatusNotify(b, sysId,
+                        b.createString(req.contactId()), b.createString(req.contentType()), status)
+                }
+            }
+            Req.SendBotResponseReq -> {
+                val req = request.req(SendBotResponseReq()) as SendBotResponseReq
+                sentThenDelivered(NotifyBody.OneToOneMessageDeliveryStatusNotify) { b, status ->
+                    OneToOneMessageDeliveryStatusNotify.createOneToOneMessageDeliveryStatusNotify(b, sysId,
+                        b.createString(req.contactId()), b.createString(req.response()), status)
+                }
+            }
+            // A file's id (the app's message id) rides in the file-name slot; its status carries it in
+            // the contact slot and the recipient in the message slot.
+            Req.TransferFileReq -> {
+                val req = request.req(TransferFileReq()) as TransferFileReq
+                sentThenDelivered(NotifyBody.OneToOneFileDeliveryStatusNotify) { b, status ->
+                    OneToOneFileDeliveryStatusNotify.createOneToOneFileDeliveryStatusNotify(b, sysId,
+                        b.createString(req.fileName()), b.createString(req.contactId()), status)
+                }
+            }
+            // Group statuses carry the message id (sent in the content slot) or the file id (sent in the
+            // content-type slot) in the session slot.
+            Req.GroupSendMessageReq -> {
+                val req = request.req(GroupSendMessageReq()) as GroupSendMessageReq
+                sentThenDelivered(NotifyBody.GroupMessageDeliveryStatusNotify) { b, status ->
+                    GroupMessageDeliveryStatusNotify.createGroupMessageDeliveryStatusNotify(b, sysId,
+                        b.createString(req.content()), b.createString(req.groupSessionId()), status, b.createString(req.groupSessionId()))
+                }
+            }
+            Req.GroupTransferFileReq -> {
+                val req = request.req(GroupTransferFileReq()) as GroupTransferFileReq
+                sentThenDelivered(NotifyBody.GroupFileDeliveryStatusNotify) { b, status ->
+                    GroupFileDeliveryStatusNotify.createGroupFileDeliveryStatusNotify(b, sysId,
+                        b.createString(req.contentType()), b.createString(req.groupSessionId()), status, b.createString(req.groupSessionId()))
+                }
+            }
+            Req.GroupCreateChatReq -> {
+                val req = request.req(GroupCreateChatReq()) as GroupCreateChatReq
+                notify(NotifyBody.GroupSessionConnectedNotify) { b ->
+                    GroupSessionConnectedNotify.createGroupSessionConnectedNotify(b, sysId,
+                        b.createString(req.convId()), b.createString(req.uriHeader() ?: ""), b.createString(req.convId()))
+                }
+            }
+            // Slots in the app's order: IM, FT, geo push, ..., automata (8th), offline, free text (10th).
+            Req.GetRemoteCapabilitiesReq -> {
+                val req = request.req(GetRemoteCapabilitiesReq()) as GetRemoteCapabilitiesReq
+                notify(NotifyBody.RemoteCapabilitiesNotify) { b ->
+                    RemoteCapabilitiesNotify.createRemoteCapabilitiesNotify(b, sysId, b.createString(req.remoteUri()),
+                        Capabilities.createCapabilities(b, true, true, true, true, true, false, false, false, false, true),
+                        b.createString("+g.3gpp.icsi-ref=\"urn%3Aurn-7%3A3gpp-service.ims.icsi.oma.cpm.session\""))
+                }
+            }
+        }
+        return 0
+    }
+
+    /** A chat message from [from] arrives (notify 65): message id, sender, body, display name, new record. */
+    fun receiveMessage(messageId: String, from: String, text: String, displayName: String) {
+        notify(NotifyBody.OneToOneNewMessageNotify) { b ->
+            OneToOneNewMessageNotify.createOneToOneNewMessageNotify(b, sysId, b.createString(messageId), b.createString(from),
+                b.createString(displayName), b.createString(text), b.createString(displayName), true)
+        }
+    }
+
+    private fun value(key: String): String = System.getProperty("ims.$key") ?: config[key] ?: ""
+
+    private fun number(key: String): Long = value(key).toLongOrNull() ?: 0L
+
+    /** The 31 slots as the app reads them (RcsConfig's constructor order). */
+    private fun rcsConfig(b: FlatBufferBuilder): Int {
+        val s = listOf("ft_http_cs_uri", "ft_http_user", "ft_http_password", "chatbot_directory", "botinfo_fqdn_root",
+            "chatbot_password", "chatbot_username", "botinfo_fqdn_scheme", "gateway_url", "sticker_catalog_url",
+            "push_token_url", "push_token_username", "push_token_password", "sender_id", "http_ack_base_url",
+            "http_ack_username", "http_ack_password", "encryption_key", "encryption_key_hash_algorithm",
+            "encryption_algorithm").associateWith { b.createString(value(it)) }
+        return RcsConfigData.createRcsConfigData(b, true, true,
+            number("max_msg_size"), number("group_max_msg_size"), number("group_max_users"), number("ft_max_size"),
+            s.getValue("ft_http_cs_uri"), s.getValue("ft_http_user"), s.getValue("ft_http_password"),
+            s.getValue("chatbot_directory"), s.getValue("botinfo_fqdn_root"), s.getValue("chatbot_password"),
+            s.getValue("chatbot_username"), s.getValue("botinfo_fqdn_scheme"), s.getValue("gateway_url"),
+            s.getValue("sticker_catalog_url"), number("push_token_auth"), number("push_token_active"),
+            s.getValue("push_token_url"), s.getValue("push_token_username"), s.getValue("push_token_password"),
+            s.getValue("sender_id"), s.getValue("http_ack_base_url"), s.getValue("http_ack_username"),
+            s.getValue("http_ack_password"), number("http_ack_auth"), s.getValue("encryption_key"),
+            s.getValue("encryption_key_hash_algorithm"), s.getValue("encryption_algorithm"),
+            number("iv_length"), number("chat_revoke_timer"))
+    }
+
+    /** Status 0 (sent), then 2 (delivered). */
+    private fun sentThenDelivered(type: Byte, status: (FlatBufferBuilder, Int) -> Int) {
+        notify(type) { status(it, 0) }
+        notify(type) { status(it, 2) }
+    }
+
+    /** Builds an IpcMessage holding the notification and hands it to receiveData on the main looper, after the request returns. */
+    private fun notify(type: Byte, body: (FlatBufferBuilder) -> Int) {
+        val b = FlatBufferBuilder(0)
+        val notification = Notification.createNotification(b, type, body(b))
+        IpcMessage.finishIpcMessageBuffer(b, IpcMessage.createIpcMessage(b, 0, Msg.Notification, notification))
+        val bytes = b.sizedByteArray()
+        Handler(Looper.getMainLooper()).post { JuiceInterfaceImpl.getInstance().receiveData(bytes) }
+    }
+}
