@@ -393,7 +393,7 @@ object RealmRepository {
     }
 
     fun getMessageByFileId(afileId: String?): Message? {
-        return realm.where(Message::class.java).equalTo("aFileId", afileId).findFirst()
+        return realm.where(Message::class.java).equalTo("label", afileId).findFirst()
     }
 
     fun getMessageIdByContent(type: String, contentId: Long): Long? {
@@ -410,7 +410,7 @@ object RealmRepository {
     }
 
     fun getMessageByChatId(chatId: String): Message? {
-        return realm.where(Message::class.java).equalTo("chatId", chatId).findFirst()
+        return realm.where(Message::class.java).equalTo("subjectLine", chatId).findFirst()
     }
 
     fun getMessagesByThread(threadId: Long): RealmResults<Message> {
@@ -618,7 +618,7 @@ object RealmRepository {
 
     fun getAutoRetryMessage(): Message? {
 
-        return realm.where(Message::class.java).equalTo("autoRetry", true).findFirst()
+        return realm.where(Message::class.java).equalTo("draft", true).findFirst()
     }
 
     fun getAllConversations(includeRead: Boolean): RealmResults<Conversation> {

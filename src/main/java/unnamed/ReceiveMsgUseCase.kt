@@ -4,8 +4,10 @@ import io.reactivex.Flowable
 
 /**
  * A chat message from the RCS stack (RcsRegistrationManager: text, file or location, 1:1 or
- * group), stored as a received message: the Sms's fields copied into a SmsMessage2, which the
- * chat receive use case (ReceiveSmsUseCase) inserts, tracks and notifies.
+ * group), stored as a received message: the Sms's fields copied into a SmsMessage2 where the store
+ * keeps them (text in hint, thread id in timeSent, date sent in timestamp, the stack's message id
+ * as thread key, a file's transfer id as label; chat, group and file flags as archived, muted and
+ * locked), which the chat receive use case (ReceiveSmsUseCase) inserts, tracks and notifies.
  */
 class ReceiveMsgUseCase(private val receiveSms: ReceiveSmsUseCase) : UseCase<Sms>() {
     override fun buildObservable(params: Sms): Flowable<*> =
@@ -15,14 +17,19 @@ class ReceiveMsgUseCase(private val receiveSms: ReceiveSmsUseCase) : UseCase<Sms
     fun toMessage(sms: Sms): SmsMessage2 {
         val message = SmsMessage2()
         sms.getAddress()?.let { message.setAddress(it) }
-        message.writeBody(sms.getBody())
+        message.writeHintText(sms.getBody())
         message.setDate(sms.getDate())
-        message.writeTimeSent(sms.getDateSent())
+        message.writeTimestamp(sms.getDateSent())
+        message.writeTimeSent(sms.getThreadId())
         message.writeThreadId(sms.getThreadId())
         sms.getMessageId()?.let { message.writeThreadKey(it) }
         message.writeDisplayName(sms.getDisplayName())
         sms.getType()?.let { message.writeType(it) }
         message.writeRead(sms.isRead())
+        message.writeArchived(sms.isRcs())
+        message.writeMuted(sms.isGroup())
+        message.writeLocked(sms.isFileMessage())
+        message.writeLabel(sms.getTransferId())
         if (sms.isGroup()) {
             sms.getGroupId()?.let { message.writeGroup(it) }
         }

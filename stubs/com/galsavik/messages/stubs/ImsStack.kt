@@ -165,18 +165,18 @@ object ImsStack {
             number("iv_length"), number("chat_revoke_timer"))
     }
 
-    /** Status 0 (sent), then 2 (delivered). */
+    /** Status 0 (sent), then 2 (delivered) a second later, when the recipient's phone has it. */
     private fun sentThenDelivered(type: Byte, status: (FlatBufferBuilder, Int) -> Int) {
         notify(type) { status(it, 0) }
-        notify(type) { status(it, 2) }
+        notify(type, 1000L) { status(it, 2) }
     }
 
     /** Builds an IpcMessage holding the notification and hands it to receiveData on the main looper, after the request returns. */
-    private fun notify(type: Byte, body: (FlatBufferBuilder) -> Int) {
+    private fun notify(type: Byte, delayMillis: Long = 0L, body: (FlatBufferBuilder) -> Int) {
         val b = FlatBufferBuilder(0)
         val notification = Notification.createNotification(b, type, body(b))
         IpcMessage.finishIpcMessageBuffer(b, IpcMessage.createIpcMessage(b, 0, Msg.Notification, notification))
         val bytes = b.sizedByteArray()
-        Handler(Looper.getMainLooper()).post { JuiceInterfaceImpl.getInstance().receiveData(bytes) }
+        Handler(Looper.getMainLooper()).postDelayed({ JuiceInterfaceImpl.getInstance().receiveData(bytes) }, delayMillis)
     }
 }

@@ -2,6 +2,7 @@ package com.galsavik.messages.rcs
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
@@ -58,9 +59,14 @@ fun rcsPhone(simOperator: String = "405857") {
     RcsRegistrationManager.sipRegistered = false
 }
 
-/** JobScheduler runs the RCS client job (id 6) that the app scheduled; the stack's answers arrive on the main looper. */
-fun runRcsClientJob() {
+/**
+ * The phone boots: the app's boot receiver schedules the RCS client job (id 6), which JobScheduler runs; the
+ * stack's answers arrive on the main looper.
+ */
+fun bootAndRunRcsClientJob() {
     val app = RuntimeEnvironment.getApplication()
+    app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+    shadowOf(Looper.getMainLooper()).idle()
     val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as android.app.job.JobScheduler
     assertNotNull(scheduler.getPendingJob(6))
     Robolectric.buildService(RCSClientJobService::class.java).create().get().onStartJob(null)

@@ -1,0 +1,67 @@
+package com.galsavik.messages.rcs
+
+import android.os.Looper
+import com.galsavik.messages.stubs.ImsStack
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ComponentHolder
+import unnamed.RealmRepository
+import unnamed.RcsRegistrationManager
+import unnamed.SmsMessage2
+import unnamed.id
+
+/** RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored. */
+@RunWith(RobolectricTestRunner::class)
+class RcsChatTest {
+
+    @Before
+    fun registered() {
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        assertTrue(RcsRegistrationManager.isRegistered())
+    }
+
+    /** The stack's answers reach the store on the io threads: wait for the stored message to match. */
+    private fun awaitStored(matches: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (matches()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun statusOf(id: Long) = RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar()
+
+    @Test
+    fun sentMessageIsSentThenDelivered() {
+        val message = SmsMessage2().apply {
+            address = "+919876500002"
+            writeHintText("Lunch at one?")
+            writeArchived(true)
+            id = ComponentHolder.component.idSequence().next()
+        }
+        ComponentHolder.component.messageRepository().sendChatMessage2(message, false)
+
+        awaitStored { statusOf(message.id) == 0 }
+        assertEquals(0, statusOf(message.id))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        awaitStored { statusOf(message.id) == 2 }
+        assertEquals(2, statusOf(message.id))
+    }
+
+    @Test
+    fun arrivingMessageIsStored() {
+        ImsStack.receiveMessage("rcs-msg-1", "+919876500003", "Are you coming?", "Asha")
+
+        val stored = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(SmsMessage2::class.java)
+            .equalTo("address", "+919876500003").findAll().map { it.readHintText() } }
+        awaitStored { stored().isNotEmpty() }
+        assertEquals(listOf("Are you coming?"), stored())
+    }
+}
