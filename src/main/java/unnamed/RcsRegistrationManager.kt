@@ -1812,7 +1812,6 @@ class RcsRegistrationManager(
         fun getClientState(): Int = rcsState
         fun getRegistrationState(): Int = rcsState
         fun getConfiguredState(): Int = rcsState
-        fun isRcsStateSix(): Boolean = rcsState == 6
         fun isRcsRegistered(): Boolean = isRegistered()
 
         fun getSessionId(): Int = appRegHandle
