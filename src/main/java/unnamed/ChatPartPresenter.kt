@@ -126,7 +126,7 @@ class ChatPartPresenter constructor(
                                         this.writeThreadIdText(message.readThreadId())
                                         this.writeNormalizedAddress(message.readUnnormalizedAddress())
                                         this.writeSubjectLine(generateChatId())
-                                        this.writeAccountId(UUID.randomUUID().toString())
+                                        this.writeLabel(UUID.randomUUID().toString())
                                     }
                                     sendChatMessage.execute(cc)
                                 }

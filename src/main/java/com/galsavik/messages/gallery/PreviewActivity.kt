@@ -89,7 +89,7 @@ class PreviewActivity : JioMessageThemeActivity() {
         // A new random identifier is generated every time onCreate runs, so a recreated activity
         // produces a different value for the same preview.
         val str = UUID.randomUUID().toString()
-        sms.writeAccountId(str)
+        sms.writeLabel(str)
         // This branch shows the image view. The next branch shows the video player. If neither
         // check matches, both views stay GONE from the start of onCreate and only the send button
         // is usable.

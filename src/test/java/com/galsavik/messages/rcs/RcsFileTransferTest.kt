@@ -1,6 +1,9 @@
 package com.galsavik.messages.rcs
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.galsavik.messages.gallery.PreviewActivity
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
@@ -10,16 +13,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
 import unnamed.RealmRepository
-import unnamed.SmsMessage2
-import unnamed.id
+import unnamed.ViewIds
 
 /**
- * RCS file transfer: a picture sent in a chat is uploaded to the file-transfer server the RCS config names (here
+ * RCS file transfer: a picture sent from the preview screen is uploaded to the file-transfer server the RCS config names (here
  * a server on this machine that asks for digest authentication, as the operator's does), then handed to the stack.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +38,7 @@ class RcsFileTransferTest {
     }
 
     @Test
-    fun sentPictureIsUploadedAndMarkedSent() {
+    fun pictureSentFromPreviewIsUploadedAndMarkedSent() {
         server.createContext("/rcs/ft/") { exchange ->
             val authorization = exchange.requestHeaders.getFirst("Authorization")
             val body = exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1)
@@ -56,22 +59,18 @@ class RcsFileTransferTest {
         bootAndRunRcsClientJob()
 
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "trip.jpg").apply { writeText("JPEG picture bytes") }
-        val message = SmsMessage2().apply {
-            address = "+919876500006"
-            writeArchived(true)
-            writeLocked(true)
-            writeContentType("image/jpeg")
-            writeGreeting(picture.path)
-            writeDisplayName("trip.jpg")
-            id = ComponentHolder.component.idSequence().next()
-        }
-        ComponentHolder.component.messageRepository().sendChatMessage2(message, false)
+        val id = ComponentHolder.component.idSequence().next()
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java, Intent().putExtra("FAddress", "+919876500006")
+            .putExtra("FcontentType", "image/jpeg").putExtra("Fid", id).putExtra("FPath", picture.path)
+            .putExtra("FName", "trip.jpg")).setup().get()
+        preview.findViewById<View>(ViewIds.send).performClick()
 
-        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(message.id)?.getChatPositionVar() }
+        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
         for (i in 0 until 100) if (status() != 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(1, uploads.size)
         assertTrue(uploads[0].first.startsWith("Digest username=\"rcs\""))
         assertTrue(uploads[0].second.contains("filename=trip.jpg") && uploads[0].second.contains("JPEG picture bytes"))
+        assertTrue(Regex("name=\"tid\"\r\nContent-Type: text/plain\r\n\r\n[0-9a-f-]{36}\r\n").containsMatchIn(uploads[0].second))
         assertEquals(0, status())
     }
 }
