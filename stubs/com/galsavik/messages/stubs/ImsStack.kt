@@ -22,6 +22,7 @@ import unnamed.IpcMessage
 import unnamed.Msg
 import unnamed.Notification
 import unnamed.NotifyBody
+import unnamed.OneToOneComposingEventNotify
 import unnamed.OneToOneFileDeliveryStatusNotify
 import unnamed.OneToOneMessageDeliveryStatusNotify
 import unnamed.OneToOneNewMessageNotify
@@ -45,7 +46,7 @@ import unnamed.TransferFileReq
  * app names, key=value lines; a system property ims.<key> overrides a key) and the feature set;
  * sent then delivered for chat messages and files, 1:1 and group; the group session for a created
  * group; capabilities (every contact RCS-capable); deregistration. [receiveMessage] plays the network
- * side: a chat message arriving from another subscriber.
+ * side: a chat message arriving from another subscriber, and [composing] that subscriber typing.
  */
 object ImsStack {
     private const val sysId = 1
@@ -138,6 +139,13 @@ object ImsStack {
         notify(NotifyBody.OneToOneNewMessageNotify) { b ->
             OneToOneNewMessageNotify.createOneToOneNewMessageNotify(b, sysId, b.createString(messageId), b.createString(from),
                 b.createString(displayName), b.createString(text), b.createString(displayName), true)
+        }
+    }
+
+    /** [from] starts or stops typing in the 1:1 chat (notify 72). */
+    fun composing(from: String, typing: Boolean) {
+        notify(NotifyBody.OneToOneComposingEventNotify) { b ->
+            OneToOneComposingEventNotify.createOneToOneComposingEventNotify(b, sysId, b.createString(from), typing)
         }
     }
 

@@ -16,7 +16,7 @@ import unnamed.RcsRegistrationManager
 import unnamed.SmsMessage2
 import unnamed.id
 
-/** RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored. */
+/** RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored, its sender's typing shows. */
 @RunWith(RobolectricTestRunner::class)
 class RcsChatTest {
 
@@ -63,5 +63,21 @@ class RcsChatTest {
             .equalTo("address", "+919876500003").findAll().map { it.readHintText() } }
         awaitStored { stored().isNotEmpty() }
         assertEquals(listOf("Are you coming?"), stored())
+    }
+
+    @Test
+    fun typingShowsOnTheConversationForTwentySeconds() {
+        ImsStack.receiveMessage("rcs-msg-2", "+919876500007", "Hi", "Dev")
+        val threadId = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(SmsMessage2::class.java)
+            .equalTo("address", "+919876500007").findFirst()?.readTimeSent() }
+        awaitStored { threadId() != null }
+        val typing = { ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(threadId()!!)?.isReadable }
+
+        ImsStack.composing("+919876500007", true)
+        awaitStored { typing() == true }
+        assertEquals(true, typing())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        awaitStored { typing() == false }
+        assertEquals(false, typing())
     }
 }
