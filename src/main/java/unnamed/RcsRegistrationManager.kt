@@ -1848,7 +1848,7 @@ class RcsRegistrationManager(
         fun getOwnNumber(): String = rcsUsername ?: ""
 
         fun remoteCapabilitiesAction(): String = remoteCapabilitiesAction
-        fun capabilityStatusAction(): String = remoteCapabilitiesAction
+        fun capabilityStatusAction(): String = remoteCapabilitiesAction2
         fun getCapabilityAction(): String = remoteCapabilitiesAction
         fun registeredAction(): String = rcsSuccessAction
         fun notRegisteredAction(): String = notRegisteredActionName
