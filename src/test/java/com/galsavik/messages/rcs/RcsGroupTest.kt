@@ -1,6 +1,7 @@
 package com.galsavik.messages.rcs
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -8,6 +9,7 @@ import android.widget.RelativeLayout
 import com.galsavik.messages.R
 import com.galsavik.messages.group.CreateGroup
 import com.galsavik.messages.messages.compose.SMSActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,16 +21,21 @@ import unnamed.Contact
 import unnamed.PhoneNumber2
 import unnamed.RealmContact
 import unnamed.RealmRepository
+import unnamed.SmsMessage2
+import unnamed.id
 import unnamed.ViewIds
 
-/** Creating an RCS group on the registered phone: two picked contacts and a name make the group, its conversation opens. */
+/**
+ * RCS groups on the registered phone: two picked contacts and a name make the group and open its conversation;
+ * a message sent in it is sent, then delivered.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RcsGroupTest {
 
     private fun contact(name: String, number: String) = Contact(name = name, id = number).apply { numbers.add(PhoneNumber2(number)) }
 
-    @Test
-    fun createsGroupChatAndOpensItsConversation() {
+    /** The user creates the group "Weekend trip" with two picked contacts; returns the screen it opens. */
+    private fun createGroup(): Intent {
         rcsPhone()
         bootAndRunRcsClientJob()
         val screen = Robolectric.buildActivity(CreateGroup::class.java).setup().get()
@@ -39,14 +46,47 @@ class RcsGroupTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, null)
         screen.findViewById<EditText>(R.id.groupTitle).setText("Weekend trip")
         screen.findViewById<Button>(ViewIds.create).performClick()
+        return shadowOf(screen).nextStartedActivity
+    }
 
-        val opened = shadowOf(screen).nextStartedActivity
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 100) if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+
+    @Test
+    fun createsGroupChatAndOpensItsConversation() {
+        val opened = createGroup()
+
         assertEquals(SMSActivity::class.java.name, opened.component?.className)
         val threadId = opened.getLongExtra("threadId", 0)
         val conversation = { ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(threadId) }
-        for (i in 0 until 100) if (conversation()?.snippet != "New GroupChat") { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        await { conversation()?.snippet == "New GroupChat" }
         assertEquals("New GroupChat", conversation()?.snippet)
         val group = RealmRepository.realm.where(RealmContact::class.java).equalTo("version", threadId).findFirst()
         assertEquals(listOf("Ravi", "Meera"), group?.itemList?.map { it.name })
+    }
+
+    @Test
+    fun groupMessageIsSentThenDelivered() {
+        val threadId = createGroup().getLongExtra("threadId", 0)
+        await { RealmRepository.apply { refreshRealm() }.realm.where(RealmContact::class.java).equalTo("version", threadId).findFirst() != null }
+        val group = RealmRepository.realm.where(RealmContact::class.java).equalTo("version", threadId).findFirst()!!
+        val message = SmsMessage2().apply {
+            address = "Weekend trip"
+            writeTimeSent(threadId)
+            writeArchived(true)
+            writeMuted(true)
+            writeGroup(group.id.toString())
+            writeHintText("Leaving at six")
+            id = ComponentHolder.component.idSequence().next()
+        }
+        ComponentHolder.component.messageRepository().sendChatMessage2(message, false)
+
+        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(message.id)?.getChatPositionVar() }
+        await { status() == 0 }
+        assertEquals(0, status())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await { status() == 2 }
+        assertEquals(2, status())
     }
 }
