@@ -61,7 +61,7 @@ object ImsStack {
             Req.AppRegiReq -> {
                 // The config path and file name ride in the request's second and third strings.
                 val req = request.req(AppRegiReq()) as AppRegiReq
-                config = File(req.iccid() + req.netId()).readLines().filter { it.contains('=') }
+                config = File(req.iccid() + req.netId()).readLines().filter { !it.startsWith("#") && it.contains('=') }
                     .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
                 val appTag = req.applicationTag()
                 notify(NotifyBody.AppRegiSuccessNotify) { AppRegiSuccessNotify.createAppRegiSuccessNotify(it, sysId, it.createString(appTag)) }
@@ -69,6 +69,7 @@ object ImsStack {
                     SipRegiSuccessExtNotify.createSipRegiSuccessExtNotify(b, sysId,
                         RegInfo.createRegInfo(b, 0, 0, 0L, b.createString(value("volte_enable"))),
                         rcsConfig(b),
+                        // Slots in the app's order: IM, file transfer, geo push.
                         FeatureSetData.createFeatureSetData(b, true, true, false))
                 }
             }
