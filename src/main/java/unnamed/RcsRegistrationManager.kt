@@ -1812,7 +1812,6 @@ class RcsRegistrationManager(
         fun getClientState(): Int = rcsState
         fun getRegistrationState(): Int = rcsState
         fun getConfiguredState(): Int = rcsState
-        fun isRcsStateSix(): Boolean = rcsState == 6
         fun isRcsRegistered(): Boolean = isRegistered()
 
         fun getSessionId(): Int = appRegHandle
@@ -1849,7 +1848,7 @@ class RcsRegistrationManager(
         fun getOwnNumber(): String = rcsUsername ?: ""
 
         fun remoteCapabilitiesAction(): String = remoteCapabilitiesAction
-        fun capabilityStatusAction(): String = remoteCapabilitiesAction
+        fun capabilityStatusAction(): String = remoteCapabilitiesAction2
         fun getCapabilityAction(): String = remoteCapabilitiesAction
         fun registeredAction(): String = rcsSuccessAction
         fun notRegisteredAction(): String = notRegisteredActionName

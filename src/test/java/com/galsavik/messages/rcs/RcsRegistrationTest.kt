@@ -1,0 +1,34 @@
+package com.galsavik.messages.rcs
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.RcsRegistrationManager
+
+/**
+ * RCS registration: after boot the app schedules its RCS client job, which starts the messaging stack (the
+ * libims stand-in) and registers the app, then SIP, only on the operator's network (MCC 405, LTE).
+ */
+@RunWith(RobolectricTestRunner::class)
+class RcsRegistrationTest {
+
+    @Test
+    fun registersOnTheOperatorsLteNetwork() {
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        assertTrue(RcsRegistrationManager.isRegistered())
+        assertTrue(RcsRegistrationManager.isSipRegistered())
+        assertEquals("http://localhost:8080/rcs/ft", RcsRegistrationManager.currentFtHttpCsUri())
+    }
+
+    @Test
+    fun anotherOperatorsSimDoesNotRegister() {
+        rcsPhone(simOperator = "310260")
+        bootAndRunRcsClientJob()
+        assertEquals(0, RcsRegistrationManager.rcsState)
+        assertFalse(RcsRegistrationManager.isSipRegistered())
+    }
+}
