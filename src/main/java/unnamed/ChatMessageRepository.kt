@@ -179,7 +179,7 @@ class ChatMessageRepository(
         ration.refreshRealm()
         val smsMessage = ration.getMessageById(msgId)
         smsMessage?.let { chat ->
-            ration.setMessageStatus(chat, 0)
+            ration.setMessageStatus(chat, Telephony.Sms.MESSAGE_TYPE_SENT)
             if (chat.checkScheduled()) {
                 ration.refreshMessageStatus(chat.readDurationText())
             }

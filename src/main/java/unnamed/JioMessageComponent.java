@@ -2887,7 +2887,7 @@ public final class JioMessageComponent implements InjectionComponent {
      */
     public final InfoPresenter threadActions() {
       return new InfoPresenter(threadIdProvider.get().longValue(), messageRepository(), conversationRepository(),
-          deleteConversationUseCase(), intentNavigatorImplProvider.get());
+          deleteConversationUseCase(), intentNavigatorImplProvider.get(), new MarkBlockedUseCase(conversationRepository()));
     }
 
     public final RecipientListAdapter shareHelper() {

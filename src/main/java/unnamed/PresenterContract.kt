@@ -11,6 +11,8 @@ interface PresenterContract : MvpView<InfoState> {
 
     fun getDeleteClicks(): EventStream<*>
 
+    fun getBlockClicks(): EventStream<*>
+
     /**
      * Emits once per confirmed delete.
      */

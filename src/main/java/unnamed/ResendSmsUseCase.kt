@@ -19,8 +19,8 @@ class ResendSmsUseCase(private val messageRepository: MessageRepository) : UseCa
            .just(message)
            .filter { message.isSendable() }
            .subscribeOn(io.reactivex.schedulers.Schedulers.from(JioMessageApplication.getExecutor()))
-           // Delete the stored message before resending it
-           .doOnNext { messageRepository.deleteMessages(message.id) }
+           // Put the stored message back in the outbox (sending) before resending it
+           .doOnNext { messageRepository.markOutbox(message.id) }
            // Resend as an SMS
            .doOnNext { messageRepository.sendSms2(message) }
     }

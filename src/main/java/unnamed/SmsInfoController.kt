@@ -144,6 +144,10 @@ class SmsInfoController(
         return RxView.clicks(delete)
     }
 
+    override fun getBlockClicks(): EventStream<*> {
+        return RxView.clicks(rootView!!.findViewById<PreferenceView>(ViewIds.block))
+    }
+
     private fun onDeleteConfirmed() {
         deleteSubject.onNext(UnitValue)
     }

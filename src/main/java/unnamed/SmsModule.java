@@ -10,7 +10,11 @@ import dagger.Provides;
 public final class SmsModule {
   @Provides
   public String provideAddress(SMSActivity activity) {
-    return activity.getIntent().getStringExtra("address") == null ? "" : activity.getIntent().getStringExtra("address");
+    android.content.Intent intent = activity.getIntent();
+    // sms:/smsto: intents name the recipients in their Uri (a query part after '?' is not one)
+    String address = intent.getStringExtra("address") != null ? intent.getStringExtra("address")
+        : intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+    return address == null ? "" : address.split("\\?")[0];
   }
 
   @Provides
@@ -20,7 +24,12 @@ public final class SmsModule {
 
   @Provides
   public String provideBody(SMSActivity activity) {
-    return activity.getIntent().getStringExtra("body") == null ? "" : activity.getIntent().getStringExtra("body");
+    android.content.Intent intent = activity.getIntent();
+    // The screen's openers put the text under these keys: sms:/smsto: intents, compose and bot compose, shared files
+    String body = intent.getStringExtra("sms_body") != null ? intent.getStringExtra("sms_body")
+        : intent.getStringExtra(android.content.Intent.EXTRA_TEXT) != null ? intent.getStringExtra(android.content.Intent.EXTRA_TEXT)
+        : intent.getStringExtra("smsBody");
+    return body == null ? "" : body;
   }
 
   @Provides

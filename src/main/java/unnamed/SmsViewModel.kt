@@ -12,16 +12,16 @@ import io.reactivex.subjects.BehaviorSubject
  * handlers name it ConversationPresenter. The screen state is reduced by updateState.
  */
 class SmsViewModel(
-    address: String?,
+    val address: String,
     val threadId: Long,
-    body: String?,
+    val body: String,
     sharedMedia: List<Uri>?,
     subject: String?,
     context: Context,
     val activeConversationManager: ActiveConversationManager,
     contactFilter: ContactFilter,
     conversationSource: ConversationSource,
-    conversationRepo: ConversationApi,
+    val conversationRepo: ConversationApi,
     deleteMessages: MessageCleanupUseCase,
     deleteConversations: DeleteConversationsUseCase,
     val markRead: ThreadsCleanupUseCase,
@@ -31,8 +31,8 @@ class SmsViewModel(
     permissionManager: PermissionChecker,
     val prefs: AppPrefs,
     smsStatus: SmsStatusUseCase,
-    resendSms: ResendSmsUseCase,
-    sendMessage: SendMessageUseCase,
+    val resendSms: ResendSmsUseCase,
+    val sendMessage: SendMessageUseCase,
     subscriptionManager: SubscriptionManager2,
     val messageIds: IdSequence,
     val sendChatMessage: BroadcastMessageController,
@@ -49,4 +49,22 @@ class SmsViewModel(
     fun updateState(reducer: ValueMapper<SmsState, SmsState>) {
         state.value?.let { state.onNext(reducer.map2(it)) }
     }
+
+    /**
+     * The thread the screen shows: the opener's thread id, else the stored conversation of the
+     * address (the phone's thread for it, stored when new), else 0 (no recipient yet).
+     */
+    fun threadFor(address: String): Long =
+        if (threadId != 0L) threadId
+        else if (address.isEmpty()) 0L
+        else conversationRepo.getConversationByName(address)?.id ?: 0L
+
+    /** Sends the text to the thread's recipients through the state's SIM (-1: the default one). */
+    fun send(threadId: Long, addresses: List<String>, body: String) {
+        val subId = state.value?.subscription?.subscriptionId ?: -1
+        sendMessage.execute(SendMessageUseCase.Params(subId, threadId, addresses, body))
+    }
+
+    /** Sends a failed message again. */
+    fun resend(message: SmsMessage2) = resendSms.execute(message)
 }

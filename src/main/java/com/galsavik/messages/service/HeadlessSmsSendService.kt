@@ -28,7 +28,7 @@ class HeadlessSmsSendService : IntentService("HeadlessSmsSendService") {
         val body = intent.getStringExtra(Intent.EXTRA_TEXT) ?: return
         val addresses = intent.data?.schemeSpecificPart?.split(",", ";")?.map { it.trim() }?.filter { it.isNotEmpty() }
             ?: return
-        val threadId = conversationRepository.getThreadIdForAddress(addresses.first()) ?: 0L
+        val threadId = conversationRepository.getConversationByName(addresses.first())?.id ?: 0L
         sendSmsUseCase.execute(SendMessageUseCase.Params(-1, threadId, addresses, body))
     }
 }

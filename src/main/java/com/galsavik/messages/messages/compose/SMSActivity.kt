@@ -1,11 +1,22 @@
 package com.galsavik.messages.messages.compose
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galsavik.messages.R
+import com.galsavik.messages.messages.info.SMSInfoActivity
+import com.galsavik.messages.messages.views.CustomEditText
 import com.galsavik.messages.main.JioMessageThemeActivity
 import androidx.lifecycle.ViewModelProvider
 import com.galsavik.messages.util.EventTracker2
 import dagger.android.AndroidInjection
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import java.io.File
 import javax.inject.Inject
 import unnamed.AppPrefs
@@ -17,6 +28,8 @@ import unnamed.MarkStatusUseCase
 import unnamed.MessageItemBinder
 import unnamed.ContactListAdapter
 import unnamed.PermissionManager
+import unnamed.RealmRepository
+import unnamed.SmsViewModel
 import unnamed.StickerUrl
 import unnamed.SyncManager
 import unnamed.SyncStarter
@@ -46,9 +59,75 @@ class SMSActivity : JioMessageThemeActivity() {
     /** Content picked from the keyboard or the sticker tray, waiting to be sent. */
     val attachments = mutableListOf<Uri>()
 
+    lateinit var viewModel: SmsViewModel
+    /** The thread shown; 0 while a new message has no recipient yet. */
+    var threadId = 0L
+    /** The recipient typed for a new message. */
+    private var recipientText: CharSequence = ""
+    private val disposables = CompositeDisposable()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.sms_compose_activity)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SmsViewModel::class.java)
+        threadId = viewModel.threadFor(viewModel.address)
+
+        // A new message first takes its recipient, typed in the picker's field
+        val recipients = findViewById<RecyclerView>(R.id.compose_add_item)
+        recipients.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        contactPicker.attachRecyclerView(recipients)
+        contactPicker.textChanges().subscribe { recipientText = it }.addTo(disposables)
+
+        // Newest message at the bottom; a tap on a failed one sends it again
+        val messages = findViewById<RecyclerView>(R.id.messageList)
+        messages.layoutManager = LinearLayoutManager(this).apply { reverseLayout = true }
+        messages.adapter = messageItemBinder
+        messageItemBinder.clicks.filter { it.readStateText() == 5 }.subscribe { viewModel.resend(it) }.addTo(disposables)
+        showThread()
+
+        val message = findViewById<CustomEditText>(R.id.message)
+        message.setText(viewModel.body)
+        findViewById<View>(R.id.send).setOnClickListener { send(message) }
+    }
+
+    private fun showThread() {
+        findViewById<View>(R.id.compose_add_item).visibility = if (threadId == 0L) View.VISIBLE else View.GONE
+        if (threadId == 0L) return
+        threadIds.onNext(threadId)
+        title = viewModel.conversationRepo.getConversation(threadId)?.name
+        messageItemBinder.updateData(RealmRepository.getMessagesByThreadSorted(threadId))
+        invalidateOptionsMenu()
+    }
+
+    /** Sends the typed text to the thread's recipients (a new message's thread is its recipient's); empty text is not sent. */
+    private fun send(message: CustomEditText) {
+        val body = message.text.toString()
+        if (body.isEmpty()) return
+        if (threadId == 0L) {
+            threadId = viewModel.threadFor(recipientText.toString().trim())
+            if (threadId == 0L) return
+            showThread()
+        }
+        val addresses = viewModel.conversationRepo.getConversation(threadId)?.recipients?.map { it.address }.orEmpty()
+        viewModel.send(threadId, addresses, body)
+        message.setText("")
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menu?.add(Menu.NONE, R.id.info, Menu.NONE, R.string.info_title)?.isVisible = threadId != 0L
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.info) return super.onOptionsItemSelected(item)
+        startActivity(Intent(this, SMSInfoActivity::class.java).putExtra("threadId", threadId))
+        return true
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     /** A sticker's image, written to the cache, joins the attachments. */

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import unnamed.ComponentHolder
 
-/** A settings row of the conversation info screen: a title and a summary line under it. */
+/** A settings row of the conversation info screen: a title (android:title) and a summary line under it. */
 class PreferenceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
@@ -17,6 +17,9 @@ class PreferenceView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         orientation = VERTICAL
         isClickable = true
+        val title = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.title))
+        addView(CustomTextView(context).apply { text = title.getText(0) })
+        title.recycle()
         addView(summaryView)
     }
 

@@ -1,0 +1,176 @@
+package com.galsavik.messages.compose
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Binder
+import android.os.Looper
+import android.provider.Telephony
+import android.telephony.SmsManager
+import android.telephony.TelephonyManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galsavik.messages.R
+import com.galsavik.messages.main.JioMessageActivity
+import com.galsavik.messages.main.defaultSmsAppWithOrganiser
+import com.galsavik.messages.messages.compose.SMSActivity
+import com.galsavik.messages.messages.sync.PermissionActivity
+import com.galsavik.messages.service.HeadlessSmsSendService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import unnamed.RealmRepository
+import com.android.internal.telephony.ISms
+
+/**
+ * The conversation and compose screen: opened from the inbox's compose button and from an smsto: intent;
+ * typed messages go out through the SmsManager (Robolectric's shadow records them; the test answers each
+ * send's sent PendingIntent as the radio would) and show their status in the thread and the SMS provider;
+ * "respond via message" (an incoming call's quick reply) sends its text too.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ComposeTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val number = "+919876543210"
+    private val smsManager get() = shadowOf(SmsManager.getDefault())
+
+    @Before
+    fun setUp() {
+        defaultSmsAppWithOrganiser()
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
+        // The phone's SMS service, which SmsManager asks for the SIM to divide a message for
+        ShadowServiceManager.addBinderService("isms", ISms::class.java, object : ISms.Default() {
+            override fun getPreferredSmsSubscription() = 1
+            override fun asBinder() = Binder()
+        })
+        ShadowServiceManager.setServiceAvailability("isms", true)
+        smsManager.clearLastSentMultipartTextMessageParams()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** An smsto: intent reaches the launcher activity, which opens the compose screen. */
+    private fun openFromSmsto(): SMSActivity {
+        val gate = Robolectric.buildActivity(PermissionActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("smsto:$number"))).create().get()
+        val compose = shadowOf(gate).nextStartedActivity
+        assertEquals(SMSActivity::class.java.name, compose.component!!.className)
+        return Robolectric.buildActivity(SMSActivity::class.java, compose).setup().get()
+    }
+
+    private fun typeAndSend(screen: SMSActivity, text: String) {
+        screen.findViewById<EditText>(R.id.message).setText(text)
+        screen.findViewById<View>(R.id.send).performClick()
+    }
+
+    /** Waits for the send of this text, then answers its sent PendingIntent with the radio's result code. */
+    private fun radioAnswers(text: String, resultCode: Int) {
+        idleUntil { smsManager.lastSentMultipartTextMessageParams?.parts == listOf(text) }
+        val params = smsManager.lastSentMultipartTextMessageParams
+        assertEquals(number, params.destinationAddress)
+        smsManager.clearLastSentMultipartTextMessageParams()
+        val sent = shadowOf(params.sentIntents[0]).savedIntent
+        app.sendOrderedBroadcast(sent, null, null, null, resultCode, null, null)
+    }
+
+    /** The thread's rows as shown (oldest first): text and status. */
+    private fun shown(screen: SMSActivity): List<Pair<String, String>> {
+        val list = screen.findViewById<RecyclerView>(R.id.messageList)
+        return (list.childCount - 1 downTo 0).map { list.getChildAt(it) }.map {
+            it.findViewById<TextView>(R.id.body).text.toString() to it.findViewById<TextView>(R.id.status).text.toString()
+        }
+    }
+
+    private fun provider(): List<Triple<String, String, Int>> =
+        app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("address", "body", "type"), null, null, "date")!!.use {
+            generateSequence { if (it.moveToNext()) Triple(it.getString(0), it.getString(1), it.getInt(2)) else null }.toList()
+        }
+
+    @Test
+    fun composeButtonOpensTheScreenForANewMessage() {
+        val inbox = Robolectric.buildActivity(JioMessageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        inbox.findViewById<View>(R.id.compose).performClick()
+        val compose = shadowOf(app).nextStartedActivity
+        assertEquals(SMSActivity::class.java.name, compose.component!!.className)
+
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, compose).setup().get()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.compose_add_item).visibility)
+        assertEquals(0L, screen.threadId)
+    }
+
+    @Test
+    fun twoTypedMessagesAreSentAndShowAsSent() {
+        val screen = openFromSmsto()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.compose_add_item).visibility)
+
+        typeAndSend(screen, "Hello")
+        radioAnswers("Hello", Activity.RESULT_OK)
+        typeAndSend(screen, "See you at 6")
+        radioAnswers("See you at 6", Activity.RESULT_OK)
+
+        idleUntil { shown(screen) == listOf("Hello" to "Sent", "See you at 6" to "Sent") }
+        assertEquals(listOf("Hello" to "Sent", "See you at 6" to "Sent"), shown(screen))
+        assertEquals(listOf(Triple(number, "Hello", Telephony.Sms.MESSAGE_TYPE_SENT),
+            Triple(number, "See you at 6", Telephony.Sms.MESSAGE_TYPE_SENT)), provider())
+    }
+
+    @Test
+    fun failedSendShowsAsFailedAndIsSentAgainOnTap() {
+        val screen = openFromSmsto()
+        typeAndSend(screen, "Hello")
+        radioAnswers("Hello", SmsManager.RESULT_ERROR_GENERIC_FAILURE)
+        idleUntil { shown(screen) == listOf("Hello" to "Failed") }
+        assertEquals(listOf("Hello" to "Failed"), shown(screen))
+        assertEquals(listOf(Triple(number, "Hello", Telephony.Sms.MESSAGE_TYPE_FAILED)), provider())
+
+        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performClick()
+        radioAnswers("Hello", Activity.RESULT_OK)
+        idleUntil { shown(screen) == listOf("Hello" to "Sent") }
+        assertEquals(listOf("Hello" to "Sent"), shown(screen))
+        assertEquals(listOf(Triple(number, "Hello", Telephony.Sms.MESSAGE_TYPE_SENT)), provider())
+    }
+
+    @Test
+    fun emptyMessageIsNotSent() {
+        val screen = openFromSmsto()
+        typeAndSend(screen, "")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(smsManager.lastSentMultipartTextMessageParams)
+        assertEquals(emptyList<Triple<String, String, Int>>(), provider())
+        assertEquals(emptyList<Pair<String, String>>(), shown(screen))
+    }
+
+    @Test
+    fun respondViaMessageSendsTheTextToTheCaller() {
+        Robolectric.buildIntentService(HeadlessSmsSendService::class.java,
+            Intent(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE, Uri.parse("smsto:$number"))
+                .putExtra(Intent.EXTRA_TEXT, "Can't talk now")).create().handleIntent()
+        radioAnswers("Can't talk now", Activity.RESULT_OK)
+        idleUntil { provider() == listOf(Triple(number, "Can't talk now", Telephony.Sms.MESSAGE_TYPE_SENT)) }
+        assertEquals(listOf(Triple(number, "Can't talk now", Telephony.Sms.MESSAGE_TYPE_SENT)), provider())
+        // under the caller's conversation
+        val threadId = app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("thread_id"), null, null, null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        assertEquals(listOf(number), RealmRepository.getConversationById(threadId)!!.recipients.map { it.address })
+    }
+}
