@@ -161,6 +161,17 @@ class ComposeTest {
     }
 
     @Test
+    fun unsentTextStaysAsTheThreadsDraft() {
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, openFromSmsto().intent).setup()
+        screen.get().findViewById<EditText>(R.id.message).setText("See you")
+        screen.pause().stop().destroy()
+
+        val reopened = Robolectric.buildActivity(SMSActivity::class.java,
+            Intent().putExtra("threadId", screen.get().threadId)).setup().get()
+        assertEquals("See you", reopened.findViewById<EditText>(R.id.message).text.toString())
+    }
+
+    @Test
     fun respondViaMessageSendsTheTextToTheCaller() {
         Robolectric.buildIntentService(HeadlessSmsSendService::class.java,
             Intent(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE, Uri.parse("smsto:$number"))

@@ -87,7 +87,8 @@ class SMSActivity : JioMessageThemeActivity() {
         showThread()
 
         val message = findViewById<CustomEditText>(R.id.message)
-        message.setText(viewModel.body)
+        // The opener's text, else what was left unsent in the thread (its draft)
+        message.setText(viewModel.body.ifEmpty { viewModel.conversationRepo.getConversation(threadId)?.draft.orEmpty() })
         findViewById<View>(R.id.send).setOnClickListener { send(message) }
     }
 
@@ -123,6 +124,12 @@ class SMSActivity : JioMessageThemeActivity() {
         if (item.itemId != R.id.info) return super.onOptionsItemSelected(item)
         startActivity(Intent(this, SMSInfoActivity::class.java).putExtra("threadId", threadId))
         return true
+    }
+
+    override fun onPause() {
+        // Text typed and not sent stays as the thread's draft
+        if (threadId != 0L) viewModel.conversationRepo.setDraft(threadId, findViewById<CustomEditText>(R.id.message).text.toString())
+        super.onPause()
     }
 
     override fun onDestroy() {
