@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
+import unnamed.ComponentHolder
 import unnamed.RealmRepository
 import com.android.internal.telephony.ISms
 
@@ -158,6 +159,18 @@ class ComposeTest {
         assertNull(smsManager.lastSentMultipartTextMessageParams)
         assertEquals(emptyList<Triple<String, String, Int>>(), provider())
         assertEquals(emptyList<Pair<String, String>>(), shown(screen))
+    }
+
+    @Test
+    fun openingTheThreadMarksItsMessagesRead() {
+        val received = ComponentHolder.component.messageRepository().receiveSms(1, number, "Call me", 0L, false, "", "")
+        val threadId = ComponentHolder.component.conversationRepository().getConversationByName(number)!!.id
+        assertEquals(listOf("Call me"), RealmRepository.getUnseenMessages(threadId).map { it.readHintText() })
+
+        Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", threadId)).setup()
+        idleUntil { RealmRepository.getUnseenMessages(threadId).isEmpty() }
+        assertEquals(listOf<String>(), RealmRepository.getUnseenMessages(threadId).map { it.readHintText() })
+        assertEquals(received.readTimeSent(), threadId)
     }
 
     @Test

@@ -126,7 +126,16 @@ class SMSActivity : JioMessageThemeActivity() {
         return true
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The open thread is read: its messages now, those that arrive while it stays open as they are stored
+        if (threadId == 0L) return
+        viewModel.activeConversationManager.value = threadId
+        viewModel.markRead.execute(listOf(threadId))
+    }
+
     override fun onPause() {
+        viewModel.activeConversationManager.value = null
         // Text typed and not sent stays as the thread's draft
         if (threadId != 0L) viewModel.conversationRepo.setDraft(threadId, findViewById<CustomEditText>(R.id.message).text.toString())
         super.onPause()
