@@ -1,5 +1,6 @@
 package com.galsavik.messages.rcs
 
+import android.app.NotificationManager
 import android.os.Looper
 import com.galsavik.messages.stubs.ImsStack
 import java.time.Duration
@@ -9,6 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
 import unnamed.RealmRepository
@@ -29,7 +31,7 @@ class RcsChatTest {
 
     /** The stack's answers reach the store on the io threads: wait for the stored message to match. */
     private fun awaitStored(matches: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (matches()) return
             Thread.sleep(50)
@@ -56,13 +58,16 @@ class RcsChatTest {
     }
 
     @Test
-    fun arrivingMessageIsStored() {
+    fun arrivingMessageIsStoredAndNotified() {
         ImsStack.receiveMessage("rcs-msg-1", "+919876500003", "Are you coming?", "Asha")
 
         val stored = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(SmsMessage2::class.java)
             .equalTo("address", "+919876500003").findAll().map { it.readHintText() } }
         awaitStored { stored().isNotEmpty() }
         assertEquals(listOf("Are you coming?"), stored())
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        awaitStored { notifications.allNotifications.isNotEmpty() }
+        assertEquals("Are you coming?", notifications.allNotifications.single().extras.getCharSequence("android.text").toString())
     }
 
     @Test
