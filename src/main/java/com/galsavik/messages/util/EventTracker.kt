@@ -2,6 +2,7 @@ package com.galsavik.messages.util
 
 import com.galsavik.adc.core.model.Parameters
 import unnamed.AppPrefs
+import unnamed.EventReporter
 import unnamed.SmsMessage2
 
 /**
@@ -146,8 +147,9 @@ class EventTracker constructor(private val pref: AppPrefs) {
     }
 
 
-    // Events are built but not reported anywhere.
+    // Reported to the platform analytics service through the ADC core.
     fun sendEvent(event: String, params: Parameters) {
+        EventReporter.reportEvent(event, params)
     }
 
     /**
