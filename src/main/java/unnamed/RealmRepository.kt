@@ -492,7 +492,7 @@ object RealmRepository {
         return realm
             .where(Message::class.java)
             .contains(
-                "body",
+                "hint",
                 query,
                 Case.INSENSITIVE
             )

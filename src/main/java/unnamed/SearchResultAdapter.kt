@@ -146,13 +146,13 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
                 // it and the position is recomputed, e.g. a match at 25 becomes a match at 10.
                 if (matchPosition.toInt() > 10) {
                     // Keep only the text shortly before the match
-                    snippet = if (snippet != null) snippet.substring(matchPosition.toInt() - 10, snippet.length - 1) else null
+                    snippet = if (snippet != null) snippet.substring(matchPosition.toInt() - 10, snippet.length) else null
                     matchPosition = if (snippet != null) snippet.indexOf(query, ignoreCase = true) else null
                 }
                 val spannable = SpannableString(snippet)
                 // The span is added only when the recomputed position is valid and the match fits
                 // inside the text.
-                if (matchPosition != null && matchPosition.toInt() >= 0 && matchPosition.toInt() + query.length < spannable.length) {
+                if (matchPosition != null && matchPosition.toInt() >= 0 && matchPosition.toInt() + query.length <= spannable.length) {
                     spannable.setSpan(
                         BackgroundColorSpan(
                             view

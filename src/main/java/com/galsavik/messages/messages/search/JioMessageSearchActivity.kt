@@ -212,9 +212,9 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
 
     fun searchConversations(query: String, conversations: List<Conversation>):List<SearchResult> {
         val t = RealmRepository.searchMessages(query)
-        // Messages are grouped by their thread id, and that key is then matched against
-        // conversation ids.
-        val groupedResults = t.groupBy { it.readThreadId() }
+        // Messages are grouped by their thread id (stored in timeSent), and that key is then
+        // matched against conversation ids.
+        val groupedResults = t.groupBy { it.readTimeSent() }
         // Keep only the groups whose conversation is in the given list.
         val filteredResults = groupedResults.filter { map -> conversations.find { it.id == map.key } != null }
         // Map the filteredResults to their corresponding conversations.
