@@ -117,7 +117,7 @@ class AppPrefs(private val rxPrefs: PreferencesFactory) {
     val screenSeen = rxPrefs.getBoolean("screenSeen", false)
     val flexiUpdated = rxPrefs.getBoolean("flexiUpdated", false)
     fun syncCompleted() = rxPrefs.getBoolean("syncCompleted", false)
-    fun organiseCompleted() = rxPrefs.getBoolean("organiseCompleted", false)
+    fun organiseCompleted() = rxPrefs.getBoolean("enable_organiser", false)
 
     companion object
 
