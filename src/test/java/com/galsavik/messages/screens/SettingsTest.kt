@@ -30,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTelephony
 import unnamed.AppPrefs
+import unnamed.Conversation
+import unnamed.ConversationAddress
+import unnamed.RealmRepository
 import unnamed.PreferencesFactory
 
 /** The settings screen the inbox's settings item opens, on a phone where this app is the default SMS app. */
@@ -149,5 +152,25 @@ class SettingsTest {
 
         assertTrue(settings.isFinishing)
         assertTrue(storedPrefs().enableOrganiser.get())
+    }
+
+    @Test
+    fun aBlockedContactIsListedAndUnblockingItClearsItsBlock() {
+        RealmRepository.realm.executeTransaction { realm ->
+            realm.insertOrUpdate(Conversation().apply {
+                id = 7; setVisible(true); recipients.add(ConversationAddress(7, "9876543210", null))
+            })
+        }
+        val settings = launch()
+        settings.open(4)
+        assertEquals(settings.getString(R.string.block_settings_title), settings.supportActionBar!!.title)
+        val list = settings.findViewById<RecyclerView>(R.id.blocked_list_view)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("9876543210", list.getChildAt(0).findViewById<TextView>(R.id.name_text_view).text.toString().filter(Char::isDigit))
+
+        list.getChildAt(0).findViewById<Button>(R.id.unblock_button).performClick()
+        assertEquals(0, list.adapter!!.itemCount)
+        repeat(500) { if (RealmRepository.getSpamConversations().isNotEmpty()) Thread.sleep(20) }
+        assertTrue(RealmRepository.getSpamConversations().isEmpty())
     }
 }
