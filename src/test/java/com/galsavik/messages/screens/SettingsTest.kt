@@ -2,6 +2,7 @@ package com.galsavik.messages.screens
 
 import android.Manifest
 import android.app.Activity
+import android.app.role.RoleManager
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
@@ -172,5 +173,16 @@ class SettingsTest {
         assertEquals(0, list.adapter!!.itemCount)
         repeat(500) { if (RealmRepository.getSpamConversations().isNotEmpty()) Thread.sleep(20) }
         assertTrue(RealmRepository.getSpamConversations().isEmpty())
+    }
+
+    @Test
+    fun settingsCloseWhenTheSmsRoleIsRefused() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging")
+        val settings = launch()
+        val request = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(RoleManager.ROLE_SMS, request.intent.getStringExtra(Intent.EXTRA_ROLE_NAME))
+
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(settings.isFinishing)
     }
 }
