@@ -80,6 +80,7 @@ class SettingsTest {
         val again = launch()
         again.open(1)
         assertFalse(again.row(0).findViewById<CompoundButton>(R.id.notification_setting_list_item_switch).isChecked)
+        assertEquals(again.getString(R.string.disabled), again.row(0).findViewById<TextView>(R.id.enable_text).text.toString())
     }
 
     @Test
