@@ -5,6 +5,11 @@ import android.os.Looper
 import android.widget.TextView
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.EUCR
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
+import com.vallelia.android.juiceinterface.EucrInfo
+import com.vallelia.android.juiceinterface.EucrType
+import com.vallelia.android.juiceinterface.JuiceInterface
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.RcsRegistrationManager
 
 /** The RCS confirmation dialog, which the registration's event listener opens when the network asks for a confirmation. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,18 +29,24 @@ class EucrTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /**
-     * The intent RcsRegistrationManager's event listener starts for a confirmation request (OnEucrMsgReceived,
-     * confirm type). The manager itself can't be built here until the messaging stack's library stand-in is
-     * in place (it loads "ims" when built), so the test starts the dialog with the extras the listener puts.
+     * The registered app's event listener (the one RcsRegistrationManager hands the messaging stack) receives a
+     * confirmation request, as the stack delivers it; the dialog it opens is the started activity.
      */
-    private fun confirmationArrives(timeout: Int): Intent = Intent(app, EUCR::class.java)
-        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        .putExtra("Accept", "Accept").putExtra("Reject", "Decline").putExtra("subject", "Chat terms")
-        .putExtra("text", "Accept the chat terms at https://cdn.example/chat").putExtra("timeout", timeout)
+    private fun confirmationArrives(timeout: Int): Intent {
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        JuiceInterface.getRcsEvtListnr().OnEucrMsgReceived(1, EucrType().apply { eucrType = RcsRegistrationManager.eucrTypeConfirm },
+            "req-1", EucrInfo().apply {
+                subject = "Chat terms"; text = "Accept the chat terms at https://cdn.example/chat"
+                buttonAccept = "Accept"; buttonReject = "Decline"; this.timeout = timeout
+            })
+        return shadowOf(app).nextStartedActivity
+    }
 
     @Test
     fun aConfirmationRequestShowsItsTextAndButtonsAndClosesOnAnswerOrTimeout() {
         val intent = confirmationArrives(timeout = 0)
+        assertEquals(EUCR::class.java.name, intent.component!!.className)
         val dialog = Robolectric.buildActivity(EUCR::class.java, intent).setup().get()
         assertEquals("Chat terms", dialog.findViewById<TextView>(R.id.txtTitle).text.toString())
         assertEquals("Accept the chat terms at https://cdn.example/chat", dialog.findViewById<TextView>(R.id.txtDesc).text.toString())
