@@ -93,7 +93,7 @@ class ChatPartPresenter constructor(
         view.getCountFlow
                 .filter { it == R.id.forward }
                 .withLatestFrom(stateSubject) { _: Int, _: GalleryState ->
-                    SMSActivity.selectedContacts.let { selectedcontacts ->
+                    SMSActivity.items.let { selectedcontacts ->
                         var threadId = 0L
                         // Makes one forwarded copy and opens one conversation per selected
                         // contact. When a contact has no number, threadId keeps the previous
@@ -135,7 +135,7 @@ class ChatPartPresenter constructor(
                         }
                         // Cleared after the loop so a later forward does not resend to these
                         // contacts.
-                        SMSActivity.selectedContacts = emptyList()
+                        SMSActivity.items = emptyList()
                     }
                 }
                 .subscribe()

@@ -459,13 +459,13 @@ object RealmRepository {
     fun getMmsParts(threadId: Long): RealmResults<MmsPart> {
         return realm
             .where(MmsPart::class.java)
-            .equalTo("threadId", threadId)
+            .equalTo("timeSent", threadId)
             .beginGroup()
             .contains("contentType", "image/")
             .or()
             .contains("contentType", "video/")
             .endGroup()
-            .sort("id", Sort.DESCENDING)
+            .sort("uniqueId", Sort.DESCENDING)
             .findAllAsync()
     }
 

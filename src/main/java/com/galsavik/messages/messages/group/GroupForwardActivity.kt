@@ -338,7 +338,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
 
                 // Only a shared item opens SMSActivity with the file, type and text. Other entries
                 // just return OK with the recipients left in SMSActivity.items.
-                if (intent.action.equals(Intent.ACTION_SEND)) {
+                if (intent.action == Intent.ACTION_SEND) {
 
                         val file:Uri? = intent.getParcelableExtra(Intent.EXTRA_STREAM)
                         val mimeType = intent.type
@@ -551,7 +551,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
         hasAttachment = intent.getBooleanExtra("hasAttachment",false)
         // A shared non-text payload forces attachment mode. Shared plain text allows only one
         // recipient, overriding the preference limit read above.
-        if (intent.action.equals(Intent.ACTION_SEND)) {
+        if (intent.action == Intent.ACTION_SEND) {
              if (intent.type!="text/plain") {
                  hasAttachment = true
              } else {
