@@ -532,7 +532,7 @@ object RetrofitClient {
                 var stickerMap = HashMap<Int, ByteArray>()
                 var isFailed = false
                 for (data: Sticker in stickers) {
-                    var pos = data.position
+                    var pos = data.readId()
                     val sticker_fileName = data.getFileName()
                     GlobalScope.launch(Dispatchers.Main) {
                         val byte: ByteArray? = withContext(Dispatchers.IO) { downloadUrlBytes(sticker_fileName) }
