@@ -268,7 +268,7 @@ object RealmRepository {
     }
 
     fun getGroupInfo(groupId: String?): GroupInfo? {
-        return realm.where(GroupInfo::class.java).equalTo("groupId", groupId).findFirst()
+        return realm.where(GroupInfo::class.java).equalTo("address", groupId).findFirst()
     }
 
     fun createGroupMsgInfo() = realm.createObject(GroupMsgInfo::class.java)

@@ -9,16 +9,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
 /**
  * SmsAddItemAdapter — the contact pickers' strip of chosen contacts: one chip per contact and,
  * last, the field the search query is typed in. A chip tap reports its contact, a backspace in the
- * empty field reports an event, and the field's text is reported as it changes.
+ * empty field reports an event, and the field's text is reported as it changes (its empty start first).
  */
 class SmsAddItemAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = ArrayList<Contact>()
-    private val textSubject = PublishSubject.create<CharSequence>()
+    // The field starts empty, and that empty query is reported first, as the text widgets report theirs.
+    private val textSubject = BehaviorSubject.createDefault<CharSequence>("")
     private val backspaceSubject = PublishSubject.create<Unit>()
     private val chipSubject = PublishSubject.create<Contact>()
 

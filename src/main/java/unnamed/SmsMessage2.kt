@@ -576,6 +576,8 @@ open class SmsMessage2 : RealmObject, MessageContract {
 
     fun checkVideoType(): Boolean = MediaTypes.isVideo(`realmGet$contentType`())
 
+    fun checkImageType(): Boolean = MediaTypes.isImage(`realmGet$contentType`())
+
     fun checkBinaryType(): Boolean = MediaTypes.isBinary(`realmGet$contentType`())
 
     fun checkTextType(): Boolean = MediaTypes.isText(`realmGet$contentType`())

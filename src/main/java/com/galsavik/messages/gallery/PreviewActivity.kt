@@ -93,7 +93,7 @@ class PreviewActivity : JioMessageThemeActivity() {
         // This branch shows the image view. The next branch shows the video player. If neither
         // check matches, both views stay GONE from the start of onCreate and only the send button
         // is usable.
-        if (sms.checkAudioType()) {
+        if (sms.checkImageType()) {
             findViewById<PhotoView>(ViewIds.image).visibility = View.VISIBLE
             findViewById<PlayerView>(ViewIds.video).visibility = View.GONE
             // Adjust the zoom limits of the photo view through its attacher's private fields

@@ -13,7 +13,7 @@ import unnamed.SmsMessage2
 
 /**
  * The phone of these screens: the inbox tests' phone (default SMS app, permissions, empty store) with three
- * contacts and a conversation with each of the first two, stored as the sync stores them.
+ * contacts and a conversation with each of the first two.
  */
 object ScreensPhone {
     val asha get() = Contact(lookupKey = "asha", name = "Asha Rao", id = "1").apply { numbers.add(PhoneNumber("9876543210", "Mobile")) }
@@ -24,16 +24,17 @@ object ScreensPhone {
         defaultSmsAppWithOrganiser()
         RealmRepository.realm.executeTransaction { realm ->
             listOf(asha, bala, chitra).forEach { realm.insertOrUpdate(it) }
-            realm.insertOrUpdate(conversation(1, "9876543210", asha))
-            realm.insertOrUpdate(conversation(2, "9812345678", bala))
+            realm.insertOrUpdate(conversation(1, "9876543210"))
+            realm.insertOrUpdate(conversation(2, "9812345678"))
             realm.insert(received(1, 1, "9876543210", "See you at 6"))
             realm.insert(received(2, 2, "9812345678", "Call me"))
         }
         ComponentHolder.component.conversationRepository().unpinConversations(1, 2)
     }
 
-    private fun conversation(id: Long, address: String, contact: Contact) =
-        Conversation().apply { this.id = id; recipients.add(ConversationAddress(id, address, contact)) }
+    // Without its contact linked: the store keeps linked objects as copies, which would list each contact twice.
+    private fun conversation(id: Long, address: String) =
+        Conversation().apply { this.id = id; recipients.add(ConversationAddress(id, address, null)) }
 
     /** As ChatMessageRepository.receiveSms stores a received SMS. */
     fun received(id: Long, threadId: Long, address: String, body: String) = SmsMessage2().apply {

@@ -307,7 +307,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
                                     Intent(this, SMSActivity::class.java)
                                         .putExtra("threadId", threadId)
                                         .putExtra("file_address", add)
-                                        .putExtra("file_uri", uri.toString())
+                                        .putExtra("file_uri", uri?.toString())
                                         .putExtra("mime_types", type)
                                         .putExtra("smsBody", input)
                                 startActivity(intent2)
