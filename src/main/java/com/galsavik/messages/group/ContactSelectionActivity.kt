@@ -45,8 +45,8 @@ class ContactSelectionActivity : JioMessageThemeActivity(), ConversationState2{
 
     private val searchTextState by lazy { smsAddItemAdapter.textChanges() }
     private val contactsFlow by lazy { smsAddItemAdapter.itemEvents() }
-    private val selectedContactsFlow by lazy { contactsAdapter.clickSubject }
-    private val selectedItemsFlow by lazy { smsAddItemAdapter.selectedContactEvents() }
+    private val selectedContactsFlow by lazy { smsAddItemAdapter.selectedContactEvents() }
+    private val selectedItemsFlow by lazy { contactsAdapter.clickSubject }
 
     val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(ContactSuggestionsPresenter::class.java)

@@ -47,8 +47,8 @@ class CreateGroup : JioMessageThemeActivity() {
     var groupTitle : EditText ?= null
 
     private fun onContactsClicked(view: View) {
-        // Picking contacts is allowed only when RcsRegistrationManager.isRcsStateSix() is true.
-        if(!RcsRegistrationManager.isRcsStateSix()) {
+        // Picking contacts is allowed only when RcsRegistrationManager.isRegistered() is true.
+        if(!RcsRegistrationManager.isRegistered()) {
             Toast.makeText(applicationContext, "You are offline", Toast.LENGTH_SHORT).show()
         }
         else {
@@ -58,7 +58,7 @@ class CreateGroup : JioMessageThemeActivity() {
     }
 
     private fun onCreateClicked(view: View) {
-        if(!RcsRegistrationManager.isRcsStateSix()) {
+        if(!RcsRegistrationManager.isRegistered()) {
             Toast.makeText(applicationContext, "You are offline", Toast.LENGTH_SHORT).show()
         }
         else {
@@ -79,7 +79,7 @@ class CreateGroup : JioMessageThemeActivity() {
      * is created.
      */
     fun createGroup() {
-        if(!RcsRegistrationManager.isRcsStateSix()) {
+        if(!RcsRegistrationManager.isRegistered()) {
             Toast.makeText(applicationContext, "You are offline", Toast.LENGTH_SHORT).show()
             return
         }
