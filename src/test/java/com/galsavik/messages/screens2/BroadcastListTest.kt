@@ -8,6 +8,7 @@ import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.messages.group.BroadcastGroupActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,8 +28,7 @@ class BroadcastListTest {
     @Before
     fun setUp() = ScreensPhone.setUp()
 
-    @Test
-    fun twoPickedContactsMakeABroadcastListThatOpensInCompose() {
+    private fun open(): Pair<BroadcastGroupActivity, RecyclerView> {
         val inbox = Robolectric.buildActivity(JioMessageActivity::class.java).setup().get()
         inbox.onOptionsItemSelected(RoboMenuItem(R.id.compose_broadcast))
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -36,6 +36,12 @@ class BroadcastListTest {
         shadowOf(Looper.getMainLooper()).idle()
         val list = screen.findViewById<RecyclerView>(R.id.contact_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        return screen to list
+    }
+
+    @Test
+    fun twoPickedContactsMakeABroadcastListThatOpensInCompose() {
+        val (screen, list) = open()
         assertEquals(3, list.adapter!!.itemCount)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -49,5 +55,16 @@ class BroadcastListTest {
         assertEquals(SMSActivity::class.java.name, compose.component!!.className)
         assertEquals(broadcast.id, compose.getLongExtra("threadId", 0))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun oneContactIsNotEnoughForABroadcastList() {
+        val (screen, list) = open()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        screen.findViewById<View>(R.id.create).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(RealmRepository.realm.where(Conversation::class.java).findAll().none { it.isHidden })
+        assertFalse(screen.isFinishing)
     }
 }

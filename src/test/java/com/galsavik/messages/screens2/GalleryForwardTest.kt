@@ -1,6 +1,7 @@
 package com.galsavik.messages.screens2
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -8,6 +9,7 @@ import com.galsavik.messages.R
 import com.galsavik.messages.gallery.GalleryActivity
 import com.galsavik.messages.messages.group.GroupForwardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import unnamed.ComponentHolder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
 import unnamed.SmsMessage2
 
@@ -47,25 +51,48 @@ class GalleryForwardTest {
         return gallery
     }
 
+    private fun picker(gallery: GalleryActivity): Pair<Intent, GroupForwardActivity> {
+        gallery.onOptionsItemSelected(RoboMenuItem(R.id.forward))
+        val pick = shadowOf(gallery).nextStartedActivityForResult
+        return pick.intent to Robolectric.buildActivity(GroupForwardActivity::class.java, pick.intent).setup().get()
+    }
+
+    private fun GroupForwardActivity.row(address: String): View {
+        val list = findViewById<RecyclerView>(R.id.contact_list)
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { (it.tag as GroupForwardActivity.GroupForward).address == address }
+    }
+
     @Test
     fun aPictureForwardedToTwoPickedContactsIsStoredForEach() {
         val gallery = gallery()
-        gallery.onOptionsItemSelected(RoboMenuItem(R.id.forward))
-        val pick = shadowOf(gallery).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(GroupForwardActivity::class.java, pick.intent).setup().get()
-        val list = picker.findViewById<RecyclerView>(R.id.contact_list)
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        fun row(address: String) = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { (it.tag as GroupForwardActivity.GroupForward).address == address }
-        row("9812345678").performClick()
-        row("9900112233").performClick()
+        val (pickIntent, picker) = picker(gallery)
+        picker.row("9812345678").performClick()
+        picker.row("9900112233").performClick()
         picker.findViewById<View>(R.id.create).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
 
-        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, null)
+        shadowOf(gallery).receiveResult(pickIntent, Activity.RESULT_OK, null)
         fun forwarded() = RealmRepository.realm.where(SmsMessage2::class.java).equalTo("contentType", "image/jpeg").findAll()
             .mapNotNull { it.address }.filter { it != "9876543210" }.sorted()
         ScreensPhone.idleUntil { RealmRepository.realm.refresh(); forwarded().size == 2 }
         assertEquals(listOf("9812345678", "9900112233"), forwarded())
+    }
+
+    @Test
+    fun aPickWhoseNumberCannotTakeTheAttachmentIsDropped() {
+        val (_, picker) = picker(gallery())
+        picker.row("9812345678").performClick()
+        assertEquals(1, picker.singleContactAdapter.selectedItems.size)
+
+        // The stack's capability answer for that number: no chat, so no attachment.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(RcsRegistrationManager.remoteCapabilitiesAction)
+            .putExtra("address", "+919812345678").putExtra("status", false))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(0, picker.singleContactAdapter.selectedItems.size)
+        picker.findViewById<View>(R.id.create).performClick()
+        assertFalse(picker.isFinishing)
     }
 }
