@@ -7,6 +7,11 @@ import com.vallelia.android.juiceinterface.JuiceInterfaceImpl
 import java.io.File
 import java.nio.ByteBuffer
 import unnamed.AppRegiReq
+import unnamed.BotMessageNotify
+import unnamed.FileData
+import unnamed.FtData
+import unnamed.GeoLocation
+import unnamed.RichMessageItem
 import unnamed.AppDeregiSuccessNotify
 import unnamed.AppRegiSuccessNotify
 import unnamed.Capabilities
@@ -140,6 +145,25 @@ object ImsStack {
         notify(NotifyBody.OneToOneNewMessageNotify) { b ->
             OneToOneNewMessageNotify.createOneToOneNewMessageNotify(b, sysId, b.createString(messageId), b.createString(from),
                 b.createString(displayName), b.createString(text), b.createString(displayName), true)
+        }
+    }
+
+    /**
+     * A chatbot's message arrives (BotMessageNotify): each part a content type and its content (a card's JSON),
+     * carried as the stack does in the item's type and content id, with empty file and location data. The slots
+     * are in the order the app's listener reads them: message id, then the bot's address.
+     */
+    fun botMessage(messageId: String, from: String, displayName: String, parts: List<Pair<String, String>>) {
+        notify(NotifyBody.BotMessageNotify) { b ->
+            val items = parts.map { (type, content) ->
+                val empty = { FileData.createFileData(b, b.createString(""), 0L, b.createString(""), b.createString(""), b.createString("")) }
+                val ft = FtData.createFtData(b, empty(), empty())
+                val location = GeoLocation.createGeoLocation(b, b.createString(""), b.createString(""), b.createString(""),
+                    b.createString(""), b.createString(""))
+                RichMessageItem.createRichMessageItem(b, ft, location, b.createString(type), b.createString(content))
+            }.toIntArray()
+            BotMessageNotify.createBotMessageNotify(b, sysId, b.createString(messageId), b.createString(from),
+                b.createString(displayName), BotMessageNotify.createRichMessagesVector(b, items))
         }
     }
 

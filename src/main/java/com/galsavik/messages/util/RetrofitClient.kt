@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit
 
 object RetrofitClient {
     //cdn
-    private var baseUrl: String = "https://cdn.example/messages/ForceUpdate/"
+    private val baseUrl: String get() = BuildConfig.SERVER_URL + "messages/ForceUpdate/"
     private const val DEBUG_CONFIG_FILE = "messagesutil_debug.json"
 
     private const val CONFIG_FILE = "messagesutil.json"
@@ -378,7 +378,7 @@ object RetrofitClient {
 
     private fun createStickerApi(): ApiInterface {
         val builder = Retrofit.Builder()
-            .baseUrl("https://ftcontentserver.example/")
+            .baseUrl(BuildConfig.SERVER_URL)
         val retrofit: Retrofit = builder.build()
         return retrofit.create(ApiInterface::class.java)
     }
@@ -577,7 +577,7 @@ object RetrofitClient {
         @GET
         fun getBotData(@Url botRequestUrl: String): retrofit2.Call<BotData>
 
-        @GET("http://wai.example/WhereAmI/auth")
+        @GET("/WhereAmI/auth")
         fun auth(): Call<AuthResponse>
     }
 
