@@ -51,6 +51,11 @@ public class CleverTapAPI {
         clickedNotifications.add(new Bundle(extras));
     }
 
+    /** The push token handed on, as CleverTap holds it for its pushes. */
+    public String getFcmRegistrationId() {
+        return pushRegistered ? fcmRegistrationId : null;
+    }
+
     /** Keeps the push token; register false withdraws it. */
     public void pushFcmRegistrationId(String token, boolean register) {
         fcmRegistrationId = token;

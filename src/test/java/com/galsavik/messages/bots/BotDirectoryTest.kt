@@ -2,21 +2,30 @@ package com.galsavik.messages.bots
 
 import android.app.AlarmManager
 import android.content.Context
+import android.app.job.JobScheduler
 import android.os.Looper
+import com.galsavik.messages.job.BotRetryJobService
+import com.galsavik.messages.stubs.ImsStack
+import unnamed.BotMessageProcessor
+import unnamed.SmsMessage2
 import com.galsavik.messages.model.bot.BotProfile
 import com.galsavik.messages.parser.BotStoreServiceReceiver
 import com.galsavik.messages.rcs.bootAndRunRcsClientJob
 import com.galsavik.messages.rcs.rcsPhone
 import com.galsavik.messages.stubs.LocalServer
 import io.realm.Realm
+import com.galsavik.messages.main.defaultSmsAppWithOrganiser
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ComponentHolder
 import unnamed.Contact
 
 /**
@@ -27,8 +36,14 @@ import unnamed.Contact
 @RunWith(RobolectricTestRunner::class)
 class BotDirectoryTest {
 
+    @Before
+    fun emptyStore() = defaultSmsAppWithOrganiser()
+
     @After
-    fun stopServer() = LocalServer.stop()
+    fun stopServer() {
+        LocalServer.stop()
+        System.clearProperty("ims.chatbot_password")
+    }
 
     @Test
     fun directoryAndTwoProfilesLoadOnRegistration() {
@@ -46,5 +61,35 @@ class BotDirectoryTest {
         val daily = alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.component?.className == BotStoreServiceReceiver::class.java.name }
         assertNotNull(daily)
         assertEquals(AlarmManager.INTERVAL_DAY, daily!!.interval)
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedAndTheProfileFetchRetried() {
+        LocalServer.start()
+        System.setProperty("ims.chatbot_password", "not-the-password")
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        ImsStack.botMessage("bot-msg-2", "sip:cricket@botplatform.example", "Cricket Scores",
+            listOf(BotMessageProcessor.getBotSuggestionContentType() to """{"suggestions": [{"reply": {"displayText": "Hi", "postback": {"data": "hi"}}}]}"""))
+        val scheduler = RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        for (i in 0 until 100) if (scheduler.getPendingJob(7) == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val retry = scheduler.getPendingJob(7)!!
+        assertEquals(BotRetryJobService::class.java.name, retry.service.className)
+        assertEquals("sip:cricket@botplatform.example", retry.extras.getString("id"))
+        assertEquals(2, retry.extras.getInt("retry"))
+        assert(LocalServer.requests.containsAll(listOf("rcs/chatbots messages", "rcs/bot messages")))
+        val realm = Realm.getDefaultInstance().apply { refresh() }
+        assertEquals(0, realm.where(BotProfile::class.java).findAll().size)
+        assertEquals(0, realm.where(Contact::class.java).findAll().count { it.botid.isNotEmpty() })
+        assertEquals(0, realm.where(SmsMessage2::class.java).findAll().count { it.getAddress() == "sip:cricket@botplatform.example" })
+
+        // The password is right again (a new registration's config): the retry job delivers the held message.
+        ComponentHolder.component.messageProvider.get().configPassword.set("bots-2026")
+        Robolectric.buildService(BotRetryJobService::class.java).create().get().onStartJob(null)
+        val delivered = { Realm.getDefaultInstance().apply { refresh() }.where(SmsMessage2::class.java).findAll()
+            .filter { it.getAddress() == "sip:cricket@botplatform.example" } }
+        for (i in 0 until 100) if (delivered().isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals("Hi", delivered().single().readBotMessages()!![0].suggestions[0]!!.displayText)
+        assertEquals("Cricket Scores", Realm.getDefaultInstance().where(BotProfile::class.java).findFirst()?.displayName)
     }
 }

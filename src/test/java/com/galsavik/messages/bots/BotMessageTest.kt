@@ -1,0 +1,150 @@
+package com.galsavik.messages.bots
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galsavik.messages.R
+import com.galsavik.messages.messages.compose.SMSActivity
+import com.galsavik.messages.model.bot.BotMessageSuggestions
+import com.galsavik.messages.model.bot.BotProfile
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
+import com.galsavik.messages.stubs.ImsStack
+import com.galsavik.messages.stubs.LocalServer
+import io.reactivex.subjects.PublishSubject
+import io.realm.Realm
+import java.lang.reflect.Proxy
+import com.galsavik.messages.main.defaultSmsAppWithOrganiser
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.BotChipListClickAction
+import unnamed.BotSuggestionAdapter
+import unnamed.BotSuggestionClickAction
+import unnamed.ComposeView
+import unnamed.Conversation
+import unnamed.ConversationAddress
+import unnamed.ManagedList
+import unnamed.PersistentActionClickHandler
+import unnamed.SmsMessage2
+import unnamed.SmsState
+import unnamed.SmsViewModel
+
+/**
+ * A chatbot's message from the stack (a card with four suggestions, then a carousel) is stored in the bot's
+ * conversation under the profile fetched from the local server; BotSuggestionAdapter shows the suggestions and the
+ * carousel's cards, and a tap on each goes through the conversation screen's click actions (its view model from the
+ * screen's graph): reply, open URL, dial, compose; a carousel button, a chip and the profile's persistent menu.
+ * The conversation screen's row binder does not build the adapter yet, so the test builds it as that binder would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BotMessageTest {
+    private val bot = "sip:cricket@botplatform.example"
+    private val cardType = "application/vnd.gsma.botmessage.v1.0+json"
+    private val card = """{"message": {"generalPurposeCard": {"layout": {"cardOrientation": "VERTICAL"}, "content": {
+        "title": "India vs Australia", "description": "Final, Mumbai, 14:00",
+        "suggestions": [
+          {"reply": {"displayText": "Alert me", "postback": {"data": "alert_final"}}},
+          {"action": {"displayText": "Live score", "urlAction": {"openUrl": {"url": "https://scores.example/final"}}}},
+          {"action": {"displayText": "Call helpline", "dialerAction": {"dialPhoneNumber": {"phoneNumber": "+911800111222"}}}},
+          {"action": {"displayText": "Share", "composeAction": {"composeTextMessage": {"phoneNumber": "+919876500002", "text": "Watch the final"}}}}
+        ]}}}}"""
+    private val carousel = """{"message": {"generalPurposeCardCarousel": {"layout": {"cardWidth": "MEDIUM_WIDTH"}, "content": [
+        {"title": "Match 1", "description": "India won", "suggestions": [{"reply": {"displayText": "Highlights", "postback": {"data": "h1"}}}]},
+        {"title": "Match 2", "description": "Australia won", "suggestions": [{"action": {"displayText": "Scorecard", "urlAction": {"openUrl": {"url": "https://scores.example/2"}}}}]}
+        ]}}}"""
+
+    @Before
+    fun emptyStore() = defaultSmsAppWithOrganiser()
+
+    @After
+    fun stopServer() = LocalServer.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun shown(adapter: BotSuggestionAdapter, activity: SMSActivity): RecyclerView =
+        RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+            activity.addContentView(this, ViewGroup.LayoutParams(1080, 1920))
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+
+    @Test
+    fun botCardShowsAndEachSuggestionActs() {
+        LocalServer.start()
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        ImsStack.botMessage("bot-msg-1", bot, "Cricket Scores", listOf(cardType to card, cardType to carousel))
+        val stored = { Realm.getDefaultInstance().apply { refresh() }.where(SmsMessage2::class.java).findAll()
+            .filter { it.getAddress() == bot && !it.readBotMessages().isNullOrEmpty() } }
+        for (i in 0 until 100) if (stored().size < 2) { idle(); Thread.sleep(50) }
+        val cardMessage = stored().single { it.readBotMessages()!![0].title == "India vs Australia" }.readBotMessages()!![0]
+        val carouselMessage = stored().single { it.readBotMessages()!![0].generalPurposeCardCarouselType }.readBotMessages()!![0]
+        assert(LocalServer.requests.any { it.startsWith("rcs/bot messages") })
+        val profile = Realm.getDefaultInstance().where(BotProfile::class.java).equalTo("botId", bot).findFirst()
+        assertEquals("Cricket Scores", profile?.displayName)
+
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("address", bot)).setup().get()
+        val presenter = ViewModelProvider(activity, activity.viewModelFactory)[SmsViewModel::class.java]
+        val composeView = Proxy.newProxyInstance(ComposeView::class.java.classLoader, arrayOf(ComposeView::class.java)) { _, _, _ -> null } as ComposeView
+        val conversation = Conversation(id = stored()[0].readTimeSent(), recipients = ManagedList<ConversationAddress>().apply { add(ConversationAddress(address = bot)) })
+        val clicks = PublishSubject.create<BotMessageSuggestions>()
+        val chips = PublishSubject.create<BotMessageSuggestions>()
+        clicks.subscribe { BotSuggestionClickAction(composeView, presenter).apply(it, SmsState(), mutableListOf(), conversation, mutableListOf()) }
+        chips.subscribe { BotChipListClickAction(composeView, presenter).apply(it, SmsState(), mutableListOf(), conversation, mutableListOf()) }
+
+        BotSuggestionAdapter.playingPosition = -1
+        val suggestions = shown(BotSuggestionAdapter(cardMessage.suggestions, clicks, PublishSubject.create(), PublishSubject.create(),
+            1, activity, 1, 0L, null, chips), activity)
+        val row = { text: String -> (0 until suggestions.childCount).map { suggestions.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title).text == text } }
+        assertEquals(4, suggestions.childCount)
+
+        row("Live score").performClick()
+        assertEquals("https://scores.example/final", shadowOf(app).nextStartedActivity.dataString)
+        row("Call helpline").performClick()
+        // No dialer here, so the navigator offers the dial intent in a chooser.
+        shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.let {
+            assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:+911800111222", it.dataString) }
+        row("Share").performClick()
+        shadowOf(app).nextStartedActivity.let {
+            assertEquals(SMSActivity::class.java.name, it.component?.className)
+            assertEquals("botsms:+919876500002", it.getStringExtra("address"))
+            assertEquals("Watch the final", it.getStringExtra(Intent.EXTRA_TEXT))
+        }
+        row("Alert me").performClick()
+        val reply = { Realm.getDefaultInstance().apply { refresh() }.where(SmsMessage2::class.java).findAll()
+            .firstOrNull { it.readHintText() == "Alert me" } }
+        for (i in 0 until 100) if (reply() == null) { idle(); Thread.sleep(50) }
+        assertEquals("alert_final", reply()?.readWebLinkText())
+        assertEquals(bot, reply()?.getAddress())
+
+        val cards = shown(BotSuggestionAdapter(carouselMessage.suggestions, clicks, PublishSubject.create(), PublishSubject.create(),
+            3, activity, 1, 0L, null, chips, carouselMessage.cardOrientation), activity)
+        assertEquals(listOf("Match 1", "Match 2"), (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
+        cards.getChildAt(1).findViewById<View>(R.id.main_title).performClick()
+        assertEquals("https://scores.example/2", shadowOf(app).nextStartedActivity.dataString)
+
+        chips.onNext(cardMessage.suggestions[1]!!)
+        assertEquals("https://scores.example/final", shadowOf(app).nextStartedActivity.dataString)
+        val menu = profile!!.persistentMenuEntry!![0]!!
+        assertEquals("Scores", menu.displayText)
+        PersistentActionClickHandler(composeView, presenter).apply(menu.action!!, SmsState(), emptyList(), conversation, emptyList())
+        assertNotNull(shadowOf(app).nextStartedActivity.dataString?.takeIf { it.endsWith("bots/cricket.html") })
+    }
+}
