@@ -72,12 +72,13 @@ class BotDirectoryTest {
         ImsStack.botMessage("bot-msg-2", "sip:cricket@botplatform.example", "Cricket Scores",
             listOf(BotMessageProcessor.getBotSuggestionContentType() to """{"suggestions": [{"reply": {"displayText": "Hi", "postback": {"data": "hi"}}}]}"""))
         val scheduler = RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-        for (i in 0 until 100) if (scheduler.getPendingJob(7) == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val asked = { LocalServer.requests.containsAll(listOf("rcs/chatbots messages", "rcs/bot messages")) }
+        for (i in 0 until 100) if (scheduler.getPendingJob(7) == null || !asked()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val retry = scheduler.getPendingJob(7)!!
         assertEquals(BotRetryJobService::class.java.name, retry.service.className)
         assertEquals("sip:cricket@botplatform.example", retry.extras.getString("id"))
         assertEquals(2, retry.extras.getInt("retry"))
-        assert(LocalServer.requests.containsAll(listOf("rcs/chatbots messages", "rcs/bot messages")))
+        assert(asked())
         val realm = Realm.getDefaultInstance().apply { refresh() }
         assertEquals(0, realm.where(BotProfile::class.java).findAll().size)
         assertEquals(0, realm.where(Contact::class.java).findAll().count { it.botid.isNotEmpty() })
