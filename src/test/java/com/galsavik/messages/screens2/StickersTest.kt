@@ -43,7 +43,6 @@ import kotlin.concurrent.thread
 class StickersTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val server = LocalServer(File(System.getProperty("user.dir")).resolveSibling("stubs/server"))
 
     @Before
     fun setUp() {
@@ -53,13 +52,13 @@ class StickersTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { Shadow.extract<ShadowNetworkCapabilities>(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val prefs = ComponentHolder.component.messageProvider.get()
-        prefs.stickerCatalogUrl.set("${server.url}/stickers/catalog.xml")
+        prefs.stickerCatalogUrl.set(LocalServer.start() + "stickers/catalog.xml")
         thread { RetrofitClient.fetchStickerCatalog(app, prefs.stickerCatalogUrl.get()!!) }.join()
         ScreensPhone.idleUntil { RealmRepository.realm.refresh(); RealmRepository.realm.where(StickerUrl::class.java).findAll().size == 2 }
     }
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() = LocalServer.stop()
 
     private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1000, 3000)
