@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Base for context elements that only need to supply their key; get, fold and minusKey come from
  * Element.

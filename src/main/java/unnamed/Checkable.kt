@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 /**
  * Adds no members of its own; every Checkable is a Job.
  */

@@ -20,7 +20,7 @@ open class CompletionState(
      */
     fun markHandled(): Boolean = HANDLED_UPDATER.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = "${classSimpleName(this)}[$exception]"
+    override fun toString(): String = "${DebugUtils.getClassSimpleName(this)}[$exception]"
 
     companion object {
         private val HANDLED_UPDATER = AtomicIntegerFieldUpdater.newUpdater(CompletionState::class.java, "_handled")

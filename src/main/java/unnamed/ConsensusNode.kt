@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 /**
  * Decides a single consensus value once and reports it to [onDecided] on every [transform].
  */
-internal abstract class ConsensusNode<T> : SortableItem() {
+abstract class ConsensusNode<T> : SortableItem() {
 
   @Volatile
   private var _consensus: Any? = NO_DECISION

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 public class CoroutineName protected constructor() : AbstractContextElement(Key) {
     public var name: String? = null
 

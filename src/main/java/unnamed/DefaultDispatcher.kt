@@ -1,6 +1,9 @@
 package unnamed
 
 import java.util.concurrent.RejectedExecutionException
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 class DefaultDispatcher(
         val corePoolSize: Int,

@@ -20,4 +20,4 @@ suspend fun delay(timeMillis: Long) {
 /**
  * Uses the context's interceptor when it implements Delay, and DefaultDelay otherwise.
  */
-internal fun CoroutineContext.getDelayInterceptor(): Delay = get(ContinuationInterceptor) as? Delay ?: DefaultDelay
+internal fun CoroutineContext.getDelayInterceptor(): DelayScheduler = get(ContinuationInterceptor) as? DelayScheduler ?: DefaultDelay

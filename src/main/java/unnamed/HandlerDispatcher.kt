@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Two dispatchers are equal when they wrap the same Handler instance; name and the immediate flag

@@ -7,5 +7,5 @@ class InvokeOnCancel(
     /**
      * Identifies the handler by class name and hex address when debugging.
      */
-    override fun toString() = "InvokeOnCancel[${handler.getClassSimpleName}@${getHexAddress()}]"
+    override fun toString() = "InvokeOnCancel[${DebugUtils.getClassSimpleName(handler)}@${DebugUtils.getIdentityHash(this)}]"
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * The same DefaultCoroutineContext is returned on every getValue call.
  */
 object MainDispatcherProvider : ValueProvider {
-    override fun getValue(): CoroutineContext = DefaultCoroutineContext
+    override val value: CoroutineContext get() = DefaultCoroutineContext
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+
 /**
  * Every dispatch path throws, so a missing Main dispatcher fails at first use rather than at
  * startup.
@@ -25,7 +28,7 @@ class MissingMainDispatcher(
 
     fun throwMissingMainError(): Nothing {
         if (cause == null) {
-            reportMainDispatcherMissing()
+            missingMainError()
         }
         // For message "x" the text ends "initialize. x".
         val suffix = if (message != null) ". $message" else ""

@@ -13,7 +13,7 @@ class ScopeHolder(val scope: ParentJob) : Subscription {
 
     override fun toString(): String {
         // In debug mode the label "New" is shown with the scope's debug string.
-        return if (CoroutineDebug.isDebugEnabled) {
+        return if (debugEnabled) {
             dispatcher.toDebugString("New")
         } else {
             super.toString()

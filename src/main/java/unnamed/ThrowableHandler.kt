@@ -3,6 +3,6 @@ package unnamed
 /**
  * Subclasses implement handleThrowable and also act as a ValueMapper from Throwable.
  */
-abstract class ThrowableHandler : BaseFunction(), ValueMapper<Throwable, UnitValue> {
+abstract class ThrowableHandler : BaseFunction<UnitValue>, ValueMapper<Throwable, UnitValue> {
     abstract fun handleThrowable(throwable: Throwable)
 }
