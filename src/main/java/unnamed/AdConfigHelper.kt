@@ -122,10 +122,10 @@ object AdConfigHelper {
     fun isFiboTimerRunning(packageName: String): Boolean =
         System.currentTimeMillis() < (retryUntil[packageName] ?: 0L)
 
-    /** When the stored master config expires (millis), or null when none is stored. */
+    /** When the stored master config expires (millis); 0 (expired) when none is stored. */
     fun getMasterConfigExpiry(context: Context, packageName: String): Long? {
         val preferences = PrefsHelper.getPreferences(context, MASTER_PREFS)
-        val stored = preferences.getString(KEY_MASTER, null) ?: return null
+        val stored = preferences.getString(KEY_MASTER, null) ?: return 0L
         val ttl = try {
             JSONObject(stored).optLong("ttl", DEFAULT_TTL_SECONDS)
         } catch (e: Exception) {

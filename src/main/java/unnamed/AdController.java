@@ -19,7 +19,7 @@ import java.util.UUID;
  * (media and cache mode, refresh, sizes, pod settings), the viewability timer and the error path
  * to the ad view. Written in Java: its callers read it both through getters and as properties.
  */
-public class AdController {
+public class AdController implements AdCallback {
 
     private final Context context;
     private final JioAdView adView;
@@ -75,6 +75,29 @@ public class AdController {
     private final Map<String, String> macroMap = new HashMap<>();
     private Map<String, String> adParams;
     private Map<String, String> adExtras;
+
+    /**
+     * The ad server's answer of the request (the controller's renderer): a native (JSON) ad is parsed
+     * and its files downloaded, an HTML ad is prepared for its web view. VAST answers go to the VAST
+     * handler, which calls back onResult.
+     */
+    @Override
+    public void onAdResponse(String response) {
+        if (adViewController == null || response == null || isDestroyed()) return;
+        try {
+            if (responseType == 0) {
+                AdViewControllerKt.parseAndDownloadAdJson2(adViewController, new org.json.JSONObject(response));
+            } else if (responseType == 2) {
+                adViewController.handleHtmlResponse(response);
+            }
+        } catch (org.json.JSONException e) {
+            MercLogger.companion.logError("Native ad response is not JSON: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onResult(Object result) {
+    }
 
     public AdController(Context context, JioAdView adView) {
         this.context = context;

@@ -101,12 +101,9 @@ class AdViewController(
 
     fun getRequestId(): String? = adController?.getRequestId()
 
-    /** The body of the last ad response. */
-    var adResponseBody: String? = null
-        private set
-
+    /** Keeps the body of the last ad response where handleMultiAdResponse and the mediation path read it. */
     fun setAdResponse(data: String?) {
-        adResponseBody = data
+        adMarkup = data
     }
 
     /** The ad request failed: the ad is marked failed unless it already is. */

@@ -92,7 +92,8 @@ class CdnRequestSender(private val context: Context) {
             val stream = if (code in 200..299) connection.inputStream else connection.errorStream
             val out = ByteArrayOutputStream()
             stream?.use { it.copyTo(out) }
-            val replyHeaders = HashMap<String, String>()
+            // Header names are case-insensitive (HTTP), as Volley hands them: "Content-Type" finds "Content-type".
+            val replyHeaders = java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)
             connection.headerFields.forEach { (key, values) ->
                 if (key != null && values != null && values.isNotEmpty()) replyHeaders[key] = values[0]
             }

@@ -97,16 +97,23 @@ public class JioAdView extends RelativeLayout {
             controller = new AdViewController(this, getContext(), adType);
             adController = new AdController(getContext(), this);
             adController.setAdViewController(controller);
+            controller.setRenderer(adController);
             AdViewControllerKt.setController(controller, adController);
         }
         adState = b.REQUESTED;
         controller.requestAd2(false);
     }
 
-    /** Shows the cached ad, or refreshes the one shown. */
+    /** Shows the cached ad: an interstitial opens its screen, an HTML ad its web view, a native ad its views. */
     public void h2() {
         if (destroyed || controller == null || adState != b.PREPARED) return;
-        controller.showAd();
+        if (adType == a.INTERSTITIAL) {
+            controller.showInterstitial();
+        } else if (adController.getResponseType() == 2) {
+            controller.showDynamicHtmlAd();
+        } else {
+            controller.showAdView(true);
+        }
     }
 
     /** Closes the ad and tells the listener. */

@@ -1,0 +1,68 @@
+package com.galsavik.messages.ads
+
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import com.galsavik.jioads.adinterfaces.JioAdView
+import com.galsavik.messages.R
+import com.galsavik.messages.main.JioMessageActivity
+import com.galsavik.messages.main.defaultSmsAppWithOrganiser
+import com.galsavik.messages.stubs.AdServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ComponentHolder
+
+/**
+ * The conversation list's banner spot (BaseConversationFragment), on when the stored ad spots name it,
+ * against the ad server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdBannerTest {
+
+    private lateinit var server: AdServer
+
+    @Before
+    fun setUp() {
+        defaultSmsAppWithOrganiser()
+        server = AdServer().start()
+        ComponentHolder.component.messageProvider.get().adspotEnable.set(setOf("YOUR_ADSPOT_ID"))
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun bannerOfInbox(): JioAdView {
+        val activity = Robolectric.buildActivity(JioMessageActivity::class.java).setup().get()
+        val ads = activity.findViewById<View>(R.id.container).findViewById<LinearLayout>(R.id.layout_ads)
+        val banner = ads.getChildAt(0) as JioAdView
+        val end = System.currentTimeMillis() + 10_000
+        while (banner.adState == JioAdView.b.REQUESTED && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return banner
+    }
+
+    @Test
+    fun bannerSpotGetsItsHtmlAdFromTheAdServer() {
+        val banner = bannerOfInbox()
+
+        assertTrue(server.requests.any { it.startsWith("/delivery?adspot=YOUR_ADSPOT_ID&") && "dsz=320x50" in it })
+        assertEquals(JioAdView.b.PREPARED, banner.adState)
+    }
+
+    @Test
+    fun noAdAnswerFailsTheSpotAndLeavesTheInboxWorking() {
+        server.ads["YOUR_ADSPOT_ID"] = "none"
+        val banner = bannerOfInbox()
+
+        assertEquals(JioAdView.b.FAILED, banner.adState)
+    }
+}
