@@ -33,6 +33,7 @@ import unnamed.Req
 import unnamed.RequestMessage
 import unnamed.SendBotResponseReq
 import unnamed.SendMessageReq
+import unnamed.SetCellIdReq
 import unnamed.SipRegiSuccessExtNotify
 import unnamed.SysStartSuccessNotify
 import unnamed.SysStopSuccessNotify
@@ -51,6 +52,10 @@ import unnamed.TransferFileReq
 object ImsStack {
     private const val sysId = 1
     private var config = mapOf<String, String>()
+
+    /** The cell id the app last set (SetCellIdReq); the stack answers it with nothing. */
+    @Volatile
+    var cellId: String? = null
 
     @JvmStatic
     fun onRequest(data: ByteArray, length: Int): Int {
@@ -73,6 +78,7 @@ object ImsStack {
                         FeatureSetData.createFeatureSetData(b, true, true, false))
                 }
             }
+            Req.SetCellIdReq -> cellId = (request.req(SetCellIdReq()) as SetCellIdReq).cellId()
             Req.AppDeregiReq -> notify(NotifyBody.AppDeregiSuccessNotify) { AppDeregiSuccessNotify.createAppDeregiSuccessNotify(it, sysId) }
             // The app's message id rides in the content-type slot; the status's contact slot carries the
             // recipient and its message slot the message id.

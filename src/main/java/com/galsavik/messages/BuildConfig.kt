@@ -10,4 +10,6 @@ object BuildConfig {
     const val BUILD_TYPE = "release"
     const val VERSION_CODE = 1
     const val VERSION_NAME = "1.0"
+    // Host of the app's CDN config, sticker and auth servers: the setting messages.server, this machine by default.
+    val SERVER_URL: String get() = System.getProperty("messages.server", "http://localhost:8080/")
 }

@@ -13,6 +13,7 @@ import android.text.TextUtils
 
 import androidx.core.app.JobIntentService
 
+import com.galsavik.messages.BuildConfig
 import com.galsavik.messages.model.AuthResponse
 import com.galsavik.messages.util.EventTracker2 as AnalyticsHelper
 import com.galsavik.messages.util.EventTracker
@@ -97,7 +98,7 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
                 requestRetry(applicationContext)
                 return
             }
-            val uri = URI("wss://wai.example/WhereAmI/subscribe")
+            val uri = URI(BuildConfig.SERVER_URL.replaceFirst("http", "ws") + "WhereAmI/subscribe")
             val client = Ref.ObjectRef<WebSocketConnection?>()
             client.element = SocketClient(uri, this@CellIdInfoService, token, client)
             // The timeouts are in milliseconds: 10 s to connect and 60 s to read.

@@ -577,7 +577,7 @@ object RetrofitClient {
         @GET
         fun getBotData(@Url botRequestUrl: String): retrofit2.Call<BotData>
 
-        @GET("http://wai.example/WhereAmI/auth")
+        @GET("/WhereAmI/auth")
         fun auth(): Call<AuthResponse>
     }
 
@@ -618,7 +618,7 @@ object RetrofitClient {
         val retrofit: Retrofit = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
-            .baseUrl(baseUrl)
+            .baseUrl(BuildConfig.SERVER_URL)
             .build()
 
         return retrofit.create(ApiInterface::class.java)
