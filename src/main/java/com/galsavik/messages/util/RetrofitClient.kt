@@ -618,7 +618,7 @@ object RetrofitClient {
         val retrofit: Retrofit = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
-            .baseUrl(baseUrl)
+            .baseUrl(BuildConfig.SERVER_URL)
             .build()
 
         return retrofit.create(ApiInterface::class.java)
