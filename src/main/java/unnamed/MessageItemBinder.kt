@@ -17,7 +17,7 @@ import io.reactivex.subjects.Subject
  * the message store, the thread cache, the SIM list, the analytics tracker and the prefs.
  * A row shows the text and, for a message sent from here, its status (sending, sent, failed:
  * the provider's box types 4, 2, 5 kept in the message's state), else its time. Rows follow
- * the store; a tap reports the row's message.
+ * the store; a tap and a long press report the row's message.
  */
 class MessageItemBinder(
     private val context: Context,
@@ -29,6 +29,9 @@ class MessageItemBinder(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val clicks: Subject<SmsMessage2> = PublishSubject.create()
+    val longClicks: Subject<SmsMessage2> = PublishSubject.create()
+    /** The message shown selected (a search's find). */
+    var selectedId = -1L
     private var messages: List<SmsMessage2> = emptyList()
     private var storeChanges: Disposable? = null
 
@@ -62,5 +65,7 @@ class MessageItemBinder(
             else -> threadCache.formatDate(message.date)
         }
         holder.itemView.setOnClickListener { clicks.onNext(message) }
+        holder.itemView.setOnLongClickListener { longClicks.onNext(message); true }
+        holder.itemView.isSelected = message.id == selectedId
     }
 }

@@ -511,7 +511,7 @@ object RealmRepository {
         return (if (query.isEmpty())
             queryRealm
         else
-            queryRealm.contains("body", query, Case.INSENSITIVE))
+            queryRealm.contains("hint", query, Case.INSENSITIVE))
             .sort("date", Sort.DESCENDING)
             .findAllAsync()
     }

@@ -22,7 +22,7 @@ class SmsViewModel(
     contactFilter: ContactFilter,
     conversationSource: ConversationSource,
     val conversationRepo: ConversationApi,
-    deleteMessages: MessageCleanupUseCase,
+    val deleteMessages: MessageCleanupUseCase,
     deleteConversations: DeleteConversationsUseCase,
     val markRead: ThreadsCleanupUseCase,
     val messageDetailsFormatter: MessageDetailsBuilder,

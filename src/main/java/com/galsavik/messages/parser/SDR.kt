@@ -19,10 +19,11 @@ class SDR(private val messageId: Long = 0L) : BroadcastReceiver() {
         AndroidInjection.inject(this, context)
         val id = intent.getLongExtra("id", messageId)
         val result = goAsync()
-        if (resultCode == Activity.RESULT_OK) {
+        // After goAsync the report's result code is the pending result's (the receiver's own reads 0)
+        if (result.resultCode == Activity.RESULT_OK) {
             markDeliveredUseCase.execute(id) { result.finish() }
         } else {
-            markDeliveryFailedUseCase.execute(MarkDeliveryFailedUseCase.Params(id, resultCode)) { result.finish() }
+            markDeliveryFailedUseCase.execute(MarkDeliveryFailedUseCase.Params(id, result.resultCode)) { result.finish() }
         }
     }
 }

@@ -28,7 +28,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.shadows.ShadowSmsManager
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import java.io.File
+import org.junit.Assert.assertTrue
+import unnamed.StickerUrl
 import unnamed.ComponentHolder
 import unnamed.RealmRepository
 import com.android.internal.telephony.ISms
@@ -83,13 +90,14 @@ class ComposeTest {
     }
 
     /** Waits for the send of this text, then answers its sent PendingIntent with the radio's result code. */
-    private fun radioAnswers(text: String, resultCode: Int) {
+    private fun radioAnswers(text: String, resultCode: Int): ShadowSmsManager.TextMultipartParams {
         idleUntil { smsManager.lastSentMultipartTextMessageParams?.parts == listOf(text) }
         val params = smsManager.lastSentMultipartTextMessageParams
         assertEquals(number, params.destinationAddress)
         smsManager.clearLastSentMultipartTextMessageParams()
         val sent = shadowOf(params.sentIntents[0]).savedIntent
         app.sendOrderedBroadcast(sent, null, null, null, resultCode, null, null)
+        return params
     }
 
     /** The thread's rows as shown (oldest first): text and status. */
@@ -196,5 +204,77 @@ class ComposeTest {
         val threadId = app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("thread_id"), null, null, null)!!
             .use { it.moveToFirst(); it.getLong(0) }
         assertEquals(listOf(number), RealmRepository.getConversationById(threadId)!!.recipients.map { it.address })
+    }
+
+    @Test
+    fun sendtoIntentOpensTheScreenWithTheNumber() {
+        val gate = Robolectric.buildActivity(PermissionActivity::class.java,
+            Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$number")).putExtra("sms_body", "Hi")).create().get()
+        val compose = shadowOf(gate).nextStartedActivity
+        assertEquals(SMSActivity::class.java.name, compose.component!!.className)
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, compose).setup().get()
+        assertEquals(listOf(number), RealmRepository.getConversationById(screen.threadId)!!.recipients.map { it.address })
+        assertEquals("Hi", screen.findViewById<EditText>(R.id.message).text.toString())
+    }
+
+    @Test
+    fun longPressDeletesTheMessage() {
+        val screen = openFromSmsto()
+        typeAndSend(screen, "Hello")
+        radioAnswers("Hello", Activity.RESULT_OK)
+        idleUntil { shown(screen) == listOf("Hello" to "Sent") }
+
+        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { provider().isEmpty() && shown(screen).isEmpty() }
+        assertEquals(emptyList<Triple<String, String, Int>>(), provider())
+        assertEquals(emptyList<Pair<String, String>>(), shown(screen))
+    }
+
+    @Test
+    fun searchOpensTheThreadWithTheFoundMessageSelected() {
+        val messages = ComponentHolder.component.messageRepository()
+        messages.receiveSms(1, number, "Lunch at 1?", 1000L, false, "", "")
+        messages.receiveSms(1, number, "Call me", 2000L, false, "", "")
+        val threadId = ComponentHolder.component.conversationRepository().getConversationByName(number)!!.id
+
+        val screen = Robolectric.buildActivity(SMSActivity::class.java,
+            Intent().putExtra("threadId", threadId).putExtra("query", "lunch")).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.messageList)
+        val selected = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isSelected }
+        assertEquals(listOf("Lunch at 1?"), selected.map { it.findViewById<TextView>(R.id.body).text.toString() })
+    }
+
+    @Test
+    fun sharedFileAndStickerAreSentAsFiles() {
+        val threadId = ComponentHolder.component.conversationRepository().getConversationByName(number)!!.id
+        val picture = File(app.cacheDir, "trip.jpg").apply { writeText("JPEG picture bytes") }
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", threadId)
+            .putExtra("file_address", number).putExtra("file_uri", Uri.fromFile(picture).toString())
+            .putExtra("mime_types", "image/jpeg").putExtra("smsBody", "Our trip")).setup().get()
+        assertEquals("Our trip", screen.findViewById<EditText>(R.id.message).text.toString())
+        screen.sendSticker(StickerUrl(id = 7, packageId = "smileys", imageData = byteArrayOf(1, 2, 3)))
+
+        val files = { RealmRepository.getInstance().apply { refreshRealm() }.getMessagesByThreadSorted(threadId).toList() }
+        idleUntil { files().size == 2 }
+        val sent = files().sortedBy { it.getId() }
+        assertEquals(listOf(picture.path, File(app.cacheDir, "sticker_smileys_7.png").path), sent.map { it.readGreeting() })
+        assertEquals(listOf("image/jpeg", "image/png"), sent.map { it.readContentType() })
+        assertTrue(sent.all { it.checkLocked() && it.address == number })
+    }
+
+    @Test
+    fun deliveryReportMarksTheMessageDelivered() {
+        val screen = openFromSmsto()
+        screen.preferences.delivery.set(true)
+        typeAndSend(screen, "Hello")
+        val delivered = shadowOf(radioAnswers("Hello", Activity.RESULT_OK).deliveryIntents[0]).savedIntent
+        app.sendOrderedBroadcast(delivered, null, null, null, Activity.RESULT_OK, null, null)
+
+        val message = { RealmRepository.getInstance().apply { refreshRealm() }.getMessagesByThreadSorted(screen.threadId).single() }
+        idleUntil { message().readBoxType() == 0 }
+        assertEquals(0, message().readBoxType())
+        assertEquals(0, app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("status"), null, null, null)!!
+            .use { it.moveToFirst(); it.getInt(0) })
     }
 }

@@ -13,11 +13,13 @@ import com.galsavik.messages.messages.info.SMSInfoActivity
 import com.galsavik.messages.messages.views.CustomEditText
 import com.galsavik.messages.main.JioMessageThemeActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AlertDialog
 import com.galsavik.messages.util.EventTracker2
 import dagger.android.AndroidInjection
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.io.File
+import java.util.UUID
 import javax.inject.Inject
 import unnamed.AppPrefs
 import unnamed.BroadcastMessageController
@@ -27,6 +29,9 @@ import unnamed.IdSequence
 import unnamed.MarkStatusUseCase
 import unnamed.MessageItemBinder
 import unnamed.ContactListAdapter
+import unnamed.FilePathResolver
+import unnamed.MessageCleanupUseCase
+import unnamed.SmsMessage2
 import unnamed.PermissionManager
 import unnamed.RealmRepository
 import unnamed.SmsViewModel
@@ -56,9 +61,6 @@ class SMSActivity : JioMessageThemeActivity() {
     @Inject lateinit var updateMessageStatusUseCase: MarkStatusUseCase
     @Inject lateinit var syncRepository: SyncManager
 
-    /** Content picked from the keyboard or the sticker tray, waiting to be sent. */
-    val attachments = mutableListOf<Uri>()
-
     lateinit var viewModel: SmsViewModel
     /** The thread shown; 0 while a new message has no recipient yet. */
     var threadId = 0L
@@ -84,7 +86,18 @@ class SMSActivity : JioMessageThemeActivity() {
         messages.layoutManager = LinearLayoutManager(this).apply { reverseLayout = true }
         messages.adapter = messageItemBinder
         messageItemBinder.clicks.filter { it.readStateText() == 5 }.subscribe { viewModel.resend(it) }.addTo(disposables)
+        // A long press deletes the message, once confirmed
+        messageItemBinder.longClicks.subscribe { confirmDelete(it) }.addTo(disposables)
         showThread()
+        // Opened from a search: the thread's newest message that has the query is selected and scrolled to
+        intent.getStringExtra("query")?.takeIf { it.isNotEmpty() && threadId != 0L }?.let { query ->
+            val found = viewModel.messageRepo.searchMessagesInThread(threadId, query).firstOrNull() ?: return@let
+            messageItemBinder.selectedId = found.getId()
+            messages.scrollToPosition(RealmRepository.getMessagesByThreadSorted(threadId).indexOfFirst { it.getId() == found.getId() })
+        }
+        // A file shared from the forward/share screens is sent to the thread (its text waits in the field)
+        intent.getStringExtra("file_uri")?.let(Uri::parse)?.takeIf { it.scheme != null && threadId != 0L }
+            ?.let { uri -> FilePathResolver.getPath(this, uri)?.let { sendFile(it, intent.getStringExtra("mime_types")) } }
 
         val message = findViewById<CustomEditText>(R.id.message)
         // The opener's text, else what was left unsent in the thread (its draft)
@@ -113,6 +126,41 @@ class SMSActivity : JioMessageThemeActivity() {
         val addresses = viewModel.conversationRepo.getConversation(threadId)?.recipients?.map { it.address }.orEmpty()
         viewModel.send(threadId, addresses, body)
         message.setText("")
+    }
+
+    private fun confirmDelete(message: SmsMessage2) {
+        AlertDialog.Builder(this).setTitle(R.string.dialog_delete_title)
+            .setMessage(resources.getQuantityString(R.plurals.dialog_delete_message, 1))
+            .setPositiveButton(R.string.button_delete) { _, _ ->
+                viewModel.deleteMessages.execute(MessageCleanupUseCase.Params(listOf(message.getId()), threadId))
+            }
+            .setNegativeButton(R.string.button_cancel, null)
+            .show()
+    }
+
+    /**
+     * Sends a file to the thread's recipient as an RCS file transfer (uploaded, then handed to the stack),
+     * the message built as the preview screen builds it.
+     */
+    private fun sendFile(path: String, contentType: String?) {
+        if (threadId == 0L) return
+        val file = File(path)
+        val sms = SmsMessage2()
+        sms.writeTimeSent(threadId)
+        sms.setAddress(viewModel.conversationRepo.getConversation(threadId)?.recipients?.firstOrNull()?.address.orEmpty())
+        sms.writeSimSlot(1)
+        sms.setDate(System.currentTimeMillis())
+        sms.writeTimeStamp(System.currentTimeMillis())
+        sms.writeArchived(true)
+        sms.writeContentType(contentType ?: FilePathResolver.getMimeType(Uri.fromFile(file)))
+        sms.writePosition(5)
+        sms.setId(idSequence.next())
+        sms.writeLocked(true)
+        sms.writeGreeting(path)
+        sms.writeDisplayName(file.name)
+        sms.writeThreadId(file.length())
+        sms.writeLabel(UUID.randomUUID().toString())
+        sendReplyUseCase.execute(sms)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -146,17 +194,17 @@ class SMSActivity : JioMessageThemeActivity() {
         super.onDestroy()
     }
 
-    /** A sticker's image, written to the cache, joins the attachments. */
+    /** A sticker's image, written to the cache, is sent as a file. */
     fun sendSticker(sticker: StickerUrl) {
         val data = sticker.imageData ?: return
-        val file = File(cacheDir, "sticker_${sticker.packageId}_${sticker.id}")
+        val file = File(cacheDir, "sticker_${sticker.packageId}_${sticker.id}.png")
         file.writeBytes(data)
-        attachments.add(Uri.fromFile(file))
+        sendFile(file.path, "image/png")
     }
 
-    /** Keyboard content (a GIF or image Uri) joins the attachments. */
+    /** Keyboard content (a GIF or image Uri) is sent as a file. */
     fun sendGif(uri: Uri) {
-        attachments.add(uri)
+        FilePathResolver.getPath(this, uri)?.let { sendFile(it, contentResolver.getType(uri)) }
     }
 
     /** Takes contacts found while the screen is open (chatbot contacts): they join [selectedContacts]. */

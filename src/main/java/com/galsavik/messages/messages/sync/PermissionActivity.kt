@@ -234,10 +234,10 @@ class PermissionActivity : JioMessageThemeActivity() {
         lastSyncTime = preferences.lastSync.get()
 
         if (splashIntent != null) {
-            // Any action that starts with ACTION_SEND (SEND_MULTIPLE too) goes to contact
-            // selection and returns before the layout is inflated.
+            // ACTION_SEND and SEND_MULTIPLE go to contact selection and return before the layout
+            // is inflated.
             splashIntent?.action?.let {
-                if (it.startsWith(Intent.ACTION_SEND)) {
+                if (it == Intent.ACTION_SEND || it == Intent.ACTION_SEND_MULTIPLE) {
                     val uri = splashIntent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                     val type = splashIntent.type
                     val smsBody = splashIntent.getStringExtra(Intent.EXTRA_TEXT)
