@@ -31,7 +31,6 @@ import unnamed.NetworkMonitor
 import unnamed.RealmRepository
 import unnamed.StickerPack
 import unnamed.StickerUrl
-import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -66,7 +65,7 @@ class StickersTest {
     }
 
     @Test
-    fun aDownloadedPackMovesToMyStickersAndItsStickerJoinsTheMessage() {
+    fun aDownloadedPackMovesToMyStickersAndItsStickerIsSent() {
         val store = Robolectric.buildActivity(StickersActivity::class.java).setup().get()
         fun page(downloaded: Boolean) = store.supportFragmentManager.fragments.filterIsInstance<DownloadStickerFragment>()
             .single { it.isDownloaded == downloaded }.requireView().findViewById<RecyclerView>(R.id.sticker_list)
@@ -87,7 +86,6 @@ class StickersTest {
         val grid = compose.supportFragmentManager.fragments.filterIsInstance<StickerFragment>().single().requireView()
             .findViewById<RecyclerView>(R.id.sticker_list)
         rows(grid)[1].performClick()
-        assertEquals(1, compose.attachments.size)
-        assertEquals(73L, File(compose.attachments[0].path!!).length())
+        assertEquals(listOf(73L), compose.cacheDir.listFiles()!!.filter { it.name.startsWith("sticker_hello_") }.map { it.length() })
     }
 }
