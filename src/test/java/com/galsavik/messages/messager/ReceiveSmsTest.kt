@@ -102,6 +102,15 @@ class ReceiveSmsTest {
         assertEquals("See you at 6", ComponentHolder.component.conversationRepository().getConversation(threadId)?.snippet)
     }
 
+    /** A plain message from one sender, then an OTP from another, each stored before the next test step. */
+    private fun receiveFromTwoSenders() {
+        deliver(deliverPdu("+919876543210", "See you at 6"))
+        awaitReceived()
+        deliver(deliverPdu("+919812345678", "123456 is your code"))
+        for (i in 0 until 100) if (providerInbox().size < 2) Thread.sleep(50)
+        awaitReceived()
+    }
+
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
 
     private fun threadOf(address: String) = app.contentResolver.query(Telephony.Sms.Inbox.CONTENT_URI,
@@ -110,11 +119,7 @@ class ReceiveSmsTest {
     @Test
     fun twoSendersAreShownInTheOpenInboxWithTheOtpCardAndNotifiedWithTheirActions() {
         val inbox = Robolectric.buildActivity(JioMessageActivity::class.java).setup().get()
-        deliver(deliverPdu("+919876543210", "See you at 6"))
-        awaitReceived()
-        deliver(deliverPdu("+919812345678", "123456 is your code"))
-        for (i in 0 until 100) if (providerInbox().size < 2) Thread.sleep(50)
-        awaitReceived()
+        receiveFromTwoSenders()
 
         val plain = notifications.getNotification(threadOf("+919876543210").toInt())!!
         assertEquals(listOf("Mark read", "Reply"), plain.actions.map { it.title.toString() })
@@ -144,11 +149,7 @@ class ReceiveSmsTest {
 
     @Test
     fun notificationActionsReplyMarkReadCopyDismissAndDelete() {
-        deliver(deliverPdu("+919876543210", "See you at 6"))
-        awaitReceived()
-        deliver(deliverPdu("+919812345678", "123456 is your code"))
-        for (i in 0 until 100) if (providerInbox().size < 2) Thread.sleep(50)
-        awaitReceived()
+        receiveFromTwoSenders()
         val plainThread = threadOf("+919876543210").toInt()
         val otpThread = threadOf("+919812345678").toInt()
         val plain = notifications.getNotification(plainThread)!!
