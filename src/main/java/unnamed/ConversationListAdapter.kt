@@ -49,8 +49,8 @@ class ConversationListAdapter(
             val live = getItems() as? RealmResults<Conversation>
             if (live != null) source = live
             submitList(ArrayList(source))
-            // The live results already held the new rows, so the diff above found nothing to tell.
-            if (live != null) notifyDataSetChanged()
+            // The rows are the store's own objects, changed in place, so the diff above found nothing to tell.
+            notifyDataSetChanged()
         }
     }
 

@@ -153,6 +153,9 @@ class InboxTest {
     fun markAllReadFromTheMenuMarksTheStoreReadAndClearsTheUnreadCounts() {
         storeConversations()
         val activity = launch()
+        // Another store change first, as background updates make: the list follows each change, not only the first.
+        RealmRepository.realm.executeTransaction { }
+        shadowOf(Looper.getMainLooper()).idle()
 
         activity.onOptionsItemSelected(RoboMenuItem(R.id.all_read))
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
