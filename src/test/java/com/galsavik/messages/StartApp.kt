@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.galsavik.messages.stubs.AdServer
+import com.galsavik.messages.stubs.LocalServer
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -46,7 +48,8 @@ class StartApp {
     class Phone {
 
         @Test
-        fun launch() {
+        fun launch() = AdServer().start().use {
+            LocalServer.start()
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity
@@ -62,6 +65,7 @@ class StartApp {
             val root = activity.window.decorView
             print(root, "")
             save(root, File(System.getProperty("start.png", "target/start.png")))
+            LocalServer.stop()
         }
 
         private fun print(view: View, indent: String) {
