@@ -5,8 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.R
+import com.galsavik.messages.model.bot.BotMedia
+import com.galsavik.messages.model.bot.BotMessageSuggestions
 import com.galsavik.messages.util.EventTracker2
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -30,6 +33,13 @@ class MessageItemBinder(
 
     val clicks: Subject<SmsMessage2> = PublishSubject.create()
     val longClicks: Subject<SmsMessage2> = PublishSubject.create()
+    /** Taps on a bot message's suggestions (cards, their buttons), its chips, its media and its menu choices. */
+    val botClicks: Subject<BotMessageSuggestions> = PublishSubject.create()
+    val chipClicks: Subject<BotMessageSuggestions> = PublishSubject.create()
+    val botFileClicks: Subject<BotMedia> = PublishSubject.create()
+    val dialogClicks: Subject<MutableList<String>> = PublishSubject.create()
+    /** One player for the audio of every bot card of the screen. */
+    val audioPlayer = BotAudioPlayer(context)
     /** The message shown selected (a search's find). */
     var selectedId = -1L
     private var messages: List<SmsMessage2> = emptyList()
@@ -67,5 +77,14 @@ class MessageItemBinder(
         holder.itemView.setOnClickListener { clicks.onNext(message) }
         holder.itemView.setOnLongClickListener { longClicks.onNext(message); true }
         holder.itemView.isSelected = message.id == selectedId
+        // A bot message (a card or a carousel) shows its suggestions, a carousel's cards side by side
+        val bot = message.readBotMessages()?.firstOrNull()
+        val suggestions = holder.itemView.findViewById<RecyclerView>(R.id.suggestion1_recycler_view)
+        suggestions.visibility = if (bot == null) View.GONE else View.VISIBLE
+        if (bot == null) return
+        val carousel = bot.generalPurposeCardCarouselType
+        suggestions.layoutManager = LinearLayoutManager(context, if (carousel) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL, false)
+        suggestions.adapter = BotSuggestionAdapter(bot.suggestions, botClicks, dialogClicks, botFileClicks, if (carousel) 3 else 1,
+            context, 1, 0L, audioPlayer, chipClicks, if (carousel) bot.cardOrientation else null)
     }
 }

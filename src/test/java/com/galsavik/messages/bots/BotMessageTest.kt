@@ -3,20 +3,17 @@ package com.galsavik.messages.bots
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.SMSActivity
-import com.galsavik.messages.model.bot.BotMessageSuggestions
 import com.galsavik.messages.model.bot.BotProfile
 import com.galsavik.messages.rcs.bootAndRunRcsClientJob
 import com.galsavik.messages.rcs.rcsPhone
 import com.galsavik.messages.stubs.ImsStack
 import com.galsavik.messages.stubs.LocalServer
-import io.reactivex.subjects.PublishSubject
 import io.realm.Realm
 import java.lang.reflect.Proxy
 import com.galsavik.messages.main.defaultSmsAppWithOrganiser
@@ -44,10 +41,9 @@ import unnamed.SmsViewModel
 
 /**
  * A chatbot's message from the stack (a card with four suggestions, then a carousel) is stored in the bot's
- * conversation under the profile fetched from the local server; BotSuggestionAdapter shows the suggestions and the
- * carousel's cards, and a tap on each goes through the conversation screen's click actions (its view model from the
+ * conversation under the profile fetched from the local server; the conversation screen's row binder shows them
+ * (BotSuggestionAdapter: the card's suggestions, the carousel's cards), and a tap on each goes through the conversation screen's click actions (its view model from the
  * screen's graph): reply, open URL, dial, compose; a carousel button, a chip and the profile's persistent menu.
- * The conversation screen's row binder does not build the adapter yet, so the test builds it as that binder would.
  */
 @RunWith(RobolectricTestRunner::class)
 class BotMessageTest {
@@ -74,15 +70,6 @@ class BotMessageTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun shown(adapter: BotSuggestionAdapter, activity: SMSActivity): RecyclerView =
-        RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            this.adapter = adapter
-            activity.addContentView(this, ViewGroup.LayoutParams(1080, 1920))
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
-
     @Test
     fun botCardShowsAndEachSuggestionActs() {
         LocalServer.start()
@@ -93,7 +80,7 @@ class BotMessageTest {
             .filter { it.getAddress() == bot && !it.readBotMessages().isNullOrEmpty() } }
         for (i in 0 until 100) if (stored().size < 2) { idle(); Thread.sleep(50) }
         val cardMessage = stored().single { it.readBotMessages()!![0].title == "India vs Australia" }.readBotMessages()!![0]
-        val carouselMessage = stored().single { it.readBotMessages()!![0].generalPurposeCardCarouselType }.readBotMessages()!![0]
+        stored().single { it.readBotMessages()!![0].generalPurposeCardCarouselType }.readBotMessages()!![0]
         assert(LocalServer.requests.any { it.startsWith("rcs/bot messages") })
         val profile = Realm.getDefaultInstance().where(BotProfile::class.java).equalTo("botId", bot).findFirst()
         assertEquals("Cricket Scores", profile?.displayName)
@@ -103,14 +90,18 @@ class BotMessageTest {
         val presenter = ViewModelProvider(activity, activity.viewModelFactory)[SmsViewModel::class.java]
         val composeView = Proxy.newProxyInstance(ComposeView::class.java.classLoader, arrayOf(ComposeView::class.java)) { _, _, _ -> null } as ComposeView
         val conversation = Conversation(id = stored()[0].readTimeSent(), recipients = ManagedList<ConversationAddress>().apply { add(ConversationAddress(address = bot)) })
-        val clicks = PublishSubject.create<BotMessageSuggestions>()
-        val chips = PublishSubject.create<BotMessageSuggestions>()
+        val clicks = activity.messageItemBinder.botClicks
+        val chips = activity.messageItemBinder.chipClicks
         clicks.subscribe { BotSuggestionClickAction(composeView, presenter).apply(it, SmsState(), mutableListOf(), conversation, mutableListOf()) }
         chips.subscribe { BotChipListClickAction(composeView, presenter).apply(it, SmsState(), mutableListOf(), conversation, mutableListOf()) }
 
+        // The conversation's rows, as the screen's row binder shows them: each bot message's suggestions in its row
         BotSuggestionAdapter.playingPosition = -1
-        val suggestions = shown(BotSuggestionAdapter(cardMessage.suggestions, clicks, PublishSubject.create(), PublishSubject.create(),
-            1, activity, 1, 0L, null, chips), activity)
+        val shown = { val list = activity.findViewById<RecyclerView>(R.id.messageList).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000) }
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<RecyclerView>(R.id.suggestion1_recycler_view) }.filter { it.visibility == View.VISIBLE } }
+        val suggestions = shown().single { (it.adapter as BotSuggestionAdapter).itemCount == 4 }
         val row = { text: String -> (0 until suggestions.childCount).map { suggestions.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.title).text == text } }
         assertEquals(4, suggestions.childCount)
@@ -134,8 +125,7 @@ class BotMessageTest {
         assertEquals("alert_final", reply()?.readWebLinkText())
         assertEquals(bot, reply()?.getAddress())
 
-        val cards = shown(BotSuggestionAdapter(carouselMessage.suggestions, clicks, PublishSubject.create(), PublishSubject.create(),
-            3, activity, 1, 0L, null, chips, carouselMessage.cardOrientation), activity)
+        val cards = shown().single { (it.layoutManager as LinearLayoutManager).orientation == RecyclerView.HORIZONTAL }
         assertEquals(listOf("Match 1", "Match 2"), (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
         cards.getChildAt(1).findViewById<View>(R.id.main_title).performClick()
         assertEquals("https://scores.example/2", shadowOf(app).nextStartedActivity.dataString)
