@@ -20,6 +20,7 @@ import androidx.work.WorkRequest
 import com.galsavik.adc.core.model.ADCOptions
 import com.galsavik.messages.job.RealmCompactWorker
 import com.galsavik.messages.messager.SmsSentReceiver
+import com.galsavik.messages.service.AlarmReceiver
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -206,6 +207,8 @@ open class JioMessageApplication : Application(), HasAndroidInjector,
 
 
         WorkManager.getInstance(applicationContext).enqueue( workRequestCompact as OneTimeWorkRequest)
+        // Arms the store size and cleanup alarm: its first DB_SIZE comes 5 minutes from now
+        sendBroadcast(Intent(this, AlarmReceiver::class.java))
 
         val filter = IntentFilter()
         filter.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)
