@@ -14,7 +14,7 @@ class AnalyticsEventSender(
     // Every send method below builds its map and hands it here; only sendRcsEvent and
     // sendIdentityProfile also push data to cleverTap.
     fun track(event: String, map: HashMap<String, Any>) {
-        // Does nothing; events are not sent anywhere.
+        cleverTap?.pushEvent(event, map)
     }
 
     fun sendScreenEvent(screenName: String) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for CleverTap's SDK (not served here; a marketing service that is not rebuilt): the members the
- * app calls. One instance per process keeps the in-app button listener, the profiles pushed to it, the push
+ * app calls. One instance per process keeps the in-app button listener, the profiles and events pushed to it, the push
  * registration token and the push payloads reported viewed or clicked; it sends nothing anywhere.
  */
 package com.clevertap.android.sdk;
@@ -17,6 +17,7 @@ public class CleverTapAPI {
 
     private InAppNotificationButtonListener inAppButtonListener;
     private final List<Map<String, Object>> profiles = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> events = new HashMap<>();
     private final List<Bundle> viewedNotifications = new ArrayList<>();
     private final List<Bundle> clickedNotifications = new ArrayList<>();
     private String fcmRegistrationId;
@@ -35,6 +36,15 @@ public class CleverTapAPI {
 
     public void pushProfile(Map<String, Object> profile) {
         profiles.add(new HashMap<>(profile));
+    }
+
+    public void pushEvent(String eventName, Map<String, Object> eventActions) {
+        events.computeIfAbsent(eventName, name -> new ArrayList<>()).add(new HashMap<>(eventActions));
+    }
+
+    /** How often the event was pushed, -1 if never. */
+    public int getCount(String eventName) {
+        return events.containsKey(eventName) ? events.get(eventName).size() : -1;
     }
 
     /** A payload is CleverTap's when it carries "wzrk_pn"; it is rendered when it also has a message ("nm"). */
