@@ -42,7 +42,7 @@ object LocalServer {
                 path.startsWith("rcs/") && user != credentials -> exchange.sendResponseHeaders(401, -1)
                 !file.isFile || !file.canonicalPath.startsWith(folder.canonicalPath) -> exchange.sendResponseHeaders(404, -1)
                 else -> {
-                    val bytes = if (file.extension != "png") file.readText().replace("{server}", url).toByteArray()
+                    val bytes = if (file.extension !in setOf("png", "wav")) file.readText().replace("{server}", url).toByteArray()
                         else file.readBytes()
                     exchange.sendResponseHeaders(200, bytes.size.toLong())
                     exchange.responseBody.write(bytes)

@@ -1,6 +1,7 @@
 package com.galsavik.messages.bots
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,8 @@ import com.galsavik.messages.main.defaultSmsAppWithOrganiser
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import unnamed.BotChipListClickAction
 import unnamed.BotSuggestionAdapter
 import unnamed.BotSuggestionClickAction
@@ -43,7 +48,8 @@ import unnamed.SmsViewModel
  * A chatbot's message from the stack (a card with four suggestions, then a carousel) is stored in the bot's
  * conversation under the profile fetched from the local server; the conversation screen's row binder shows them
  * (BotSuggestionAdapter: the card's suggestions, the carousel's cards), and a tap on each goes through the conversation screen's click actions (its view model from the
- * screen's graph): reply, open URL, dial, compose; a carousel button, a chip and the profile's persistent menu.
+ * screen's graph): reply, open URL, dial, compose; a carousel button, an audio card's
+ * clip (played and stopped), a chip and the profile's persistent menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class BotMessageTest {
@@ -59,7 +65,8 @@ class BotMessageTest {
         ]}}}}"""
     private val carousel = """{"message": {"generalPurposeCardCarousel": {"layout": {"cardWidth": "MEDIUM_WIDTH"}, "content": [
         {"title": "Match 1", "description": "India won", "suggestions": [{"reply": {"displayText": "Highlights", "postback": {"data": "h1"}}}]},
-        {"title": "Match 2", "description": "Australia won", "suggestions": [{"action": {"displayText": "Scorecard", "urlAction": {"openUrl": {"url": "https://scores.example/2"}}}}]}
+        {"title": "Match 2", "description": "Australia won", "suggestions": [{"action": {"displayText": "Scorecard", "urlAction": {"openUrl": {"url": "https://scores.example/2"}}}}]},
+        {"title": "Commentary", "media": {"mediaUrl": "{server}bots/cricket.wav", "mediaContentType": "audio/wav", "height": "SHORT_HEIGHT"}}
         ]}}}"""
 
     @Before
@@ -72,10 +79,10 @@ class BotMessageTest {
 
     @Test
     fun botCardShowsAndEachSuggestionActs() {
-        LocalServer.start()
+        val server = LocalServer.start()
         rcsPhone()
         bootAndRunRcsClientJob()
-        ImsStack.botMessage("bot-msg-1", bot, "Cricket Scores", listOf(cardType to card, cardType to carousel))
+        ImsStack.botMessage("bot-msg-1", bot, "Cricket Scores", listOf(cardType to card, cardType to carousel.replace("{server}", server)))
         val stored = { Realm.getDefaultInstance().apply { refresh() }.where(SmsMessage2::class.java).findAll()
             .filter { it.getAddress() == bot && !it.readBotMessages().isNullOrEmpty() } }
         for (i in 0 until 100) if (stored().size < 2) { idle(); Thread.sleep(50) }
@@ -126,9 +133,17 @@ class BotMessageTest {
         assertEquals(bot, reply()?.getAddress())
 
         val cards = shown().single { (it.layoutManager as LinearLayoutManager).orientation == RecyclerView.HORIZONTAL }
-        assertEquals(listOf("Match 1", "Match 2"), (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
+        assertEquals(listOf("Match 1", "Match 2", "Commentary"), (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
         cards.getChildAt(1).findViewById<View>(R.id.main_title).performClick()
         assertEquals("https://scores.example/2", shadowOf(app).nextStartedActivity.dataString)
+        // The audio card plays its clip through the screen's player; a second tap stops it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(server + "bots/cricket.wav")), ShadowMediaPlayer.MediaInfo(90_000, 0))
+        val play = cards.getChildAt(2).findViewById<View>(R.id.bot_audio_play_icon)
+        play.performClick()
+        idle()
+        assertTrue(activity.messageItemBinder.audioPlayer.isPlaying())
+        play.performClick()
+        assertFalse(activity.messageItemBinder.audioPlayer.isPlaying())
 
         chips.onNext(cardMessage.suggestions[1]!!)
         assertEquals("https://scores.example/final", shadowOf(app).nextStartedActivity.dataString)
