@@ -157,13 +157,15 @@ object ImsStack {
     /**
      * A chatbot's message arrives (BotMessageNotify): each part a content type and its content (a card's JSON),
      * carried as the stack does in the item's type and content id, with empty file and location data. The slots
-     * are in the order the app's listener reads them: message id, then the bot's address.
+     * are in the order the app's listener reads them: message id, then the bot's address. A file-transfer part
+     * carries [file] (name, size, content type, URL) in its file data, in the slots the app reads them from.
      */
-    fun botMessage(messageId: String, from: String, displayName: String, parts: List<Pair<String, String>>) {
+    fun botMessage(messageId: String, from: String, displayName: String, parts: List<Pair<String, String>>, file: List<String> = emptyList()) {
         notify(NotifyBody.BotMessageNotify) { b ->
             val items = parts.map { (type, content) ->
                 val empty = { FileData.createFileData(b, b.createString(""), 0L, b.createString(""), b.createString(""), b.createString("")) }
-                val ft = FtData.createFtData(b, empty(), empty())
+                val ft = FtData.createFtData(b, if (file.isEmpty() || !type.contains("rcs-ft-http")) empty() else FileData.createFileData(b,
+                    b.createString(file[0]), file[1].toLong(), b.createString(file[2]), b.createString(file[3]), b.createString("")), empty())
                 val location = GeoLocation.createGeoLocation(b, b.createString(""), b.createString(""), b.createString(""),
                     b.createString(""), b.createString(""))
                 RichMessageItem.createRichMessageItem(b, ft, location, b.createString(type), b.createString(content))

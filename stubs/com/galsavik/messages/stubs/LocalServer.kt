@@ -44,6 +44,7 @@ object LocalServer {
                 else -> {
                     val bytes = if (file.extension !in setOf("png", "wav")) file.readText().replace("{server}", url).toByteArray()
                         else file.readBytes()
+                    exchange.responseHeaders.add("Content-Type", java.net.URLConnection.guessContentTypeFromName(file.name) ?: "text/plain")
                     exchange.sendResponseHeaders(200, bytes.size.toLong())
                     exchange.responseBody.write(bytes)
                 }

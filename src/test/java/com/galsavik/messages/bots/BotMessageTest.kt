@@ -2,6 +2,7 @@ package com.galsavik.messages.bots
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.galsavik.messages.rcs.rcsPhone
 import com.galsavik.messages.stubs.ImsStack
 import com.galsavik.messages.stubs.LocalServer
 import io.realm.Realm
+import java.io.File
 import java.lang.reflect.Proxy
 import com.galsavik.messages.main.defaultSmsAppWithOrganiser
 import org.junit.After
@@ -49,7 +51,7 @@ import unnamed.SmsViewModel
  * conversation under the profile fetched from the local server; the conversation screen's row binder shows them
  * (BotSuggestionAdapter: the card's suggestions, the carousel's cards), and a tap on each goes through the conversation screen's click actions (its view model from the
  * screen's graph): reply, open URL, dial, compose; a carousel button, an audio card's
- * clip (played and stopped), a chip and the profile's persistent menu.
+ * clip (played and stopped), a chip and the profile's persistent menu. A bot's file is downloaded from the server as it arrives.
  */
 @RunWith(RobolectricTestRunner::class)
 class BotMessageTest {
@@ -151,5 +153,20 @@ class BotMessageTest {
         assertEquals("Scores", menu.displayText)
         PersistentActionClickHandler(composeView, presenter).apply(menu.action!!, SmsState(), emptyList(), conversation, emptyList())
         assertNotNull(shadowOf(app).nextStartedActivity.dataString?.takeIf { it.endsWith("bots/cricket.html") })
+    }
+
+    @Test
+    fun botFileIsDownloadedFromTheServerOnArrival() {
+        val server = LocalServer.start()
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        ImsStack.botMessage("bot-file-1", bot, "Cricket Scores", listOf("application/vnd.gsma.rcs-ft-http+xml" to ""),
+            listOf("cricket.png", "74", "image/png", server + "bots/cricket.png"))
+        val downloaded = { Realm.getDefaultInstance().apply { refresh() }.where(SmsMessage2::class.java).findAll()
+            .firstOrNull { it.getAddress() == bot && it.getChatPositionVar() == 7 } }
+        for (i in 0 until 100) if (downloaded() == null) { idle(); Thread.sleep(50) }
+        assertEquals(74L, File(downloaded()!!.readGreeting()!!).length())
+        assertTrue(LocalServer.requests.contains("bots/cricket.png null"))
     }
 }
