@@ -12,6 +12,7 @@ abstract class AbstractCoroutineJob<in T> internal constructor(
     initParentJob: Boolean,
     active: Boolean
 ) : JobBase(active), Continuation<T>, ValueProvider {
+    internal constructor(parentContext: CoroutineContext, active: Boolean) : this(parentContext, true, active)
 
     init {
         // Links to the job in the parent context only when initParentJob is set.
@@ -20,7 +21,7 @@ abstract class AbstractCoroutineJob<in T> internal constructor(
 
     public final override val context: CoroutineContext = parentContext + this
 
-    final override fun resumeWith(result: Result<T>) {
+    final override fun resumeWith(result: kotlin.Result<T>) {
         val state = result.toState()
         val allMatch = makeCompletingOnce(state)
         // Children are still running, so completion finishes later and nothing is completed now.
@@ -42,7 +43,7 @@ abstract class AbstractCoroutineJob<in T> internal constructor(
     override fun cancellationDescription(): String = "${DebugUtils.getClassSimpleName(this)} was cancelled"
 
     final override fun handleJobException(uncaughtException: Throwable) {
-        context.handleUncaughtException(uncaughtException)
+        handleUncaughtException(context, uncaughtException)
     }
 
     open fun onCancelled(t: Throwable, handled: Boolean) {}
@@ -53,15 +54,15 @@ abstract class AbstractCoroutineJob<in T> internal constructor(
             "\"$it\":" + super.nameString()
         } ?: super.nameString()
 
-    override fun getValue(): CoroutineContext = context
+    override val value: CoroutineContext get() = context
 
-    override fun isActive(): Boolean = super.isActive()
+    override val isActive: Boolean get() = super.isActive
 
     /**
      * A CompletionState goes to onCancelled. Any other state is cast to T and treated as success.
      */
     final override fun onCompletionInternal(state: Any?) {
-        if (state is CompletionState) onCancelled(state.cause, state.handled)
+        if (state is CompletionState) onCancelled(state.exception, state.isHandled)
         else onSuccess(state as T)
     }
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Abstract; every request gets its disposal behaviour from JobDisposable.
  */
-internal abstract class BaseRequest : JobDisposable()
+abstract class BaseRequest : JobDisposable()

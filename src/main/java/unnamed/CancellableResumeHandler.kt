@@ -1,7 +1,7 @@
 package unnamed
 
 class CancellableResumeHandler(@JvmField val continuation: ResultHandler) : BaseRequest(), ErrorHandler {
-    override fun handleThrowable2(cause: Throwable): Boolean = job.handleThrowable(cause)
+    override fun onError(cause: Throwable): Boolean = job.handleThrowable(cause)
 
     override fun invoke(cause: Any?) {
         handleThrowable(cause as Throwable?)

@@ -1,6 +1,6 @@
 package unnamed
 
-open class ChainValidator(job: Job?) : JobSupport(true), Checkable {
+open class ChainValidator(job: JobElement?) : JobSupport(true), Checkable {
     @JvmField
     val valid: Boolean
 

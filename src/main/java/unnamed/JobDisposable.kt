@@ -1,6 +1,6 @@
 package unnamed
 
-abstract class JobDisposable : CancellableHandle(), Subscription, TraceableHandle {
+abstract class JobDisposable : CancellableHandle, Subscription, TraceableHandle {
     lateinit var job: JobSupport
 
     /**
@@ -9,11 +9,11 @@ abstract class JobDisposable : CancellableHandle(), Subscription, TraceableHandl
     override fun dispose() = job.removeNode(this)
 
     override fun toString(): String =
-            "${classSimpleName(this)}@${hexAddress(this)}[job@${hexAddress(job)}]"
+            "${DebugUtils.getClassSimpleName(this)}@${DebugUtils.getIdentityHash(this)}[job@${DebugUtils.getIdentityHash(job)}]"
 
     override val isActive: Boolean
         get() = true
 
-    override val handlerList: HandlerList?
+    override val dispatcher: ParentJob?
         get() = null
 }

@@ -10,12 +10,12 @@ open class ResumableContinuation<in T>(
 
     final override fun isDispatchNeeded(): Boolean = true
 
-    final override fun getStackTraceElement(): StackTraceElement? = null
+    final override val stackTraceElement: StackTraceElement? get() = null
 
     /**
      * The delegate serves as caller frame only when it is one; otherwise null.
      */
-    final override fun getCallerFrame(): StackFrameInfo? = (delegate as? StackFrameInfo)
+    final override val callerFrame: StackFrameInfo? get() = (delegate as? StackFrameInfo)
 
     override fun completeWith(result: Any?) {
         val cont = this.delegate

@@ -4,8 +4,8 @@ package unnamed
      /**
       * On failure, cancels the wrapped task with the cause its owner provides.
       */
-     override fun invoke(e: Throwable) {
+     override fun invoke(e: Throwable?) {
         val sesh = continuation
-         sesh.cancelWithParent(sesh.getCancellationCause(getOwner()))
+         sesh.cancelWithParent(sesh.getCancellationCause(job))
     }
 }

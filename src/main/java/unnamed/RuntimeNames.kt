@@ -1,17 +1,28 @@
 package unnamed
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import kotlin.Result
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.internal.resumeCancellableWith
 
 // Names the runtime copies (notes/runtime.md) use: the library's own class where it is public,
 // otherwise the few members the copies call.
@@ -22,6 +33,11 @@ typealias ConstrainedOnceSequence<T> = OnceSequence<T>
 typealias TaskContext = Resettable
 typealias pl = CancelHandler
 internal typealias HandlerContext = HandlerDispatcher
+typealias JobBase = JobSupport
+typealias Starter = kotlinx.coroutines.CoroutineStart
+typealias TraceableHandle = DisposableHandle
+typealias ContinuationCallback<T> = Continuation<T>
+typealias CancellableTask<T> = CancellableContinuation<T>
 
 // UByteArray … ULongArray over the signed arrays, as the unsigned contentToString joins them
 object ByteArrayIterable { fun a(v: ByteArray): Iterable<UByte> = v.asUByteArray() }
@@ -39,7 +55,14 @@ object CoroutineExceptionHandlers {
     fun handleFallback(context: CoroutineContext, e: Throwable) = handleCoroutineException(context.minusKey(CoroutineExceptionHandler), e)
 }
 
-open class CoroutineUtils
+open class CoroutineUtils {
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        fun <R, T> createCoroutine(block: BiCallback<R, Continuation<T>, Any?>, receiver: R, completion: Continuation<T>): Continuation<Unit> =
+            (block as suspend R.() -> T).createCoroutineUnintercepted(receiver, completion)
+        fun <T> intercepted(continuation: Continuation<T>): Continuation<T> = continuation.intercepted()
+    }
+}
 open class y53
 open class IntProgression(val first: Int, val last: Int, val step: Int) { open fun isEmpty(): Boolean = if (step > 0) first > last else first < last }
 // kotlinx's ChildJob, ChildHandle and ParentJob (error-deprecated there, so given here)
@@ -113,4 +136,98 @@ class LockFreeTaskQueueCore<E : Any>(private val capacity: Int, private val sing
         next.items.addAll(items); next.closed = closed; frozen = true
     }
     companion object { @JvmField val REMOVE_FROZEN = Symbol("REMOVE_FROZEN") }
+}
+
+// kotlinx's JobSupport (error-deprecated there) for the copies built on it. Its state is a kotlinx Job's; a job made
+// inactive waits for start(), which calls onDispose (kotlinx's onStart). A child sits on its parent as a
+// CancellableResumeHandler (kotlinx's ChildHandleNode): the parent's cancellation cancels the child, the child's
+// failure goes to the parent. L, M, S, O and isDispatchNeeded are handlesException, onCancelComplete, initParentJob,
+// parentHandle and isScopedCoroutine.
+abstract class JobSupport(active: Boolean, private val job: CompletableJob = Job()) : CancellableJob, ResultHandler, Job by job {
+    private var started = active
+    private var parentHandle: DisposableHandle? = null
+    private val nodes = ConcurrentHashMap<JobDisposable, DisposableHandle>()
+    override val isActive: Boolean get() = started && job.isActive
+    override fun start(): Boolean {
+        if (started || !job.isActive) return false
+        started = true
+        onDispose()
+        return true
+    }
+    override fun cancel(cause: CancellationException?) = job.cancel(cause ?: CancellationException(cancellationDescription()))
+    open fun onDispose() {}
+    fun initParentJob(parent: Job?) {
+        parentHandle = if (parent is JobSupport) CancellableResumeHandler(this).also { node ->
+            node.job = parent
+            parent.nodes[node] = parent.invokeOnCompletion(onCancelling = true) { if (it != null) node.invoke(it) }
+        } else parent?.invokeOnCompletion(onCancelling = true) { if (it != null) cancel(parent.getCancellationException()) }
+    }
+    fun S(parent: Job?) = initParentJob(parent)
+    fun O(): DisposableHandle? = parentHandle
+    open fun L(): Boolean = true
+    open fun M(): Boolean = false
+    open fun isDispatchNeeded(): Boolean = false
+    // The coroutine's result completes the job once; it finishes when the job's children have
+    fun makeCompletingOnce(state: Any?): Any? {
+        if (state is CompletionState) job.completeExceptionally(state.exception) else job.complete()
+        val waiting = !job.isCompleted
+        job.invokeOnCompletion {
+            parentHandle?.dispose()
+            val e = (state as? CompletionState)?.exception
+            if (e != null && e !is CancellationException && !isDispatchNeeded() && (parentHandle as? ErrorHandler)?.onError(e) != true) handleJobException(e)
+            onCompletionInternal(state)
+            if (waiting) afterCompletion(state)
+        }
+        return if (waiting) COMPLETING_WAITING_CHILDREN else state
+    }
+    // a child's failure fails this job (kotlinx's childCancelled); the parent's cancellation cancels this one
+    fun handleThrowable(cause: Throwable): Boolean = cause is CancellationException || job.completeExceptionally(cause) && L()
+    override fun handleResult(job: CancellableJob) = cancel(job.getCancellationException())
+    fun removeNode(node: JobDisposable) { nodes.remove(node)?.dispose() }
+    open fun afterCompletion(state: Any?) {}
+    open fun resumeWithException(state: Any?) = afterCompletion(state)
+    open fun onCompletionInternal(state: Any?) {}
+    open fun handleJobException(exception: Throwable) {}
+    open fun cancellationDescription(): String = "Job was cancelled"
+    open fun nameString(): String = DebugUtils.getClassSimpleName(this)
+    override fun toString() = "${nameString()}{${if (isCancelled) "Cancelled" else if (isCompleted) "Completed" else if (isActive) "Active" else "New"}}@${DebugUtils.getIdentityHash(this)}"
+}
+@JvmField val COMPLETING_WAITING_CHILDREN = Symbol("COMPLETING_WAITING_CHILDREN")
+fun <T> Result<T>.toState(): Any? = fold({ it }, { CompletionState(it) })
+val CoroutineContext.coroutineName: String? get() = this[kotlinx.coroutines.CoroutineName]?.name
+
+// kotlinx's CompletionHandlerBase: a job's node, called with the job's cause (handleThrowable in one copy)
+interface CancellableHandle : DisposableHandle {
+    fun invoke(cause: Throwable?) = handleThrowable(cause)
+    fun handleThrowable(cause: Throwable?) {}
+    fun invoke(cause: Any?) = invoke(cause as Throwable?)
+}
+class CancellationDisposer(private val handle: DisposableHandle) : CancelHandler() { override fun invoke(cause: Throwable?) = handle.dispose() }
+fun CancellableContinuation<*>.getCancellationCause(parent: Job): Throwable = parent.getCancellationException()
+fun CancellableContinuation<*>.cancelWithParent(cause: Throwable) { cancel(cause) }
+
+// kotlinx's recoverResult and resumeCancellableWith
+object CompletionStates {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> toState(state: Any?, uCont: Continuation<T>): Result<T> = if (state is CompletionState) Result.failure(state.exception) else Result.success(state as T)
+}
+object CancellableResumer { fun <T> resumeCancellable(continuation: Continuation<T>, result: Result<T>) = continuation.resumeCancellableWith(result) }
+
+// kotlinx's ThreadContextKt: the context's ThreadContextElements set the thread's state for a resume and put it back
+@Suppress("UNCHECKED_CAST")
+object ThreadContextUtils {
+    @JvmField val NO_ELEMENTS = Symbol("NO_THREAD_ELEMENTS")
+    private fun elements(context: CoroutineContext) = context.fold(listOf<ThreadContextElement<Any?>>()) { list, e -> if (e is ThreadContextElement<*>) list + e as ThreadContextElement<Any?> else list }
+    fun update(context: CoroutineContext, countOrElement: Any?): Any = elements(context).map { it.updateThreadContext(context) }.ifEmpty { NO_ELEMENTS }
+    fun restore(context: CoroutineContext, oldState: Any?) {
+        if (oldState !== NO_ELEMENTS) elements(context).zip(oldState as List<Any?>).asReversed().forEach { (e, s) -> e.restoreThreadContext(context, s) }
+    }
+}
+// kotlinx's UndispatchedMarker and updateUndispatchedCompletion: the undispatched coroutine up the caller frames keeps
+// the thread state to put back when it completes
+object ContextKeyElement : CoroutineContext.Element, CoroutineContext.Key<ContextKeyElement> { override val key: CoroutineContext.Key<*> get() = this }
+object CoroutineContexts {
+    fun updateCompletion(continuation: Continuation<*>, context: CoroutineContext, oldValue: Any?): DispatchedContinuation<*>? =
+        if (context[ContextKeyElement] == null) null
+        else generateSequence((continuation as? StackFrameInfo)?.callerFrame) { it.callerFrame }.filterIsInstance<DispatchedContinuation<*>>().firstOrNull()?.also { it.claim(context, oldValue) }
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 internal class ScopedAsyncViewModel(
     context: CoroutineContext,
     result: BiCallback<in ValueProvider, in Continuation<Unit>, out Any?>
-) : AbstractCoroutineJob(context, false) {
+) : AbstractCoroutineJob<Unit>(context, false) {
 
     val continuation: Continuation<Unit> = CoroutineUtils.createCoroutine(result, this, this)
 
