@@ -4,22 +4,22 @@ package unnamed
 fun <T> Function1<in kotlin.coroutines.Continuation<in T>, Any?>.a(completion: kotlin.coroutines.Continuation<in T>) {
     val continuation = r40.a(completion)
     val result = try {
-        val context = completion.d()
+        val context = completion.context
         // The value returned here is restored in finally, even when the block throws.
-        val previous = pb3.c(context, null)
+        val previous = ThreadContextUtils.update(context, null)
         try {
             (this as Function1<Any?, Any?>).invoke(continuation)
         } finally {
-            pb3.a(context, previous)
+            ThreadContextUtils.restore(context, previous)
         }
     } catch (e: Throwable) {
         // A thrown exception goes to continuation.g and returns early, skipping the result check
         // below.
-        continuation.g(sf2.a(vf2.a(e)))
+        continuation.resumeWith(sf2.a(vf2.a(e)))
         return
     }
     if (result !== d11.d()) {
-        continuation.g(sf2.a(result))
+        continuation.resumeWith(sf2.a(result))
     }
 }
 
@@ -30,19 +30,19 @@ fun <T> Function1<in kotlin.coroutines.Continuation<in T>, Any?>.a(completion: k
 fun <R, T> Function2<in R, in kotlin.coroutines.Continuation<in T>, Any?>.b(receiver: R, completion: kotlin.coroutines.Continuation<in T>) {
     val continuation = r40.a(completion)
     val result = try {
-        val context = completion.d()
-        val previous = pb3.c(context, null)
+        val context = completion.context
+        val previous = ThreadContextUtils.update(context, null)
         try {
             (this as Function2<Any?, Any?, Any?>).invoke(receiver, continuation)
         } finally {
-            pb3.a(context, previous)
+            ThreadContextUtils.restore(context, previous)
         }
     } catch (e: Throwable) {
-        continuation.g(sf2.a(vf2.a(e)))
+        continuation.resumeWith(sf2.a(vf2.a(e)))
         return
     }
     if (result !== d11.d()) {
-        continuation.g(sf2.a(result))
+        continuation.resumeWith(sf2.a(result))
     }
 }
 
@@ -58,13 +58,13 @@ fun <T, R> hv2<in T>.c(receiver: R, block: Function2<in R, in kotlin.coroutines.
     if (result === d11.d()) {
         return d11.d()
     }
-    val state = this.W(result)
+    val state = this.makeCompletingOnce(result)
     if (state === t91.b) {
         return d11.d()
     }
     if (state is `as`) {
-        val exception = state.a
-        val delegate = this.c
+        val exception = state.exception
+        val delegate = this.delegate
         throw if (o40.d() && delegate is vy) t33.a(exception, delegate) else exception
     }
     return t91.h(state)

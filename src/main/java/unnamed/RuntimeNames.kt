@@ -231,3 +231,24 @@ object CoroutineContexts {
         if (context[ContextKeyElement] == null) null
         else generateSequence((continuation as? StackFrameInfo)?.callerFrame) { it.callerFrame }.filterIsInstance<DispatchedContinuation<*>>().firstOrNull()?.also { it.claim(context, oldValue) }
 }
+
+// The Dispatchers copy's createDefaultDispatcher, Unconfined and DefaultScheduler (its IO dispatcher y()): kotlinx's own
+typealias my = kotlinx.coroutines.CoroutineDispatcher
+typealias eh1 = MainCoroutineDispatcher
+object ly { fun a(): my = kotlinx.coroutines.Dispatchers.Default }
+object fh3 { @JvmField val b: my = kotlinx.coroutines.Dispatchers.Unconfined }
+object t60 { @JvmField val g: t60 = this; fun y(): my = kotlinx.coroutines.Dispatchers.IO }
+
+// UndispatchedKt's names: probeCoroutineCreated, Result's box and createFailure, COROUTINE_SUSPENDED, ScopeCoroutine,
+// CompletedExceptionally, the completing markers and unboxState, RECOVER_STACK_TRACES, recoverStackTrace
+object r40 { fun <T> a(completion: Continuation<T>): Continuation<T> = completion }
+@Suppress("UNCHECKED_CAST")
+object sf2 { fun <T> a(value: Any?): Result<T> = value as? Result<T> ?: Result.success(value as T) }
+object vf2 { fun a(exception: Throwable): Any = Result.failure<Any?>(exception) }
+object d11 { fun d(): Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+typealias hv2<T> = ResumableContinuation<T>
+typealias `as` = CompletionState
+object t91 { @JvmField val b = COMPLETING_WAITING_CHILDREN; fun h(state: Any?): Any? = state }
+object o40 { fun d(): Boolean = stackTraceRecovery }
+typealias vy = kotlin.coroutines.jvm.internal.CoroutineStackFrame
+object t33 { fun a(exception: Throwable, continuation: vy): Throwable = ThrowableRecovery.recoverException(exception) ?: exception }
