@@ -23,7 +23,7 @@ internal fun <T> DispatchTask<T>.dispatch(mode: Int) {
     // cancellable flag. Otherwise the task resumes directly.
     if (!useMode && delegate is DispatchContinuation<*> && mode.isCancellableMode == resumeMode.isCancellableMode) {
         val dispatcher = delegate.dispatcher
-        val context = delegate.getContext()
+        val context = delegate.context
         // When no dispatch is needed, the task runs on this thread's event loop. Nested resumes
         // are then queued rather than nested.
         if (dispatcher.isDispatchNeeded(context)) {
@@ -54,7 +54,7 @@ internal fun <T> resumeWithMode(
     if (useMode) {
         delegate as DispatchContinuation<T>
         val continuation = delegate.continuation
-        val context = continuation.getContext()
+        val context = continuation.context
         // The continuation's thread context is installed before resuming and restored in finally.
         // The restore is skipped while an undispatched completion still holds its claim.
         val countOrElement = ThreadContextSupport.updateThreadContext(context, delegate.countOrElement)
@@ -81,14 +81,14 @@ internal fun <T> resumeWithMode(
 @Suppress("UNCHECKED_CAST")
 internal fun executeUnconfined(task: DispatchTask<*>) {
     val eventLoop = ThreadLocalEventLoop.eventLoop
-    if (eventLoop.isUnconfinedLoopActive) {
+    if (eventLoop.isUnconfinedActive()) {
         eventLoop.enqueue(task)
     } else {
         eventLoop.incrementUseCount(true)
         try {
             resumeWithMode(task as DispatchTask<Any?>, task.delegate, true)
             // Drain the unconfined queue
-            while (eventLoop.processUnconfinedEvent()) {
+            while (eventLoop.processNextTask()) {
             }
         } catch (e: Throwable) {
             task.handleFatalException(e, null)

@@ -12,35 +12,35 @@ val REUSABLE_CLAIMED = NamedSymbol("REUSABLE_CLAIMED")
  * it on a running unconfined loop.
  */
 fun <T> TaskContinuation<in T>.dispatchResume(
-    result: Any?,
+    result: Result<T>,
     onCancellation: ValueMapper<in Throwable, UnitValue>? = null
 ) {
     if (this is ResumeState<*>) {
         val newState = CompletionStates.toState(result, onCancellation)
-        if (dispatcher.isDispatchNeeded(context())) {
+        if (dispatcher.isDispatchNeeded(context)) {
             pendingState = newState
             resumeMode = 1
-            dispatcher.dispatch(context(), this)
+            dispatcher.dispatch(context, this)
         } else {
             DebugFlags.assertionsEnabled()
-            val eventLoop = ThreadEventLoop.INSTANCE.eventLoop()
+            val eventLoop = ThreadLocalEventLoop.eventLoop
             // While an unconfined loop is running on this thread, the resume is queued there
             // instead of running nested.
-            if (eventLoop.isUnconfinedLoopActive()) {
+            if (eventLoop.isUnconfinedActive()) {
                 pendingState = newState
                 resumeMode = 1
-                eventLoop.dispatchUnconfined(this)
+                eventLoop.enqueue(this)
             } else {
                 // Every path out of the try reaches the matching decrement in finally, so the use
                 // count stays balanced.
                 eventLoop.incrementUseCount(true)
                 try {
-                    val job = context().get(TaskJob.KEY)
+                    val job = context.get(JobElement)
                     val cancelled: Boolean
                     // A job that is no longer active resumes the continuation with its
                     // CancellationException instead of the result.
-                    if (job != null && !job.isActive()) {
-                        val cause: CancellationException = job.cancellationException()
+                    if (job != null && !job.isActive) {
+                        val cause: CancellationException = job.getCancellationException()
                         cancelCompletedResult(newState, cause)
                         resumeWith(ResultBox.wrap(ResultFailures.createFailure(cause)))
                         cancelled = true
@@ -50,7 +50,7 @@ fun <T> TaskContinuation<in T>.dispatchResume(
                     if (!cancelled) {
                         val delegate = this.delegate
                         val countOrElement = this.countOrElement
-                        val delegateContext = delegate.context()
+                        val delegateContext = delegate.context
                         // The delegate's thread context is active only for the resume call. With
                         // an undispatched completion, it is restored only when clearThreadContext
                         // returns true.
@@ -63,13 +63,13 @@ fun <T> TaskContinuation<in T>.dispatchResume(
                         try {
                             this.delegate.resumeWith(result)
                         } finally {
-                            if (undispatched == null || undispatched.clearThreadContext()) {
+                            if (undispatched == null || undispatched.releaseClaim()) {
                                 ThreadContexts.restoreThreadContext(delegateContext, oldValue)
                             }
                         }
                     }
                     // run the tasks queued on the unconfined loop while resuming
-                    while (eventLoop.processUnconfinedEvent()) {
+                    while (eventLoop.processNextTask()) {
                     }
                 } catch (e: Throwable) {
                     // Throwables from resuming or from draining the loop go to

@@ -208,6 +208,7 @@ fun CancellableContinuation<*>.cancelWithParent(cause: Throwable) { cancel(cause
 
 // kotlinx's recoverResult and resumeCancellableWith
 object CompletionStates {
+    fun toState(result: unnamed.Result<*>, onCancellation: ValueMapper<in Throwable, UnitValue>?): Any? = result.exceptionOrNull()?.let { CompletionState(it) } ?: result.value
     @Suppress("UNCHECKED_CAST")
     fun <T> toState(state: Any?, uCont: Continuation<T>): Result<T> = if (state is CompletionState) Result.failure(state.exception) else Result.success(state as T)
 }
@@ -222,12 +223,16 @@ object ThreadContextUtils {
     fun restore(context: CoroutineContext, oldState: Any?) {
         if (oldState !== NO_ELEMENTS) elements(context).zip(oldState as List<Any?>).asReversed().forEach { (e, s) -> e.restoreThreadContext(context, s) }
     }
+    val NO_THREAD_ELEMENTS: Symbol get() = NO_ELEMENTS
+    fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any = update(context, countOrElement)
+    fun restoreThreadContext(context: CoroutineContext, oldState: Any?) = restore(context, oldState)
 }
 // kotlinx's UndispatchedMarker and updateUndispatchedCompletion: the undispatched coroutine up the caller frames keeps
 // the thread state to put back when it completes
 object ContextKeyElement : CoroutineContext.Element, CoroutineContext.Key<ContextKeyElement> { override val key: CoroutineContext.Key<*> get() = this }
 object CoroutineContexts {
-    fun updateCompletion(continuation: Continuation<*>, context: CoroutineContext, oldValue: Any?): DispatchedContinuation<*>? =
+    fun updateUndispatchedCompletion(continuation: Any, context: CoroutineContext, oldValue: Any?) = updateCompletion(continuation, context, oldValue)
+    fun updateCompletion(continuation: Any, context: CoroutineContext, oldValue: Any?): DispatchedContinuation<*>? =
         if (context[ContextKeyElement] == null) null
         else generateSequence((continuation as? StackFrameInfo)?.callerFrame) { it.callerFrame }.filterIsInstance<DispatchedContinuation<*>>().firstOrNull()?.also { it.claim(context, oldValue) }
 }
@@ -252,3 +257,60 @@ object t91 { @JvmField val b = COMPLETING_WAITING_CHILDREN; fun h(state: Any?): 
 object o40 { fun d(): Boolean = stackTraceRecovery }
 typealias vy = kotlin.coroutines.jvm.internal.CoroutineStackFrame
 object t33 { fun a(exception: Throwable, continuation: vy): Throwable = ThrowableRecovery.recoverException(exception) ?: exception }
+
+// The dispatch copies' family: kotlin's Continuation and Result as unnamed.Continuation/Result, kotlinx's DispatchedTask
+// and DispatchedContinuation (DispatchContinuation in one copy), the thread's event loop (TaskQueueBase)
+typealias TaskContinuation<T> = unnamed.Continuation<T>
+typealias DispatchContinuation<T> = ResumeState<T>
+typealias ThreadContexts = ThreadContextUtils
+typealias ThreadContextSupport = ThreadContextUtils
+typealias ScopeFactory = CoroutineContexts
+typealias NamedSymbol = Symbol
+fun <T> unnamed.Result.Companion.success(value: T): unnamed.Result<T> = unnamed.Result(value)
+fun <T> unnamed.Result.Companion.failure(exception: Throwable): unnamed.Result<T> = unnamed.Result(unnamed.Result.Failure(exception))
+object ResultBox { fun <T> wrap(value: Any?): unnamed.Result<T> = unnamed.Result(value) }
+object ResultFailures { fun createFailure(exception: Throwable): Any = unnamed.Result.Failure(exception) }
+internal val DebugKotlinPollution: Boolean get() = assertionsEnabled()
+object DebugFlags { fun assertionsEnabled(): Boolean = DebugKotlinPollution }
+object ThreadLocalEventLoop {
+    private val loops = ThreadLocal.withInitial<TaskQueueBase> { object : TaskQueueBase() { override fun dispatch(context: CoroutineContext, block: Runnable) = block.run() } }
+    val eventLoop: TaskQueueBase get() = loops.get()
+}
+// a resume the dispatcher runs: the delegate is resumed with the state taken, its failure or its value
+abstract class DispatchTask<T>(@JvmField var resumeMode: Int) : QueuedTask<T>() {
+    abstract val delegate: unnamed.Continuation<T>
+    abstract fun takeState(): Any?
+    open fun cancelCompletedResult(takenState: Any?, cause: Throwable) {}
+    @Suppress("UNCHECKED_CAST")
+    open fun <R> getSuccessfulResult(state: Any?): R = state as R
+    open fun getExceptionalResult(state: Any?): Throwable? = (state as? CompletionState)?.exception
+    fun handleFatalException(exception: Throwable?, finallyException: Throwable?) {
+        handleUncaughtException(delegate.context, IllegalStateException("Fatal exception in coroutines machinery for $this", exception ?: finallyException ?: return))
+    }
+    override fun run() = resumeWithMode(this, delegate, false)
+}
+// a continuation resumed through its dispatcher; pendingState holds the result until the dispatched task takes it
+class ResumeState<T>(@JvmField val dispatcher: Dispatcher2, @JvmField val continuation: unnamed.Continuation<T>) : DispatchTask<T>(-1), unnamed.Continuation<T> {
+    @JvmField var pendingState: Any? = UNDEFINED
+    @JvmField val countOrElement: Any? = null
+    @Suppress("UNCHECKED_CAST") // dispatchResume resumes it with a subtype's result from a Continuation<in T>
+    override val delegate: unnamed.Continuation<Any?> get() = continuation as unnamed.Continuation<Any?>
+    override val context: CoroutineContext get() = continuation.context
+    override fun takeState(): Any? = pendingState.also { pendingState = UNDEFINED }
+    override fun resumeWith(result: unnamed.Result<T>) = dispatchResume(result)
+}
+
+// kotlin.coroutines' EmptyCoroutineContext, ContinuationInterceptor key and CombinedContext for the copy of CoroutineContext
+object EmptyCoroutineContext : unnamed.CoroutineContext {
+    override fun <E : unnamed.CoroutineContext.Element> get(key: unnamed.CoroutineContext.Key<E>): E? = null
+    override fun <R> fold(initial: R, operation: (R, unnamed.CoroutineContext.Element) -> R): R = initial
+    override fun plus(context: unnamed.CoroutineContext): unnamed.CoroutineContext = context
+    override fun minusKey(key: unnamed.CoroutineContext.Key<*>): unnamed.CoroutineContext = this
+}
+interface ContinuationInterceptor : unnamed.CoroutineContext.Element { companion object Key : unnamed.CoroutineContext.Key<ContinuationInterceptor> }
+fun CombinedContext(left: unnamed.CoroutineContext, element: unnamed.CoroutineContext.Element): unnamed.CoroutineContext = object : unnamed.CoroutineContext {
+    override fun <E : unnamed.CoroutineContext.Element> get(key: unnamed.CoroutineContext.Key<E>): E? = element[key] ?: left[key]
+    override fun <R> fold(initial: R, operation: (R, unnamed.CoroutineContext.Element) -> R): R = operation(left.fold(initial, operation), element)
+    override fun minusKey(key: unnamed.CoroutineContext.Key<*>): unnamed.CoroutineContext =
+        if (element[key] != null) left else left.minusKey(key).let { if (it === left) this else if (it === EmptyCoroutineContext) element else CombinedContext(it, element) }
+}
