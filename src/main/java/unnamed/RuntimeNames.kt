@@ -314,3 +314,9 @@ fun CombinedContext(left: unnamed.CoroutineContext, element: unnamed.CoroutineCo
     override fun minusKey(key: unnamed.CoroutineContext.Key<*>): unnamed.CoroutineContext =
         if (element[key] != null) left else left.minusKey(key).let { if (it === left) this else if (it === EmptyCoroutineContext) element else CombinedContext(it, element) }
 }
+
+// ClassMappingKt's class handle (kotlin's KClass, here without its `T : Any` bound, as ClassMappingKt's `<T>` has none)
+// and the Class-backed handle uc2.b makes (Reflection.getOrCreateKotlinClass)
+interface kb1<T>
+interface yo { fun a(): Class<*> }
+object uc2 { fun <T> b(type: Class<T>): kb1<T> = object : kb1<T>, yo { override fun a() = type } }
