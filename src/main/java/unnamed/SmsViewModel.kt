@@ -2,9 +2,10 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
-import androidx.lifecycle.ViewModel
+import com.galsavik.messages.R
 import com.galsavik.messages.util.EventTracker2
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * The compose screen's view model, built by the graph from the screen's intent (address, thread,
@@ -42,12 +43,20 @@ class SmsViewModel(
     markStatus: MarkStatusUseCase,
     composeParams: ComposeParamsUseCase,
     val contactAddedListener: AdLoaderFactory
-) : ViewModel() {
-    val state: BehaviorSubject<SmsState> = BehaviorSubject.createDefault(SmsState())
+) : BaseMviPresenter<ComposeView, SmsState>(SmsState()) {
 
     // The reducer's result becomes the next state
-    fun updateState(reducer: ValueMapper<SmsState, SmsState>) {
-        state.value?.let { state.onNext(reducer.map2(it)) }
+    fun updateState(reducer: ValueMapper<SmsState, SmsState>) = reduceState(reducer)
+
+    /** Renders each state to the screen and joins the screen's intents to their handlers. */
+    override fun bind(view: ComposeView) {
+        super.bind(view)
+        // Back: with no selection the open thread is marked read and the screen closes (ClearDraftState)
+        view.observeBackPress().withLatestFrom(stateSubject, BalanceRefreshHandler(view, this)).subscribe().addTo(disposables)
+        // Details of the selected message: a broadcast list's message info screen, else its details in the screen
+        view.observeCount().filter { it == R.id.details }.withLatestFrom(view.observeSelectedThreads(), view.observeThreadId())
+            .subscribe { (item, ids, thread) -> conversationRepo.getConversation(thread)?.let { DeleteMessageHandler(view, this)(item, ids, it) } }
+            .addTo(disposables)
     }
 
     /**
@@ -61,7 +70,7 @@ class SmsViewModel(
 
     /** Sends the text to the thread's recipients through the state's SIM (-1: the default one). */
     fun send(threadId: Long, addresses: List<String>, body: String) {
-        val subId = state.value?.subscription?.subscriptionId ?: -1
+        val subId = stateSubject.value?.subscription?.subscriptionId ?: -1
         sendMessage.execute(SendMessageUseCase.Params(subId, threadId, addresses, body))
     }
 

@@ -232,6 +232,28 @@ class ComposeTest {
     }
 
     @Test
+    fun longPressShowsTheMessagesDetails() {
+        val screen = openFromSmsto()
+        typeAndSend(screen, "Hello")
+        radioAnswers("Hello", Activity.RESULT_OK)
+        idleUntil { shown(screen) == listOf("Hello" to "Sent") }
+
+        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(details.findViewById<TextView>(android.R.id.message)!!.text.contains(number))
+    }
+
+    @Test
+    fun backClosesTheScreenThroughItsState() {
+        val screen = openFromSmsto()
+        screen.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun searchOpensTheThreadWithTheFoundMessageSelected() {
         val messages = ComponentHolder.component.messageRepository()
         messages.receiveSms(1, number, "Lunch at 1?", 1000L, false, "", "")

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.R
@@ -16,14 +18,26 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AlertDialog
 import com.galsavik.messages.util.EventTracker2
 import dagger.android.AndroidInjection
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import io.reactivex.rxkotlin.addTo
 import java.io.File
 import java.util.UUID
 import javax.inject.Inject
 import unnamed.AppPrefs
 import unnamed.BroadcastMessageController
+import unnamed.ArrayList2
+import unnamed.ComposeView
 import unnamed.Contact
+import unnamed.Conversation2
+import unnamed.PhoneNumber2
+import unnamed.SmsState
+import com.galsavik.messages.model.bot.BotMedia
+import com.galsavik.messages.model.bot.BotMessageSuggestions
+import com.galsavik.messages.model.bot.PersistentAction
 import unnamed.SmsAddItemAdapter
 import unnamed.IdSequence
 import unnamed.MarkStatusUseCase
@@ -45,7 +59,7 @@ import unnamed.ThreadCache
  * "query", or a shared file ("file_address", "file_uri", "mime_types", "smsBody"). The chosen
  * recipients of the pickers are handed over in [items] and [selectedContacts].
  */
-class SMSActivity : JioMessageThemeActivity() {
+class SMSActivity : JioMessageThemeActivity(), ComposeView {
 
     @Inject lateinit var eventTracker: EventTracker2
     @Inject lateinit var contactPicker: SmsAddItemAdapter
@@ -67,6 +81,10 @@ class SMSActivity : JioMessageThemeActivity() {
     /** The recipient typed for a new message. */
     private var recipientText: CharSequence = ""
     private val disposables = CompositeDisposable()
+    private val backPresses: Subject<Unit> = PublishSubject.create()
+    /** Menu actions on the selected messages (the ids in [selectedMessages]), by item id. */
+    private val messageActions: Subject<Int> = PublishSubject.create()
+    private val selectedMessages: Subject<List<Long>> = BehaviorSubject.createDefault(emptyList())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
@@ -103,6 +121,7 @@ class SMSActivity : JioMessageThemeActivity() {
         // The opener's text, else what was left unsent in the thread (its draft)
         message.setText(viewModel.body.ifEmpty { viewModel.conversationRepo.getConversation(threadId)?.draft.orEmpty() })
         findViewById<View>(R.id.send).setOnClickListener { send(message) }
+        viewModel.bind(this)
     }
 
     private fun showThread() {
@@ -125,7 +144,7 @@ class SMSActivity : JioMessageThemeActivity() {
         }
         val addresses = viewModel.conversationRepo.getConversation(threadId)?.recipients?.map { it.address }.orEmpty()
         viewModel.send(threadId, addresses, body)
-        message.setText("")
+        clearComposer()
     }
 
     private fun confirmDelete(message: SmsMessage2) {
@@ -135,6 +154,7 @@ class SMSActivity : JioMessageThemeActivity() {
                 viewModel.deleteMessages.execute(MessageCleanupUseCase.Params(listOf(message.getId()), threadId))
             }
             .setNegativeButton(R.string.button_cancel, null)
+            .setNeutralButton(R.string.compose_details) { _, _ -> selectedMessages.onNext(listOf(message.getId())); messageActions.onNext(R.id.details) }
             .show()
     }
 
@@ -193,6 +213,86 @@ class SMSActivity : JioMessageThemeActivity() {
         disposables.dispose()
         super.onDestroy()
     }
+
+    /** The view model's state: a closed screen (hasError, as back press leaves it) finishes. */
+    override fun onStateChanged(state: SmsState) {
+        if (state.hasError) finish()
+    }
+
+    override fun onBackPressed() = backPresses.onNext(Unit)
+    override fun observeBackPress(): Observable<Unit> = backPresses
+    override fun observeCount(): Observable<Int> = messageActions
+    override fun observeSelectedThreads(): Observable<List<Long>> = selectedMessages
+    override fun observeThreadId(): Subject<Long> = threadIds
+    /** The selection's actions are done: the selection is cleared. */
+    override fun showLoading() = selectedMessages.onNext(emptyList())
+    /** A message's details, one "name: value" line each. */
+    override fun setTemplates(templateList: java.util.HashMap<String, String>) {
+        AlertDialog.Builder(this).setTitle(R.string.compose_details)
+            .setMessage(templateList.entries.joinToString("\n") { "${it.key}: ${it.value}" }).show()
+    }
+    override fun dismiss2() {
+        getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(window.decorView.windowToken, 0)
+    }
+    override fun showKeyboard() {
+        getSystemService(InputMethodManager::class.java).showSoftInput(findViewById(R.id.message), 0)
+    }
+    override fun setMessageText(text: CharSequence) = findViewById<CustomEditText>(R.id.message).setText(text)
+    override fun clearComposer() = setMessageText("")
+    override fun selectThread(threadId: Long) {
+        this.threadId = threadId
+        showThread()
+    }
+    override fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    override fun showError(title: String) = showToast(title)
+
+    // The contract's streams this screen has no control for never emit; its pushes for views it lacks change nothing.
+    private fun <T> none(): Subject<T> = PublishSubject.create()
+    override fun deleteThreads(threads: MutableList<Long>) = Unit
+    override fun observeSuggestions() = none<BotMessageSuggestions>()
+    override fun observeContactSelected() = none<Contact>()
+    override fun observeComposeMode() = none<MediaDownloadInfo>()
+    override fun observeBotMediaChanged() = none<BotMedia>()
+    override fun observeAttachments() = none<SmsMessage2>()
+    override fun observeContact() = none<Contact>()
+    override fun attachBotMedia(botMedia: BotMedia) = Unit
+    override fun observeTitle() = none<String>()
+    override fun observeDraftState() = none<SmsMessage2>()
+    override fun observeBotMedia() = none<BotMedia>()
+    override fun observeMessages() = none<SmsMessage2>()
+    override fun observeOpenSettings() = none<Unit>()
+    override fun observeBotName() = none<String>()
+    override fun setAttachments(attachment: List<Conversation2>) = Unit
+    override fun observeConversation() = none<SmsMessage2>()
+    override fun observeMessage() = none<SmsMessage2>()
+    override fun observeConversationState() = none<SmsMessage2>()
+    override fun setEnabled2(enabled: Boolean) = Unit
+    override fun observeSendAction() = none<Unit>()
+    override fun observeRefresh() = none<Unit>()
+    override fun hideLoading() = Unit
+    override fun observeIsBot() = none<Boolean>()
+    override fun observeSuggestionsChanged() = none<BotMessageSuggestions>()
+    override fun showDialog(addresses: ArrayList2<PhoneNumber2>, text: String) = Unit
+    override fun observePersistentAction() = none<PersistentAction>()
+    override fun setComposeMode(it: MediaDownloadInfo) = Unit
+    override fun onSendClicks() = none<Unit>()
+    override fun observeSelectedSim() = none<Int>()
+    override fun observeNavigation() = none<Unit>()
+    override fun observeEmpty() = none<Unit>()
+    override fun observeSelection() = none<Unit>()
+    override fun setSubId(subId: Int) = Unit
+    override fun observeHint() = none<CharSequence>()
+    override fun observeTitleText() = none<String>()
+    override fun observeThreadIds() = none<List<Long>>()
+    override fun observeMessageText() = none<CharSequence>()
+    override fun addContact(message: String, messageSelected: String) = Unit
+    override fun observeRecipients() = none<List<String>>()
+    override fun addMessage(position: String, bean: SmsMessage2) = Unit
+    override fun observeUnread() = none<Long>()
+    override fun observeVisibility() = none<Unit>()
+    override fun observeIsReady() = none<Boolean>()
+    override fun observeTyping() = none<SmsMessage2>()
+    override fun observeSubIdCount() = none<Int>()
 
     /** A sticker's image, written to the cache, is sent as a file. */
     fun sendSticker(sticker: StickerUrl) {
