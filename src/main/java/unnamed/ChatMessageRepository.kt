@@ -979,6 +979,8 @@ class ChatMessageRepository(
                 group.nameValue?.let { name -> it.setName(name) }
             }
             it.setPinned(true);
+            // The conversation keeps the group's id, which its messages and files are sent to
+            it.setGroupId(group.id.toString())
             if (!TextUtils.isEmpty(group.phoneValue)) {
                 group.phoneValue?.let { contact -> it.setGroupName(contact) }
             }

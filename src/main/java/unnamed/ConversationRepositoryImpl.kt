@@ -433,7 +433,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
 
             val conversationAddresses = conversation.recipients
             var address: String? = null
-            address = conversationAddresses[0]?.address
+            address = conversationAddresses.getOrNull(0)?.address
             // Hidden conversations keep their current locked flag.
             if (!conversation.isHidden) {
                 conversation.setLocked(

@@ -38,6 +38,9 @@ import org.junit.Assert.assertTrue
 import unnamed.StickerUrl
 import unnamed.ComponentHolder
 import unnamed.RealmRepository
+import unnamed.RealmContact
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
 import com.android.internal.telephony.ISms
 
 /**
@@ -283,6 +286,20 @@ class ComposeTest {
         assertEquals(listOf(picture.path, File(app.cacheDir, "sticker_smileys_7.png").path), sent.map { it.readGreeting() })
         assertEquals(listOf("image/jpeg", "image/png"), sent.map { it.readContentType() })
         assertTrue(sent.all { it.checkLocked() && it.address == number })
+    }
+
+    @Test
+    fun stickerInAnRcsGroupIsSentToTheGroup() {
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        val threadId = ComponentHolder.component.conversationRepository().getConversationByAddress("Weekend trip")!!.id
+        ComponentHolder.component.messageRepository().createGroupChat2(RealmContact().apply { id = 7; setPhoneValue("Weekend trip"); setVersionNumber(threadId) })
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", threadId)).setup().get()
+        screen.sendSticker(StickerUrl(id = 7, packageId = "smileys", imageData = byteArrayOf(1, 2, 3)))
+
+        val sent = { RealmRepository.getInstance().apply { refreshRealm() }.getMessagesByThreadSorted(threadId).filter { it.checkLocked() } }
+        idleUntil { sent().size == 1 }
+        assertEquals(listOf("7" to "Weekend trip"), sent().map { it.readGroup() to it.readSummary() })
     }
 
     @Test

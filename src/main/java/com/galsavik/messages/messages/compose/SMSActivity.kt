@@ -180,6 +180,10 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         sms.writeDisplayName(file.name)
         sms.writeThreadId(file.length())
         sms.writeLabel(UUID.randomUUID().toString())
+        // A group's file goes to the group, written as the compose screen's bot replies write it
+        viewModel.conversationRepo.getConversation(threadId)?.takeIf { it.groupId.isNotEmpty() }?.let {
+            sms.writeGroup(it.groupId); sms.writeSummary(it.groupName); sms.writeAttachmentName(it.subtitle); sms.writeMuted(true)
+        }
         sendReplyUseCase.execute(sms)
     }
 
