@@ -38,6 +38,9 @@ import org.junit.Assert.assertTrue
 import unnamed.StickerUrl
 import unnamed.ComponentHolder
 import unnamed.RealmRepository
+import unnamed.RealmContact
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
 import com.android.internal.telephony.ISms
 
 /**
@@ -232,6 +235,28 @@ class ComposeTest {
     }
 
     @Test
+    fun longPressShowsTheMessagesDetails() {
+        val screen = openFromSmsto()
+        typeAndSend(screen, "Hello")
+        radioAnswers("Hello", Activity.RESULT_OK)
+        idleUntil { shown(screen) == listOf("Hello" to "Sent") }
+
+        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(details.findViewById<TextView>(android.R.id.message)!!.text.contains(number))
+    }
+
+    @Test
+    fun backClosesTheScreenThroughItsState() {
+        val screen = openFromSmsto()
+        screen.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun searchOpensTheThreadWithTheFoundMessageSelected() {
         val messages = ComponentHolder.component.messageRepository()
         messages.receiveSms(1, number, "Lunch at 1?", 1000L, false, "", "")
@@ -261,6 +286,20 @@ class ComposeTest {
         assertEquals(listOf(picture.path, File(app.cacheDir, "sticker_smileys_7.png").path), sent.map { it.readGreeting() })
         assertEquals(listOf("image/jpeg", "image/png"), sent.map { it.readContentType() })
         assertTrue(sent.all { it.checkLocked() && it.address == number })
+    }
+
+    @Test
+    fun stickerInAnRcsGroupIsSentToTheGroup() {
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        val threadId = ComponentHolder.component.conversationRepository().getConversationByAddress("Weekend trip")!!.id
+        ComponentHolder.component.messageRepository().createGroupChat2(RealmContact().apply { id = 7; setPhoneValue("Weekend trip"); setVersionNumber(threadId) })
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", threadId)).setup().get()
+        screen.sendSticker(StickerUrl(id = 7, packageId = "smileys", imageData = byteArrayOf(1, 2, 3)))
+
+        val sent = { RealmRepository.getInstance().apply { refreshRealm() }.getMessagesByThreadSorted(threadId).filter { it.checkLocked() } }
+        idleUntil { sent().size == 1 }
+        assertEquals(listOf("7" to "Weekend trip"), sent().map { it.readGroup() to it.readSummary() })
     }
 
     @Test
