@@ -34,9 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import unnamed.BotChipListClickAction
 import unnamed.BotSuggestionAdapter
-import unnamed.BotSuggestionClickAction
 import unnamed.ComposeView
 import unnamed.Conversation
 import unnamed.ConversationAddress
@@ -99,10 +97,7 @@ class BotMessageTest {
         val presenter = ViewModelProvider(activity, activity.viewModelFactory)[SmsViewModel::class.java]
         val composeView = Proxy.newProxyInstance(ComposeView::class.java.classLoader, arrayOf(ComposeView::class.java)) { _, _, _ -> null } as ComposeView
         val conversation = Conversation(id = stored()[0].readTimeSent(), recipients = ManagedList<ConversationAddress>().apply { add(ConversationAddress(address = bot)) })
-        val clicks = activity.messageItemBinder.botClicks
         val chips = activity.messageItemBinder.chipClicks
-        clicks.subscribe { BotSuggestionClickAction(composeView, presenter).apply(it, SmsState(), mutableListOf(), conversation, mutableListOf()) }
-        chips.subscribe { BotChipListClickAction(composeView, presenter).apply(it, SmsState(), mutableListOf(), conversation, mutableListOf()) }
 
         // The conversation's rows, as the screen's row binder shows them: each bot message's suggestions in its row
         BotSuggestionAdapter.playingPosition = -1

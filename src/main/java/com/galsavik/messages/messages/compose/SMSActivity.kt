@@ -253,7 +253,7 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
     // The contract's streams this screen has no control for never emit; its pushes for views it lacks change nothing.
     private fun <T> none(): Subject<T> = PublishSubject.create()
     override fun deleteThreads(threads: MutableList<Long>) = Unit
-    override fun observeSuggestions() = none<BotMessageSuggestions>()
+    override fun observeSuggestions() = messageItemBinder.botClicks
     override fun observeContactSelected() = none<Contact>()
     override fun observeComposeMode() = none<MediaDownloadInfo>()
     override fun observeBotMediaChanged() = none<BotMedia>()
@@ -275,7 +275,7 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
     override fun observeRefresh() = none<Unit>()
     override fun hideLoading() = Unit
     override fun observeIsBot() = none<Boolean>()
-    override fun observeSuggestionsChanged() = none<BotMessageSuggestions>()
+    override fun observeSuggestionsChanged() = messageItemBinder.chipClicks
     override fun showDialog(addresses: ArrayList2<PhoneNumber2>, text: String) = Unit
     override fun observePersistentAction() = none<PersistentAction>()
     override fun setComposeMode(it: MediaDownloadInfo) = Unit
