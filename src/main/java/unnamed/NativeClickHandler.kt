@@ -7,10 +7,11 @@ import android.net.Uri
 import android.text.TextUtils
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.util.Utility
+import com.galsavik.jioads.webviewhandler.InAppWebView
 
 /**
  * Opens the target of an ad click: the deep link when an app handles it, else the brand or CTA
- * url, else the fallback url, each with the ad's macros replaced. The callback is told once a
+ * url (shown in the brand page when no app opens it), else the fallback url, each with the ad's macros replaced. The callback is told once a
  * target opened; the caller then fires the click trackers.
  */
 class NativeClickHandler(
@@ -40,12 +41,24 @@ class NativeClickHandler(
                 controller.getUid(), adView.getMetaData(), null, adView.getAdType(), viewSize, eventType, encode,
                 adView.getPackageName(), clickId, adView, true
             )
-            if (open(target)) {
+            if (open(target) || url == primaryUrl && openBrandPage(target)) {
                 callback?.onClick()
                 return
             }
         }
         MercLogger.logError(adView.getAdSpotId() + ": no app opens the ad's click urls")
+    }
+
+    /** The brand page: the url (an intent link's data url) shown in the SDK's own web view screen. */
+    private fun openBrandPage(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val page = if (url.startsWith("intent:")) {
+            Intent.parseUri(if (url.endsWith(";end")) url else "$url;end", Intent.URI_INTENT_SCHEME).dataString
+        } else url
+        if (page.isNullOrEmpty()) return false
+        context.startActivity(Intent(context, InAppWebView::class.java).putExtra("url", page)
+            .putExtra("asi", adView.getAdSpotId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return true
     }
 
     private fun open(url: String?): Boolean {

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -36,9 +38,17 @@ class VideoPlayer(
                 parentView,
                 RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             )
-            bind(parentView)
         } catch (e: Exception) {
             listener.showText(e.message)
+            return
+        }
+        // Bound once the screen's create is done, as the screen takes the ad's events (impression) only then.
+        Handler(Looper.getMainLooper()).post {
+            try {
+                bind(parentView)
+            } catch (e: Exception) {
+                listener.showText(e.message)
+            }
         }
     }
 

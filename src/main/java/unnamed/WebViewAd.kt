@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.MotionEvent
 import app.webview.JioAdWebView
+import com.galsavik.jioads.interstitial.JioInterstitalAdActivity
 
 /**
  * The HTML interstitial's web view: a JioAdWebView over the session's ad controller, loaded with
@@ -22,8 +23,8 @@ class WebViewAd(context: Context, markup: String, closeDelay: Int, isAudioAd: Bo
         view.dispatchTouchEvent(event)
     }
 
-    /** Back goes back in the page history. */
+    /** Back goes back in the page history; on the ad's own page it closes the ad. */
     fun handleBack() {
-        if (view.canGoBack()) view.goBack()
+        if (view.canGoBack()) view.goBack() else (view.context as? JioInterstitalAdActivity)?.closeAd()
     }
 }

@@ -257,6 +257,11 @@ public class JioAdView extends RelativeLayout {
 
     public void setDisplayAdSize(List<JioAdConstants.DynamicAdSize> sizes) {
         this.dynamicDisplayAdSizes = sizes;
+        // The ad shows at the first size asked for, in dp: "320x50" gives [320, 50].
+        if (sizes != null && !sizes.isEmpty()) {
+            String[] size = sizes.get(0).getDynamicSize().split("x");
+            displayAdSize = new int[]{Integer.parseInt(size[0]), Integer.parseInt(size[1])};
+        }
     }
 
     public int[] getDisplayAdSize() {

@@ -988,7 +988,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
                     addVideoToGroup(videoContainer)
                     updateCloseButton()
                     removeProgressBar()
-                    adResponse?.adHandler?.onAdShown()
+                    adResponse?.getAdHandler()?.onAdShown()
                     // The viewability check starts only while no viewable impression has fired
                     // yet, or when adView is missing.
                     if (adView == null || !adView!!.isViewableImpressionFired()) {

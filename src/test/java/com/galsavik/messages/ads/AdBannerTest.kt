@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import com.galsavik.jioads.adinterfaces.JioAdView
+import com.galsavik.jioads.webviewhandler.InAppWebView
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.main.defaultSmsAppWithOrganiser
@@ -16,8 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import kotlin.math.roundToInt
 
 /**
  * The conversation list's banner spot (BaseConversationFragment), on when the stored ad spots name it,
@@ -47,6 +50,7 @@ class AdBannerTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        shadowOf(Looper.getMainLooper()).idle()
         return banner
     }
 
@@ -56,6 +60,22 @@ class AdBannerTest {
 
         assertTrue(server.requests.any { it.startsWith("/delivery?adspot=YOUR_ADSPOT_ID&") && "dsz=320x50" in it })
         assertEquals(JioAdView.b.PREPARED, banner.adState)
+        val web = findWebView(banner)!!
+        assertEquals(View.VISIBLE, web.visibility)
+        banner.measure(0, 0)
+        val dp = banner.resources.displayMetrics.density
+        assertEquals((320 * dp).roundToInt() to (50 * dp).roundToInt(), banner.measuredWidth to banner.measuredHeight)
+    }
+
+    @Test
+    fun aTapOnTheBannersLinkOpensItsBrandPage() {
+        val web = findWebView(bannerOfInbox())!!
+        val link = Regex("href=\"([^\"]+)\"").find(shadowOf(web).lastLoadDataWithBaseURL.data)!!.groupValues[1]
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
+
+        val page = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.component?.className == InAppWebView::class.java.name }
+        assertEquals("${server.url}/landing/banner", page.getStringExtra("url"))
     }
 
     @Test
