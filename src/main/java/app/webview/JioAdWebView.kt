@@ -261,7 +261,7 @@ class JioAdWebView(
                         )
                         if (fallbackUrl.contains("S.")) {
                             fallbackUrl = fallbackUrl.substring(
-                                0, fallbackUrl.indexOf(";S.is_brand_page")
+                                0, fallbackUrl.indexOf(";S.")
                             )
                         }
                         parsedDeepLinkUrl = deepLinkUrl.substring(
@@ -611,7 +611,7 @@ class JioAdWebView(
         try {
             adView = null
             controller = null
-            (parent as ViewGroup).removeView(this)
+            (parent as ViewGroup?)?.removeView(this)
             super.destroy()
         } catch (ex: Exception) {
             MercLogger.d("Error while destroying JioWebViewController$ex")

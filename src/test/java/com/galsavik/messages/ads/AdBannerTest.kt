@@ -1,5 +1,8 @@
 package com.galsavik.messages.ads
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -76,6 +79,20 @@ class AdBannerTest {
         val page = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
             .first { it.component?.className == InAppWebView::class.java.name }
         assertEquals("${server.url}/landing/banner", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun aLinksFallbackUrlOpensWhenAnotherExtraFollowsIt() {
+        val web = findWebView(bannerOfInbox())!!
+        val fallback = "${server.url}/landing/fallback"
+        val browser = ComponentName("browser", "browser.Browser")
+        shadowOf(web.context.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(web.context.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "intent://offer#Intent;scheme=offers;S.browser_fallback_url=$fallback;S.market_referrer=banner;end")
+
+        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.action == Intent.ACTION_VIEW }
+        assertEquals(fallback, opened.dataString)
     }
 
     @Test
