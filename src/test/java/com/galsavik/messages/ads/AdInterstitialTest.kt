@@ -84,13 +84,15 @@ class AdInterstitialTest {
     }
 
     @Test
-    fun htmlInterstitialShowsItsMarkupAndClosesOnBack() {
+    fun htmlInterstitialShowsItsMarkupWithItsTrackerAndClosesOnBack() {
         server.ads["YOUR_AD_SPOT_ID"] = "YOUR_ADSPOT_ID"
         val ad = interstitialOfInbox()
 
         val web = findWebView(ad.window.decorView)!!
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("Banner ad"))
         assertEquals(View.VISIBLE, web.visibility)
+        idleUntil { tracked("/track/impression") }
+        assertTrue(tracked("/track/impression"))
 
         ad.onBackPressed()
         assertTrue(ad.isFinishing)
