@@ -1,9 +1,13 @@
 package com.galsavik.messages.ads
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import com.galsavik.jioads.adinterfaces.JioAdView
+import com.galsavik.jioads.webviewhandler.InAppWebView
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageActivity
 import com.galsavik.messages.main.defaultSmsAppWithOrganiser
@@ -16,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import kotlin.math.roundToInt
 
 /**
  * The conversation list's banner spot (BaseConversationFragment), on when the stored ad spots name it,
@@ -47,6 +53,7 @@ class AdBannerTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        shadowOf(Looper.getMainLooper()).idle()
         return banner
     }
 
@@ -56,6 +63,36 @@ class AdBannerTest {
 
         assertTrue(server.requests.any { it.startsWith("/delivery?adspot=YOUR_ADSPOT_ID&") && "dsz=320x50" in it })
         assertEquals(JioAdView.b.PREPARED, banner.adState)
+        val web = findWebView(banner)!!
+        assertEquals(View.VISIBLE, web.visibility)
+        banner.measure(0, 0)
+        val dp = banner.resources.displayMetrics.density
+        assertEquals((320 * dp).roundToInt() to (50 * dp).roundToInt(), banner.measuredWidth to banner.measuredHeight)
+    }
+
+    @Test
+    fun aTapOnTheBannersLinkOpensItsBrandPage() {
+        val web = findWebView(bannerOfInbox())!!
+        val link = Regex("href=\"([^\"]+)\"").find(shadowOf(web).lastLoadDataWithBaseURL.data)!!.groupValues[1]
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
+
+        val page = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.component?.className == InAppWebView::class.java.name }
+        assertEquals("${server.url}/landing/banner", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun aLinksFallbackUrlOpensWhenAnotherExtraFollowsIt() {
+        val web = findWebView(bannerOfInbox())!!
+        val fallback = "${server.url}/landing/fallback"
+        val browser = ComponentName("browser", "browser.Browser")
+        shadowOf(web.context.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(web.context.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "intent://offer#Intent;scheme=offers;S.browser_fallback_url=$fallback;S.market_referrer=banner;end")
+
+        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.action == Intent.ACTION_VIEW }
+        assertEquals(fallback, opened.dataString)
     }
 
     @Test
