@@ -97,6 +97,7 @@ public class AdController implements AdCallback {
 
     @Override
     public void onResult(Object result) {
+        if (adViewController != null && !isDestroyed()) adViewController.processVideoAd(result);
     }
 
     public AdController(Context context, JioAdView adView) {

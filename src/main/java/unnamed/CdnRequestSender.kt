@@ -18,14 +18,15 @@ import java.util.concurrent.Executors
 class CdnRequestSender(private val context: Context) {
 
     /**
-     * Sends one request: method 0 is GET, 1 is POST with the body. Nothing is sent when tracking is
-     * turned off (trackingEnabled false); a failed request is tried once more when retry is set.
+     * Sends one request: method 0 is GET, 1 is POST with the body. Nothing is sent when no url is
+     * given; loggingEnabled is the caller's log flag (the companion and retarget calls pass false and
+     * still send); a failed request is tried once more when retry is set.
      */
     fun sendRequest(
         method: Int, url: String?, body: String?, headers: Map<String, String>?, timeoutSeconds: Int,
-        listener: ConfigListener?, trackingEnabled: Boolean?, retry: Boolean
+        listener: ConfigListener?, loggingEnabled: Boolean?, retry: Boolean
     ) {
-        if (url.isNullOrEmpty() || trackingEnabled == false) return
+        if (url.isNullOrEmpty()) return
         executor.execute {
             var result = call(method, url, body, headers, timeoutSeconds)
             if (result.code !in 200..299 && retry) {

@@ -463,6 +463,7 @@ class InterstitialAdView  {
         }
         videoView?.setJioVastViewListener(object : VastViewListener {
             override fun onStart() {
+                if (adController?.isPrepared() == false) adController?.onAdPrepared()
                 videoListener?.onVideoStart()
                 adEventListener?.onAdShown()
             }
@@ -507,6 +508,7 @@ class InterstitialAdView  {
                     timer!!.cancel()
                 }
                 timer = null
+                videoListener?.onVideoReady()
                 adController?.onVideoEnded()
             }
 

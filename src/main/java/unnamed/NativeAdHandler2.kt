@@ -92,6 +92,9 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
 
     fun getHtmlCompanion(adId: String?): String? = partFor(adId)?.companionHtml
 
+    /** The tracking events of the ad's companion (creativeView). */
+    fun getCompanionTrackingEvents(adId: String?): List<TrackingEvent>? = partFor(adId)?.companionTrackingEvents
+
     /** The image URL of the ad's static companion. */
     fun getStaticCompanion(adId: String?): String? = partFor(adId)?.companionImage
 

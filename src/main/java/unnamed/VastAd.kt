@@ -17,7 +17,8 @@ class VastAd(val id: String?, val sequence: Int, val inLine: Part?, val wrapper:
         val trackingEvents: List<TrackingEvent> = emptyList(),
         val companionHtml: String? = null,
         val companionImage: String? = null,
-        val companionClickThrough: String? = null
+        val companionClickThrough: String? = null,
+        val companionTrackingEvents: List<TrackingEvent> = emptyList()
     )
 
     class MediaFile(

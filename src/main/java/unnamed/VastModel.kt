@@ -58,6 +58,8 @@ class VastModel(xml: String) {
         var mediaFiles = ArrayList<VastAd.MediaFile>()
         var clickTrackings = ArrayList<String>()
         var trackingEvents = ArrayList<TrackingEvent>()
+        var companionTrackingEvents = ArrayList<TrackingEvent>()
+        var inCompanion = false
         var companionHtml: String? = null
         var companionImage: String? = null
         var companionClickThrough: String? = null
@@ -77,11 +79,13 @@ class VastModel(xml: String) {
                         mediaFiles = ArrayList()
                         clickTrackings = ArrayList()
                         trackingEvents = ArrayList()
+                        companionTrackingEvents = ArrayList()
                         companionHtml = null
                         companionImage = null
                         companionClickThrough = null
                     }
                     "Wrapper" -> isWrapper = true
+                    "CompanionAds" -> inCompanion = true
                     "Error" -> if (errorUrl == null) errorUrl = text(parser)
                     "Impression" -> text(parser)?.let { impressions.add(it) }
                     "Duration" -> duration = text(parser)
@@ -92,7 +96,7 @@ class VastModel(xml: String) {
                     "ClickTracking" -> text(parser)?.let { clickTrackings.add(it) }
                     "Tracking" -> {
                         val name = parser.getAttributeValue(null, "event")
-                        text(parser)?.let { trackingEvents.add(TrackingEvent(name, it)) }
+                        text(parser)?.let { (if (inCompanion) companionTrackingEvents else trackingEvents).add(TrackingEvent(name, it)) }
                     }
                     "VASTAdTagURI" -> adTagUri = text(parser)
                     "MediaFile" -> {
@@ -104,9 +108,11 @@ class VastModel(xml: String) {
                         text(parser)?.let { mediaFiles.add(VastAd.MediaFile(it, delivery, type, width, height, id)) }
                     }
                 }
+            } else if (event == XmlPullParser.END_TAG && parser.name == "CompanionAds") {
+                inCompanion = false
             } else if (event == XmlPullParser.END_TAG && parser.name == "Ad") {
                 val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents, companionHtml,
-                    companionImage, companionClickThrough
+                    companionImage, companionClickThrough, companionTrackingEvents
                 )
                 result.add(VastAd(adId, sequence, if (isWrapper) null else part, if (isWrapper) part else null))
             }

@@ -11,20 +11,27 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.AdController
 import unnamed.AdSession
+import unnamed.CompanionAdManager
 import unnamed.InterstitialAdView
 import unnamed.MercLogger
+import unnamed.NativeAdHandler2
+import unnamed.VastVideoRenderer
+import unnamed.VideoListener
 import unnamed.VideoPlayerView
 
 /**
  * Shows a VAST video interstitial full screen. InterstitialAdView fills AdSession with the prepared
  * player and starts this activity with the layout ids of the VAST view; the player goes into the
- * view tagged "VideoAdPlayerContainer" of that layout (or the whole screen) and starts.
+ * view tagged "VideoAdPlayerContainer" of that layout (or the whole screen) and starts. A
+ * VastVideoRenderer fires the ad's tracking events as it plays; at its end the ad's HTML companion
+ * (CompanionAdManager) takes the player's place and fires its creativeView trackers.
  */
 class JioVastInterstitialActivity : AppCompatActivity() {
     private var adPlayer: InterstitialAdView? = null
     private var adWrapper: AdController? = null
     private var player: VideoPlayerView? = null
     private var adSpotId: String? = null
+    private var renderer: VastVideoRenderer? = null
 
     companion object {
         private var running = false
@@ -63,7 +70,33 @@ class JioVastInterstitialActivity : AppCompatActivity() {
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
         }
-        player?.start()
+        val vast = adWrapper?.adViewController?.vastAdController as? NativeAdHandler2
+        val adId = adWrapper?.adViewController?.getAdId()
+        val ccb = intent.getStringExtra("ccbString")
+        if (adSpotId != null && adWrapper != null) {
+            renderer = VastVideoRenderer(this, adSpotId!!, adWrapper!!, vast?.getVideoAdTracker(adId), player, intent.getIntExtra("close_delay", 0), ccb)
+        }
+        adPlayer?.setVideoListener(object : VideoListener {
+            override fun onProgress(position: Long, duration: Long) {
+                renderer?.onProgressUpdate(position, duration)
+            }
+
+            override fun onVideoReady() {
+                renderer?.performMediaEnd()
+                val adView = AdSession.getSession()?.adView
+                val html = vast?.getHtmlCompanion(adId)
+                if (adView != null && !html.isNullOrEmpty()) {
+                    val companion = CompanionAdManager()
+                    companion.adslot = html
+                    companion.trackingEvents = vast?.getCompanionTrackingEvents(adId)
+                    companion.callback = renderer
+                    (playerView?.parent as? ViewGroup)?.removeView(playerView)
+                    container.addView(companion.createCompanionView(this@JioVastInterstitialActivity, adView, html))
+                    companion.fireTrackingEvents(adView, adSpotId ?: "", ccb)
+                }
+            }
+        })
+        renderer?.startVideo(false)
     }
 
     override fun onPause() {

@@ -1,0 +1,85 @@
+package com.galsavik.messages.adsvideo
+
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.galsavik.jioads.interstitial.JioVastInterstitialActivity
+import com.galsavik.messages.main.JioMessageActivity
+import com.galsavik.messages.main.defaultSmsAppWithOrganiser
+import com.galsavik.messages.stubs.AdServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import unnamed.ComponentHolder
+import java.time.Duration
+
+/**
+ * The inbox's interstitial spot (AdHelper.cacheInterstitial) answered with a VAST video by the ad
+ * server stand-in: the phone's media player knows the ad's media URL as a 3 s video, or fails to load it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VastInterstitialTest {
+
+    private lateinit var server: AdServer
+
+    @Before
+    fun setUp() {
+        defaultSmsAppWithOrganiser()
+        server = AdServer().start()
+        server.ads["YOUR_AD_SPOT_ID"] = "vast"
+        val prefs = ComponentHolder.component.messageProvider.get()
+        prefs.adspotEnable.set(setOf("pm0kbg13"))
+        prefs.interstitialFrequency.set("EVERYTIME")
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun media(info: ShadowMediaPlayer.MediaInfo) =
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${server.url}/media/ad.mp4"), info)
+
+    /** Runs the main looper (and the clock) until the condition holds or 10 s of real time pass. */
+    private fun idleUntil(step: Duration = Duration.ofMillis(100), condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openInbox(): JioMessageActivity = Robolectric.buildActivity(JioMessageActivity::class.java).setup().get()
+
+    @Test
+    fun vastVideoPlaysToItsEndFiringItsTrackers() {
+        media(ShadowMediaPlayer.MediaInfo(3000, 0))
+        val inbox = openInbox()
+        var started: Intent? = null
+        idleUntil { shadowOf(inbox).nextStartedActivity?.also { started = it } != null }
+        assertEquals(JioVastInterstitialActivity::class.java.name, started!!.component!!.className)
+
+        val vast = Robolectric.buildActivity(JioVastInterstitialActivity::class.java, started).setup().get()
+        idleUntil(Duration.ofSeconds(1)) { "/vast/companion" in server.requests }
+
+        assertEquals(listOf("/vast/start", "/vast/complete", "/vast/companion"), server.requests.filter { it.startsWith("/vast/") }.distinct())
+        val screen = vast.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertTrue("companion shown in the player's place", screen.getChildAt(0) is WebView)
+    }
+
+    @Test
+    fun brokenMediaUrlSendsTheErrorPing() {
+        media(ShadowMediaPlayer.MediaInfo(3000, -1))
+        openInbox()
+        idleUntil(Duration.ofSeconds(1)) { server.requests.any { it.startsWith("/vast/error") } }
+
+        assertTrue(server.requests.toString(), server.requests.contains("/vast/error"))
+    }
+}
