@@ -173,6 +173,7 @@ class InstreamVideoView(context: Context) : TextureView(context), TextureView.Su
                 // Any change in position cancels a pending stall check and records the new
                 // position as the baseline.
                 mHandler.removeCallbacks(bufferRunnable)
+                bhandler = false
             }
         }
     }
