@@ -463,6 +463,9 @@ class InterstitialAdView  {
         }
         videoView?.setJioVastViewListener(object : VastViewListener {
             override fun onStart() {
+                // The media is prepared: its preparation timeout ends and the ad is ready to show.
+                timer?.cancel()
+                timer = null
                 if (adController?.isPrepared() == false) adController?.onAdPrepared()
                 videoListener?.onVideoStart()
                 adEventListener?.onAdShown()

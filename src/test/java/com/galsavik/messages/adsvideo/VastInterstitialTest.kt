@@ -24,7 +24,7 @@ import java.time.Duration
 
 /**
  * The inbox's interstitial spot (AdHelper.cacheInterstitial) answered with a VAST video by the ad
- * server stand-in: the phone's media player knows the ad's media URL as a 3 s video, or fails to load it.
+ * server stand-in: the phone's media player knows the ad's media URL as a 15 s video (longer than the ad view's 10 s media timeout), or fails to load it.
  */
 @RunWith(RobolectricTestRunner::class)
 class VastInterstitialTest {
@@ -60,7 +60,7 @@ class VastInterstitialTest {
 
     @Test
     fun vastVideoPlaysToItsEndFiringItsTrackers() {
-        media(ShadowMediaPlayer.MediaInfo(3000, 0))
+        media(ShadowMediaPlayer.MediaInfo(15_000, 0))
         val inbox = openInbox()
         var started: Intent? = null
         idleUntil { shadowOf(inbox).nextStartedActivity?.also { started = it } != null }
