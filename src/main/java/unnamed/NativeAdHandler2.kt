@@ -148,10 +148,11 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
         adController?.reportError(error, false, ContactDetails.Priority.HIGH, null, "onError", "NativeAdHandler2")
     }
 
-    /** The trackers of the ad, for the video renderer. */
+    /** The trackers of the ad, for the video renderer: its tracking events and its impressions (event "impression"). */
     fun getVideoAdTracker(adId: String?): VideoAdTracker {
         val part = partFor(adId)
-        return VideoAdTracker(part?.clickThrough, part?.clickTrackings ?: emptyList(), part?.trackingEvents ?: emptyList())
+        val impressions = part?.impressions?.map { TrackingEvent("impression", it) } ?: emptyList()
+        return VideoAdTracker(part?.clickThrough, part?.clickTrackings ?: emptyList(), (part?.trackingEvents ?: emptyList()) + impressions)
     }
 
     /** Set when the stored config gave no backup ad: the backup failure is then a no fill. */

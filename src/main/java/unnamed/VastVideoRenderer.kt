@@ -32,6 +32,7 @@ class VastVideoRenderer(
 
     fun startVideo(restart: Boolean) {
         player?.start()
+        if (!restart) fireVastEvents("impression")
         if (!restart) fireVastEvents("creativeView")
     }
 

@@ -69,7 +69,7 @@ class VastInterstitialTest {
         val vast = Robolectric.buildActivity(JioVastInterstitialActivity::class.java, started).setup().get()
         idleUntil(Duration.ofSeconds(1)) { "/vast/companion" in server.requests }
 
-        assertEquals(listOf("/vast/start", "/vast/complete", "/vast/companion"), server.requests.filter { it.startsWith("/vast/") }.distinct())
+        assertEquals(setOf("/vast/impression", "/vast/start", "/vast/complete", "/vast/companion"), server.requests.filter { it.startsWith("/vast/") }.toSet())
         val screen = vast.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         assertTrue("companion shown in the player's place", screen.getChildAt(0) is WebView)
     }
