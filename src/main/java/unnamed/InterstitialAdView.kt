@@ -463,6 +463,10 @@ class InterstitialAdView  {
         }
         videoView?.setJioVastViewListener(object : VastViewListener {
             override fun onStart() {
+                // The media is prepared: its preparation timeout ends and the ad is ready to show.
+                timer?.cancel()
+                timer = null
+                if (adController?.isPrepared() == false) adController?.onAdPrepared()
                 videoListener?.onVideoStart()
                 adEventListener?.onAdShown()
             }
@@ -507,6 +511,7 @@ class InterstitialAdView  {
                     timer!!.cancel()
                 }
                 timer = null
+                videoListener?.onVideoReady()
                 adController?.onVideoEnded()
             }
 

@@ -92,6 +92,9 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
 
     fun getHtmlCompanion(adId: String?): String? = partFor(adId)?.companionHtml
 
+    /** The tracking events of the ad's companion (creativeView). */
+    fun getCompanionTrackingEvents(adId: String?): List<TrackingEvent>? = partFor(adId)?.companionTrackingEvents
+
     /** The image URL of the ad's static companion. */
     fun getStaticCompanion(adId: String?): String? = partFor(adId)?.companionImage
 
@@ -145,10 +148,11 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
         adController?.reportError(error, false, ContactDetails.Priority.HIGH, null, "onError", "NativeAdHandler2")
     }
 
-    /** The trackers of the ad, for the video renderer. */
+    /** The trackers of the ad, for the video renderer: its tracking events and its impressions (event "impression"). */
     fun getVideoAdTracker(adId: String?): VideoAdTracker {
         val part = partFor(adId)
-        return VideoAdTracker(part?.clickThrough, part?.clickTrackings ?: emptyList(), part?.trackingEvents ?: emptyList())
+        val impressions = part?.impressions?.map { TrackingEvent("impression", it) } ?: emptyList()
+        return VideoAdTracker(part?.clickThrough, part?.clickTrackings ?: emptyList(), (part?.trackingEvents ?: emptyList()) + impressions)
     }
 
     /** Set when the stored config gave no backup ad: the backup failure is then a no fill. */
