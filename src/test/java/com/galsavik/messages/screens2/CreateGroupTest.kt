@@ -9,7 +9,8 @@ import com.galsavik.messages.R
 import com.galsavik.messages.group.ContactSelectionActivity
 import com.galsavik.messages.group.CreateGroup
 import com.galsavik.messages.messages.compose.SMSActivity
-import org.junit.After
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -18,25 +19,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.RcsRegistrationManager
 import unnamed.RealmContact
 import unnamed.RealmRepository
 
 /** A chat group made on the group screen with members picked in the contact picker, while RCS is registered. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.vallelia.android.juiceinterface"], shadows = [ShadowJuiceBridge::class])
 class CreateGroupTest {
 
     @Before
     fun setUp() {
         ScreensPhone.setUp()
-        RcsRegistrationManager.rcsState = 5 // registered, as the stack's registration success sets it
-    }
-
-    @After
-    fun tearDown() {
-        RcsRegistrationManager.rcsState = 0
+        rcsPhone()
+        bootAndRunRcsClientJob()
     }
 
     @Test

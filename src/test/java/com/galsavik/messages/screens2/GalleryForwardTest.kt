@@ -8,6 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.galsavik.messages.R
 import com.galsavik.messages.gallery.GalleryActivity
 import com.galsavik.messages.messages.group.GroupForwardActivity
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -17,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import unnamed.ComponentHolder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -27,7 +28,6 @@ import unnamed.SmsMessage2
 
 /** The gallery of a conversation's pictures, opened by the app's navigator, and its forward. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.vallelia.android.juiceinterface"], shadows = [ShadowJuiceBridge::class])
 class GalleryForwardTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -35,6 +35,8 @@ class GalleryForwardTest {
     @Before
     fun setUp() {
         ScreensPhone.setUp()
+        rcsPhone(simOperator = "310260") // an operator without RCS: the stack starts and does not register
+        bootAndRunRcsClientJob()
         RealmRepository.realm.executeTransaction { realm ->
             realm.insert(ScreensPhone.received(10, 1, "9876543210", "").apply {
                 writeContentType("image/jpeg"); writeType("chat"); writeGreeting("file:///sdcard/beach.jpg")

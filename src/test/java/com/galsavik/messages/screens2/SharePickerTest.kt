@@ -9,6 +9,8 @@ import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.messages.compose.SingleContactSelectionActivity
 import com.galsavik.messages.messages.sync.PermissionActivity
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -17,12 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.ComponentHolder
 
 /** Text shared from another app: the launcher routes it to the contact picker, which opens compose for the pick. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.vallelia.android.juiceinterface"], shadows = [ShadowJuiceBridge::class])
 class SharePickerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -30,6 +30,8 @@ class SharePickerTest {
     @Before
     fun setUp() {
         ScreensPhone.setUp()
+        rcsPhone(simOperator = "310260") // an operator without RCS: the stack starts and does not register
+        bootAndRunRcsClientJob()
         ComponentHolder.component.messageProvider.get().accept.set(true) // the terms were accepted at the first start
     }
 
