@@ -3,6 +3,7 @@ package com.galsavik.messages.rcs
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RelativeLayout
@@ -68,19 +69,12 @@ class RcsGroupTest {
 
     @Test
     fun groupMessageIsSentThenDelivered() {
-        val threadId = createGroup().getLongExtra("threadId", 0)
-        await { RealmRepository.apply { refreshRealm() }.realm.where(RealmContact::class.java).equalTo("version", threadId).findFirst() != null }
-        val group = RealmRepository.realm.where(RealmContact::class.java).equalTo("version", threadId).findFirst()!!
-        val message = SmsMessage2().apply {
-            address = "Weekend trip"
-            writeTimeSent(threadId)
-            writeArchived(true)
-            writeMuted(true)
-            writeGroup(group.id.toString())
-            writeHintText("Leaving at six")
-            id = ComponentHolder.component.idSequence().next()
-        }
-        ComponentHolder.component.messageRepository().sendChatMessage2(message, false)
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, createGroup()).setup().get()
+        screen.findViewById<EditText>(R.id.message).setText("Leaving at six")
+        screen.findViewById<View>(R.id.send).performClick()
+        val sent = { RealmRepository.apply { refreshRealm() }.realm.where(SmsMessage2::class.java).findAll().firstOrNull { it.readHintText() == "Leaving at six" } }
+        await { sent() != null }
+        val message = sent()!!
 
         val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(message.id)?.getChatPositionVar() }
         await { status() == 0 }

@@ -142,7 +142,20 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
             if (threadId == 0L) return
             showThread()
         }
-        val addresses = viewModel.conversationRepo.getConversation(threadId)?.recipients?.map { it.address }.orEmpty()
+        val conversation = viewModel.conversationRepo.getConversation(threadId)
+        // A group has no recipients to text: its message goes to the group as a chat, written as the bot replies write theirs
+        if (conversation != null && conversation.groupId.isNotEmpty()) {
+            val chat = SmsMessage2()
+            chat.writeText(body); chat.writeTimeSent(threadId); chat.writePosition(-1)
+            chat.setDate(System.currentTimeMillis()); chat.writeTimestamp(System.currentTimeMillis())
+            chat.writeArchived(true); chat.writeSeen(true); chat.writeMuted(true)
+            chat.writeGroup(conversation.groupId); chat.writeSummary(conversation.groupName); chat.writeAttachmentName(conversation.subtitle)
+            chat.setId(idSequence.next())
+            sendReplyUseCase.execute(chat)
+            clearComposer()
+            return
+        }
+        val addresses = conversation?.recipients?.map { it.address }.orEmpty()
         viewModel.send(threadId, addresses, body)
         clearComposer()
     }
