@@ -317,7 +317,7 @@ public class AdController implements AdCallback {
         adState = JioAdView.b.FAILED;
         if (errorPriority != null) {
             Utility.INSTANCE.logError(context, adView != null ? adView.getAdSpotId() : null, errorPriority,
-                    error != null ? error.getErrorCode().name() : null, error != null ? error.g() : null, cslValue,
+                    error != null ? error.getErrorCode().name() : null, error != null ? error.g() : null, getCslValue(),
                     adId, exceptionMessage, className, isLoggingEnabled(), null);
         }
         if (adView != null && !isDestroyed()) adView.setJioAdError(error, isServerMedEvent);
@@ -356,11 +356,12 @@ public class AdController implements AdCallback {
     }
 
     public AdCslValue getErrorInfo() {
-        return cslValue;
+        return getCslValue();
     }
 
+    /** The error logging flags of the ad server's last reply (its cls header); the defaults before one. */
     public AdCslValue getCslValue() {
-        return cslValue;
+        return adViewController != null ? adViewController.getCslFlags() : cslValue;
     }
 
     public Boolean isLoggingEnabled() {

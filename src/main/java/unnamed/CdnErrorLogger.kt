@@ -52,6 +52,8 @@ object CdnErrorLogger {
 
                     val url = "https://cdn-errors.example/err/<PACKAGE_NAME>/an_err.gif"
                         .replace("<PACKAGE_NAME>", packageName)
+                        // The error host is the ad side's: the ad server setting points it at this machine where it is set
+                        .replace("https://cdn-errors.example", System.getProperty(CdnRequestSender.AD_SERVER_PROPERTY) ?: "https://cdn-errors.example")
                     sendLogs(context, contactDetails, url, isAdvanced)
                 } else {
                     MercLogger.logError("internet is not available or context is null")

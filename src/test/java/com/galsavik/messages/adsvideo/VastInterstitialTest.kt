@@ -1,6 +1,8 @@
 package com.galsavik.messages.adsvideo
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,8 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
 import unnamed.ComponentHolder
 import java.time.Duration
@@ -39,6 +43,10 @@ class VastInterstitialTest {
         val prefs = ComponentHolder.component.messageProvider.get()
         prefs.adspotEnable.set(setOf("pm0kbg13"))
         prefs.interstitialFrequency.set("EVERYTIME")
+        // The phone is online: its network has internet
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     @After
@@ -75,11 +83,14 @@ class VastInterstitialTest {
     }
 
     @Test
-    fun brokenMediaUrlSendsTheErrorPing() {
+    fun brokenMediaUrlSendsTheErrorPingAndTheCdnErrorLog() {
         media(ShadowMediaPlayer.MediaInfo(3000, -1))
         openInbox()
-        idleUntil(Duration.ofSeconds(1)) { server.requests.any { it.startsWith("/vast/error") } }
+        val errorLog = { server.requests.any { it.startsWith("/err/com.galsavik.messages/an_err.gif?data=") } }
+        idleUntil(Duration.ofSeconds(1)) { "/vast/error" in server.requests && errorLog() }
 
         assertTrue(server.requests.toString(), server.requests.contains("/vast/error"))
+        // The ad's reply turned error logging on (its cls header): the failure is logged to the error host
+        assertTrue(server.requests.toString(), errorLog())
     }
 }
