@@ -58,12 +58,12 @@ class SmsViewModel(
             .subscribe { (item, ids, thread) -> conversationRepo.getConversation(thread)?.let { DeleteMessageHandler(view, this)(item, ids, it) } }
             .addTo(disposables)
         // Taps on a bot message's suggestions and on its chip list: their actions in the thread's conversation
-        view.observeSuggestions().withLatestFrom(stateSubject, view.observeThreadId())
-            .subscribe { (tap, state, thread) -> conversationRepo.getConversation(thread)?.let { BotSuggestionClickAction(view, this).apply(tap, state, mutableListOf(), it, mutableListOf()) } }
-            .addTo(disposables)
-        view.observeSuggestionsChanged().withLatestFrom(stateSubject, view.observeThreadId())
-            .subscribe { (tap, state, thread) -> conversationRepo.getConversation(thread)?.let { BotChipListClickAction(view, this).apply(tap, state, mutableListOf(), it, mutableListOf()) } }
-            .addTo(disposables)
+        listOf(view.observeSuggestions() to BotSuggestionClickAction(view, this), view.observeSuggestionsChanged() to BotChipListClickAction(view, this))
+            .forEach { (taps, action) ->
+                taps.withLatestFrom(stateSubject, view.observeThreadId())
+                    .subscribe { (tap, state, thread) -> conversationRepo.getConversation(thread)?.let { action.apply(tap, state, mutableListOf(), it, mutableListOf()) } }
+                    .addTo(disposables)
+            }
     }
 
     /**

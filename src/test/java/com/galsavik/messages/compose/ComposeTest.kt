@@ -104,6 +104,16 @@ class ComposeTest {
     }
 
     /** The thread's rows as shown (oldest first): text and status. */
+    /** "Hello" sent from the screen, then long-pressed: the message's dialog is open. */
+    private fun longPressASentMessage(): SMSActivity {
+        val screen = openFromSmsto()
+        typeAndSend(screen, "Hello")
+        radioAnswers("Hello", Activity.RESULT_OK)
+        idleUntil { shown(screen) == listOf("Hello" to "Sent") }
+        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()
+        return screen
+    }
+
     private fun shown(screen: SMSActivity): List<Pair<String, String>> {
         val list = screen.findViewById<RecyclerView>(R.id.messageList)
         return (list.childCount - 1 downTo 0).map { list.getChildAt(it) }.map {
@@ -222,12 +232,7 @@ class ComposeTest {
 
     @Test
     fun longPressDeletesTheMessage() {
-        val screen = openFromSmsto()
-        typeAndSend(screen, "Hello")
-        radioAnswers("Hello", Activity.RESULT_OK)
-        idleUntil { shown(screen) == listOf("Hello" to "Sent") }
-
-        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()
+        val screen = longPressASentMessage()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { provider().isEmpty() && shown(screen).isEmpty() }
         assertEquals(emptyList<Triple<String, String, Int>>(), provider())
@@ -236,12 +241,7 @@ class ComposeTest {
 
     @Test
     fun longPressShowsTheMessagesDetails() {
-        val screen = openFromSmsto()
-        typeAndSend(screen, "Hello")
-        radioAnswers("Hello", Activity.RESULT_OK)
-        idleUntil { shown(screen) == listOf("Hello" to "Sent") }
-
-        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()
+        val screen = longPressASentMessage()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val details = ShadowDialog.getLatestDialog() as AlertDialog

@@ -9,8 +9,6 @@ import com.galsavik.messages.R
 import com.galsavik.messages.group.ContactSelectionActivity
 import com.galsavik.messages.group.CreateGroup
 import com.galsavik.messages.messages.compose.SMSActivity
-import com.galsavik.messages.rcs.bootAndRunRcsClientJob
-import com.galsavik.messages.rcs.rcsPhone
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,9 +26,7 @@ class CreateGroupTest {
 
     @Before
     fun setUp() {
-        ScreensPhone.setUp()
-        rcsPhone()
-        bootAndRunRcsClientJob()
+        ScreensPhone.setUpWithStack()
     }
 
     @Test

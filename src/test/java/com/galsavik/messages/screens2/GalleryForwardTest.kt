@@ -8,8 +8,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.galsavik.messages.R
 import com.galsavik.messages.gallery.GalleryActivity
 import com.galsavik.messages.messages.group.GroupForwardActivity
-import com.galsavik.messages.rcs.bootAndRunRcsClientJob
-import com.galsavik.messages.rcs.rcsPhone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -34,9 +32,7 @@ class GalleryForwardTest {
 
     @Before
     fun setUp() {
-        ScreensPhone.setUp()
-        rcsPhone(simOperator = "310260") // an operator without RCS: the stack starts and does not register
-        bootAndRunRcsClientJob()
+        ScreensPhone.setUpWithStack(simOperator = "310260") // an operator without RCS: the stack starts and does not register
         RealmRepository.realm.executeTransaction { realm ->
             realm.insert(ScreensPhone.received(10, 1, "9876543210", "").apply {
                 writeContentType("image/jpeg"); writeType("chat"); writeGreeting("file:///sdcard/beach.jpg")

@@ -2,6 +2,8 @@ package com.galsavik.messages.screens2
 
 import android.os.Looper
 import com.galsavik.messages.main.defaultSmsAppWithOrganiser
+import com.galsavik.messages.rcs.bootAndRunRcsClientJob
+import com.galsavik.messages.rcs.rcsPhone
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
 import unnamed.Contact
@@ -30,6 +32,13 @@ object ScreensPhone {
             realm.insert(received(2, 2, "9812345678", "Call me"))
         }
         ComponentHolder.component.conversationRepository().unpinConversations(1, 2)
+    }
+
+    /** The same phone with the messaging stack started as the app starts it, on a SIM of [simOperator] (405857 registers RCS). */
+    fun setUpWithStack(simOperator: String = "405857") {
+        setUp()
+        rcsPhone(simOperator)
+        bootAndRunRcsClientJob()
     }
 
     // Without its contact linked: the store keeps linked objects as copies, which would list each contact twice.

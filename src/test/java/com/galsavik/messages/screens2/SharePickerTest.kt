@@ -9,8 +9,6 @@ import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.messages.compose.SingleContactSelectionActivity
 import com.galsavik.messages.messages.sync.PermissionActivity
-import com.galsavik.messages.rcs.bootAndRunRcsClientJob
-import com.galsavik.messages.rcs.rcsPhone
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -29,9 +27,7 @@ class SharePickerTest {
 
     @Before
     fun setUp() {
-        ScreensPhone.setUp()
-        rcsPhone(simOperator = "310260") // an operator without RCS: the stack starts and does not register
-        bootAndRunRcsClientJob()
+        ScreensPhone.setUpWithStack(simOperator = "310260") // an operator without RCS: the stack starts and does not register
         ComponentHolder.component.messageProvider.get().accept.set(true) // the terms were accepted at the first start
     }
 

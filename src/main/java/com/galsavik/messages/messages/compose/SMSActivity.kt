@@ -32,6 +32,7 @@ import unnamed.BroadcastMessageController
 import unnamed.ArrayList2
 import unnamed.ComposeView
 import unnamed.Contact
+import unnamed.Conversation
 import unnamed.Conversation2
 import unnamed.PhoneNumber2
 import unnamed.SmsState
@@ -143,13 +144,12 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
             showThread()
         }
         val conversation = viewModel.conversationRepo.getConversation(threadId)
-        // A group has no recipients to text: its message goes to the group as a chat, written as the bot replies write theirs
+        // A group has no recipients to text: its message goes to the group as a chat
         if (conversation != null && conversation.groupId.isNotEmpty()) {
             val chat = SmsMessage2()
             chat.writeText(body); chat.writeTimeSent(threadId); chat.writePosition(-1)
             chat.setDate(System.currentTimeMillis()); chat.writeTimestamp(System.currentTimeMillis())
-            chat.writeArchived(true); chat.writeSeen(true); chat.writeMuted(true)
-            chat.writeGroup(conversation.groupId); chat.writeSummary(conversation.groupName); chat.writeAttachmentName(conversation.subtitle)
+            chat.writeArchived(true); chat.writeSeen(true); chat.toGroup(conversation)
             chat.setId(idSequence.next())
             sendReplyUseCase.execute(chat)
             clearComposer()
@@ -193,11 +193,13 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         sms.writeDisplayName(file.name)
         sms.writeThreadId(file.length())
         sms.writeLabel(UUID.randomUUID().toString())
-        // A group's file goes to the group, written as the compose screen's bot replies write it
-        viewModel.conversationRepo.getConversation(threadId)?.takeIf { it.groupId.isNotEmpty() }?.let {
-            sms.writeGroup(it.groupId); sms.writeSummary(it.groupName); sms.writeAttachmentName(it.subtitle); sms.writeMuted(true)
-        }
+        viewModel.conversationRepo.getConversation(threadId)?.takeIf { it.groupId.isNotEmpty() }?.let { sms.toGroup(it) }
         sendReplyUseCase.execute(sms)
+    }
+
+    /** A group's message goes to the group, written as the compose screen's bot replies write theirs. */
+    private fun SmsMessage2.toGroup(group: Conversation) {
+        writeGroup(group.groupId); writeSummary(group.groupName); writeAttachmentName(group.subtitle); writeMuted(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
