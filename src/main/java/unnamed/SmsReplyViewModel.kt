@@ -16,4 +16,18 @@ class SmsReplyViewModel(
     private val navigator: IntentNavigator,
     private val sendMessage: SendMessageUseCase,
     private val subscriptionManager: SubscriptionManager2
-) : ViewModel()
+) : ViewModel() {
+
+    val conversation: Conversation? get() = conversationRepo.getConversation(threadId)
+
+    /**
+     * Sends the text to the thread's recipients through the SIM of [subId] (-1: the default one), then marks the
+     * thread read, as the notification's inline reply (RMR) does.
+     */
+    fun send(body: String, subId: Int, done: () -> Unit) {
+        val addresses = conversation?.recipients?.map { it.address } ?: return
+        sendMessage.execute(SendMessageUseCase.Params(subId, threadId, addresses, body)) {
+            markRead.execute(listOf(threadId)) { done() }
+        }
+    }
+}

@@ -16,7 +16,7 @@ class SmsViewModel(
     val address: String,
     val threadId: Long,
     val body: String,
-    sharedMedia: List<Uri>?,
+    val sharedMedia: List<Uri>?,
     subject: String?,
     context: Context,
     val activeConversationManager: ActiveConversationManager,

@@ -3,6 +3,8 @@ package unnamed
 import android.content.ContentResolver
 import android.database.Cursor
 import android.telephony.PhoneNumberUtils
+import com.galsavik.messages.JioMessageApplication
+import com.galsavik.messages.job.OtpUpdateWorker
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.subjects.BehaviorSubject
 
@@ -61,7 +63,7 @@ class SyncManagerImpl(
 
         val contacts = readContacts()
         RealmRepository.realm.executeTransaction { realm ->
-            val stored = realm.copyToRealm(contacts)
+            val stored = contacts.map { realm.copyToRealmOrUpdate(it) }
             conversations.forEach { conversation ->
                 // Each recipient is linked to the stored contact having its number.
                 conversation.recipients.forEach { recipient ->
@@ -73,6 +75,8 @@ class SyncManagerImpl(
             }
             realm.insert(messages)
         }
+        // The synced messages get their OTP fields before the organiser counts the OTPs.
+        OtpUpdateWorker.updateOtp(JioMessageApplication.appContext, messages.map { it.getId() }.toLongArray())
         conversationRepo.unpinConversations(*conversations.map { it.id }.toLongArray())
         prefs.lastSync.set(System.currentTimeMillis())
 

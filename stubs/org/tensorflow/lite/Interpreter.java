@@ -4,7 +4,8 @@
  * the asset OtpFinder.tflite. That asset holds the model in its plainest form, a rule as text lines
  * "key value...": code words are words of digits-min to digits-max digits; code-names are the words
  * that name a code; high and low are the two scores. The rule gives the scores the model's outputs carry:
- *  - findOtp's output [1][80][2]: per word, {p, 1 - p}, p high for a code word, else low;
+ *  - findOtp's output [1][80][2]: per word of the text, {p, 1 - p}; in a text that names a code, p of a
+ *    code word is above 0.5, the higher the nearer it is to a word naming a code (see codeScore); else low;
  *  - output tensor 1 (isOtpMessage): {otp, not otp} as floats, otp high when the text has a code
  *    word and names a code, else low.
  */
@@ -13,14 +14,16 @@ package org.tensorflow.lite;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class Interpreter {
     private final String codeWord;
-    private final String[] codeNames;
+    private final List<String> codeNames;
     private final float high;
     private final float low;
     private float otpScore;
@@ -36,7 +39,7 @@ public class Interpreter {
             }
         }
         codeWord = "\\d{" + rule.get("digits-min")[0] + "," + rule.get("digits-max")[0] + "}";
-        codeNames = rule.get("code-names");
+        codeNames = Arrays.asList(rule.get("code-names"));
         high = Float.parseFloat(rule.get("high")[0]);
         low = Float.parseFloat(rule.get("low")[0]);
         otpScore = low;
@@ -44,28 +47,53 @@ public class Interpreter {
 
     public void run(Object input, Object output) {
         String text = input == null ? "" : input.toString();
+        // Read as the model's tokenizer reads words: punctuation apart ("code:" is the word code, "5521." the
+        // code word 5521) and code names as whole words ("pin" is not in "Shopping").
         String[] words = text.trim().split("[ ]+");
-        boolean hasCode = false;
-        for (String word : words) {
-            if (word.matches(codeWord)) {
-                hasCode = true;
-                break;
+        boolean[] code = new boolean[words.length];
+        List<Integer> names = new ArrayList<>();
+        for (int i = 0; i < words.length; i++) {
+            for (String token : words[i].toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+                code[i] |= token.matches(codeWord);
+                if (codeNames.contains(token)) {
+                    names.add(i);
+                }
             }
         }
-        String lower = text.toLowerCase(Locale.ROOT);
-        boolean namesCode = false;
-        for (String name : codeNames) {
-            namesCode |= lower.contains(name);
+        otpScore = low;
+        for (boolean isCode : code) {
+            if (isCode && !names.isEmpty()) {
+                otpScore = high;
+            }
         }
-        otpScore = hasCode && namesCode ? high : low;
         if (output instanceof float[][][]) {
             float[][] probs = ((float[][][]) output)[0];
             for (int i = 0; i < probs.length && i < words.length; i++) {
-                float p = words[i].matches(codeWord) ? high : low;
+                float p = code[i] && !names.isEmpty() ? codeScore(i, names, words.length) : low;
                 probs[i][0] = p;
                 probs[i][1] = 1f - p;
             }
         }
+    }
+
+    /**
+     * A code word's score falls from high towards 0.5 with its distance from the nearest word before it that
+     * names a code ("code is 482913"). A code word with no such word before it is scored by the nearest one
+     * after it ("482913 is your OTP"), below every code word that follows a name.
+     */
+    private float codeScore(int word, List<Integer> names, int wordCount) {
+        int distance = Integer.MAX_VALUE;
+        for (int name : names) {
+            if (name < word) {
+                distance = Math.min(distance, word - name);
+            }
+        }
+        for (int name : names) {
+            if (name > word && distance > wordCount) {
+                distance = Math.min(distance, name - word + wordCount);
+            }
+        }
+        return 0.5f + (high - 0.5f) / (1 + distance);
     }
 
     public Tensor getOutputTensor(int outputIndex) {

@@ -3,7 +3,9 @@ package com.galsavik.messages
 import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.ProviderInfo
+import android.os.Binder
 import android.telephony.TelephonyManager
+import com.android.internal.telephony.ISms
 import com.galsavik.messages.stubs.ContactsProvider
 import com.galsavik.messages.stubs.MmsProvider
 import com.galsavik.messages.stubs.MmsSmsProvider
@@ -11,6 +13,7 @@ import com.galsavik.messages.stubs.SmsProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
 
 /**
  * Puts the phone's providers in place under Robolectric: the stand-ins of stubs/ for the SMS, MMS, mms-sms
@@ -42,4 +45,13 @@ fun insertSimOnLte() {
         setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
         setVoiceNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
     }
+}
+
+/** The phone's SMS service, which SmsManager asks for the SIM to divide a message for. */
+fun smsServiceInPlace() {
+    ShadowServiceManager.addBinderService("isms", ISms::class.java, object : ISms.Default() {
+        override fun getPreferredSmsSubscription() = 1
+        override fun asBinder() = Binder()
+    })
+    ShadowServiceManager.setServiceAvailability("isms", true)
 }

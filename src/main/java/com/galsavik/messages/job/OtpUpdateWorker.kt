@@ -21,26 +21,33 @@ class OtpUpdateWorker(context: Context, params: WorkerParameters) : Worker(conte
     // When "ids" is missing, nothing is written and the worker still reports success.
     var ids = inputData.getLongArray("ids")
     Log.v(RcsRegistrationManager.WORKER_TAG, "OtpUpdateWorker called handleworker() with : id -${ids?.size}")
+    updateOtp(applicationContext, ids)
+    return Result.success()
+  }
+
+  companion object {
+  /** The OTP fields of the stored messages of these ids; the first sync runs it on the messages it stores. */
+  fun updateOtp(applicationContext: Context, ids: LongArray?) {
     val realm = Realm.getDefaultInstance()
     if (ids != null) {
       for (id in ids) {
         // Refreshed before every lookup so that rows written by other Realm instances since the
         // last iteration are visible.
         realm.refresh();
-        val sms = realm.where(Message::class.java).equalTo("id", id).findFirst() as Message?
+        val sms = realm.where(Message::class.java).equalTo("uniqueId", id).findFirst() as Message?
         if (sms != null) {
           val conversation =
-            realm.where(Conversation::class.java).equalTo("id", sms.readThreadId()).findFirst() as Conversation?
+            realm.where(Conversation::class.java).equalTo("_id", sms.readTimeSent()).findFirst() as Conversation?
           var isOtp = OtpExtractor.getInstance(applicationContext).isOtpMessage(
-            sms.getAddress() + " " + sms.readBody()
+            sms.getAddress() + " " + sms.readHintText()
           )
           var otpmsg = ""
           var conciseOtpMessage = ""
           if (isOtp) {
-            otpmsg = OtpExtractor.getInstance(applicationContext).findOtp(sms.readBody()!!)
+            otpmsg = OtpExtractor.getInstance(applicationContext).findOtp(sms.readHintText()!!)
             if (!TextUtils.isEmpty(otpmsg)) {
               conciseOtpMessage = OtpExtractor.getInstance(applicationContext).getTextAroundOtp(
-                otpmsg, sms.readBody()!!, 24
+                otpmsg, sms.readHintText()!!, 24
               )
               Log.v(RcsRegistrationManager.OTP_TAG, "TID-"+Thread.currentThread().id+" UpdateSms---Found conciseOtpMessage")
             } else {
@@ -66,6 +73,6 @@ class OtpUpdateWorker(context: Context, params: WorkerParameters) : Worker(conte
       }
     }
     realm.close()
-    return Result.success()
+  }
   }
 }

@@ -55,6 +55,8 @@ import java.util.Locale
 import javax.inject.Inject
 
 import unnamed.AdHelper
+import unnamed.MessageEvent
+import unnamed.RxBus
 import dagger.android.AndroidInjection
 import unnamed.AppEventBus
 import unnamed.AppPrefs
@@ -1140,6 +1142,8 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
 
         // The cached OTP list is republished so subscribers get it again after the screen returns.
         publishMessages(messageList)
+        // and the store's recent OTPs are loaded, so OTPs that came while the inbox was away show too
+        RxBus.post(MessageEvent())
 
         updateConnectivityBanner()
 

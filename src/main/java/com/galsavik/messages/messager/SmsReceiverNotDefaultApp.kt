@@ -33,8 +33,9 @@ class SmsReceiverNotDefaultApp : BroadcastReceiver() {
            Composes SMS from protocol data unit (PDU), which is the protocol
            description of an SMS message in native format
             */
-            Telephony.Sms.Intents.getMessagesFromIntent(intent)
-
+            Telephony.Sms.Intents.getMessagesFromIntent(intent)?.let {
+                receiveMessage.execute(ReceiveSmsUseCase2.Params(intent.extras?.getInt("subscription", -1) ?: -1, it, context), SmsCompletion)
+            }
         }
 
     }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Binder
 import android.os.Looper
 import android.provider.Telephony
 import android.telephony.SmsManager
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowSmsManager
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
@@ -41,7 +39,7 @@ import unnamed.RealmRepository
 import unnamed.RealmContact
 import com.galsavik.messages.rcs.bootAndRunRcsClientJob
 import com.galsavik.messages.rcs.rcsPhone
-import com.android.internal.telephony.ISms
+import com.galsavik.messages.smsServiceInPlace
 
 /**
  * The conversation and compose screen: opened from the inbox's compose button and from an smsto: intent;
@@ -60,12 +58,7 @@ class ComposeTest {
     fun setUp() {
         defaultSmsAppWithOrganiser()
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS)
-        // The phone's SMS service, which SmsManager asks for the SIM to divide a message for
-        ShadowServiceManager.addBinderService("isms", ISms::class.java, object : ISms.Default() {
-            override fun getPreferredSmsSubscription() = 1
-            override fun asBinder() = Binder()
-        })
-        ShadowServiceManager.setServiceAvailability("isms", true)
+        smsServiceInPlace()
         smsManager.clearLastSentMultipartTextMessageParams()
     }
 

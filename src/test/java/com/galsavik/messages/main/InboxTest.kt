@@ -136,6 +136,18 @@ class InboxTest {
     }
 
     @Test
+    fun anOtpThatCameBeforeTheInboxOpenedShowsInItsStrip() {
+        storeConversations()
+        RealmRepository.realm.executeTransaction { RealmRepository.getConversationById(3)!!.setSticky(true) } // as the receive path marks an OTP's thread
+        val activity = launch()
+
+        val otpCards = activity.findViewById<RecyclerView>(R.id.horizontal_otp_list_view)
+        idleUntil { otpCards.childCount > 0 }
+        assertEquals(View.VISIBLE, otpCards.visibility)
+        assertTrue(otpCards.getChildAt(0).findViewById<TextView>(R.id.description).text.contains("123456"))
+    }
+
+    @Test
     fun swipeBlocksTheConversationAsTheSwipeSettingSays() {
         prefs.rightSwipeType.set(2)
         storeConversations()

@@ -21,8 +21,13 @@ import com.galsavik.messages.R
 import com.galsavik.messages.messages.views.Class0Dialog
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowTelephony
+import android.widget.EditText
+import com.galsavik.messages.messages.reply.SMSReplyActivity
+import org.junit.Assert.assertNotNull
 import android.provider.Telephony
 import com.galsavik.messages.JioMessageApplication
+import com.galsavik.messages.smsServiceInPlace
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -192,6 +197,42 @@ class ReceiveSmsTest {
         awaitReceived()
 
         assertEquals(listOf("+919876543210" to "PORT 42"), providerInbox())
+    }
+
+    @Test
+    fun anSmsReceivedWhileAnotherAppIsDefaultIsStoredAndNotified() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.mms")
+        ComponentHolder.component.messageProvider.get().lastSync.set(1L) // synced once before
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).setClassName(app, SmsReceiverNotDefaultApp::class.java.name)
+            .putExtra("format", "3gpp").putExtra("pdus", arrayOf<Any>(deliverPdu("+919876543210", "See you at 6"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        awaitReceived()
+
+        assertEquals(listOf("See you at 6"), storedFrom("+919876543210").map { it.readHintText() })
+        assertNotNull(notifications.getNotification(threadOf("+919876543210").toInt()))
+    }
+
+    /** With the reply setting on, a message opens the reply screen: the thread's last message and a field sent as the inline reply sends. */
+    @Test
+    fun theReplyScreenShowsTheLastMessageAndSendsTheReply() {
+        ComponentHolder.component.messageProvider.get().reply.set(true)
+        smsServiceInPlace()
+        deliver(deliverPdu("+919876543210", "See you at 6"))
+        awaitReceived()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SMSReplyActivity::class.java.name, opened.component!!.className)
+        val reply = Robolectric.buildActivity(SMSReplyActivity::class.java, opened).setup().get()
+        val thread = reply.findViewById<RecyclerView>(R.id.messageList)
+        thread.measure(0, 0); thread.layout(0, 0, 1000, 2000)
+        assertEquals("See you at 6", thread.getChildAt(0).findViewById<TextView>(R.id.body).text.toString())
+
+        reply.findViewById<EditText>(R.id.message).setText("On my way")
+        reply.findViewById<View>(R.id.send).performClick()
+        for (i in 0 until 100) if (!reply.isFinishing) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) }
+        assertTrue(reply.isFinishing)
+        assertEquals(setOf("See you at 6", "On my way"),
+            RealmRepository.getMessagesByThreadSorted(threadOf("+919876543210")).map { it.readHintText() }.toSet())
+        assertEquals(listOf(true), storedFrom("+919876543210").map { it.checkRead() }.distinct())
     }
 
     @Test

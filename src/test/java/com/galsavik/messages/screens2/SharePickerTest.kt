@@ -1,6 +1,8 @@
 package com.galsavik.messages.screens2
 
 import android.content.Intent
+import android.net.Uri
+import java.io.File
 import android.provider.Telephony
 import android.view.View
 import android.widget.TextView
@@ -18,8 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import unnamed.PhoneNumber
+import unnamed.RealmRepository
+import unnamed.SmsMessage2
 
-/** Text shared from another app: the launcher routes it to the contact picker, which opens compose for the pick. */
+/** Text or pictures shared from another app: the launcher routes them to the contact picker, which opens compose for the pick. */
 @RunWith(RobolectricTestRunner::class)
 class SharePickerTest {
 
@@ -31,9 +36,8 @@ class SharePickerTest {
         ComponentHolder.component.messageProvider.get().accept.set(true) // the terms were accepted at the first start
     }
 
-    @Test
-    fun sharedTextGoesToThePickedContactsConversation() {
-        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this")
+    /** The launcher takes the share to the picker; a tap on [name] and Done open compose, whose intent is returned. */
+    private fun pickFor(share: Intent, name: String): Intent {
         Robolectric.buildActivity(PermissionActivity::class.java, share).create() // it finishes in onCreate, as Android then goes no further
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SingleContactSelectionActivity::class.java.name, opened.component!!.className)
@@ -43,15 +47,38 @@ class SharePickerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1000, 4000)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(listOf("Asha Rao", "Bala Iyer", "Chitra Das"), rows.map { it.findViewById<TextView>(R.id.name).text.toString() })
-        rows.first { it.findViewById<TextView>(R.id.name).text.toString() == "Bala Iyer" }
+        rows.first { it.findViewById<TextView>(R.id.name).text.toString() == name }
             .findViewById<View>(R.id.primary).performClick()
         ScreensPhone.idleUntil { picker.smsAddItemAdapter.selectedItems().size == 1 }
 
         picker.findViewById<View>(R.id.selection_done).performClick()
         val compose = shadowOf(app).nextStartedActivity
         assertEquals(SMSActivity::class.java.name, compose.component!!.className)
+        return compose
+    }
+
+    @Test
+    fun sharedTextGoesToThePickedContactsConversation() {
+        val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Bala Iyer")
         assertEquals("9812345678", compose.getStringExtra("file_address"))
         assertEquals("Look at this", compose.getStringExtra("smsBody"))
         assertEquals(Telephony.Threads.getOrCreateThreadId(app, "9812345678"), compose.getLongExtra("threadId", 0))
+    }
+
+    @Test
+    fun twoSharedPicturesAreSentToThePickedContact() {
+        // The number is known to take files (its stored capability): the picker then takes it for attachments
+        RealmRepository.realm.executeTransaction { RealmRepository.realm.where(PhoneNumber::class.java).equalTo("address", "9812345678").findAll().forEach { it.blocked = true } }
+        val pictures = listOf("beach.jpg", "hills.jpg").map { name ->
+            Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(ByteArray(64)) })
+        }
+        val compose = pickFor(Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(pictures)), "Bala Iyer")
+        Robolectric.buildActivity(SMSActivity::class.java, compose).setup()
+
+        fun sent() = RealmRepository.realm.where(SmsMessage2::class.java).equalTo("timeSent", compose.getLongExtra("threadId", 0))
+            .findAll().mapNotNull { it.displayName }.sorted()
+        ScreensPhone.idleUntil { RealmRepository.realm.refresh(); sent().size == 2 }
+        assertEquals(listOf("beach.jpg", "hills.jpg"), sent())
     }
 }

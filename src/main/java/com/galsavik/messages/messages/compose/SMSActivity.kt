@@ -117,6 +117,9 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         // A file shared from the forward/share screens is sent to the thread (its text waits in the field)
         intent.getStringExtra("file_uri")?.let(Uri::parse)?.takeIf { it.scheme != null && threadId != 0L }
             ?.let { uri -> FilePathResolver.getPath(this, uri)?.let { sendFile(it, intent.getStringExtra("mime_types")) } }
+        // Several files shared at once (SEND_MULTIPLE) are sent one by one
+        viewModel.sharedMedia.orEmpty().takeIf { threadId != 0L }
+            ?.forEach { uri -> FilePathResolver.getPath(this, uri)?.let { sendFile(it, contentResolver.getType(uri)) } }
 
         val message = findViewById<CustomEditText>(R.id.message)
         // The opener's text, else what was left unsent in the thread (its draft)

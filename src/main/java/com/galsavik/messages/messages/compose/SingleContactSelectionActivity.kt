@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Telephony
@@ -258,8 +259,8 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
         val action = intent.getStringExtra("INCOMING_ACTION")
         val type = intent.getStringExtra("INCOMING_TYPE")
         // Since action is nullable, equals returns false on null. A SEND with any type other than
-        // "text/plain" switches to attach mode, and a null type counts as other.
-        if (action.equals("android.intent.action.SEND") && type != "text/plain") {
+        // "text/plain" (or a SEND_MULTIPLE) switches to attach mode, and a null type counts as other.
+        if ((action.equals("android.intent.action.SEND") || action.equals(Intent.ACTION_SEND_MULTIPLE)) && type != "text/plain") {
             viewModel.attachMode = true
         }
         findViewById<RecyclerView>(ViewIds.contacts).setItemAnimator(null)
@@ -287,7 +288,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
                 SMSActivity.items = contacts
                 // For a shared item, only the first selected contact and its first number are
                 // used.
-                if (action.equals("android.intent.action.SEND")) {
+                if (action.equals("android.intent.action.SEND") || action.equals(Intent.ACTION_SEND_MULTIPLE)) {
                     val mutableList = SMSActivity.items
                     if (mutableList.size > 0) {
                         address = (mutableList[0] as Contact?)?.numbersList?.get(0)?.address
@@ -310,6 +311,7 @@ class SingleContactSelectionActivity : JioMessageThemeActivity(), ContactPickerV
                                         .putExtra("file_uri", uri?.toString())
                                         .putExtra("mime_types", type)
                                         .putExtra("smsBody", input)
+                                        .putParcelableArrayListExtra(Intent.EXTRA_STREAM, intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
                                 startActivity(intent2)
                             }
                         } else {

@@ -109,11 +109,12 @@ class PermissionActivity : JioMessageThemeActivity() {
     }
 
 
-    private fun launchContactSelection(uri: Uri?, type: String?, smsBody: String?, action: String?) {
+    private fun launchContactSelection(uri: Uri?, type: String?, smsBody: String?, action: String?, uris: ArrayList<Uri>? = null) {
         val intent = Intent(
             applicationContext,
             SingleContactSelectionActivity::class.java
         )
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
         intent.putExtra("INCOMING_TYPE", type)
         intent.putExtra("EXTRA_TEXT", smsBody)
         intent.putExtra("INCOMING_ACTION", action)
@@ -238,10 +239,12 @@ class PermissionActivity : JioMessageThemeActivity() {
             // is inflated.
             splashIntent?.action?.let {
                 if (it == Intent.ACTION_SEND || it == Intent.ACTION_SEND_MULTIPLE) {
-                    val uri = splashIntent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+                    // SEND_MULTIPLE carries a list of streams, SEND one
+                    val uris = if (it == Intent.ACTION_SEND_MULTIPLE) splashIntent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM) else null
+                    val uri = if (uris == null) splashIntent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) else null
                     val type = splashIntent.type
                     val smsBody = splashIntent.getStringExtra(Intent.EXTRA_TEXT)
-                    launchContactSelection(uri, type, smsBody, it)
+                    launchContactSelection(uri, type, smsBody, it, uris)
                     return
                 }
                 // Only intents that carry an action are checked for an SMS/MMS uri
