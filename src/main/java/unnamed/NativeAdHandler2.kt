@@ -115,7 +115,7 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
         val sender = CdnRequestSender(context)
         for (url in part.clickTrackings) {
             val replaced = Utility.replaceMacros(
-                context, url.trim(), null, ccb, null, null, null, adId, null, null,
+                context, url.trim(), null, ccb, null, null, null, null, null, null,
                 eventType, true, null, null, null, true
             )
             sender.sendRequest(0, replaced, null, Utility.getUserAgentHeader(context), 0, null, null, true)

@@ -24,19 +24,19 @@ class VideoAdTracker(
     fun isVideoCompleted(): Boolean = videoCompleted
 
     fun fireClickThrough(context: Context, adId: String?, ccb: String?, eventType: Int) {
-        fire(context, clickTrackers, adId, ccb, eventType, true)
+        fire(context, clickTrackers, ccb, eventType, true)
     }
 
     fun fireEvent(context: Context, event: String, adId: String?, ccb: String?) {
         val urls = trackingEvents.filter { it.event.equals(event, ignoreCase = true) }.mapNotNull { it.trackingUrl }
-        fire(context, urls, adId, ccb, 0, false)
+        fire(context, urls, ccb, 0, false)
     }
 
-    private fun fire(context: Context, urls: List<String>, adId: String?, ccb: String?, eventType: Int, isClick: Boolean) {
+    private fun fire(context: Context, urls: List<String>, ccb: String?, eventType: Int, isClick: Boolean) {
         val sender = CdnRequestSender(context)
         for (url in urls) {
             val replaced = Utility.replaceMacros(
-                context, url.trim(), null, ccb, null, null, null, adId, null, null,
+                context, url.trim(), null, ccb, null, null, null, null, null, null,
                 eventType, true, null, null, null, isClick
             )
             sender.sendRequest(0, replaced, null, Utility.getUserAgentHeader(context), 0, null, null, true)

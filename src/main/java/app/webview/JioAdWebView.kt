@@ -115,7 +115,7 @@ class JioAdWebView(
                 private var clickLocked = false
                 override fun onPageFinished(view: WebView, url: String) {
                     MercLogger.d("onPageFinished")
-                    if (controller == null || controller!!.isDestroyed()) return
+                    if (controller?.isDestroyed() == true) return
 
                     if (companionWebview) {
                         MercLogger.d("companion view making visible")

@@ -108,11 +108,14 @@ class JioVastInterstitialActivity : AppCompatActivity() {
         closeAd()
     }
 
-    /** Ends the video ad: tells the wrapper, releases the player and the session, and finishes. */
+    /**
+     * Ends the video ad: the renderer fires its close (skip before the end) trackers and tells the
+     * wrapper, then the player and the session are released and the screen finishes.
+     */
     fun closeAd() {
         running = false
         MercLogger.logDebug("$adSpotId: Inside closeAd of JioVastInterstitialActivity")
-        adWrapper?.onActivityClose(false, false)
+        if (renderer != null) renderer?.closeVideoAd(true) else adWrapper?.onActivityClose(false, false)
         adPlayer?.cleanUp()
         AdSession.clear()
         player = null

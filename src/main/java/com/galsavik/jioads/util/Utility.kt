@@ -252,11 +252,12 @@ object Utility {
 
     /**
      * Replaces the macros of a tracker url or an ad markup: [ADSPOT], [CCB], [ADVID], [UID],
-     * [PKG], [CLICKID], [TIMESTAMP], [TXNID], and each key of the macro map in brackets.
+     * [PKG], [CLICKID], [TIMESTAMP], [TXNID], a VAST error url's [ERRORCODE], and each key of the
+     * macro map in brackets.
      */
     fun replaceMacros(
         context: Context?, text: String?, adSpotId: String?, ccb: String?, advId: String?, uid: String?,
-        macros: Map<String, String>?, creativeId: String?, adType: JioAdView.a?, mediaId: String?,
+        macros: Map<String, String>?, errorCode: String?, adType: JioAdView.a?, mediaId: String?,
         eventType: Int, encode: Boolean, packageName: String?, clickId: String?, adView: JioAdView?,
         isClick: Boolean, transactionId: String? = null
     ): String? {
@@ -271,6 +272,7 @@ object Utility {
             .replace("[CLICKID]", value(clickId))
             .replace("[TIMESTAMP]", System.currentTimeMillis().toString())
             .replace("[TXNID]", value(transactionId))
+            .replace("[ERRORCODE]", value(errorCode))
         macros?.forEach { (key, v) -> result = result.replace("[$key]", value(v)) }
         return result
     }

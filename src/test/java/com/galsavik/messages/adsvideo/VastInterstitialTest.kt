@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.galsavik.jioads.interstitial.JioVastInterstitialActivity
@@ -79,7 +80,14 @@ class VastInterstitialTest {
 
         assertEquals(setOf("/vast/impression", "/vast/start", "/vast/complete", "/vast/companion"), server.requests.filter { it.startsWith("/vast/") }.toSet())
         val screen = vast.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        assertTrue("companion shown in the player's place", screen.getChildAt(0) is WebView)
+        val companion = screen.getChildAt(0)
+        assertTrue("companion shown in the player's place", companion is WebView && companion.visibility == View.VISIBLE)
+
+        // Closed after its end: the close tracker fires, not the skip one
+        vast.onBackPressed()
+        idleUntil { "/vast/close" in server.requests }
+        assertTrue(server.requests.toString(), "/vast/close" in server.requests && "/vast/skip" !in server.requests)
+        assertTrue(vast.isFinishing)
     }
 
     @Test
@@ -87,9 +95,10 @@ class VastInterstitialTest {
         media(ShadowMediaPlayer.MediaInfo(3000, -1))
         openInbox()
         val errorLog = { server.requests.any { it.startsWith("/err/com.galsavik.messages/an_err.gif?data=") } }
-        idleUntil(Duration.ofSeconds(1)) { "/vast/error" in server.requests && errorLog() }
+        idleUntil(Duration.ofSeconds(1)) { "/vast/error?code=402" in server.requests && errorLog() }
 
-        assertTrue(server.requests.toString(), server.requests.contains("/vast/error"))
+        // VAST 402: the media file did not load within the media timeout
+        assertTrue(server.requests.toString(), server.requests.contains("/vast/error?code=402"))
         // The ad's reply turned error logging on (its cls header): the failure is logged to the error host
         assertTrue(server.requests.toString(), errorLog())
     }
