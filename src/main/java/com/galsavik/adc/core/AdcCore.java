@@ -264,11 +264,16 @@ public final class AdcCore {
         unregisterLifecycleCallbacks( applciation );
         AdcServiceManager instance
                 = AdcServiceManager.getInstance( applciation );
-        if ( deleteData ) {
-            instance.clearAllData();
-        }
         AdcServiceManager.instance = null;
+        if ( deleteData ) {
+            // The teardown waits for the clear, which may first have to bind the service.
+            instance.clearAllData( () -> stopServiceManager( instance ) );
+        } else {
+            stopServiceManager( instance );
+        }
+    }
 
+    private static void stopServiceManager( AdcServiceManager instance ) {
         // Executor failures are ignored so the timer and service binding are still released.
         try {
             instance.executor.shutdownNow();
@@ -280,7 +285,7 @@ public final class AdcCore {
         instance.timer.cancel();
         instance.timer = null;
         instance.unbindService();
-        log.info( "Shutdown Complete" );
+        getLogger().info( "Shutdown Complete" );
     }
 
 }

@@ -394,15 +394,18 @@ public class AdcServiceManager {
 	 * Failures are only logged. onAbort and onCancel do not re-register, so the clear request is
 	 * then dropped.
 	 */
-	public final void clearAllData() {
+	/** Clears the host's data on the platform service (binding it when unbound); then, done or failed, runs {@code then}. */
+	public final void clearAllData(final Runnable then) {
 		executor.execute(new Runnable() {
 			@Override public final void run() {
 				PendingCallback callback = new PendingCallback() {
 					@Override public final void onAbort() {
 						logger.warn("Failed Clearing Data");
+						then.run();
 					}
 					@Override public final void onCancel() {
 						logger.warn("Failed Clearing Data");
+						then.run();
 					}
 					@Override public final void onReady() {
 						logger.warn("Clearing Data");
@@ -412,6 +415,7 @@ public class AdcServiceManager {
 							logger.errorThrowable("Failed to clear data", e);
 						}
 						AdcServiceManager.unregisterCallback(AdcServiceManager.this, this);
+						then.run();
 					}
 				};
 				AdcServiceManager.registerCallback(AdcServiceManager.this, callback);

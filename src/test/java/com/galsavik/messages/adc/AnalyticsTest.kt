@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Telephony
 import android.telephony.SubscriptionManager
+import com.galsavik.adc.core.AdcCore
 import com.galsavik.adc.core.AdcServiceManager
 import com.galsavik.messages.R
 import com.galsavik.messages.main.JioMessageActivity
@@ -57,6 +58,22 @@ class AnalyticsTest {
         assertEquals(1, others.foregroundState)
         assertTrue(others.sessionId!! > 0)
         assertEquals(app.packageName, others.hostPackageName)
+    }
+
+    @Test
+    fun shutdownWithDeleteDataClearsTheAppsEventsBeforeUnbinding() {
+        Robolectric.buildActivity(JioMessageActivity::class.java).setup()
+        assertTrue(events(1).isNotEmpty())
+
+        AdcCore.shutdown(app, true)
+        val unbound = { shadowOf(app).boundServiceConnections.isEmpty() }
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (AdcPlatformService.events.isEmpty() && unbound()) break
+            Thread.sleep(50)
+        }
+        assertTrue(AdcPlatformService.events.isEmpty())
+        assertTrue(unbound())
     }
 
     @Test
