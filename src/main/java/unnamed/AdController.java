@@ -185,6 +185,8 @@ public class AdController implements AdCallback {
     public void onAdRendered() {
         adRendered = true;
         displayed = true;
+        // A native ad on screen: its handler (the controller's impression tracker) fires the impression.
+        if (adViewController != null && adViewController.mAdHandler != null) adViewController.mAdHandler.onRefresh();
         if (adView != null && adView.getAdListener() != null) adView.getAdListener().onAdRender(adView);
     }
 
@@ -519,7 +521,9 @@ public class AdController implements AdCallback {
     public Integer getTrackNumber() { return null; }
     public String getSkipOffset() { return null; }
     public String getRefreshRate() { return refreshRate != null ? refreshRate.toString() : null; }
-    public Integer getPmnd() { return refreshRate; }
+    /** The publisher's refresh rate; the one in force (refreshRate) is AdViewController.getPmndValue. */
+    public Integer getPmnd() { return adView != null ? adView.getRefreshRate() : null; }
+    public void setRefreshRate(Integer refreshRate) { this.refreshRate = refreshRate; }
     public int getPodDuration() { return podDuration; }
     public int getAdPodSize() { return adPodSize; }
     public JioAdConstants.AdPodType getAdPodVariant() { return adView != null ? adView.getAdpodVariant() : JioAdConstants.AdPodType.NONE; }

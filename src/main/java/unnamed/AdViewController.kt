@@ -235,8 +235,10 @@ class AdViewController(
             .apply()
     }
     private var secondaryRenderer: AdRenderer? = null
+    /** The native ad data (adMeta) under the name the image download and the native layout read. */
     @get:JvmName("readAdMetadata")
-    var adMetadata: AdMetadata? = null
+    val adMetadata: AdMetadata?
+        get() = adMeta
     private var connectionManager: ConnectionManager? = null
 
     private var adWidth = -1

@@ -1,11 +1,13 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -91,6 +93,7 @@ class VideoPlayer(
             for (tag in listOf(ids.titleId, ids.descriptionId)) {
                 layout.addView(TextView(ctx).also { it.tag = tag })
             }
+            layout.addView(FrameLayout(ctx).also { it.tag = ids.iconLayoutId })
             layout.addView(FrameLayout(ctx).also { it.tag = ids.mediaLayoutId })
             layout.addView(TextView(ctx).also { it.tag = ids.ctaId })
             bind(layout)
@@ -111,6 +114,11 @@ class VideoPlayer(
         setText(parentView, ids.discountId, ad.discount)
         setText(parentView, ids.addressId, ad.address)
         setText(parentView, ids.displayUrlId, ad.displayUrl)
+        // The call to action's text and the images downloaded for the ad (AdViewController.downloadAndPrepareImages).
+        val data = adController.adViewController?.adMeta
+        setText(parentView, ids.ctaId, data?.getCtaText())
+        setImage(parentView, ids.iconLayoutId, data?.getImageData("iconByteArray"))
+        setImage(parentView, ids.mediaLayoutId, data?.getImageData("mainImageByteArray"))
         val ctaView = parentView.findViewWithTag<View>(ids.ctaId)
         adLayout = parentView
         context?.let { ad.registerView(it, adView, parentView, ctaView ?: parentView, null) }
@@ -120,6 +128,14 @@ class VideoPlayer(
     private fun setText(parent: ViewGroup, tag: String?, text: String?) {
         if (tag == null || text.isNullOrEmpty()) return
         (parent.findViewWithTag<View>(tag) as? TextView)?.text = text
+    }
+
+    /** Shows the image in the layout of the tag (icon or media layout). */
+    private fun setImage(parent: ViewGroup, tag: String?, image: ByteArray?) {
+        val layout = parent.findViewWithTag<View>(tag) as? ViewGroup ?: return
+        val bitmap = image?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } ?: return
+        layout.removeAllViews()
+        layout.addView(ImageView(context).also { it.setImageBitmap(bitmap) })
     }
 
     /** The media view of the filled layout, where a native video shows. */

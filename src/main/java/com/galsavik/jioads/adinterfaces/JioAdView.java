@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.galsavik.jioads.util.JioAdConstants;
+import com.galsavik.jioads.util.Utility;
 
 import java.util.List;
 import java.util.Map;
@@ -104,16 +105,40 @@ public class JioAdView extends RelativeLayout {
         controller.requestAd2(false);
     }
 
-    /** Shows the cached ad: an interstitial opens its screen, an HTML ad its web view, a native ad its views. */
+    /**
+     * Shows the cached ad: an interstitial opens its screen, an HTML ad its web view, a native ad
+     * its layout (in-feed, content stream, display) or its views; a shown banner then refreshes.
+     */
     public void h2() {
         if (destroyed || controller == null || adState != b.PREPARED) return;
         if (adType == a.INTERSTITIAL) {
             controller.showInterstitial();
-        } else if (adController.getResponseType() == 2) {
+            return;
+        }
+        if (adController.getResponseType() == 2) {
             controller.showDynamicHtmlAd();
+        } else if (adType == a.INFEED || adType == a.CONTENT_STREAM || adType == a.DYNAMIC_DISPLAY) {
+            showNativeLayout();
         } else {
             controller.showAdView(true);
         }
+        setRefreshTimerOnRender();
+    }
+
+    /**
+     * The native layout is built at the size that fits the view's container (AdViewController.loadAd):
+     * the view first takes the height asked for, and the layout is built once it is laid out with it.
+     */
+    private void showNativeLayout() {
+        if (displayAdSize != null) setMinimumHeight(Utility.INSTANCE.convertDpToPixel(displayAdSize[1]));
+        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                removeOnLayoutChangeListener(this);
+                post(controller::loadAd);
+            }
+        });
+        requestLayout();
     }
 
     /** Closes the ad and tells the listener. */
@@ -181,10 +206,24 @@ public class JioAdView extends RelativeLayout {
         if (!destroyed && !adPodTimerClosedFromVOD) z1();
     }
 
-    /** Starts the refresh of a rendered ad after the refresh rate. */
+    /** A refresh: the ad is requested again, and shown once prepared. */
+    private final Runnable refresh = () -> {
+        if (destroyed) return;
+        adController.prepareForRefresh();
+        z1();
+    };
+
+    /**
+     * Starts the refresh of a rendered ad: its spot's refresh rate (master config "pmnd", else the
+     * publisher's; AdViewController.getPmndValue) becomes the controller's, and the ad is requested
+     * again after it.
+     */
     public void setRefreshTimerOnRender() {
-        if (refreshRate == null || refreshRate <= 0 || destroyed) return;
-        postDelayed(this::h2, refreshRate * 1000L);
+        if (destroyed || controller == null) return;
+        int rate = AdViewControllerKt.getPmndValue(controller);
+        adController.setRefreshRate(rate);
+        removeCallbacks(refresh);
+        if (rate > 0) postDelayed(refresh, rate * 1000L);
     }
 
     public void setisOnAdFailedToLoad(boolean failed) {

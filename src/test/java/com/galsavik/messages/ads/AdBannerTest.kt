@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.webviewhandler.InAppWebView
 import com.galsavik.messages.R
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import java.time.Duration
 import kotlin.math.roundToInt
 
 /**
@@ -48,11 +50,7 @@ class AdBannerTest {
         val activity = Robolectric.buildActivity(JioMessageActivity::class.java).setup().get()
         val ads = activity.findViewById<View>(R.id.container).findViewById<LinearLayout>(R.id.layout_ads)
         val banner = ads.getChildAt(0) as JioAdView
-        val end = System.currentTimeMillis() + 10_000
-        while (banner.adState == JioAdView.b.REQUESTED && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { banner.adState != JioAdView.b.REQUESTED }
         shadowOf(Looper.getMainLooper()).idle()
         return banner
     }
@@ -93,6 +91,31 @@ class AdBannerTest {
         val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
             .first { it.action == Intent.ACTION_VIEW }
         assertEquals(fallback, opened.dataString)
+    }
+
+    @Test
+    fun aNativeReplyShowsItsLayoutAtTheBannerSizeAndFiresItsImpression() {
+        server.ads["YOUR_ADSPOT_ID"] = "YOUR_AD_SPOT_ID"
+        val banner = bannerOfInbox()
+        idleUntil { banner.childCount > 0 && server.requests.any { it.startsWith("/track/impression?adspot=YOUR_ADSPOT_ID&") } }
+
+        assertEquals("Native ad", banner.findViewWithTag<TextView>("NativeTitle").text)
+        assertTrue(server.requests.any { it.startsWith("/track/impression?adspot=YOUR_ADSPOT_ID&") })
+        banner.measure(0, 0)
+        val dp = banner.resources.displayMetrics.density
+        assertEquals((320 * dp).roundToInt() to (50 * dp).roundToInt(), banner.measuredWidth to banner.measuredHeight)
+    }
+
+    @Test
+    fun theBannerIsRequestedAgainAfterItsSpotsRefreshRate() {
+        bannerOfInbox()
+        val requests = { server.requests.count { it.startsWith("/delivery?adspot=YOUR_ADSPOT_ID&") } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
+        assertEquals(1, requests())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { requests() == 2 }
+        assertEquals(2, requests())
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.galsavik.messages.ads
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.webview.JioAdWebView
 import com.galsavik.jioads.interstitial.JioInterstitalAdActivity
@@ -12,6 +14,7 @@ import com.galsavik.messages.main.defaultSmsAppWithOrganiser
 import com.galsavik.messages.stubs.AdServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,14 +45,6 @@ class AdInterstitialTest {
     @After
     fun tearDown() = server.close()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** The inbox caches the interstitial; once prepared it opens the ad screen. */
     private fun interstitialOfInbox(): JioInterstitalAdActivity {
         Robolectric.buildActivity(JioMessageActivity::class.java).setup()
@@ -70,6 +65,10 @@ class AdInterstitialTest {
 
         val screen = ad.window.decorView
         assertEquals("Native ad", screen.findViewWithTag<TextView>("NativeTitle").text)
+        assertEquals("Open", screen.findViewWithTag<TextView>("NativeCTA").text)
+        for (layout in listOf("NativeIconLayout", "NativeMediaLayout")) {
+            assertNotNull((screen.findViewWithTag<ViewGroup>(layout).getChildAt(0) as ImageView).drawable)
+        }
         assertTrue(tracked("/track/impression"))
 
         screen.findViewWithTag<View>("NativeCTA").performClick()
@@ -98,6 +97,15 @@ class AdInterstitialTest {
         assertTrue(ad.isFinishing)
     }
 
+}
+
+/** Runs the main looper until done (at most 10 s), the ad server's answers coming in meanwhile. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 }
 
 /** The ad web view under a view. */
