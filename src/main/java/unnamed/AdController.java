@@ -538,7 +538,11 @@ public class AdController implements AdCallback {
     public ViewGroup J() { return publisherContainer; }
     public int[] getAdSize() { return adView != null ? adView.getDisplayAdSize() : null; }
     public int[] getViewSize() { return adView != null ? new int[]{adView.getWidth(), adView.getHeight()} : null; }
-    public int[] getAdDimensions() { return getViewSize(); }
+    /** The ad's size in pixels: the size asked for (dp), else the view's. */
+    public int[] getAdDimensions() {
+        int[] size = getAdSize();
+        return size == null ? getViewSize() : new int[]{Utility.INSTANCE.convertDpToPixel(size[0]), Utility.INSTANCE.convertDpToPixel(size[1])};
+    }
     public Map<String, String> getAdSpecificRequestParams() { return adSpecificRequestParams; }
     public Map<String, String> getMacroMap() { return macroMap; }
     public Map<String, String> getAdParams() { return adParams; }

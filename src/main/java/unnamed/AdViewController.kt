@@ -3092,9 +3092,11 @@ class AdViewController(
         JioAds.getInstance().getEnvironment()
         // The warmup file carries a "_warmup" suffix. For contentId "abc": .../abc_warmup.json
         // versus .../abc.json.
+        // The CDN is the ad server's (setting CdnRequestSender.AD_SERVER_PROPERTY).
+        val cdn = System.getProperty(CdnRequestSender.AD_SERVER_PROPERTY) ?: "https://cdn.example"
         val url = when {
-            isWarmup -> "https://cdn.example/prism/" + context?.packageName + "/" + contentId + "_warmup.json"
-            else -> "https://cdn.example/prism/" + context?.packageName + "/" + contentId + ".json"
+            isWarmup -> cdn + "/prism/" + context?.packageName + "/" + contentId + "_warmup.json"
+            else -> cdn + "/prism/" + context?.packageName + "/" + contentId + ".json"
         }
         MercLogger.d(url)
         adHttpRequest.send(url)
@@ -3167,6 +3169,8 @@ class AdViewController(
 
     fun setSlotConfig(config: SlotConfig?) {
         slotConfig = config
+        // The slot file holds the content's cue points: the PRISM ad model a request reads (adInfo).
+        setAdListener(config?.let { AdInfo(it.json) })
     }
 
     inner class SlotFileListener(

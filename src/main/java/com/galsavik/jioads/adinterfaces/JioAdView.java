@@ -102,6 +102,11 @@ public class JioAdView extends RelativeLayout {
             AdViewControllerKt.setController(controller, adController);
         }
         adState = b.REQUESTED;
+        if (adType == a.PRISM && controller.getSlotConfig() == null && contentID != null) {
+            // A PRISM ad is for a position of its content: the content's slot file (its cue points) comes first.
+            controller.fetchSlotFile(contentID, false, true);
+            return;
+        }
         controller.requestAd2(false);
     }
 
@@ -237,13 +242,14 @@ public class JioAdView extends RelativeLayout {
 
     /**
      * The PRISM slot is set up: its container, the content position it is for and the content's
-     * metadata. With force the ad is requested again at once.
+     * metadata. The ad of that position is requested with force, or once the content's slot file
+     * is in (AdViewController.SlotFileListener).
      */
     public void setPrismState(ViewGroup container, Long playheadPosition, boolean force, Map<String, String> metaData) {
         prismContainer = container;
         videoPausedTime = playheadPosition;
         if (metaData != null) this.metaData = metaData;
-        if (force) h2();
+        if (force || controller != null && controller.getSlotConfig() != null) z1();
     }
 
     public boolean isViewableImpressionFired() {
@@ -383,6 +389,7 @@ public class JioAdView extends RelativeLayout {
     public String getLanguageOfArticle() { return languageOfArticle; }
     public String getLanguage() { return language; }
     public String getContentID() { return contentID; }
+    public void setContentID(String contentID) { this.contentID = contentID; }
     public String getContentType() { return contentType; }
     public String getVendor() { return vendor; }
     public String getActor() { return actor; }
