@@ -3090,10 +3090,10 @@ class AdViewController(
                 volleyRequest = true
         )
         JioAds.getInstance().getEnvironment()
-        // The warmup file carries a "_warmup" suffix. For contentId "abc": .../abc_warmup.json
-        // versus .../abc.json.
         // The CDN is the ad server's (setting CdnRequestSender.AD_SERVER_PROPERTY).
         val cdn = System.getProperty(CdnRequestSender.AD_SERVER_PROPERTY) ?: "https://cdn.example"
+        // The warmup file carries a "_warmup" suffix. For contentId "abc": .../abc_warmup.json
+        // versus .../abc.json.
         val url = when {
             isWarmup -> cdn + "/prism/" + context?.packageName + "/" + contentId + "_warmup.json"
             else -> cdn + "/prism/" + context?.packageName + "/" + contentId + ".json"
