@@ -235,8 +235,10 @@ class AdViewController(
             .apply()
     }
     private var secondaryRenderer: AdRenderer? = null
+    /** The native ad data (adMeta) under the name the image download and the native layout read. */
     @get:JvmName("readAdMetadata")
-    var adMetadata: AdMetadata? = null
+    val adMetadata: AdMetadata?
+        get() = adMeta
     private var connectionManager: ConnectionManager? = null
 
     private var adWidth = -1
@@ -3088,11 +3090,13 @@ class AdViewController(
                 volleyRequest = true
         )
         JioAds.getInstance().getEnvironment()
+        // The CDN is the ad server's (setting CdnRequestSender.AD_SERVER_PROPERTY).
+        val cdn = System.getProperty(CdnRequestSender.AD_SERVER_PROPERTY) ?: "https://cdn.example"
         // The warmup file carries a "_warmup" suffix. For contentId "abc": .../abc_warmup.json
         // versus .../abc.json.
         val url = when {
-            isWarmup -> "https://cdn.example/prism/" + context?.packageName + "/" + contentId + "_warmup.json"
-            else -> "https://cdn.example/prism/" + context?.packageName + "/" + contentId + ".json"
+            isWarmup -> cdn + "/prism/" + context?.packageName + "/" + contentId + "_warmup.json"
+            else -> cdn + "/prism/" + context?.packageName + "/" + contentId + ".json"
         }
         MercLogger.d(url)
         adHttpRequest.send(url)
@@ -3165,6 +3169,8 @@ class AdViewController(
 
     fun setSlotConfig(config: SlotConfig?) {
         slotConfig = config
+        // The slot file holds the content's cue points: the PRISM ad model a request reads (adInfo).
+        setAdListener(config?.let { AdInfo(it.json) })
     }
 
     inner class SlotFileListener(

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.galsavik.jioads.util.JioAdConstants;
+import com.galsavik.jioads.util.Utility;
 
 import java.util.List;
 import java.util.Map;
@@ -101,19 +102,48 @@ public class JioAdView extends RelativeLayout {
             AdViewControllerKt.setController(controller, adController);
         }
         adState = b.REQUESTED;
+        if (adType == a.PRISM && controller.getSlotConfig() == null && contentID != null) {
+            // A PRISM ad is for a position of its content: the content's slot file (its cue points) comes first.
+            controller.fetchSlotFile(contentID, false, true);
+            return;
+        }
         controller.requestAd2(false);
     }
 
-    /** Shows the cached ad: an interstitial opens its screen, an HTML ad its web view, a native ad its views. */
+    /**
+     * Shows the cached ad: an interstitial opens its screen, an HTML ad its web view, a native ad
+     * its layout (in-feed, content stream, display) or its views; a shown banner then refreshes.
+     */
     public void h2() {
         if (destroyed || controller == null || adState != b.PREPARED) return;
         if (adType == a.INTERSTITIAL) {
             controller.showInterstitial();
-        } else if (adController.getResponseType() == 2) {
+            return;
+        }
+        if (adController.getResponseType() == 2) {
             controller.showDynamicHtmlAd();
+        } else if (adType == a.INFEED || adType == a.CONTENT_STREAM || adType == a.DYNAMIC_DISPLAY) {
+            showNativeLayout();
         } else {
             controller.showAdView(true);
         }
+        setRefreshTimerOnRender();
+    }
+
+    /**
+     * The native layout is built at the size that fits the view's container (AdViewController.loadAd):
+     * the view first takes the height asked for, and the layout is built once it is laid out with it.
+     */
+    private void showNativeLayout() {
+        if (displayAdSize != null) setMinimumHeight(Utility.INSTANCE.convertDpToPixel(displayAdSize[1]));
+        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                removeOnLayoutChangeListener(this);
+                post(controller::loadAd);
+            }
+        });
+        requestLayout();
     }
 
     /** Closes the ad and tells the listener. */
@@ -181,10 +211,24 @@ public class JioAdView extends RelativeLayout {
         if (!destroyed && !adPodTimerClosedFromVOD) z1();
     }
 
-    /** Starts the refresh of a rendered ad after the refresh rate. */
+    /** A refresh: the ad is requested again, and shown once prepared. */
+    private final Runnable refresh = () -> {
+        if (destroyed) return;
+        adController.prepareForRefresh();
+        z1();
+    };
+
+    /**
+     * Starts the refresh of a rendered ad: its spot's refresh rate (master config "pmnd", else the
+     * publisher's; AdViewController.getPmndValue) becomes the controller's, and the ad is requested
+     * again after it.
+     */
     public void setRefreshTimerOnRender() {
-        if (refreshRate == null || refreshRate <= 0 || destroyed) return;
-        postDelayed(this::h2, refreshRate * 1000L);
+        if (destroyed || controller == null) return;
+        int rate = AdViewControllerKt.getPmndValue(controller);
+        adController.setRefreshRate(rate);
+        removeCallbacks(refresh);
+        if (rate > 0) postDelayed(refresh, rate * 1000L);
     }
 
     public void setisOnAdFailedToLoad(boolean failed) {
@@ -198,13 +242,14 @@ public class JioAdView extends RelativeLayout {
 
     /**
      * The PRISM slot is set up: its container, the content position it is for and the content's
-     * metadata. With force the ad is requested again at once.
+     * metadata. The ad of that position is requested with force, or once the content's slot file
+     * is in (AdViewController.SlotFileListener).
      */
     public void setPrismState(ViewGroup container, Long playheadPosition, boolean force, Map<String, String> metaData) {
         prismContainer = container;
         videoPausedTime = playheadPosition;
         if (metaData != null) this.metaData = metaData;
-        if (force) h2();
+        if (force || controller != null && controller.getSlotConfig() != null) z1();
     }
 
     public boolean isViewableImpressionFired() {
@@ -344,6 +389,7 @@ public class JioAdView extends RelativeLayout {
     public String getLanguageOfArticle() { return languageOfArticle; }
     public String getLanguage() { return language; }
     public String getContentID() { return contentID; }
+    public void setContentID(String contentID) { this.contentID = contentID; }
     public String getContentType() { return contentType; }
     public String getVendor() { return vendor; }
     public String getActor() { return actor; }
