@@ -834,6 +834,12 @@ class RcsRegistrationManager(
             logTagMain
 
             "OnGroupSessionConnected() :  $arg1, $convURI"
+            // The group made with this session id (its own id) is known from now on by the session's conversation
+            val store = RealmRepository.getInstance().apply { refreshRealm() }
+            val group = store.realm.where(GroupInfo::class.java).equalTo("id", arg1?.toLongOrNull()).findFirst() ?: return
+            store.beginTransaction2()
+            group.address = convURI
+            store.commitTransaction()
         }
 
         override fun OnGroupSessionCreateFailed(arg0: Int, arg1: String?, groupReason: GroupReason?, displayName: String?) {
@@ -909,6 +915,20 @@ class RcsRegistrationManager(
 
         override fun onGroupNewMessageRecieved(p0: Int, arg1: String?, senderAddress: String?, displayName: String?, contentMessage: String?) {
             logTagMain
+
+            // Stored in the group's conversation as the group's files and locations are
+            val sms = Sms()
+            if (!TextUtils.isEmpty(arg1)) sms.setGroupId(arg1!!)
+            if (!TextUtils.isEmpty(senderAddress)) sms.setAddress(senderAddress!!)
+            if (!TextUtils.isEmpty(displayName)) sms.setDisplayName(displayName!!)
+            sms.setBody(contentMessage)
+            sms.setGroup(true)
+            sms.setBoxId(1)
+            sms.setDate(Date().time)
+            sms.setDateSent(Date().time)
+            sms.setRcs(true)
+            sms.setRead(false)
+            receiveMessage.execute(sms)
         }
 
         override fun onIncomingComposerSession(p0: Int, arg1: String?) {}

@@ -23,7 +23,8 @@ class ReceiveMsgUseCase(private val receiveSms: ReceiveSmsUseCase) : UseCase<Sms
         message.writeTimeSent(sms.getThreadId())
         message.writeThreadId(sms.getThreadId())
         sms.getMessageId()?.let { message.writeThreadKey(it) }
-        message.writeDisplayName(sms.getDisplayName())
+        // A file keeps its name where the store keeps a file's name (the preview, uploader and downloader read it there)
+        message.writeDisplayName(if (sms.isFileMessage()) sms.getFileName() else sms.getDisplayName())
         sms.getType()?.let { message.writeType(it) }
         message.writeRead(sms.isRead())
         message.writeArchived(sms.isRcs())

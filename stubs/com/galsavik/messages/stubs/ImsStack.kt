@@ -17,9 +17,11 @@ import unnamed.AppRegiSuccessNotify
 import unnamed.Capabilities
 import unnamed.FeatureSetData
 import unnamed.GetRemoteCapabilitiesReq
+import unnamed.GroupAddParticipantsReq
 import unnamed.GroupCreateChatReq
 import unnamed.GroupFileDeliveryStatusNotify
 import unnamed.GroupMessageDeliveryStatusNotify
+import unnamed.GroupNewMessageNotify
 import unnamed.GroupSendMessageReq
 import unnamed.GroupSessionConnectedNotify
 import unnamed.GroupTransferFileReq
@@ -30,6 +32,7 @@ import unnamed.NotifyBody
 import unnamed.OneToOneComposingEventNotify
 import unnamed.OneToOneFileDeliveryStatusNotify
 import unnamed.OneToOneMessageDeliveryStatusNotify
+import unnamed.OneToOneNewFileNotify
 import unnamed.OneToOneNewMessageNotify
 import unnamed.RcsConfigData
 import unnamed.RegInfo
@@ -51,8 +54,10 @@ import unnamed.TransferFileReq
  * stop; app registration, then SIP registration with the RCS config (read from the config file the
  * app names, key=value lines; a system property ims.<key> overrides a key) and the feature set;
  * sent then delivered for chat messages and files, 1:1 and group; the group session for a created
- * group; capabilities (every contact RCS-capable); deregistration. [receiveMessage] plays the network
- * side: a chat message arriving from another subscriber, and [composing] that subscriber typing.
+ * group or one joined by new members, whose members it keeps ([groups]); capabilities (every contact
+ * RCS-capable); deregistration. [receiveMessage] plays the network side: a chat message arriving from
+ * another subscriber, [receiveFile] a file, [receiveGroupMessage] a message in a group, and
+ * [composing] that subscriber typing.
  */
 object ImsStack {
     private const val sysId = 1
@@ -61,6 +66,9 @@ object ImsStack {
     /** The cell id the app last set (SetCellIdReq); the stack answers it with nothing. */
     @Volatile
     var cellId: String? = null
+
+    /** The members of each group session the app created or added to, by conversation id. */
+    val groups = java.util.concurrent.ConcurrentHashMap<String, MutableList<String>>()
 
     @JvmStatic
     fun onRequest(data: ByteArray, length: Int): Int {
@@ -126,12 +134,17 @@ object ImsStack {
                         b.createString(req.contentType()), b.createString(req.groupSessionId()), status, b.createString(req.groupSessionId()))
                 }
             }
+            // The app sends a new group's conversation id in the header slot and its subject in the conversation
+            // slot, new members with the conversation id and subject the other way round. The session's
+            // connection carries the conversation id as its session and conversation, and the subject.
             Req.GroupCreateChatReq -> {
                 val req = request.req(GroupCreateChatReq()) as GroupCreateChatReq
-                notify(NotifyBody.GroupSessionConnectedNotify) { b ->
-                    GroupSessionConnectedNotify.createGroupSessionConnectedNotify(b, sysId,
-                        b.createString(req.convId()), b.createString(req.uriHeader() ?: ""), b.createString(req.convId()))
-                }
+                groups[req.uriHeader().orEmpty()] = mutableListOf()
+                groupSession(req.uriHeader(), req.convId(), List(req.uriListLength()) { req.uriList(it) })
+            }
+            Req.GroupAddParticipantsReq -> {
+                val req = request.req(GroupAddParticipantsReq()) as GroupAddParticipantsReq
+                groupSession(req.convId(), req.uriHeader(), List(req.uriListLength()) { req.uriList(it) })
             }
             // Slots in the app's order: IM, FT, geo push, ..., automata (8th), offline, free text (10th).
             Req.GetRemoteCapabilitiesReq -> {
@@ -163,9 +176,7 @@ object ImsStack {
     fun botMessage(messageId: String, from: String, displayName: String, parts: List<Pair<String, String>>, file: List<String> = emptyList()) {
         notify(NotifyBody.BotMessageNotify) { b ->
             val items = parts.map { (type, content) ->
-                val empty = { FileData.createFileData(b, b.createString(""), 0L, b.createString(""), b.createString(""), b.createString("")) }
-                val ft = FtData.createFtData(b, if (file.isEmpty() || !type.contains("rcs-ft-http")) empty() else FileData.createFileData(b,
-                    b.createString(file[0]), file[1].toLong(), b.createString(file[2]), b.createString(file[3]), b.createString("")), empty())
+                val ft = ftData(b, if (type.contains("rcs-ft-http")) file else emptyList())
                 val location = GeoLocation.createGeoLocation(b, b.createString(""), b.createString(""), b.createString(""),
                     b.createString(""), b.createString(""))
                 RichMessageItem.createRichMessageItem(b, ft, location, b.createString(type), b.createString(content))
@@ -173,6 +184,38 @@ object ImsStack {
             BotMessageNotify.createBotMessageNotify(b, sysId, b.createString(messageId), b.createString(from),
                 b.createString(displayName), BotMessageNotify.createRichMessagesVector(b, items))
         }
+    }
+
+    /** A file from [from] arrives (notify 66): message id, sender, the file (name, size, content type, download URL), display name. */
+    fun receiveFile(messageId: String, from: String, displayName: String, file: List<String>) {
+        notify(NotifyBody.OneToOneNewFileNotify) { b ->
+            OneToOneNewFileNotify.createOneToOneNewFileNotify(b, sysId, b.createString(messageId), b.createString(from),
+                ftData(b, file), b.createString(displayName), true)
+        }
+    }
+
+    /** A message from [from] arrives in the group session [conversationId] (notify 73): in the app's order sender, display name, text. */
+    fun receiveGroupMessage(conversationId: String, from: String, displayName: String, text: String) {
+        notify(NotifyBody.GroupNewMessageNotify) { b ->
+            GroupNewMessageNotify.createGroupNewMessageNotify(b, sysId, b.createString(conversationId), b.createString(from),
+                b.createString(displayName), b.createString(text))
+        }
+    }
+
+    private fun groupSession(conversationId: String?, subject: String?, members: List<String>) {
+        groups.getOrPut(conversationId.orEmpty()) { mutableListOf() }.addAll(members)
+        notify(NotifyBody.GroupSessionConnectedNotify) { b ->
+            GroupSessionConnectedNotify.createGroupSessionConnectedNotify(b, sysId,
+                b.createString(conversationId.orEmpty()), b.createString(subject.orEmpty()), b.createString(conversationId.orEmpty()))
+        }
+    }
+
+    /** A file's data ([file]: name, size, content type, URL) in the slots the app reads them from, with an empty thumbnail. */
+    private fun ftData(b: FlatBufferBuilder, file: List<String>): Int {
+        val empty = FileData.createFileData(b, b.createString(""), 0L, b.createString(""), b.createString(""), b.createString(""))
+        if (file.isEmpty()) return FtData.createFtData(b, empty, empty)
+        return FtData.createFtData(b, FileData.createFileData(b, b.createString(file[0]), file[1].toLong(), b.createString(file[2]),
+            b.createString(file[3]), b.createString("")), empty)
     }
 
     /** [from] starts or stops typing in the 1:1 chat (notify 72). */

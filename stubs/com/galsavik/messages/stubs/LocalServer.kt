@@ -9,7 +9,8 @@ import java.util.Base64
 
 /**
  * Stand-in of the app's HTTP servers (not reachable here): the CDN config, the sticker catalogue, the chatbot
- * directory and the bot profiles, served from the files of stubs/server/ on a free port of this machine. A path maps
+ * directory, the bot profiles and the RCS file-transfer server (FileTransferServer, at rcs/ft), served from the files of
+ * stubs/server/ on a free port of this machine. A path maps
  * to its file; a bot profile (rcs/bot?id=X) to rcs/bot/X.json (X with characters other than letters, digits, @ . -
  * as _). The chatbot paths (rcs/) take only the Basic credentials of server/credentials (user:password) and answer
  * others with 401. "{server}" in a served text file stands for the server's own address. [start] points the app's
@@ -51,6 +52,7 @@ object LocalServer {
             }
             exchange.close()
         }
+        FileTransferServer.serve(http, url, File(folder, "ft-credentials"))
         http.start()
         server = http
         System.setProperty("messages.server", url)
@@ -62,6 +64,6 @@ object LocalServer {
     fun stop() {
         server?.stop(0)
         server = null
-        listOf("messages.server", "ims.chatbot_directory", "ims.sticker_catalog_url").forEach { System.clearProperty(it) }
+        listOf("messages.server", "ims.chatbot_directory", "ims.sticker_catalog_url", "ims.ft_http_cs_uri").forEach { System.clearProperty(it) }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galsavik.messages.stubs.AdServer
+import com.galsavik.messages.stubs.CellIdServer
 import com.galsavik.messages.stubs.LocalServer
 import java.io.File
 import java.time.Duration
@@ -50,6 +51,7 @@ class StartApp {
         @Test
         fun launch() = AdServer().start().use {
             LocalServer.start()
+            CellIdServer.start()
             val app = RuntimeEnvironment.getApplication()
             var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity
@@ -65,6 +67,7 @@ class StartApp {
             val root = activity.window.decorView
             print(root, "")
             save(root, File(System.getProperty("start.png", "target/start.png")))
+            CellIdServer.stop()
             LocalServer.stop()
         }
 

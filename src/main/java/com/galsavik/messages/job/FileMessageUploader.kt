@@ -384,12 +384,12 @@ class FileMessageUploader {
                                             // are skipped.
                                             val broadcastSms = RealmRepository.instance.getMessageById(attachment.messageId) ?: continue
                                             RcsRegistrationManager.getLogTag()
-                                            result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(broadcastSms.getAddress()), broadcastSms.readSubjectLineText(), response, "")
+                                            result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(broadcastSms.getAddress()), broadcastSms.readLabel(), response, "")
                                         }
                                     }
                                 } else {
                                     RcsRegistrationManager.getLogTag()
-                                    result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(sms.getAddress()), sms.readSubjectLineText(), response, "")
+                                    result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(sms.getAddress()), sms.readLabel(), response, "")
                                 }
                             } else {
                                 RcsRegistrationManager.getLogTag()
@@ -714,7 +714,7 @@ class FileMessageUploader {
                                 result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readAttachmentName(), sms.getId().toString(), response)
                             } else {
                                 RcsRegistrationManager.getLogTag()
-                                result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(sms.getAddress()), sms.getId().toString(), response, "")
+                                result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(sms.getAddress()), sms.readLabel(), response, "")
                             }
                             RcsRegistrationManager.getLogTag()
                             val statusHolder = StatusHolder()

@@ -3,6 +3,9 @@ package com.galsavik.messages.rcs
 import android.app.NotificationManager
 import android.os.Looper
 import com.galsavik.messages.stubs.ImsStack
+import com.galsavik.messages.stubs.LocalServer
+import java.io.File
+import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +21,10 @@ import unnamed.RcsRegistrationManager
 import unnamed.SmsMessage2
 import unnamed.id
 
-/** RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored, its sender's typing shows. */
+/**
+ * RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored, a file arriving
+ * is stored and downloaded, its sender's typing shows.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RcsChatTest {
 
@@ -68,6 +74,26 @@ class RcsChatTest {
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         awaitStored { notifications.allNotifications.isNotEmpty() }
         assertEquals("Are you coming?", notifications.allNotifications.single().extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
+    fun arrivingFileIsStoredInItsConversationDownloadedAndNotified() {
+        val server = LocalServer.start()
+        val picture = URL(server + "bots/travel.png").readBytes()
+        ImsStack.receiveFile("rcs-file-1", "+919876500008", "Kiran", listOf("travel.png", picture.size.toString(), "image/png", server + "bots/travel.png"))
+
+        val stored = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(SmsMessage2::class.java)
+            .equalTo("address", "+919876500008").findAll().singleOrNull() }
+        awaitStored { stored()?.getChatPositionVar() == 7 }
+        LocalServer.stop()
+        assertEquals(7, stored()?.getChatPositionVar())
+        assertEquals("travel.png", File(stored()!!.readGreeting()!!).name)
+        assertEquals(picture.toList(), File(stored()!!.readGreeting()!!).readBytes().toList())
+        val conversation = ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(stored()!!.readTimeSent())
+        assertEquals(listOf("+919876500008"), conversation?.recipients?.map { it.address })
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        awaitStored { notifications.allNotifications.isNotEmpty() }
+        assertEquals(1, notifications.allNotifications.size)
     }
 
     @Test

@@ -4,13 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.galsavik.messages.gallery.PreviewActivity
-import com.sun.net.httpserver.HttpServer
+import com.galsavik.messages.stubs.FileTransferServer
+import com.galsavik.messages.stubs.LocalServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,39 +21,19 @@ import unnamed.RealmRepository
 import unnamed.ViewIds
 
 /**
- * RCS file transfer: a picture sent from the preview screen is uploaded to the file-transfer server the RCS config names (here
- * a server on this machine that asks for digest authentication, as the operator's does), then handed to the stack.
+ * RCS file transfer: a picture sent from the preview screen is uploaded to the file-transfer server the RCS config names (the
+ * stand-in served by LocalServer, which asks for digest authentication, as the operator's does), then handed to the stack,
+ * which reports it sent, then delivered.
  */
 @RunWith(RobolectricTestRunner::class)
 class RcsFileTransferTest {
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    private val uploads = mutableListOf<Pair<String, String>>()
-
     @After
-    fun stopServer() {
-        server.stop(0)
-        System.clearProperty("ims.ft_http_cs_uri")
-    }
+    fun stopServer() = LocalServer.stop()
 
     @Test
-    fun pictureSentFromPreviewIsUploadedAndMarkedSent() {
-        server.createContext("/rcs/ft/") { exchange ->
-            val authorization = exchange.requestHeaders.getFirst("Authorization")
-            val body = exchange.requestBody.readBytes().toString(Charsets.ISO_8859_1)
-            if (authorization == null) {
-                exchange.responseHeaders.add("WWW-Authenticate", "Digest realm=\"rcs\", qop=\"auth\", nonce=\"5f2c1d\"")
-                exchange.sendResponseHeaders(401, -1)
-            } else {
-                uploads += authorization to body
-                val info = "<file><file-info type=\"file\"><file-name>trip.jpg</file-name><data url=\"http://localhost/rcs/ft/1\"/></file-info></file>".toByteArray()
-                exchange.sendResponseHeaders(200, info.size.toLong())
-                exchange.responseBody.write(info)
-            }
-            exchange.close()
-        }
-        server.start()
-        System.setProperty("ims.ft_http_cs_uri", "http://localhost:${server.address.port}/rcs/ft")
+    fun pictureSentFromPreviewIsUploadedThenSentAndDelivered() {
+        LocalServer.start()
         rcsPhone()
         bootAndRunRcsClientJob()
 
@@ -67,10 +46,12 @@ class RcsFileTransferTest {
 
         val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
         for (i in 0 until 100) if (status() != 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertEquals(1, uploads.size)
-        assertTrue(uploads[0].first.startsWith("Digest username=\"rcs\""))
-        assertTrue(uploads[0].second.contains("filename=trip.jpg") && uploads[0].second.contains("JPEG picture bytes"))
-        assertTrue(Regex("name=\"tid\"\r\nContent-Type: text/plain\r\n\r\n[0-9a-f-]{36}\r\n").containsMatchIn(uploads[0].second))
+        val upload = FileTransferServer.uploads.single()
+        assertEquals(listOf("rcs", "trip.jpg", "JPEG picture bytes"), listOf(upload.user, upload.name, String(upload.bytes)))
+        assertEquals(RealmRepository.getInstance().getMessageById(id)?.readLabel(), upload.tid)
         assertEquals(0, status())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        for (i in 0 until 100) if (status() != 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(2, status())
     }
 }

@@ -1,21 +1,25 @@
 package com.galsavik.messages.rcs
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RelativeLayout
+import android.widget.TextView
 import com.galsavik.messages.R
 import com.galsavik.messages.group.CreateGroup
 import com.galsavik.messages.messages.compose.SMSActivity
+import com.galsavik.messages.stubs.ImsStack
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
 import unnamed.Contact
@@ -28,7 +32,7 @@ import unnamed.ViewIds
 
 /**
  * RCS groups on the registered phone: two picked contacts and a name make the group and open its conversation;
- * a message sent in it is sent, then delivered.
+ * a message sent in it is sent, then delivered; one arriving in it is stored there; its info shows it and adds a member.
  */
 @RunWith(RobolectricTestRunner::class)
 class RcsGroupTest {
@@ -48,6 +52,13 @@ class RcsGroupTest {
         screen.findViewById<EditText>(R.id.groupTitle).setText("Weekend trip")
         screen.findViewById<Button>(ViewIds.create).performClick()
         return shadowOf(screen).nextStartedActivity
+    }
+
+    /** The created group's conversation id, once the stack has connected its session. */
+    private fun groupId(threadId: Long): String {
+        val groupId = ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(threadId)!!.groupId
+        await { RealmRepository.apply { refreshRealm() }.getGroupInfo(groupId) != null }
+        return groupId
     }
 
     private fun await(done: () -> Boolean) {
@@ -82,5 +93,36 @@ class RcsGroupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         await { status() == 2 }
         assertEquals(2, status())
+    }
+
+    @Test
+    fun messageArrivingInTheGroupIsStoredInItsConversationAndNotified() {
+        val threadId = createGroup().getLongExtra("threadId", 0)
+        ImsStack.receiveGroupMessage(groupId(threadId), "+919876500004", "Ravi", "See you at six")
+
+        val stored = { RealmRepository.apply { refreshRealm() }.realm.where(SmsMessage2::class.java).findAll().firstOrNull { it.readHintText() == "See you at six" } }
+        await { stored() != null }
+        assertEquals(threadId, stored()?.readTimeSent())
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        await { notifications.allNotifications.isNotEmpty() }
+        assertEquals("See you at six", notifications.allNotifications.single().extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
+    fun groupInfoShowsNameAndMembersAndAddsAMember() {
+        val groupId = groupId(createGroup().getLongExtra("threadId", 0))
+        val info = Robolectric.buildActivity(CreateGroup::class.java, Intent().putExtra("groupId", groupId)).setup().get()
+        assertEquals("Weekend trip", info.findViewById<EditText>(R.id.groupTitle).text.toString())
+        assertEquals(listOf("Ravi", "Meera"), info.contactsAdapter.getItems().map { it.name })
+        assertEquals(info.getString(R.string.participant_count, 3), info.findViewById<TextView>(R.id.participant_count).text.toString())
+
+        info.findViewById<RelativeLayout>(ViewIds.contactlayout).performClick()
+        val picker = shadowOf(info).nextStartedActivityForResult.intent
+        CreateGroup.selectedContacts.add(contact("Sita", "+919876500009"))
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, null)
+        assertEquals(4, ImsStack.groups[groupId]?.size)
+        assertEquals("9876500009", ImsStack.groups[groupId]?.last()?.takeLast(10))
+        assertEquals(listOf("Ravi", "Meera", "Sita"), RealmRepository.apply { refreshRealm() }.getGroupInfo(groupId)?.itemList?.map { it.name })
+        assertEquals(info.getString(R.string.participant_count, 4), info.findViewById<TextView>(R.id.participant_count).text.toString())
     }
 }
