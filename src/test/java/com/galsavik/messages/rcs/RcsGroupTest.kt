@@ -56,9 +56,9 @@ class RcsGroupTest {
 
     /** The created group's conversation id, once the stack has connected its session. */
     private fun groupId(threadId: Long): String {
-        val groupId = ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(threadId)!!.groupId
-        await { RealmRepository.apply { refreshRealm() }.getGroupInfo(groupId) != null }
-        return groupId
+        val groupId = { ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(threadId)?.groupId.orEmpty() }
+        await { groupId().isNotEmpty() && RealmRepository.getGroupInfo(groupId()) != null }
+        return groupId()
     }
 
     private fun await(done: () -> Boolean) {
