@@ -14,18 +14,12 @@ object MediaTypes {
 
     fun isVideo(contentType: String?): Boolean = prefixed(contentType, "video/")
 
-    fun isText(contentType: String?): Boolean = prefixed(contentType, "text/")
-
     /** Image, audio or video. */
     fun isMedia(contentType: String?): Boolean =
         isImage(contentType) || isAudio(contentType) || isVideo(contentType)
 
     /** Any application/ type: documents, archives, raw bytes. */
     fun isBinary(contentType: String?): Boolean = prefixed(contentType, "application/")
-
-    /** A file that is neither text nor image, audio or video. */
-    fun isBinaryFile(contentType: String?): Boolean =
-        !contentType.isNullOrEmpty() && !isText(contentType) && !isMedia(contentType)
 
     /** A document or other file sent as an attachment. */
     fun isFile(contentType: String?): Boolean = isBinary(contentType)

@@ -19,8 +19,8 @@ import io.reactivex.subjects.Subject
  * Binds message rows of the conversation and reply screens (SMSActivity, SMSReplyActivity) from
  * the message store, the thread cache, the SIM list, the analytics tracker and the prefs.
  * A row shows the text and, for a message sent from here, its status (sending, sent, failed:
- * the provider's box types 4, 2, 5 kept in the message's state), else its time. Rows follow
- * the store; a tap and a long press report the row's message.
+ * the provider's box types 4, 2, 5 kept in the message's state; a chat's delivered too), else its time. Rows follow
+ * the store; a tap (which opens a picture, file or location) and a long press report the row's message.
  */
 class MessageItemBinder(
     private val context: Context,
@@ -67,9 +67,13 @@ class MessageItemBinder(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val message = messages[position]
-        holder.itemView.findViewById<TextView>(R.id.body).text = message.readHintText()
-        holder.itemView.findViewById<TextView>(R.id.status).text = when (message.readStateText()) {
-            4 -> context.getString(R.string.sending)
+        // A file shows its name, a location its address
+        holder.itemView.findViewById<TextView>(R.id.body).text = message.readHintText().orEmpty()
+            .ifEmpty { message.readDisplayName() ?: message.readOriginalText() }
+        // A chat sent from here (state 4 kept) shows the stack's status: 0 sent, 2 delivered
+        val chatStatus = if (message.checkArchived() && message.readStateText() == 4) message.getChatPositionVar() else -1
+        holder.itemView.findViewById<TextView>(R.id.status).text = if (chatStatus == 2) context.getString(R.string.delivered) else when (message.readStateText()) {
+            4 -> context.getString(if (chatStatus == 0) R.string.sent else R.string.sending)
             2 -> context.getString(R.string.sent)
             5 -> context.getString(R.string.failed_status)
             else -> threadCache.formatDate(message.date)

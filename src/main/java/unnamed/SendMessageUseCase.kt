@@ -49,7 +49,7 @@ class SendMessageUseCase(
             val message = SmsMessage2()
             message.writeTimeSent(params.threadId)
             message.address = ""
-            message.body = params.body
+            message.writeHintText(params.body)
             message.date = System.currentTimeMillis()
             message.writeSimSlot(params.subId)
             message.writeScheduled(true)

@@ -580,9 +580,10 @@ open class SmsMessage2 : RealmObject, MessageContract {
 
     fun checkBinaryType(): Boolean = MediaTypes.isBinary(`realmGet$contentType`())
 
-    fun checkTextType(): Boolean = MediaTypes.isText(`realmGet$contentType`())
+    // The callers' video and audio checks: a video shows a thumbnail with the video icon, an audio file its duration
+    fun checkTextType(): Boolean = MediaTypes.isVideo(`realmGet$contentType`())
 
-    fun checkBinaryFile(): Boolean = MediaTypes.isBinaryFile(`realmGet$contentType`())
+    fun checkBinaryFile(): Boolean = MediaTypes.isAudio(`realmGet$contentType`())
 
     fun checkMediaKind(): Boolean = MediaTypes.isMedia(`realmGet$contentType`())
 

@@ -37,6 +37,7 @@ import unnamed.RemoteCapabilitiesNotify
 import unnamed.Req
 import unnamed.RequestMessage
 import unnamed.SendBotResponseReq
+import unnamed.SendGeoLocationInfoReq
 import unnamed.SendMessageReq
 import unnamed.SetCellIdReq
 import unnamed.SipRegiSuccessExtNotify
@@ -51,7 +52,8 @@ import unnamed.TransferFileReq
  * stop; app registration, then SIP registration with the RCS config (read from the config file the
  * app names, key=value lines; a system property ims.<key> overrides a key) and the feature set;
  * sent then delivered for chat messages and files, 1:1 and group; the group session for a created
- * group; capabilities (every contact RCS-capable); deregistration. [receiveMessage] plays the network
+ * group and for a location; capabilities (the numbers of the setting rcs_users, comma-separated, are RCS
+ * users, any other is not); deregistration. [receiveMessage] plays the network
  * side: a chat message arriving from another subscriber, and [composing] that subscriber typing.
  */
 object ImsStack {
@@ -92,6 +94,14 @@ object ImsStack {
                 sentThenDelivered(NotifyBody.OneToOneMessageDeliveryStatusNotify) { b, status ->
                     OneToOneMessageDeliveryStatusNotify.createOneToOneMessageDeliveryStatusNotify(b, sysId,
                         b.createString(req.contactId()), b.createString(req.contentType()), status)
+                }
+            }
+            // A location's status carries the recipient and the message id (sent as the call id), as a chat's does.
+            Req.SendGeoLocationInfoReq -> {
+                val req = request.req(SendGeoLocationInfoReq()) as SendGeoLocationInfoReq
+                sentThenDelivered(NotifyBody.OneToOneMessageDeliveryStatusNotify) { b, status ->
+                    OneToOneMessageDeliveryStatusNotify.createOneToOneMessageDeliveryStatusNotify(b, sysId,
+                        b.createString(req.contactId()), b.createString(req.callId()), status)
                 }
             }
             Req.SendBotResponseReq -> {
@@ -136,9 +146,10 @@ object ImsStack {
             // Slots in the app's order: IM, FT, geo push, ..., automata (8th), offline, free text (10th).
             Req.GetRemoteCapabilitiesReq -> {
                 val req = request.req(GetRemoteCapabilitiesReq()) as GetRemoteCapabilitiesReq
+                val user = value("rcs_users").split(',').map { it.trim() }.contains(req.remoteUri())
                 notify(NotifyBody.RemoteCapabilitiesNotify) { b ->
                     RemoteCapabilitiesNotify.createRemoteCapabilitiesNotify(b, sysId, b.createString(req.remoteUri()),
-                        Capabilities.createCapabilities(b, true, true, true, true, true, false, false, false, false, true),
+                        Capabilities.createCapabilities(b, user, user, user, user, user, false, false, false, false, user),
                         b.createString("+g.3gpp.icsi-ref=\"urn%3Aurn-7%3A3gpp-service.ims.icsi.oma.cpm.session\""))
                 }
             }

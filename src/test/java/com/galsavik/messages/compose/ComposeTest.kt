@@ -42,6 +42,14 @@ import unnamed.RealmContact
 import com.galsavik.messages.rcs.bootAndRunRcsClientJob
 import com.galsavik.messages.rcs.rcsPhone
 import com.android.internal.telephony.ISms
+import com.galsavik.messages.gallery.GalleryActivity
+import com.galsavik.messages.gallery.PreviewActivity
+import com.galsavik.messages.group.CreateGroup
+import com.galsavik.messages.location.MapsActivity
+import com.galsavik.messages.messages.group.MessageInfoActivity
+import com.galsavik.messages.messages.search.JioMessageSearchActivity
+import java.time.Duration
+import unnamed.BroadcastContact
 
 /**
  * The conversation and compose screen: opened from the inbox's compose button and from an smsto: intent;
@@ -114,9 +122,16 @@ class ComposeTest {
         return screen
     }
 
-    private fun shown(screen: SMSActivity): List<Pair<String, String>> {
+    /** The thread's rows (oldest first), laid out tall enough for all. */
+    private fun rows(screen: SMSActivity): List<View> {
         val list = screen.findViewById<RecyclerView>(R.id.messageList)
-        return (list.childCount - 1 downTo 0).map { list.getChildAt(it) }.map {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (list.childCount - 1 downTo 0).map { list.getChildAt(it) }
+    }
+
+    private fun shown(screen: SMSActivity): List<Pair<String, String>> {
+        return rows(screen).map {
             it.findViewById<TextView>(R.id.body).text.toString() to it.findViewById<TextView>(R.id.status).text.toString()
         }
     }
@@ -137,6 +152,9 @@ class ComposeTest {
         val screen = Robolectric.buildActivity(SMSActivity::class.java, compose).setup().get()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.compose_add_item).visibility)
         assertEquals(0L, screen.threadId)
+        // Or a new group
+        shadowOf(screen).clickMenuItem(R.id.compose_group)
+        assertEquals(CreateGroup::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -228,6 +246,8 @@ class ComposeTest {
         val screen = Robolectric.buildActivity(SMSActivity::class.java, compose).setup().get()
         assertEquals(listOf(number), RealmRepository.getConversationById(screen.threadId)!!.recipients.map { it.address })
         assertEquals("Hi", screen.findViewById<EditText>(R.id.message).text.toString())
+        // Never renamed, the thread is titled with its number
+        assertEquals(number, screen.title.filter { it.isDigit() || it == '+' }.toString())
     }
 
     @Test
@@ -315,5 +335,109 @@ class ComposeTest {
         assertEquals(0, message().readBoxType())
         assertEquals(0, app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("status"), null, null, null)!!
             .use { it.moveToFirst(); it.getInt(0) })
+    }
+
+    @Test
+    fun typedTextGoesAsSmsToANumberThatIsNoRcsUserAndAsAChatToOneThatIs() {
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        val sms = openFromSmsto()
+        shadowOf(Looper.getMainLooper()).idle() // the stack's capability answer
+        typeAndSend(sms, "Hello")
+        radioAnswers("Hello", Activity.RESULT_OK)
+
+        System.setProperty("ims.rcs_users", number)
+        try {
+            val chat = openFromSmsto()
+            shadowOf(Looper.getMainLooper()).idle()
+            typeAndSend(chat, "Lunch at one?")
+            idleUntil { shown(chat).lastOrNull() == ("Lunch at one?" to "Sent") }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            idleUntil { shown(chat).lastOrNull() == ("Lunch at one?" to "Delivered") }
+            assertEquals(listOf("Hello" to "Sent", "Lunch at one?" to "Delivered"), shown(chat))
+            assertNull(smsManager.lastSentMultipartTextMessageParams)
+        } finally {
+            System.clearProperty("ims.rcs_users")
+        }
+    }
+
+    /** A file picked with the attach control, previewed and sent; returns the preview. */
+    private fun attach(screen: SMSActivity, file: File): PreviewActivity {
+        screen.findViewById<View>(R.id.attach).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        preview.findViewById<View>(R.id.send).performClick()
+        return preview
+    }
+
+    @Test
+    fun pickedFilesArePreviewedAPickedPlaceIsSentAndTapsOpenThem() {
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        val screen = openFromSmsto()
+        // A video and an audio file preview in the player, a picture as the image
+        for (name in listOf("clip.mp4", "song.mp3")) {
+            assertEquals(View.VISIBLE, attach(screen, File(app.cacheDir, name).apply { writeText(name) }).findViewById<View>(R.id.video).visibility)
+        }
+        assertEquals(View.VISIBLE, attach(screen, File(app.cacheDir, "beach.jpg").apply { writeText("JPEG") }).findViewById<View>(R.id.image).visibility)
+        screen.findViewById<View>(R.id.location).performClick()
+        val map = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(MapsActivity::class.java.name, map.intent.component!!.className)
+        shadowOf(screen).receiveResult(map.intent, 2, Intent().putExtra("Lat", 12.97).putExtra("Long", 77.59).putExtra("address", "MG Road"))
+        idleUntil { shown(screen).map { it.first } == listOf("clip.mp4", "song.mp3", "beach.jpg", "MG Road") }
+        // The stack has the location
+        idleUntil { shown(screen).last() == ("MG Road" to "Sent") }
+        assertEquals("MG Road" to "Sent", shown(screen).last())
+
+        val row = { text: String -> rows(screen).single { it.findViewById<TextView>(R.id.body).text.toString() == text } }
+        row("clip.mp4").performClick()
+        shadowOf(app).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("video/mp4", it.type)
+            assertEquals("content://com.galsavik.messages.provider/cache/clip.mp4", it.dataString)
+        }
+        row("beach.jpg").performClick()
+        assertEquals(GalleryActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        row("MG Road").performClick()
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.let { it.contains("12.97") && it.contains("77.59") })
+    }
+
+    @Test
+    fun theThreadsMenuOpensItsSearch() {
+        val screen = openFromSmsto()
+        shadowOf(screen).clickMenuItem(R.id.search)
+        shadowOf(app).nextStartedActivity.let {
+            assertEquals(JioMessageSearchActivity::class.java.name, it.component!!.className)
+            assertEquals(screen.threadId, it.getLongExtra("threadId", 0))
+        }
+    }
+
+    @Test
+    fun aBroadcastListsMessageShowsItsTextAndStatusInTheThreadAndItsInfo() {
+        val list = ComponentHolder.component.conversationRepository().addMembers(0, listOf(
+            BroadcastContact(address = number, lookupKey = "Asha"), BroadcastContact(address = "+919812345678", lookupKey = "Bala")))!!.id
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", list)).setup().get()
+        typeAndSend(screen, "Hello all")
+        // The radio sends each member's copy
+        val copies = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(unnamed.SmsMessage2::class.java).findAll()
+            .filter { it.readHintText() == "Hello all" && !it.address.isNullOrEmpty() } }
+        idleUntil { copies().size == 2 }
+        for (copy in copies().map { it.getId() }) {
+            app.sendOrderedBroadcast(Intent("com.galsavik.messages.android.SMS_SENT").putExtra("id", copy), null, null, null, Activity.RESULT_OK, null, null)
+            idleUntil { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(copy)?.readStateText() == 2 }
+        }
+        idleUntil { shown(screen) == listOf("Hello all" to "Sent") }
+        assertEquals(listOf("Hello all" to "Sent"), shown(screen))
+
+        // Its info, from the long press dialog's details
+        screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MessageInfoActivity::class.java.name, opened.component!!.className)
+        val info = Robolectric.buildActivity(MessageInfoActivity::class.java, opened).setup().get()
+        assertEquals("Hello all", info.findViewById<TextView>(R.id.body).text.toString())
+        assertEquals("Sent", info.findViewById<TextView>(R.id.status).text.toString())
     }
 }

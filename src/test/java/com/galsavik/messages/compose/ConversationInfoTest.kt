@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.R
 import com.galsavik.messages.main.defaultSmsAppWithOrganiser
 import com.galsavik.messages.messages.compose.SMSActivity
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.ComponentHolder
 import unnamed.RealmRepository
 
-/** The conversation info screen, opened from the conversation's menu: rename, block and delete the conversation. */
+/** The conversation info screen, opened from the conversation's menu: its recipients; rename, block and delete the conversation. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationInfoTest {
 
@@ -61,6 +62,7 @@ class ConversationInfoTest {
         val info = Robolectric.buildActivity(SMSInfoActivity::class.java, shadowOf(conversation).nextStartedActivity)
             .setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, info.findViewById<RecyclerView>(R.id.recipients).childCount)
 
         info.findViewById<View>(R.id.name).performClick()
         confirmLatestDialog("Family")

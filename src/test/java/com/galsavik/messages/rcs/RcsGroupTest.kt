@@ -65,6 +65,12 @@ class RcsGroupTest {
         assertEquals("New GroupChat", conversation()?.snippet)
         val group = RealmRepository.realm.where(RealmContact::class.java).equalTo("version", threadId).findFirst()
         assertEquals(listOf("Ravi", "Meera"), group?.itemList?.map { it.name })
+        // The group's info (its members, to see and add) from its thread's menu
+        val thread = Robolectric.buildActivity(SMSActivity::class.java, opened).setup().get()
+        shadowOf(thread).clickMenuItem(R.id.compose_group)
+        val info = shadowOf(thread).nextStartedActivity
+        assertEquals(CreateGroup::class.java.name, info.component?.className)
+        assertEquals(group?.id.toString(), info.getStringExtra("groupId"))
     }
 
     @Test

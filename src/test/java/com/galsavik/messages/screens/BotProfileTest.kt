@@ -9,6 +9,7 @@ import com.galsavik.messages.R
 import com.galsavik.messages.main.BotActivity
 import com.galsavik.messages.main.PrivacyPolicy
 import com.galsavik.messages.main.defaultSmsAppWithOrganiser
+import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.model.bot.BotProfile
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.RealmRepository
 
-/** The bot profile screen (extra "ID": the bot's service id), over the app's store of bot profiles. */
+/** The bot profile screen (extra "ID": the bot's service id), opened from the bot's thread, over the app's store of bot profiles. */
 @RunWith(RobolectricTestRunner::class)
 class BotProfileTest {
 
@@ -29,8 +30,12 @@ class BotProfileTest {
     @Before
     fun setUp() = defaultSmsAppWithOrganiser()
 
-    private fun open(id: String) = Robolectric.buildActivity(BotActivity::class.java,
-        Intent(app, BotActivity::class.java).putExtra("ID", id)).setup().get()
+    /** The bot's thread's info. */
+    private fun open(id: String): BotActivity {
+        val thread = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("address", id)).setup().get()
+        shadowOf(thread).clickMenuItem(R.id.info)
+        return Robolectric.buildActivity(BotActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
 
     @Test
     fun aStoredProfileIsShownAndItsWebsiteAndNumberOpen() {

@@ -55,6 +55,11 @@ class BroadcastListTest {
         assertEquals(SMSActivity::class.java.name, compose.component!!.className)
         assertEquals(broadcast.id, compose.getLongExtra("threadId", 0))
         assertTrue(screen.isFinishing)
+        // The list's info, from its thread's menu
+        shadowOf(Robolectric.buildActivity(SMSActivity::class.java, compose).setup().get()).clickMenuItem(R.id.broadcast_list_info)
+        val info = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BroadcastGroupActivity::class.java.name, info.component!!.className)
+        assertEquals(broadcast.id, info.getLongExtra("threadId", 0))
     }
 
     @Test

@@ -82,10 +82,13 @@ class StickersTest {
         assertEquals(1, rows(page(true)).size)
 
         val compose = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", 1L)).setup().get()
-        compose.supportFragmentManager.beginTransaction().add(android.R.id.content, StickerFragment.newInstance("hello", "Hello")).commitNow()
+        compose.findViewById<View>(R.id.sticker).performClick()
         val grid = compose.supportFragmentManager.fragments.filterIsInstance<StickerFragment>().single().requireView()
             .findViewById<RecyclerView>(R.id.sticker_list)
         rows(grid)[1].performClick()
         assertEquals(listOf(73L), compose.cacheDir.listFiles()!!.filter { it.name.startsWith("sticker_hello_") }.map { it.length() })
+        // The picker's way to the store
+        compose.findViewById<View>(R.id.sticker_add).performClick()
+        assertEquals(StickersActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -1,6 +1,9 @@
 package com.galsavik.messages.messages.compose
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
@@ -16,6 +19,15 @@ import com.galsavik.messages.messages.views.CustomEditText
 import com.galsavik.messages.main.JioMessageThemeActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.galsavik.messages.gallery.PreviewActivity
+import com.galsavik.messages.group.CreateGroup
+import com.galsavik.messages.location.MapsActivity
+import com.galsavik.messages.main.BotActivity
+import com.galsavik.messages.messages.stickers.StickerFragment
+import com.galsavik.messages.messages.stickers.StickersActivity
+import com.galsavik.messages.util.RetrofitClient
+import com.vallelia.android.juiceinterface.JuiceInterface
 import com.galsavik.messages.util.EventTracker2
 import dagger.android.AndroidInjection
 import io.reactivex.Observable
@@ -48,6 +60,8 @@ import unnamed.FilePathResolver
 import unnamed.MessageCleanupUseCase
 import unnamed.SmsMessage2
 import unnamed.PermissionManager
+import unnamed.PhoneContactHelper
+import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
 import unnamed.SmsViewModel
 import unnamed.StickerUrl
@@ -86,6 +100,15 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
     /** Menu actions on the selected messages (the ids in [selectedMessages]), by item id. */
     private val messageActions: Subject<Int> = PublishSubject.create()
     private val selectedMessages: Subject<List<Long>> = BehaviorSubject.createDefault(emptyList())
+    /** Whether the thread's one recipient is an RCS user, as the stack answered its capabilities: typed text then goes as a chat. */
+    private var rcsUser = false
+    private val capabilities = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val recipient = recipients().singleOrNull() ?: return
+            if (PhoneContactHelper.normalizeNumber(intent.getStringExtra("address").orEmpty()) == PhoneContactHelper.normalizeNumber(recipient))
+                rcsUser = intent.getBooleanExtra("status", false)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
@@ -104,9 +127,11 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         val messages = findViewById<RecyclerView>(R.id.messageList)
         messages.layoutManager = LinearLayoutManager(this).apply { reverseLayout = true }
         messages.adapter = messageItemBinder
-        messageItemBinder.clicks.filter { it.readStateText() == 5 }.subscribe { viewModel.resend(it) }.addTo(disposables)
+        messageItemBinder.clicks.subscribe { open(it) }.addTo(disposables)
         // A long press deletes the message, once confirmed
         messageItemBinder.longClicks.subscribe { confirmDelete(it) }.addTo(disposables)
+        LocalBroadcastManager.getInstance(this).registerReceiver(capabilities,
+            IntentFilter(RcsRegistrationManager.remoteCapabilitiesAction).apply { addAction(RcsRegistrationManager.remoteCapabilitiesAction2) })
         showThread()
         // Opened from a search: the thread's newest message that has the query is selected and scrolled to
         intent.getStringExtra("query")?.takeIf { it.isNotEmpty() && threadId != 0L }?.let { query ->
@@ -122,6 +147,14 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         // The opener's text, else what was left unsent in the thread (its draft)
         message.setText(viewModel.body.ifEmpty { viewModel.conversationRepo.getConversation(threadId)?.draft.orEmpty() })
         findViewById<View>(R.id.send).setOnClickListener { send(message) }
+        // A picked file or picture is previewed before it is sent; a place picked on the map is sent as a location
+        findViewById<View>(R.id.attach).setOnClickListener {
+            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), PICK_FILE)
+        }
+        findViewById<View>(R.id.location).setOnClickListener { startActivityForResult(Intent(this, MapsActivity::class.java), PICK_PLACE) }
+        // The sticker picker: a grid per downloaded pack, and the way to the sticker store
+        findViewById<View>(R.id.sticker).setOnClickListener { toggleStickers() }
+        findViewById<View>(R.id.sticker_add).setOnClickListener { startActivity(Intent(this, StickersActivity::class.java)) }
         viewModel.bind(this)
     }
 
@@ -129,9 +162,35 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         findViewById<View>(R.id.compose_add_item).visibility = if (threadId == 0L) View.VISIBLE else View.GONE
         if (threadId == 0L) return
         threadIds.onNext(threadId)
-        title = viewModel.conversationRepo.getConversation(threadId)?.name
+        val conversation = viewModel.conversationRepo.getConversation(threadId)
+        title = conversation?.title
         messageItemBinder.updateData(RealmRepository.getMessagesByThreadSorted(threadId))
         invalidateOptionsMenu()
+        // Whether the one recipient is an RCS user: the stack answers through the capability broadcasts
+        val recipient = recipients().singleOrNull()
+        if (recipient != null && conversation?.groupId.isNullOrEmpty() && conversation?.isHidden == false && RcsRegistrationManager.isRegistered())
+            JuiceInterface.getInstance().JuiceGetRemoteCapabilities(RcsRegistrationManager.getJuiceId(), recipient, "")
+    }
+
+    private fun recipients() = viewModel.conversationRepo.getConversation(threadId)?.recipients?.map { it.address }.orEmpty()
+
+    /** A tap on a message: a failed one is sent again, a location opens on the map, a picture in the gallery, a file in its viewer. */
+    private fun open(message: SmsMessage2) = when {
+        message.readStateText() == 5 -> viewModel.resend(message)
+        message.hasSentAddress() -> viewModel.screenShower.openMap(message)
+        message.checkImageType() -> viewModel.screenShower.openGallery(message.getId())
+        message.checkLocked() -> viewModel.screenShower.openFile(message)
+        else -> Unit
+    }
+
+    private fun toggleStickers() {
+        val stickers = findViewById<View>(R.id.sticker_layout)
+        if (stickers.visibility == View.VISIBLE) { stickers.visibility = View.GONE; return }
+        stickers.visibility = View.VISIBLE
+        if (supportFragmentManager.fragments.any { it is StickerFragment }) return
+        val packs = supportFragmentManager.beginTransaction()
+        RetrofitClient.getStickerPackages(true).forEach { packs.add(R.id.sticker_layout, StickerFragment.newInstance(it.id, it.name.orEmpty())) }
+        packs.commitNow()
     }
 
     /** Sends the typed text to the thread's recipients (a new message's thread is its recipient's); empty text is not sent. */
@@ -144,12 +203,13 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
             showThread()
         }
         val conversation = viewModel.conversationRepo.getConversation(threadId)
-        // A group has no recipients to text: its message goes to the group as a chat
-        if (conversation != null && conversation.groupId.isNotEmpty()) {
+        // A group has no recipients to text: its message goes to the group as a chat, as does one to an RCS user
+        if (conversation != null && (conversation.groupId.isNotEmpty() || rcsUser)) {
             val chat = SmsMessage2()
             chat.writeText(body); chat.writeTimeSent(threadId); chat.writePosition(-1)
             chat.setDate(System.currentTimeMillis()); chat.writeTimestamp(System.currentTimeMillis())
-            chat.writeArchived(true); chat.writeSeen(true); chat.toGroup(conversation)
+            chat.writeArchived(true); chat.writeSeen(true)
+            if (conversation.groupId.isNotEmpty()) chat.toGroup(conversation) else chat.address = recipients().single()
             chat.setId(idSequence.next())
             sendReplyUseCase.execute(chat)
             clearComposer()
@@ -202,14 +262,58 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         writeGroup(group.groupId); writeSummary(group.groupName); writeAttachmentName(group.subtitle); writeMuted(true)
     }
 
+    /** A picked file goes to its preview; a picked place (MapsActivity's result 2) is sent as a location. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val conversation = viewModel.conversationRepo.getConversation(threadId) ?: return
+        if (requestCode == PICK_FILE && resultCode == RESULT_OK) data?.data?.let { uri -> FilePathResolver.getPath(this, uri)?.let { preview(conversation, it, contentResolver.getType(uri)) } }
+        if (requestCode == PICK_PLACE && resultCode == 2 && data != null) sendLocation(conversation, data)
+    }
+
+    private fun preview(conversation: Conversation, path: String, contentType: String?) {
+        val file = File(path)
+        startActivity(Intent(this, PreviewActivity::class.java).putExtra("Ctitle", title).putExtra("FThreadID", threadId)
+            .putExtra("FAddress", recipients().firstOrNull().orEmpty()).putExtra("FGroupID", conversation.groupId)
+            .putExtra("FcontentType", contentType ?: FilePathResolver.getMimeType(Uri.fromFile(file))).putExtra("Fid", idSequence.next())
+            .putExtra("FPath", path).putExtra("FName", file.name).putExtra("Fsize", file.length()).putExtra("FBroadcast", conversation.isHidden))
+    }
+
+    /** The place's latitude, longitude and address go in the fields the repository's geolocation send reads. */
+    private fun sendLocation(conversation: Conversation, place: Intent) {
+        val sms = SmsMessage2()
+        sms.writeTimeSent(threadId); sms.setAddress(recipients().firstOrNull().orEmpty()); sms.writePosition(-1)
+        sms.setDate(System.currentTimeMillis()); sms.writeTimestamp(System.currentTimeMillis()); sms.writeArchived(true)
+        sms.writeSentAddress(place.extras?.get("Lat")?.toString()); sms.writeReferenceText(place.extras?.get("Long")?.toString())
+        sms.writeOriginalText(place.extras?.get("address")?.toString().orEmpty())
+        sms.setId(idSequence.next())
+        if (conversation.groupId.isNotEmpty()) sms.toGroup(conversation)
+        sendReplyUseCase.execute(sms)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menu?.add(Menu.NONE, R.id.info, Menu.NONE, R.string.info_title)?.isVisible = threadId != 0L
+        val conversation = viewModel.conversationRepo.getConversation(threadId)
+        val group = conversation?.groupId.orEmpty()
+        menu?.add(Menu.NONE, R.id.info, Menu.NONE, R.string.info_title)?.isVisible = conversation != null && group.isEmpty() && !conversation.isHidden
+        menu?.add(Menu.NONE, R.id.search, Menu.NONE, R.string.compose_search)?.isVisible = threadId != 0L
+        menu?.add(Menu.NONE, R.id.broadcast_list_info, Menu.NONE, R.string.broadcast_list_info)?.isVisible = conversation?.isHidden == true
+        menu?.add(Menu.NONE, R.id.compose_group, Menu.NONE, if (threadId == 0L) R.string.compose_group_new else R.string.compose_group_info)
+            ?.isVisible = threadId == 0L || group.isNotEmpty()
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != R.id.info) return super.onOptionsItemSelected(item)
-        startActivity(Intent(this, SMSInfoActivity::class.java).putExtra("threadId", threadId))
+        val group = viewModel.conversationRepo.getConversation(threadId)?.groupId.orEmpty()
+        // A bot's info is its profile
+        val bot = recipients().singleOrNull()?.takeIf { it.contains("@botplatform") }
+        when (item.itemId) {
+            R.id.info -> startActivity(if (bot != null) Intent(this, BotActivity::class.java).putExtra("ID", bot)
+                else Intent(this, SMSInfoActivity::class.java).putExtra("threadId", threadId))
+            R.id.search -> viewModel.screenShower.openMessageSearch(threadId)
+            R.id.broadcast_list_info -> viewModel.screenShower.openGroupBroadcast(threadId)
+            // A new group, or the group's members (to see and add)
+            R.id.compose_group -> startActivity(Intent(this, CreateGroup::class.java).putExtra("groupId", group))
+            else -> return super.onOptionsItemSelected(item)
+        }
         return true
     }
 
@@ -230,6 +334,7 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
 
     override fun onDestroy() {
         disposables.dispose()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(capabilities)
         super.onDestroy()
     }
 
@@ -332,6 +437,8 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
     }
 
     companion object {
+        private const val PICK_FILE = 1
+        private const val PICK_PLACE = 2
         var items: List<Contact?> = emptyList()
         var selectedContacts: List<Contact?> = emptyList()
         var contactsInter: ContactsInter = object : ContactsInter {
