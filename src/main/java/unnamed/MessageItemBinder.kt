@@ -18,9 +18,10 @@ import io.reactivex.subjects.Subject
 /**
  * Binds message rows of the conversation and reply screens (SMSActivity, SMSReplyActivity) from
  * the message store, the thread cache, the SIM list, the analytics tracker and the prefs.
- * A row shows the text and, for a message sent from here, its status (sending, sent, failed:
- * the provider's box types 4, 2, 5 kept in the message's state; a chat's delivered too), else its time. Rows follow
- * the store; a tap (which opens a picture, file or location) and a long press report the row's message.
+ * A row shows the text (a file's name, a location's address) and, for a message sent from here,
+ * its status (sending, sent, failed: the provider's box types 4, 2, 5 kept in the message's state;
+ * a chat's delivered too), else its time. Rows follow the store; a tap (which opens a picture, file
+ * or location) and a long press report the row's message.
  */
 class MessageItemBinder(
     private val context: Context,
@@ -67,7 +68,6 @@ class MessageItemBinder(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val message = messages[position]
-        // A file shows its name, a location its address
         holder.itemView.findViewById<TextView>(R.id.body).text = message.readHintText().orEmpty()
             .ifEmpty { message.readDisplayName() ?: message.readOriginalText() }
         // A chat sent from here (state 4 kept) shows the stack's status: 0 sent, 2 delivered

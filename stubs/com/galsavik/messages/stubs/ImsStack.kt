@@ -51,10 +51,10 @@ import unnamed.TransferFileReq
  * notifications delivered later on the main looper through JuiceInterfaceImpl.receiveData: start and
  * stop; app registration, then SIP registration with the RCS config (read from the config file the
  * app names, key=value lines; a system property ims.<key> overrides a key) and the feature set;
- * sent then delivered for chat messages and files, 1:1 and group; the group session for a created
- * group and for a location; capabilities (the numbers of the setting rcs_users, comma-separated, are RCS
- * users, any other is not); deregistration. [receiveMessage] plays the network
- * side: a chat message arriving from another subscriber, and [composing] that subscriber typing.
+ * sent then delivered for chat messages and files, 1:1 and group, and for a 1:1 location; the group
+ * session for a created group; capabilities (the numbers of the setting rcs_users, comma-separated, are
+ * RCS users, any other is not); deregistration. [receiveMessage] plays the network side: a chat message
+ * arriving from another subscriber, and [composing] that subscriber typing.
  */
 object ImsStack {
     private const val sysId = 1
