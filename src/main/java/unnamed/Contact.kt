@@ -7,7 +7,7 @@ import io.realm.RealmObject
  * Open, with a default for every field, so Realm can subclass it and build it without arguments.
  */
 open class Contact(
-    @io.realm.annotations.PrimaryKey var lookupKey: String = "",
+    var lookupKey: String = "",
     var numbers: RealmList<PhoneNumber> = RealmList(),
     var name: String = "",
     var timestamp: Long = 0L,

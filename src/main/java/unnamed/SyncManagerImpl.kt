@@ -7,6 +7,7 @@ import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.job.OtpUpdateWorker
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.subjects.BehaviorSubject
+import io.realm.Realm
 
 /**
  * SyncManagerImpl — copies the phone's conversations (with their recipients' addresses and
@@ -63,7 +64,7 @@ class SyncManagerImpl(
 
         val contacts = readContacts()
         RealmRepository.realm.executeTransaction { realm ->
-            val stored = contacts.map { realm.copyToRealmOrUpdate(it) }
+            val stored = store(realm, contacts)
             conversations.forEach { conversation ->
                 // Each recipient is linked to the stored contact having its number.
                 conversation.recipients.forEach { recipient ->
@@ -91,9 +92,19 @@ class SyncManagerImpl(
 
     override fun syncContacts() {
         val contacts = readContacts()
-        RealmRepository.realm.executeTransaction { realm ->
-            contacts.forEach { realm.insertOrUpdate(it) }
-        }
+        RealmRepository.realm.executeTransaction { realm -> store(realm, contacts) }
+    }
+
+    /**
+     * Stores each contact once, by its lookup key: a stored one takes the name read and the numbers it lacks
+     * (what links to it stays linked, its numbers keep what is known of them), a new one is added. Returns
+     * the stored contacts.
+     */
+    private fun store(realm: Realm, contacts: List<Contact>): List<Contact> = contacts.map { contact ->
+        realm.where(Contact::class.java).equalTo("lookupKey", contact.lookupKey).findFirst()?.apply {
+            name = contact.name
+            contact.numbers.filter { read -> numbers.none { it.address == read.address } }.forEach { numbers.add(realm.copyToRealm(it)) }
+        } ?: realm.copyToRealm(contact)
     }
 
     /**

@@ -652,7 +652,7 @@ object RetrofitClient {
                             botList.forEach { botContactInfo ->
                                 DatabaseHelper.realm.executeTransaction { realm ->
                                     val contactData = PhoneContactHelper.createBotContact2(botContactInfo)
-                                    SMSActivity.contactsInter.insertContact(listOf(realm.copyToRealmOrUpdate(contactData)))
+                                    SMSActivity.contactsInter.insertContact(listOf(realm.copyToRealm(contactData)))
                                     realm.insertOrUpdate(contactData)
                                     AppLogger.info("inserted contact ->${contactData.nameText}")
                                 }
