@@ -82,17 +82,17 @@ public class Interpreter {
      * after it ("482913 is your OTP"), below every code word that follows a name.
      */
     private float codeScore(int word, List<Integer> names, int wordCount) {
-        int distance = Integer.MAX_VALUE;
+        int before = Integer.MAX_VALUE;
+        int after = Integer.MAX_VALUE;
         for (int name : names) {
             if (name < word) {
-                distance = Math.min(distance, word - name);
+                before = Math.min(before, word - name);
+            } else if (name > word) {
+                after = Math.min(after, name - word);
             }
         }
-        for (int name : names) {
-            if (name > word && distance > wordCount) {
-                distance = Math.min(distance, name - word + wordCount);
-            }
-        }
+        // Counted past the whole text, a distance to a name after the code exceeds any to a name before one.
+        float distance = before != Integer.MAX_VALUE ? before : (float) after + wordCount;
         return 0.5f + (high - 0.5f) / (1 + distance);
     }
 
