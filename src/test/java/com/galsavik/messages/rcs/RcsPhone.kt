@@ -25,7 +25,7 @@ import unnamed.RcsRegistrationManager
  * The RCS tests' phone (the start's SIM of MCC 405 on LTE): this app is the default SMS app with the phone
  * permissions, mobile data is the validated default network with addresses of this machine (IPv4 and IPv6), and the SIM
  * answers for its subscription (number, IMSI, IMEI). [simOperator] puts another operator's SIM in. The
- * registration state lives in RcsRegistrationManager's companion, which outlives a test: it starts stopped.
+ * registration state lives in RcsRegistrationManager's companion, which outlives a test: it starts stopped, with RCS on.
  */
 fun rcsPhone(simOperator: String = "405857") {
     val app = RuntimeEnvironment.getApplication()
@@ -56,6 +56,7 @@ fun rcsPhone(simOperator: String = "405857") {
         addLinkAddress(LinkAddress(InetAddress.getByAddress(ByteArray(16) { if (it == 15) 1 else 0 }), 128))
     })
     RcsRegistrationManager.rcsState = 0
+    RcsRegistrationManager.rcsEnabled = true
     RcsRegistrationManager.sipRegistered = false
 }
 
