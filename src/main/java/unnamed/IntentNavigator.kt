@@ -182,9 +182,9 @@ class IntentNavigator(val context: Context, val permissions: PermissionChecker) 
 
     fun openMap(sms: SmsMessage2) {
         try {
-            // The two values are joined with a comma as the daddr destination of a directions URL.
+            // Latitude (sent address) and longitude (reference), joined with a comma as the daddr destination.
             val _data =
-                "http://maps.google.com/maps?daddr=${sms.readReference()},${sms.readSentAddress()}"
+                "http://maps.google.com/maps?daddr=${sms.readSentAddress()},${sms.readReference()}"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(_data))
             startActivitySafely(intent)
         } catch (e: Exception) {

@@ -12,6 +12,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.telephony.PhoneNumberUtils
+import android.util.Patterns
 
 internal class TelephonyDatabase private constructor(context: Context) :
     SQLiteOpenHelper(context, NAME, null, VERSION) {
@@ -69,7 +70,8 @@ internal class TelephonyDatabase private constructor(context: Context) :
 
         /**
          * The canonical address id for an address, made when missing. Emails match case-blind, phone
-         * numbers as the phone compares them (so "+91 98765 43210" and "9876543210" are one address).
+         * numbers as the phone compares them (so "+91 98765 43210" and "9876543210" are one address),
+         * any other address (a sender name such as "AD-HDFCBK") only itself.
          */
         private fun canonicalAddressId(db: SQLiteDatabase, address: String): Long {
             val email = address.contains('@')
@@ -77,6 +79,7 @@ internal class TelephonyDatabase private constructor(context: Context) :
                 while (it.moveToNext()) {
                     val known = it.getString(1) ?: continue
                     val same = if (email) known.equals(address, ignoreCase = true)
+                    else if (!Patterns.PHONE.matcher(address).matches()) known == address
                     else !known.contains('@') && PhoneNumberUtils.compare(known, address)
                     if (same) return it.getLong(0)
                 }

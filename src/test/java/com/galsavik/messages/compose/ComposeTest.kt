@@ -393,7 +393,8 @@ class ComposeTest {
         row("beach.jpg").performClick()
         assertEquals(GalleryActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         row("MG Road").performClick()
-        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.let { it.contains("12.97") && it.contains("77.59") })
+        // Latitude, then longitude
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("daddr=12.97,77.59"))
     }
 
     @Test

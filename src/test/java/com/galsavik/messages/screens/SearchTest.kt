@@ -1,5 +1,6 @@
 package com.galsavik.messages.screens
 
+import android.content.Intent
 import android.os.Looper
 import android.provider.Telephony
 import android.text.Spanned
@@ -25,6 +26,7 @@ import unnamed.PhoneNumber
 import unnamed.Conversation
 import unnamed.ConversationAddress
 import unnamed.RealmRepository
+import unnamed.SearchResultAdapter
 import unnamed.SmsMessage2
 
 /** The search screen the inbox's search item opens, over a store holding two conversations. */
@@ -58,8 +60,10 @@ class SearchTest {
         conversation("9123456780", "Lunch tomorrow?")
     }
 
-    private fun search(query: String): JioMessageSearchActivity {
-        val activity = Robolectric.buildActivity(JioMessageSearchActivity::class.java).setup().get()
+    /** [threadId] as the thread's menu opens the screen; 0, as the inbox does, searches every conversation. */
+    private fun search(query: String, threadId: Long = 0): JioMessageSearchActivity {
+        val intent = Intent(app, JioMessageSearchActivity::class.java).apply { if (threadId != 0L) putExtra("threadId", threadId) }
+        val activity = Robolectric.buildActivity(JioMessageSearchActivity::class.java, intent).setup().get()
         activity.findViewById<SearchView>(R.id.search_edittext).setQuery(query, true)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 480, 2000) }
@@ -105,5 +109,14 @@ class SearchTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(activity.getString(R.string.search_no_results), empty.text.toString())
+    }
+
+    @Test
+    fun aThreadsSearchFindsItsOwnMessagesOnly() {
+        val list = search("station", asha).findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(asha, (list.adapter as SearchResultAdapter).getItem(0).conversation!!.id)
+
+        assertEquals(0, search("lunch", asha).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 }

@@ -207,7 +207,7 @@ class JioMessageSearchActivity : JioMessageThemeActivity() {
     }
 
     fun getThreadConversations(): List<Conversation> {
-        return RealmRepository.getConversationRecipients(threadId)
+        return listOfNotNull(RealmRepository.getConversationById(threadId))
     }
 
     fun searchConversations(query: String, conversations: List<Conversation>):List<SearchResult> {
