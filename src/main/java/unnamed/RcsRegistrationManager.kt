@@ -1785,7 +1785,6 @@ class RcsRegistrationManager(
         // The app registration handle, as the capability query reads it.
         val ACTION_PROV_STATUS: Int
             get() = appRegHandle
-        private const val notRegisteredActionName = "com.intent.rcs.not.registered.ACTION"
         // Set by the pcap toggle of the inbox menu while a capture runs.
         private var pcapRunning = false
 
@@ -1870,8 +1869,9 @@ class RcsRegistrationManager(
         fun remoteCapabilitiesAction(): String = remoteCapabilitiesAction
         fun capabilityStatusAction(): String = remoteCapabilitiesAction2
         fun getCapabilityAction(): String = remoteCapabilitiesAction
-        fun registeredAction(): String = rcsSuccessAction
-        fun notRegisteredAction(): String = notRegisteredActionName
+        // The contact picker's capability answers: the contact is an RCS user, or is not
+        fun registeredAction(): String = remoteCapabilitiesAction
+        fun notRegisteredAction(): String = remoteCapabilitiesAction2
 
         // A cancelled cell-id job needs no further step here.
         fun onCellIdJobCancelled(): String = logTagCell

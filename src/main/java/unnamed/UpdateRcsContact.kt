@@ -6,7 +6,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * A contact's RCS capability from the stack (RcsRegistrationManager): handed to the message store
- * as its contact update, the address as both contact and number, the RCS flag as the selection.
+ * as its contact update: the stored contact that has the address's number (its id), the address as the
+ * number, the RCS flag as the selection.
  */
 class UpdateRcsContact(private val messageRepo: MessageRepository) : UseCase<ContactCapability>() {
     override fun buildObservable(params: ContactCapability): Flowable<*> =
@@ -14,7 +15,9 @@ class UpdateRcsContact(private val messageRepo: MessageRepository) : UseCase<Con
             .subscribeOn(Schedulers.from(JioMessageApplication.getExecutor()))
             .doOnNext { capability ->
                 val update = DraftState()
-                update.title = capability.getAddress() ?: ""
+                val number = PhoneContactHelper.normalizeNumber(capability.getAddress() ?: "")
+                update.title = RealmRepository.getInstance().getContactsSortedByName()
+                    .firstOrNull { contact -> contact.numbersList.any { PhoneContactHelper.normalizeNumber(it.address) == number } }?.idText ?: ""
                 update.subtitle = capability.getAddress() ?: ""
                 update.selected = capability.isRcsEnabled()
                 messageRepo.updateRcsContact(update)

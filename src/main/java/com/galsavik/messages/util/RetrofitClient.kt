@@ -433,8 +433,8 @@ object RetrofitClient {
                 AppLogger.debug("getStickerCatalog ${list.size}")
                 Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
                     try {
-                        //insert
-                        DatabaseHelper.insertObjectsInTransaction(list)
+                        //insert the packs not stored yet: a pack is stored once, whichever fetch (registration, CDN config) comes first
+                        DatabaseHelper.insertObjectsInTransaction(list.filter { DatabaseHelper.getStickerPackById(it.id) == null })
                     } catch (ex: java.lang.Exception) {
                         AppLogger.debug("getStickerCatalog mExecutor Exception ${ex.message} ")
                     }
@@ -507,7 +507,8 @@ object RetrofitClient {
                 }
                 AppLogger.debug("getStickers ${data.packageId} size ${list.size}")
                 Completable.timer(0, TimeUnit.MILLISECONDS, Schedulers.from(JioMessageApplication.getExecutor())).subscribe {
-                    DatabaseHelper.insertStickers(list)
+                    // and its stickers too
+                    if (DatabaseHelper.getStickersByPackageId(data.packageId).isEmpty()) DatabaseHelper.insertStickers(list)
                     if (data.hasStickers()) {
                         downloadSticker(data.packageId, context)
                     }

@@ -7,12 +7,13 @@ import android.provider.Telephony
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galsavik.messages.JioMessageApplication
 import com.galsavik.messages.R
 import com.galsavik.messages.messages.compose.SMSActivity
 import com.galsavik.messages.messages.compose.SingleContactSelectionActivity
 import com.galsavik.messages.messages.sync.PermissionActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,9 +31,9 @@ class SharePickerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        ScreensPhone.setUpWithStack(simOperator = "310260") // an operator without RCS: the stack starts and does not register
+    /** The screens' phone with the stack on a SIM of [simOperator]; by default an operator without RCS: the stack starts and does not register. */
+    private fun phone(simOperator: String = "310260") {
+        ScreensPhone.setUpWithStack(simOperator)
         ComponentHolder.component.messageProvider.get().accept.set(true) // the terms were accepted at the first start
     }
 
@@ -59,6 +60,7 @@ class SharePickerTest {
 
     @Test
     fun sharedTextGoesToThePickedContactsConversation() {
+        phone()
         val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Bala Iyer")
         assertEquals("9812345678", compose.getStringExtra("file_address"))
         assertEquals("Look at this", compose.getStringExtra("smsBody"))
@@ -66,7 +68,8 @@ class SharePickerTest {
     }
 
     @Test
-    fun twoSharedPicturesAreSentToThePickedContact() {
+    fun twoSharedPicturesAreSentToThePickedContactOnce() {
+        phone()
         // The number is known to take files (its stored capability): the picker then takes it for attachments
         RealmRepository.realm.executeTransaction { RealmRepository.realm.where(PhoneNumber::class.java).equalTo("address", "9812345678").findAll().forEach { it.blocked = true } }
         val pictures = listOf("beach.jpg", "hills.jpg").map { name ->
@@ -74,11 +77,32 @@ class SharePickerTest {
         }
         val compose = pickFor(Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(pictures)), "Bala Iyer")
-        Robolectric.buildActivity(SMSActivity::class.java, compose).setup()
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, compose).setup()
 
         fun sent() = RealmRepository.realm.where(SmsMessage2::class.java).equalTo("timeSent", compose.getLongExtra("threadId", 0))
             .findAll().mapNotNull { it.displayName }.sorted()
         ScreensPhone.idleUntil { RealmRepository.realm.refresh(); sent().size == 2 }
+        screen.recreate() // a rotation: the share is not sent again
+        JioMessageApplication.getExecutor().submit {}.get()
+        RealmRepository.realm.refresh()
         assertEquals(listOf("beach.jpg", "hills.jpg"), sent())
+    }
+
+    @Test
+    fun onARegisteredPhoneAPictureGoesToTheContactTheStackFindsCapable() {
+        System.setProperty("ims.rcs_users", "9812345678")
+        try {
+            phone("405857")
+            val picture = Uri.fromFile(File(app.cacheDir, "beach.jpg").apply { writeBytes(ByteArray(64)) })
+            val compose = pickFor(Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(picture)), "Bala Iyer")
+            assertEquals("9812345678", compose.getStringExtra("file_address"))
+            // The stack's answer is stored with the number: it takes files
+            fun capable() = RealmRepository.realm.where(PhoneNumber::class.java).equalTo("address", "9812345678").findAll().all { it.blocked }
+            ScreensPhone.idleUntil { RealmRepository.realm.refresh(); capable() }
+            assertTrue(capable())
+        } finally {
+            System.clearProperty("ims.rcs_users")
+        }
     }
 }

@@ -52,8 +52,10 @@ class StickersTest {
             ShadowNetworkCapabilities.newInstance().also { Shadow.extract<ShadowNetworkCapabilities>(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val prefs = ComponentHolder.component.messageProvider.get()
         prefs.stickerCatalogUrl.set(LocalServer.start() + "stickers/catalog.xml")
-        thread { RetrofitClient.fetchStickerCatalog(app, prefs.stickerCatalogUrl.get()!!) }.join()
-        ScreensPhone.idleUntil { RealmRepository.realm.refresh(); RealmRepository.realm.where(StickerUrl::class.java).findAll().size == 2 }
+        repeat(2) { // at the registration and at the inbox's CDN config fetch
+            thread { RetrofitClient.fetchStickerCatalog(app, prefs.stickerCatalogUrl.get()!!) }.join()
+            ScreensPhone.idleUntil { RealmRepository.realm.refresh(); RealmRepository.realm.where(StickerUrl::class.java).findAll().size == 2 }
+        }
     }
 
     @After
@@ -66,6 +68,10 @@ class StickersTest {
 
     @Test
     fun aDownloadedPackMovesToMyStickersAndItsStickerIsSent() {
+        // A pack downloaded before, shown in the picker opened (and closed) before the store's pack is downloaded
+        RealmRepository.realm.executeTransaction { it.insert(StickerPack().apply { id = "mine"; name = "Mine"; setDownloaded(true) }) }
+        val compose = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", 1L)).setup().get()
+        repeat(2) { compose.findViewById<View>(R.id.sticker).performClick() }
         val store = Robolectric.buildActivity(StickersActivity::class.java).setup().get()
         fun page(downloaded: Boolean) = store.supportFragmentManager.fragments.filterIsInstance<DownloadStickerFragment>()
             .single { it.isDownloaded == downloaded }.requireView().findViewById<RecyclerView>(R.id.sticker_list)
@@ -79,12 +85,12 @@ class StickersTest {
         assertTrue(pack().downloaded)
         assertEquals(listOf(75, 73), RealmRepository.getStickersByPackage("hello").map { it.imageData!!.size })
         assertEquals(0, rows(page(false)).size)
-        assertEquals(1, rows(page(true)).size)
+        assertEquals(2, rows(page(true)).size)
 
-        val compose = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", 1L)).setup().get()
         compose.findViewById<View>(R.id.sticker).performClick()
-        val grid = compose.supportFragmentManager.fragments.filterIsInstance<StickerFragment>().single().requireView()
-            .findViewById<RecyclerView>(R.id.sticker_list)
+        val packs = compose.supportFragmentManager.fragments.filterIsInstance<StickerFragment>()
+        assertEquals(listOf("mine", "hello"), packs.map { it.packId })
+        val grid = packs[1].requireView().findViewById<RecyclerView>(R.id.sticker_list)
         rows(grid)[1].performClick()
         assertEquals(listOf(73L), compose.cacheDir.listFiles()!!.filter { it.name.startsWith("sticker_hello_") }.map { it.length() })
         // The picker's way to the store

@@ -139,11 +139,12 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
             messageItemBinder.selectedId = found.getId()
             messages.scrollToPosition(RealmRepository.getMessagesByThreadSorted(threadId).indexOfFirst { it.getId() == found.getId() })
         }
-        // A file shared from the forward/share screens is sent to the thread (its text waits in the field)
-        intent.getStringExtra("file_uri")?.let(Uri::parse)?.takeIf { it.scheme != null && threadId != 0L }
+        // A file shared from the forward/share screens is sent to the thread (its text waits in the field),
+        // once: not again when the screen is re-created (a rotation)
+        intent.getStringExtra("file_uri")?.let(Uri::parse)?.takeIf { it.scheme != null && threadId != 0L && savedInstanceState == null }
             ?.let { uri -> FilePathResolver.getPath(this, uri)?.let { sendFile(it, intent.getStringExtra("mime_types")) } }
         // Several files shared at once (SEND_MULTIPLE) are sent one by one
-        viewModel.sharedMedia.orEmpty().takeIf { threadId != 0L }
+        viewModel.sharedMedia.orEmpty().takeIf { threadId != 0L && savedInstanceState == null }
             ?.forEach { uri -> FilePathResolver.getPath(this, uri)?.let { sendFile(it, contentResolver.getType(uri)) } }
 
         val message = findViewById<CustomEditText>(R.id.message)
@@ -190,9 +191,10 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
         val stickers = findViewById<View>(R.id.sticker_layout)
         if (stickers.visibility == View.VISIBLE) { stickers.visibility = View.GONE; return }
         stickers.visibility = View.VISIBLE
-        if (supportFragmentManager.fragments.any { it is StickerFragment }) return
+        // A grid per pack not shown yet (one downloaded since the picker was first opened), tagged with its id
         val packs = supportFragmentManager.beginTransaction()
-        RetrofitClient.getStickerPackages(true).forEach { packs.add(R.id.sticker_layout, StickerFragment.newInstance(it.id, it.name.orEmpty())) }
+        RetrofitClient.getStickerPackages(true).filter { supportFragmentManager.findFragmentByTag(it.id) == null }
+            .forEach { packs.add(R.id.sticker_layout, StickerFragment.newInstance(it.id, it.name.orEmpty()), it.id) }
         packs.commitNow()
     }
 
