@@ -56,6 +56,8 @@ class BroadcastMessageController @Inject constructor(
                                 // broadcastTS.
                                 params.writeDuration(broadcastTS)
                                 params.writeSubjectLine(JsonUtils.createSubject())
+                                // A file's copy has its own file id too: the stack reports each copy's status by it
+                                if (params.checkLocked()) params.writeLabel(JsonUtils.createSubject())
 
                                 // Every recipient copy gets its own id, distinct from broadcastTS.
                                 params.id = messageIds.nextId()

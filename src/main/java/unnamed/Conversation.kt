@@ -230,6 +230,8 @@ open class Conversation (
             var value: String? = readName()
             // A whitespace-only name counts as unset, so it never becomes the title.
             if (value.isNullOrBlank()) value = null
+            // A broadcast list's one recipient is its internal id: its title is its members' names
+            if (value == null && readHidden()) value = readContacts().joinToString { it.lookupKey.ifEmpty { it.address } }
             // For example, a name of "  " with recipients whose display names are "A" and "B"
             // gives "A, B". A blank name with no recipients gives an empty string.
             if (value == null) value = readRecipients().joinToString { it.displayName }

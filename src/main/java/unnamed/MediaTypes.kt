@@ -21,6 +21,9 @@ object MediaTypes {
     /** Any application/ type: documents, archives, raw bytes. */
     fun isBinary(contentType: String?): Boolean = prefixed(contentType, "application/")
 
+    /** A contact card (vCard). */
+    fun isContact(contentType: String?): Boolean = prefixed(contentType, "text/x-vcard") || prefixed(contentType, "text/vcard")
+
     /** A document or other file sent as an attachment. */
     fun isFile(contentType: String?): Boolean = isBinary(contentType)
 }

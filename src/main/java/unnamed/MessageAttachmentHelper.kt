@@ -76,8 +76,8 @@ class MessageAttachmentHelper {
          * with the media URL. A .vcf result instead updates the stored message.
          */
         fun downloadMessageFile(message: SmsMessage2, chatStatus: MarkStatusUseCase, context: Context) {
-            // Non-binary messages are saved under the directory from RcsRegistrationManager.
-            // Binary ones go to this app's external Downloads directory.
+            // Files other than contact cards are saved under the directory from RcsRegistrationManager.
+            // Contact cards (vCards) go to this app's external Downloads directory.
             val savePath: String? = if (!message.checkBinaryType()) {
                 RcsRegistrationManager.getDownloadDirectory(context) + File.separator + "JioMessages"
             } else {

@@ -70,10 +70,10 @@ class MessageItemBinder(
         val message = messages[position]
         holder.itemView.findViewById<TextView>(R.id.body).text = message.readHintText().orEmpty()
             .ifEmpty { message.readDisplayName() ?: message.readOriginalText() }
-        // A chat sent from here (state 4 kept) shows the stack's status: 0 sent, 2 delivered
+        // A chat sent from here (state 4 kept) shows the stack's status: 0 sent, 1 failed, 2 delivered
         val chatStatus = if (message.checkArchived() && message.readStateText() == 4) message.getChatPositionVar() else -1
         holder.itemView.findViewById<TextView>(R.id.status).text = if (chatStatus == 2) context.getString(R.string.delivered) else when (message.readStateText()) {
-            4 -> context.getString(if (chatStatus == 0) R.string.sent else R.string.sending)
+            4 -> context.getString(if (chatStatus == 0) R.string.sent else if (chatStatus == 1) R.string.failed_status else R.string.sending)
             2 -> context.getString(R.string.sent)
             5 -> context.getString(R.string.failed_status)
             else -> threadCache.formatDate(message.date)

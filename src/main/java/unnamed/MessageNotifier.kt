@@ -293,7 +293,7 @@ class MessageNotifier(
                     i.errorTag()
                     StringBuilder().append("bot notification exception  : ").append(e)
                 }
-            } else if (message.checkTextType()) {
+            } else if (message.checkLocked()) {
                 // Each attachment kind shows a fixed label instead of its content. Kinds that
                 // match none of these checks fall back to file_received.
                 if (message.checkBinaryFile()) {

@@ -572,13 +572,15 @@ open class SmsMessage2 : RealmObject, MessageContract {
 
     fun checkSticker(): Boolean = `realmGet$contentType`() == "image/sticker"
 
-    fun checkAudioType(): Boolean = MediaTypes.isAudio(`realmGet$contentType`())
+    // The callers' picture check (snippet, notification, message info's thumbnail)
+    fun checkAudioType(): Boolean = MediaTypes.isImage(`realmGet$contentType`())
 
     fun checkVideoType(): Boolean = MediaTypes.isVideo(`realmGet$contentType`())
 
     fun checkImageType(): Boolean = MediaTypes.isImage(`realmGet$contentType`())
 
-    fun checkBinaryType(): Boolean = MediaTypes.isBinary(`realmGet$contentType`())
+    // The callers' contact card check
+    fun checkBinaryType(): Boolean = MediaTypes.isContact(`realmGet$contentType`())
 
     // The callers' video and audio checks: a video shows a thumbnail with the video icon, an audio file its duration
     fun checkTextType(): Boolean = MediaTypes.isVideo(`realmGet$contentType`())

@@ -48,6 +48,8 @@ import com.galsavik.messages.messages.group.MessageInfoActivity
 import com.galsavik.messages.messages.search.JioMessageSearchActivity
 import java.time.Duration
 import unnamed.BroadcastContact
+import com.galsavik.messages.stubs.LocalServer
+import org.junit.After
 
 /**
  * The conversation and compose screen: opened from the inbox's compose button and from an smsto: intent;
@@ -69,6 +71,9 @@ class ComposeTest {
         smsServiceInPlace()
         smsManager.clearLastSentMultipartTextMessageParams()
     }
+
+    @After
+    fun stopServer() = LocalServer.stop()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -355,18 +360,20 @@ class ComposeTest {
     }
 
     /** A file picked with the attach control, previewed and sent; returns the preview. */
-    private fun attach(screen: SMSActivity, file: File): PreviewActivity {
+    private fun attach(screen: SMSActivity, file: File, beforeSend: () -> Unit = {}): PreviewActivity {
         screen.findViewById<View>(R.id.attach).performClick()
         val pick = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        beforeSend()
         preview.findViewById<View>(R.id.send).performClick()
         return preview
     }
 
     @Test
     fun pickedFilesArePreviewedAPickedPlaceIsSentAndTapsOpenThem() {
+        LocalServer.start()
         rcsPhone()
         bootAndRunRcsClientJob()
         val screen = openFromSmsto()
@@ -411,6 +418,7 @@ class ComposeTest {
         val list = ComponentHolder.component.conversationRepository().addMembers(0, listOf(
             BroadcastContact(address = number, lookupKey = "Asha"), BroadcastContact(address = "+919812345678", lookupKey = "Bala")))!!.id
         val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", list)).setup().get()
+        assertEquals("Asha, Bala", screen.title.toString())
         typeAndSend(screen, "Hello all")
         // The radio sends each member's copy
         val copies = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(unnamed.SmsMessage2::class.java).findAll()
@@ -432,5 +440,42 @@ class ComposeTest {
         val info = Robolectric.buildActivity(MessageInfoActivity::class.java, opened).setup().get()
         assertEquals("Hello all", info.findViewById<TextView>(R.id.body).text.toString())
         assertEquals("Sent", info.findViewById<TextView>(R.id.status).text.toString())
+        // A text shows none of the location, picture, audio and file blocks
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE),
+            listOf(R.id.layout_location, R.id.layout_thumbnail, R.id.audio_layout, R.id.layout_file).map { info.findViewById<View>(it).visibility })
+    }
+
+    @Test
+    fun aPictureSentToABroadcastListShowsItsCopiesStatusInTheList() {
+        LocalServer.start()
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        val list = ComponentHolder.component.conversationRepository().addMembers(0, listOf(
+            BroadcastContact(address = number, lookupKey = "Asha"), BroadcastContact(address = "+919812345678", lookupKey = "Bala")))!!.id
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", list)).setup().get()
+        attach(screen, File(app.cacheDir, "beach.jpg").apply { writeText("JPEG") })
+        // The stack reports each member's copy sent
+        val copies = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(unnamed.SmsMessage2::class.java).findAll()
+            .filter { !it.address.isNullOrEmpty() }.map { it.getChatPositionVar() } }
+        idleUntil { copies() == listOf(0, 0) && shown(screen) == listOf("beach.jpg" to "Sent") }
+        assertEquals(listOf(0, 0), copies())
+        assertEquals(listOf("beach.jpg" to "Sent"), shown(screen))
+    }
+
+    @Test
+    fun aFileWhoseUploadFailsShowsAsFailedAndIsSentAgainOnTap() {
+        LocalServer.start()
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        val screen = openFromSmsto()
+        val picture = File(app.cacheDir, "beach.jpg").apply { writeText("JPEG") }
+        attach(screen, picture) { picture.delete() }
+        idleUntil { shown(screen) == listOf("beach.jpg" to "Failed") }
+        assertEquals(listOf("beach.jpg" to "Failed"), shown(screen))
+
+        picture.writeText("JPEG")
+        rows(screen).single().performClick()
+        idleUntil { shown(screen) == listOf("beach.jpg" to "Sent") }
+        assertEquals(listOf("beach.jpg" to "Sent"), shown(screen))
     }
 }

@@ -94,6 +94,12 @@ class RcsChatTest {
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         awaitStored { notifications.allNotifications.isNotEmpty() }
         assertEquals(1, notifications.allNotifications.size)
+        // Named by its kind in the notification and the inbox, as a PDF is
+        assertEquals("Image received", notifications.allNotifications.single().extras.getCharSequence("android.text").toString())
+        assertEquals("Image received", conversation?.snippet)
+        ImsStack.receiveFile("rcs-file-2", "+919876500009", "Ravi", listOf("menu.pdf", "9", "application/pdf", server + "bots/menu.pdf"))
+        awaitStored { notifications.allNotifications.size == 2 }
+        assertEquals(listOf("File received", "Image received"), notifications.allNotifications.map { it.extras.getCharSequence("android.text").toString() }.sorted())
     }
 
     @Test

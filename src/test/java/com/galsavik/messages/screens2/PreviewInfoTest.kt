@@ -60,6 +60,8 @@ class PreviewInfoTest {
         val sent = pictures().single { it.address == "" }
         ComponentHolder.component.intentNavigatorImplProvider.get().openMessageInfo(broadcastId, sent.getId())
         val info = Robolectric.buildActivity(MessageInfoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // A picture's info shows its thumbnail, not the file block
+        assertEquals(View.VISIBLE to View.GONE, info.findViewById<View>(R.id.layout_thumbnail).visibility to info.findViewById<View>(R.id.layout_file).visibility)
         val list = info.findViewById<RecyclerView>(R.id.contact_list)
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1000, 4000)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.name)?.text?.toString() }

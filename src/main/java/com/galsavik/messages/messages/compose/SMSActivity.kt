@@ -180,6 +180,7 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
     /** A tap on a message: a failed one is sent again, a location opens on the map, a picture in the gallery, a file in its viewer. */
     private fun open(message: SmsMessage2) = when {
         message.readStateText() == 5 -> viewModel.resend(message)
+        message.checkLocked() && message.getChatPositionVar() == 1 -> viewModel.messageRepo.sendChatMessage2(message, false)
         message.hasSentAddress() -> viewModel.screenShower.openMap(message)
         message.checkImageType() -> viewModel.screenShower.openGallery(message.getId())
         message.checkLocked() -> viewModel.screenShower.openFile(message)

@@ -149,7 +149,7 @@ class MessageInfoActivity : JioMessageThemeActivity() {
                     dateFormatter.formatDuration(duration)
             }
 
-        } else if(message.checkMediaKind()) {
+        } else if(message.checkLocked()) {
             // The contact card is used only when the binary type check passes and an unnormalized
             // address exists. Otherwise the generic file layout is shown.
             if (message.checkBinaryType() && message.readUnnormalizedAddress() != null){
