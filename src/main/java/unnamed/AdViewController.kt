@@ -324,12 +324,11 @@ class AdViewController(
         }
 
         if (adType == JioAdView.a.DYNAMIC_DISPLAY && adController != null) {
-            // When refresh is active, the view is refreshed through h2 on the main thread instead
-            // of onAdPrepared. The previous presenter and renderer are released and dropped first,
-            // so they are not reused.
+            // When refresh is active, the refreshed ad is prepared as a first one is (onAdPrepared:
+            // the listener shows it through h2, once). The previous presenter and renderer are
+            // then released and dropped, so they are not reused.
             if (adController!!.isRefreshEnabled() && !(adController!!.isRefreshOnHold())) {
-                adController?.setAdState(JioAdView.b.PREPARED)
-                Handler(Looper.getMainLooper()).post { adView?.h2() }
+                adController?.onAdPrepared()
                 adMeta?.release()
                 adMeta = null
                 activeRenderer?.destroy()
@@ -5023,8 +5022,8 @@ class AdViewController(
             adController?.isFullscreen(),
             adView?.getPackageName(),
             adView?.getMetaData(),
-            adController?.getSkipOffset(),
-            adController?.getRefreshRate(),
+            adController?.getAdvertisingId(),
+            adController?.getUid(),
             adView?.getRequestTimeout(),
             getLocalStore(),
             adController?.isTrackingEnabled(),

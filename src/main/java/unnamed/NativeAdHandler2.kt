@@ -95,6 +95,9 @@ class NativeAdHandler2(private val adController: AdController?) : PresenterHolde
     /** The tracking events of the ad's companion (creativeView). */
     fun getCompanionTrackingEvents(adId: String?): List<TrackingEvent>? = partFor(adId)?.companionTrackingEvents
 
+    /** The click trackers of the ad's companion. */
+    fun getCompanionClickTrackings(adId: String?): List<String>? = partFor(adId)?.companionClickTrackings
+
     /** The image URL of the ad's static companion. */
     fun getStaticCompanion(adId: String?): String? = partFor(adId)?.companionImage
 

@@ -18,7 +18,8 @@ class VastAd(val id: String?, val sequence: Int, val inLine: Part?, val wrapper:
         val companionHtml: String? = null,
         val companionImage: String? = null,
         val companionClickThrough: String? = null,
-        val companionTrackingEvents: List<TrackingEvent> = emptyList()
+        val companionTrackingEvents: List<TrackingEvent> = emptyList(),
+        val companionClickTrackings: List<String> = emptyList()
     )
 
     class MediaFile(

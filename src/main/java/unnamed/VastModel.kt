@@ -63,6 +63,7 @@ class VastModel(xml: String) {
         var companionHtml: String? = null
         var companionImage: String? = null
         var companionClickThrough: String? = null
+        var companionClickTrackings = ArrayList<String>()
         var event = parser.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG) {
@@ -83,6 +84,7 @@ class VastModel(xml: String) {
                         companionHtml = null
                         companionImage = null
                         companionClickThrough = null
+                        companionClickTrackings = ArrayList()
                     }
                     "Wrapper" -> isWrapper = true
                     "CompanionAds" -> inCompanion = true
@@ -94,6 +96,7 @@ class VastModel(xml: String) {
                     "StaticResource" -> if (companionImage == null) companionImage = text(parser)
                     "CompanionClickThrough" -> if (companionClickThrough == null) companionClickThrough = text(parser)
                     "ClickTracking" -> text(parser)?.let { clickTrackings.add(it) }
+                    "CompanionClickTracking" -> text(parser)?.let { companionClickTrackings.add(it) }
                     "Tracking" -> {
                         val name = parser.getAttributeValue(null, "event")
                         text(parser)?.let { (if (inCompanion) companionTrackingEvents else trackingEvents).add(TrackingEvent(name, it)) }
@@ -112,7 +115,7 @@ class VastModel(xml: String) {
                 inCompanion = false
             } else if (event == XmlPullParser.END_TAG && parser.name == "Ad") {
                 val part = VastAd.Part(errorUrl, impressions, duration, clickThrough, mediaFiles, adTagUri, clickTrackings, trackingEvents, companionHtml,
-                    companionImage, companionClickThrough, companionTrackingEvents
+                    companionImage, companionClickThrough, companionTrackingEvents, companionClickTrackings
                 )
                 result.add(VastAd(adId, sequence, if (isWrapper) null else part, if (isWrapper) part else null))
             }

@@ -89,11 +89,11 @@ class VideoPlayer(
         try {
             val ids = NativeAdHandler.NativeViewIds
             val layout = LinearLayout(ctx)
-            layout.orientation = LinearLayout.VERTICAL
-            for (tag in listOf(ids.titleId, ids.descriptionId)) {
-                layout.addView(TextView(ctx).also { it.tag = tag })
-            }
+            layout.orientation = LinearLayout.HORIZONTAL
             layout.addView(FrameLayout(ctx).also { it.tag = ids.iconLayoutId })
+            for (tag in listOf(ids.titleId, ids.descriptionId)) {
+                layout.addView(TextView(ctx).also { it.tag = tag }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            }
             layout.addView(FrameLayout(ctx).also { it.tag = ids.mediaLayoutId })
             layout.addView(TextView(ctx).also { it.tag = ids.ctaId })
             bind(layout)

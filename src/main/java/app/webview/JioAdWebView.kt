@@ -159,7 +159,7 @@ class JioAdWebView(
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView, u: String): Boolean {
-                    if (controller == null || controller!!.isDestroyed()) return false
+                    if (controller?.isDestroyed() == true) return false
 
                     MercLogger.d("${adView?.getAdSpotId()}: click URL = ${u.trim()}")
 
@@ -178,7 +178,7 @@ class JioAdWebView(
                 override fun shouldOverrideUrlLoading(
                     view: WebView, request: WebResourceRequest
                 ): Boolean {
-                    if (controller == null || controller!!.isDestroyed()) return false
+                    if (controller?.isDestroyed() == true) return false
 
                     try {
                         MercLogger.d("${adView?.getAdSpotId()} :url for API >= 24:: ${request.hasGesture()}")
@@ -504,7 +504,7 @@ class JioAdWebView(
                     mContext, replacementString, controller?.getAdResponse()
                         ?.getResponseHeaderInt(JioAdConstants.ResponseHeader.Jio_OPEN_IN_APP)
                 )
-                var intent = Intent()
+                var intent = Intent(Intent.ACTION_VIEW)
                 var isChromeTabAvailable = false
 
                 if (customChromeTab is Intent) {
@@ -575,7 +575,7 @@ class JioAdWebView(
         var companionClkTrackUrl: String?
         MercLogger.d("inside fireVastCompanionClickTrackRequest().....ccb= ${controller?.getAdResponse()?.adUnitId}")
 
-        if (companionClickList != null && context != null && controller != null) {
+        if (companionClickList != null && context != null) {
             for (trackingUrl in companionClickList!!) {
                 companionClkTrackUrl = trackingUrl.trackingUrl
                 companionClkTrackUrl = Utility.replaceMacros(
@@ -593,7 +593,7 @@ class JioAdWebView(
                 cdnReq.sendRequest(
                     0, companionClkTrackUrl?.toString()?.trim { it <= ' ' }, null, Utility.getUserAgentHeader(
                         context
-                    ), 0, null, controller!!.getTrackingOption(), true
+                    ), 0, null, controller?.getTrackingOption(), true
                 )
             }
         } else {

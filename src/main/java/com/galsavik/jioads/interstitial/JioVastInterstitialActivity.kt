@@ -15,6 +15,7 @@ import unnamed.CompanionAdManager
 import unnamed.InterstitialAdView
 import unnamed.MercLogger
 import unnamed.NativeAdHandler2
+import unnamed.TrackingUrl
 import unnamed.VastVideoRenderer
 import unnamed.VideoListener
 import unnamed.VideoPlayerView
@@ -89,6 +90,7 @@ class JioVastInterstitialActivity : AppCompatActivity() {
                     val companion = CompanionAdManager()
                     companion.adslot = html
                     companion.trackingEvents = vast?.getCompanionTrackingEvents(adId)
+                    vast?.getCompanionClickTrackings(adId)?.let { companion.companionClickMap[html] = it.map(::TrackingUrl) }
                     companion.callback = renderer
                     (playerView?.parent as? ViewGroup)?.removeView(playerView)
                     container.addView(companion.createCompanionView(this@JioVastInterstitialActivity, adView, html))

@@ -3,8 +3,11 @@ package com.galsavik.messages.ads
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galsavik.jioads.adinterfaces.JioAdView
@@ -116,6 +119,51 @@ class AdBannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         idleUntil { requests() == 2 }
         assertEquals(2, requests())
+        // The refreshed request names its subscriber and advertising ids as the first did (no refresh rate for an id)
+        val ids = server.requests.filter { it.startsWith("/delivery?") }.map { r -> r.split('&', '?').filter { it.startsWith("uid=") || it.startsWith("advid=") } }
+        assertEquals(ids[0], ids[1])
+    }
+
+    @Test
+    fun aRefreshedHtmlBannerShowsItsNewAdOnce() {
+        val banner = bannerOfInbox()
+        val shown = mutableListOf<View>()
+        banner.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { shown += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        idleUntil { shown.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // The new ad shows once, in the banner's only child
+        assertEquals(1, shown.size)
+        assertTrue(banner.childCount == 1 && banner.getChildAt(0) === shown[0] && shown[0].visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun aTapOnANativeBannersCtaOpensItsLinkWithItsClickTracker() {
+        server.ads["YOUR_ADSPOT_ID"] = "YOUR_AD_SPOT_ID"
+        val banner = bannerOfInbox()
+        idleUntil { banner.findViewWithTag<View>("NativeCTA") != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        val bounds = Rect(0, 0, banner.width, banner.height)
+        val parts = listOf("NativeIconLayout", "NativeTitle", "NativeCTA").associateWith { tag ->
+            val part = banner.findViewWithTag<View>(tag)
+            Rect().also { part.getDrawingRect(it); banner.offsetDescendantRectToMyCoords(part, it) }
+        }
+        parts.forEach { (tag, rect) -> assertTrue("$tag $rect in $bounds", !rect.isEmpty && bounds.contains(rect)) }
+
+        val cta = parts.getValue("NativeCTA")
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cta.exactCenterX(), cta.exactCenterY(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.component?.className == InAppWebView::class.java.name }
+        assertEquals("${server.url}/landing/native", page.getStringExtra("url"))
+        idleUntil { server.requests.any { it.startsWith("/track/click?adspot=YOUR_ADSPOT_ID&") } }
+        assertTrue(server.requests.any { it.startsWith("/track/click?adspot=YOUR_ADSPOT_ID&") })
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.galsavik.messages.adsvideo
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -82,6 +84,16 @@ class VastInterstitialTest {
         val screen = vast.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val companion = screen.getChildAt(0)
         assertTrue("companion shown in the player's place", companion is WebView && companion.visibility == View.VISIBLE)
+
+        // A tap on the companion's link opens it and fires its click tracker
+        val browser = ComponentName("browser", "browser.Browser")
+        shadowOf(vast.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(vast.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
+        shadowOf(companion as WebView).webViewClient.shouldOverrideUrlLoading(companion, "${server.url}/landing/companion")
+        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("${server.url}/landing/companion", opened.dataString)
+        idleUntil { "/vast/companion-click" in server.requests }
+        assertTrue("/vast/companion-click" in server.requests)
 
         // Closed after its end: the close tracker fires, not the skip one
         vast.onBackPressed()
