@@ -74,11 +74,12 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
     override fun getConversation(threadId: Long, reload: Boolean): Conversation?  = TransactionStore.instance.getConversationById(threadId)
 
     /**
-     * Creates and stores a new conversation whose id is one past the current maximum, for example
-     * 42 when the largest stored id is 41.
+     * Creates and stores a new conversation whose id is one past the current maximum, and above
+     * the phone provider's thread ids (which count up from 1 and never come back), so that no
+     * conversation the provider gives a thread id to later takes it: the first is Int.MAX_VALUE + 1.
      */
     override fun getConversationByAddress(address: String?): Conversation {
-        val conversationId = TransactionStore.instance.getConversationMaxId() + 1
+        val conversationId = maxOf(TransactionStore.instance.getConversationMaxId(), Int.MAX_VALUE.toLong()) + 1
         val conversation =
            Conversation()
         conversation.id = conversationId

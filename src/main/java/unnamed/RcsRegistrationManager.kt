@@ -589,14 +589,15 @@ class RcsRegistrationManager(
 
                 sms.setThumbnailName(tFtInfo.getmThumNail().getmFileName())
                 sms.setThumbnailUrl(tFtInfo.getmThumNail().getmUrl())
-                receiveMessage.execute(sms)
-
                 logTagMain
                 " sms.mUrl : ${sms.getFileUrl()}"
 
-                // Automatic download runs only on API 24 and above.
-                if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    MessageAttachmentHelper.scheduleDownload(receiveMessage.toMessage(sms), chatStatus, context)
+                // Automatic download runs only on API 24 and above, once the message is stored, so its
+                // status and path find it.
+                receiveMessage.execute(sms) {
+                    if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        MessageAttachmentHelper.scheduleDownload(receiveMessage.toMessage(sms), chatStatus, context)
+                    }
                 }
             }
         }
@@ -814,10 +815,10 @@ class RcsRegistrationManager(
             sms.setThumbnailName(tFtInfo?.getmThumNail()?.getmFileName())
             sms.setThumbnailUrl(tFtInfo?.getmThumNail()?.getmUrl())
 
-            receiveMessage.execute(sms)
-
-            if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                MessageAttachmentHelper.scheduleDownload(receiveMessage.toMessage(sms), chatStatus, context)
+            receiveMessage.execute(sms) {
+                if (prefs.autoFileDownload.get() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    MessageAttachmentHelper.scheduleDownload(receiveMessage.toMessage(sms), chatStatus, context)
+                }
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
 /**
@@ -12,7 +13,8 @@ import io.reactivex.Flowable
 class ReceiveMsgUseCase(private val receiveSms: ReceiveSmsUseCase) : UseCase<Sms>() {
     override fun buildObservable(params: Sms): Flowable<*> =
         Flowable.just(params)
-            .doOnNext { receiveSms.execute(toMessage(it)) }
+            // The store is part of this stream, so what follows its end (a file's download) finds the message stored
+            .concatMap { receiveSms.buildObservable2(toMessage(it)).toFlowable(BackpressureStrategy.BUFFER) }
 
     fun toMessage(sms: Sms): SmsMessage2 {
         val message = SmsMessage2()

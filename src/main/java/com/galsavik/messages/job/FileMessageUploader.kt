@@ -393,7 +393,7 @@ class FileMessageUploader {
                                 }
                             } else {
                                 RcsRegistrationManager.getLogTag()
-                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readAttachmentName(), sms.readSubjectLineText(), response)
+                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readAttachmentName(), sms.readLabel(), response)
                             }
                             RcsRegistrationManager.getLogTag()
                             val statusHolder = StatusHolder()
@@ -709,9 +709,7 @@ class FileMessageUploader {
                             var result = 0
                             if (!TextUtils.isEmpty(sms.readGroup())) {
                                 RcsRegistrationManager.getLogTag()
-                                // The message id, as a string, goes where uploadFileToServer
-                                // passes the subject line text.
-                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readAttachmentName(), sms.getId().toString(), response)
+                                result = JuiceInterface.getInstance().JuiceGroupTransferFile(RcsRegistrationManager.getSessionId(), sms.readGroup(), sms.readSummary(), sms.readAttachmentName(), sms.readLabel(), response)
                             } else {
                                 RcsRegistrationManager.getLogTag()
                                 result = JuiceInterface.getInstance().Juice1To1TransferFile(RcsRegistrationManager.getSessionId(), StringUtils2.normalize(sms.getAddress()), sms.readLabel(), response, "")

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager
 import androidx.core.app.JobIntentService
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -15,6 +17,8 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.galsavik.messages.job.CellIDWorker
 import com.galsavik.messages.job.CellIdInfoService
+import com.galsavik.messages.main.JioMessageActivity
+import com.galsavik.messages.main.defaultSmsAppWithOrganiser
 import com.galsavik.messages.stubs.CellIdServer
 import com.galsavik.messages.stubs.ImsStack
 import com.galsavik.messages.stubs.LocalServer
@@ -34,9 +38,10 @@ import unnamed.AppPrefs
 import unnamed.PreferencesFactory
 
 /**
- * The cell id ("WhereAmI"): CellIDWorker, due on the operator's LTE network, queues CellIdInfoService (job 5), which
- * asks the WAI server for a token, subscribes with it on the server's WebSocket and hands the cell id of the answer
- * to the stack, stores it and registers again, against the WAI server's stand-in (CellIdServer, in front of LocalServer).
+ * The cell id ("WhereAmI"): CellIDWorker, scheduled when the inbox's CDN config turns WAI on and due on the operator's
+ * LTE network, queues CellIdInfoService (job 5), which asks the WAI server for a token, subscribes with it on the
+ * server's WebSocket and hands the cell id of the answer to the stack, stores it and registers again, against the WAI
+ * server's stand-in (CellIdServer, in front of LocalServer).
  */
 @RunWith(RobolectricTestRunner::class)
 class CellIdTest {
@@ -70,15 +75,22 @@ class CellIdTest {
         assertEquals(listOf("wai-token-1", "wai-token-2"), CellIdServer.subscriptions.map { it.split(",")[2] })
     }
 
-    /** The registered phone with WAI due (the CDN config's frequency); the worker runs, then the job it queued. */
+    /**
+     * The registered phone opens the inbox: the served CDN config turns WAI on and schedules its work at the config's
+     * frequency; the worker runs as WorkManager runs it, then the job it queued.
+     */
     private fun runCellIdWork(serverSide: () -> Unit = {}) {
         LocalServer.start()
         CellIdServer.start()
         serverSide()
+        defaultSmsAppWithOrganiser()
         rcsPhone()
         bootAndRunRcsClientJob()
-        prefs.fetchFrequency.set(60L)
         ImsStack.cellId = null
+        Robolectric.buildActivity(JioMessageActivity::class.java).setup()
+        val scheduled = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("WAI").get().any { it.state == WorkInfo.State.ENQUEUED } }
+        for (i in 0 until 100) if (!scheduled()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(true, scheduled())
         val executor = Executors.newSingleThreadExecutor()
         val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
             executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),

@@ -22,8 +22,8 @@ import unnamed.SmsMessage2
 import unnamed.id
 
 /**
- * RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored, a file arriving
- * is stored and downloaded, its sender's typing shows.
+ * RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored, files arriving
+ * together are stored and each downloaded, its sender's typing shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class RcsChatTest {
@@ -77,19 +77,20 @@ class RcsChatTest {
     }
 
     @Test
-    fun arrivingFileIsStoredInItsConversationDownloadedAndNotified() {
+    fun arrivingFilesAreStoredInTheirConversationEachDownloadedAndNotified() {
         val server = LocalServer.start()
         val picture = URL(server + "bots/travel.png").readBytes()
-        ImsStack.receiveFile("rcs-file-1", "+919876500008", "Kiran", listOf("travel.png", picture.size.toString(), "image/png", server + "bots/travel.png"))
+        val names = (1..4).map { "travel$it.png" }
+        names.forEach { ImsStack.receiveFile("rcs-$it", "+919876500008", "Kiran", listOf(it, picture.size.toString(), "image/png", server + "bots/travel.png")) }
 
         val stored = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(SmsMessage2::class.java)
-            .equalTo("address", "+919876500008").findAll().singleOrNull() }
-        awaitStored { stored()?.getChatPositionVar() == 7 }
+            .equalTo("address", "+919876500008").findAll().toList() }
+        awaitStored { stored().size == 4 && stored().all { it.getChatPositionVar() == 7 } }
         LocalServer.stop()
-        assertEquals(7, stored()?.getChatPositionVar())
-        assertEquals("travel.png", File(stored()!!.readGreeting()!!).name)
-        assertEquals(picture.toList(), File(stored()!!.readGreeting()!!).readBytes().toList())
-        val conversation = ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(stored()!!.readTimeSent())
+        assertEquals(List(4) { 7 }, stored().map { it.getChatPositionVar() })
+        assertEquals(names, stored().map { File(it.readGreeting()!!).name }.sorted())
+        assertEquals(picture.toList(), File(stored()[0].readGreeting()!!).readBytes().toList())
+        val conversation = ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(stored()[0].readTimeSent())
         assertEquals(listOf("+919876500008"), conversation?.recipients?.map { it.address })
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         awaitStored { notifications.allNotifications.isNotEmpty() }

@@ -3,6 +3,7 @@ package com.galsavik.messages.rcs
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -10,10 +11,15 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.galsavik.messages.R
+import com.galsavik.messages.gallery.PreviewActivity
 import com.galsavik.messages.group.CreateGroup
 import com.galsavik.messages.messages.compose.SMSActivity
+import com.galsavik.messages.stubs.FileTransferServer
 import com.galsavik.messages.stubs.ImsStack
+import com.galsavik.messages.stubs.LocalServer
+import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,10 +38,14 @@ import unnamed.ViewIds
 
 /**
  * RCS groups on the registered phone: two picked contacts and a name make the group and open its conversation;
- * a message sent in it is sent, then delivered; one arriving in it is stored there; its info shows it and adds a member.
+ * a message or file sent in it is sent, then delivered; one arriving in it is stored there, one from a new number after
+ * it in a conversation of its own; its info shows it and adds a member.
  */
 @RunWith(RobolectricTestRunner::class)
 class RcsGroupTest {
+
+    @After
+    fun stopServer() = LocalServer.stop()
 
     private fun contact(name: String, number: String) = Contact(name = name, id = number).apply { numbers.add(PhoneNumber2(number)) }
 
@@ -99,6 +109,40 @@ class RcsGroupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         await { status() == 2 }
         assertEquals(2, status())
+    }
+
+    @Test
+    fun fileSentInTheGroupIsUploadedThenSentAndDelivered() {
+        LocalServer.start()
+        val opened = createGroup()
+        groupId(opened.getLongExtra("threadId", 0))
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, opened).setup().get()
+        screen.findViewById<View>(R.id.attach).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "route.pdf").apply { writeText("PDF route map") }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val preview = shadowOf(screen).nextStartedActivity
+        Robolectric.buildActivity(PreviewActivity::class.java, preview).setup().get().findViewById<View>(R.id.send).performClick()
+
+        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(preview.getLongExtra("Fid", 0))?.getChatPositionVar() }
+        await { status() == 0 }
+        assertEquals("PDF route map", String(FileTransferServer.uploads.single().bytes))
+        assertEquals(0, status())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await { status() == 2 }
+        assertEquals(2, status())
+    }
+
+    @Test
+    fun messageFromANewNumberAfterTheGroupGoesToItsOwnConversation() {
+        val threadId = createGroup().getLongExtra("threadId", 0)
+        ImsStack.receiveMessage("rcs-msg-5", "+919876500010", "Who is this group?", "Nila")
+
+        val stored = { RealmRepository.apply { refreshRealm() }.realm.where(SmsMessage2::class.java).findAll().firstOrNull { it.readHintText() == "Who is this group?" } }
+        await { stored() != null }
+        val conversations = ComponentHolder.component.conversationRepository()
+        assertEquals(listOf("+919876500010"), conversations.getConversation(stored()!!.readTimeSent())?.recipients?.map { it.address })
+        assertEquals("Weekend trip", conversations.getConversation(threadId)?.title)
     }
 
     @Test
