@@ -95,8 +95,8 @@ class MessageAttachmentHelper {
                 RcsRegistrationManager.getLogTag()
                 "Directory does not exist creating : " + message.readMediaUrl()
                 // mkdir creates only the last path segment, so the parent must already exist or
-                // success becomes false.
-                success = direct.mkdir()
+                // success becomes false (unless another download made it meanwhile).
+                success = direct.mkdir() || direct.isDirectory
             } else {
                 //if file is already exist with same name
                 if (!direct.isDirectory && direct.canWrite()) {
@@ -116,9 +116,9 @@ class MessageAttachmentHelper {
             }
             var fileCache = File(cachePath)
             if (!fileCache.exists()) {
-                // When the cache directory is missing, success takes this mkdirs result in place
-                // of the earlier value.
-                success = fileCache.mkdirs()
+                // When the cache directory is missing, success takes this mkdirs result (or whether
+                // another download made it meanwhile) in place of the earlier value.
+                success = fileCache.mkdirs() || fileCache.isDirectory
                 RcsRegistrationManager.getLogTag()
             } else {
                 RcsRegistrationManager.getLogTag()
