@@ -103,7 +103,12 @@ class RcsGroupTest {
         await { sent() != null }
         val message = sent()!!
 
-        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(message.id)?.getChatPositionVar() }
+        sentThenDelivered(message.id)
+    }
+
+    /** The stored message's chat status goes 0 (sent), then, once the stack's delivery report comes, 2 (delivered). */
+    private fun sentThenDelivered(id: Long) {
+        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
         await { status() == 0 }
         assertEquals(0, status())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -124,13 +129,8 @@ class RcsGroupTest {
         val preview = shadowOf(screen).nextStartedActivity
         Robolectric.buildActivity(PreviewActivity::class.java, preview).setup().get().findViewById<View>(R.id.send).performClick()
 
-        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(preview.getLongExtra("Fid", 0))?.getChatPositionVar() }
-        await { status() == 0 }
+        sentThenDelivered(preview.getLongExtra("Fid", 0))
         assertEquals("PDF route map", String(FileTransferServer.uploads.single().bytes))
-        assertEquals(0, status())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        await { status() == 2 }
-        assertEquals(2, status())
     }
 
     @Test
