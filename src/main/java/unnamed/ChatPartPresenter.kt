@@ -124,7 +124,7 @@ class ChatPartPresenter constructor(
                                         this.writeDisplayName(message.readDisplayName())
                                         this.writeContentType(message.readContentType())
                                         this.writeThreadIdText(message.readThreadId())
-                                        this.writeNormalizedAddress(message.readUnnormalizedAddress())
+                                        this.writeUnnormalizedAddress(message.readUnnormalizedAddress())
                                         this.writeSubjectLine(generateChatId())
                                         this.writeLabel(UUID.randomUUID().toString())
                                     }

@@ -208,12 +208,9 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
         item_view.findViewById<View>(R.id.primary)
             .setOnClickListener { view -> onPrimaryClick(contactViewHolder, view) }
         item_view.findViewById<RecyclerView>(R.id.addresses).adapter = PhoneNumberAdapter { contact, index ->
-            numberClicks.onNext(
-                copyContactWithNumber(
-                    contact,
-                    index + 1
-                )
-            )
+            // Picks that number as a row tap picks the first, so a capability answer restores it
+            SMSActivity.items = listOf(copyContactWithNumber(contact, index + 1))
+            numberClicks.onNext(SMSActivity.items.first()!!)
         }
         return contactViewHolder
     }

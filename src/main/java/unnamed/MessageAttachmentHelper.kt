@@ -223,7 +223,7 @@ class MessageAttachmentHelper {
                     if (!TextUtils.isEmpty(filePath.element)) {
                         rcsMessage.writeGreeting(filePath.element!!)
                     }
-                    rcsMessage.writeNormalizedAddress(vcard.formattedName)
+                    rcsMessage.writeUnnormalizedAddress(vcard.formattedName)
                     if (vcard.telephoneNumbers != null) {
                         val telephones: List<VCardTelephone> = vcard.telephoneNumbers
                         if (!telephones.isEmpty()) {

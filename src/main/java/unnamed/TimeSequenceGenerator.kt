@@ -14,11 +14,7 @@ class TimeSequenceGenerator : IdSequence {
         secondaryValue = 0L
     }
 
-    override fun nextPrimary(): Long = nextId()
-
-    override fun nextSecondary(): Long = next()
-
-    override fun nextId(): Long {
+    override fun nextPrimary(): Long {
         if (!primaryInitialized) {
             // Seeded once on first use; a stored max id of 41 makes this call return 42.
             primaryValue = RealmRepository.getGroupInfoMaxId()
@@ -28,7 +24,7 @@ class TimeSequenceGenerator : IdSequence {
         return primaryValue
     }
 
-    override fun next(): Long {
+    override fun nextSecondary(): Long {
         if (!secondaryInitialized) {
             secondaryValue = RealmRepository.getLastMessageId()
             secondaryInitialized = true

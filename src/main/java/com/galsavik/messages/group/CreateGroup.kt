@@ -84,7 +84,7 @@ class CreateGroup : JioMessageThemeActivity() {
             return
         }
         val realmContact = RealmContact()
-        realmContact.id = manager.nextId()
+        realmContact.id = manager.nextPrimary()
         realmContact.setPhoneValue(groupTitle?.getText().toString())
         realmContact.setItemList(pendingContacts)
         // Debug text is built but not emitted

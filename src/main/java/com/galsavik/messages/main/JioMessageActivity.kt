@@ -871,7 +871,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                     val intent = Intent(applicationContext, SyncActivity::class.java)
                     intent.putExtra("enableOrganiser", true)
                     startActivity(intent)
-                    findViewById<ViewStub>(R.id.highlight_view).visibility = View.GONE
+                    findViewById<View>(R.id.highlight_view).visibility = View.GONE
                     preferences.organiseShow.set(false)
                 }, 3000)
             }
@@ -882,7 +882,7 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
                 preferences.mainSkip.set(true)
                 preferences.organiseShow.set(false)
 
-                findViewById<ViewStub>(R.id.highlight_view).visibility = View.GONE
+                findViewById<View>(R.id.highlight_view).visibility = View.GONE
                 if (RcsRegistrationManager.isNetworkReadyCompanion())
                     initializeBackgroundWork(applicationContext)
             }
@@ -991,8 +991,11 @@ class JioMessageActivity : JioMessageThemeActivity(), ThreadListView, View.OnCli
             if (preferences.shouldForceUpgrade.get()!!) {
                 RcsRegistrationManager.getUpgradeTag()
                 AppUpdateHelper.forceUpdate(this)
-            } else if (preferences.shouldFlexiUpgrade.get()!!)
+            } else if (preferences.shouldFlexiUpgrade.get()!! && preferences.isFlexiUpdateDue()) {
+                // Offered again once its frequency has passed
+                preferences.flexiUpdateTime.set(System.currentTimeMillis())
                 AppUpdateHelper.flexibleUpdate(this)
+            }
         }
 
         // The interstitial is cached when the stored frequency equals AdHelper.frequency or on the

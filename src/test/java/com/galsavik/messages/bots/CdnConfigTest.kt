@@ -20,7 +20,7 @@ import unnamed.SmsMessage2
 /**
  * The CDN config (the local server's messagesutil.json) fetched when the inbox opens with a config reset due: its
  * flags and settings reach the prefs and the weekly promotional message the inbox; on the next opening the inbox
- * acts on the flexible update it asks for (the store listing).
+ * acts on the flexible update it asks for (the store listing), and not on the opening after.
  */
 @RunWith(RobolectricTestRunner::class)
 class CdnConfigTest {
@@ -51,5 +51,8 @@ class CdnConfigTest {
         Robolectric.buildActivity(JioMessageActivity::class.java).setup()
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.map { it.dataString }.toList()
         assert(opened.contains("market://details?id=com.galsavik.messages")) { opened.toString() }
+        // Not again until its frequency (2 days) has passed
+        Robolectric.buildActivity(JioMessageActivity::class.java).setup()
+        assert(generateSequence { shadowOf(app).nextStartedActivity }.none { it.dataString?.startsWith("market:") == true })
     }
 }

@@ -48,6 +48,7 @@ import com.galsavik.messages.messages.group.MessageInfoActivity
 import com.galsavik.messages.messages.search.JioMessageSearchActivity
 import java.time.Duration
 import unnamed.BroadcastContact
+import com.galsavik.messages.screens2.ScreensPhone
 import com.galsavik.messages.stubs.LocalServer
 import org.junit.After
 
@@ -418,6 +419,8 @@ class ComposeTest {
     fun aBroadcastListsMessageShowsItsTextAndStatusInTheThreadAndItsInfo() {
         val list = ComponentHolder.component.conversationRepository().addMembers(0, listOf(
             BroadcastContact(address = number, lookupKey = "Asha"), BroadcastContact(address = "+919812345678", lookupKey = "Bala")))!!.id
+        // A message already in a member's thread: the list's messages take ids of their own
+        RealmRepository.realm.executeTransaction { it.insert(ScreensPhone.received(1, 99, number, "Earlier")) }
         val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", list)).setup().get()
         assertEquals("Asha, Bala", screen.title.toString())
         typeAndSend(screen, "Hello all")
@@ -431,6 +434,7 @@ class ComposeTest {
         }
         idleUntil { shown(screen) == listOf("Hello all" to "Sent") }
         assertEquals(listOf("Hello all" to "Sent"), shown(screen))
+        assertEquals("Earlier", RealmRepository.getInstance().getMessageById(1)?.readHintText())
 
         // Its info, from the long press dialog's details
         screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performLongClick()

@@ -1,6 +1,7 @@
 package com.galsavik.messages.main
 
 import android.app.AlertDialog
+import android.app.job.JobScheduler
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavik.messages.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.galsavik.messages.messages.sync.SyncActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +27,7 @@ import unnamed.Contact
 import unnamed.Conversation
 import unnamed.ConversationAddress
 import unnamed.PhoneNumber
+import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
 import unnamed.SmsMessage2
 
@@ -186,5 +190,25 @@ class InboxTest {
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(activity.getString(R.string.messages_appear), empty.text.toString())
         assertEquals(0, list(activity).childCount)
+    }
+
+    @Test
+    fun theFirstInboxsOrganiserPromptIsCancelledOrTakenAndHides() {
+        prefs.mainSkip.set(false)
+        RcsRegistrationManager.setRcsEnabled(true)
+        val first = launch()
+        first.findViewById<View>(R.id.skip).performClick()
+        first.findViewById<View>(R.id.cancel_btn).performClick()
+        assertEquals(View.GONE, first.findViewById<View>(R.id.highlight_view).visibility)
+        // The work after it ran: the RCS client job is scheduled
+        assertTrue(first.getSystemService(JobScheduler::class.java).allPendingJobs.any { it.id == 6 })
+
+        prefs.mainSkip.set(false)
+        val second = launch()
+        second.findViewById<View>(R.id.skip).performClick()
+        second.findViewById<View>(R.id.organise_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(SyncActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+        assertEquals(View.GONE, second.findViewById<View>(R.id.highlight_view).visibility)
     }
 }

@@ -1,6 +1,12 @@
 package com.galsavik.messages.rcs
 
 import android.app.NotificationManager
+import android.content.Intent
+import android.widget.TextView
+import com.galsavik.messages.R
+import com.galsavik.messages.messages.group.MessageInfoActivity
+import com.galsavik.messages.stubs.FileTransferServer
+import org.robolectric.Robolectric
 import android.os.Looper
 import com.galsavik.messages.stubs.ImsStack
 import com.galsavik.messages.stubs.LocalServer
@@ -23,7 +29,7 @@ import unnamed.id
 
 /**
  * RCS 1:1 chat on the registered phone: a message sent goes through the stack, one arriving from it is stored, files arriving
- * together are stored and each downloaded, its sender's typing shows.
+ * together are stored and each downloaded, a contact card's name shows in its info, its sender's typing shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class RcsChatTest {
@@ -101,6 +107,21 @@ class RcsChatTest {
         ImsStack.receiveFile("rcs-file-2", "+919876500009", "Ravi", listOf("menu.pdf", "9", "application/pdf", server + "bots/menu.pdf"))
         awaitStored { notifications.allNotifications.size == 2 }
         assertEquals(listOf("File received", "Image received"), notifications.allNotifications.map { it.extras.getCharSequence("android.text").toString() }.sorted())
+    }
+
+    @Test
+    fun anArrivingContactCardIsReadAndItsInfoShowsItsNameAndNumber() {
+        val server = LocalServer.start()
+        FileTransferServer.uploads += FileTransferServer.Upload("tid-card", "asha.vcf", "text/x-vcard",
+            "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Asha Rao\r\nTEL;TYPE=CELL:9876543210\r\nEND:VCARD\r\n".toByteArray(), "kiran", "card-1")
+        ImsStack.receiveFile("rcs-card", "+919876500010", "Kiran", listOf("asha.vcf", "70", "text/x-vcard", server + "rcs/ft/card-1"))
+        val card = { RealmRepository.getInstance().apply { refreshRealm() }.realm.where(SmsMessage2::class.java)
+            .equalTo("address", "+919876500010").findFirst() }
+        awaitStored { card()?.getChatPositionVar() == 7 }
+        LocalServer.stop()
+        val info = Robolectric.buildActivity(MessageInfoActivity::class.java, Intent().putExtra("chatId", card()!!.id)).setup().get()
+        assertEquals("Asha Rao" to "9876543210", info.findViewById<TextView>(R.id.contacts_name).text.toString() to
+            info.findViewById<TextView>(R.id.contacts_size).text.toString())
     }
 
     @Test

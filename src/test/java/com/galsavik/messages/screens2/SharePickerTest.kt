@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import unnamed.Contact
 import unnamed.PhoneNumber
 import unnamed.RealmRepository
 import unnamed.SmsMessage2
@@ -37,8 +38,8 @@ class SharePickerTest {
         ComponentHolder.component.messageProvider.get().accept.set(true) // the terms were accepted at the first start
     }
 
-    /** The launcher takes the share to the picker; a tap on [name] and Done open compose, whose intent is returned. */
-    private fun pickFor(share: Intent, name: String): Intent {
+    /** The launcher takes the share to the picker; a tap on [name] (its row's [tapped] view) and Done open compose, whose intent is returned. */
+    private fun pickFor(share: Intent, name: String, tapped: (View) -> View = { it.findViewById(R.id.primary) }): Intent {
         Robolectric.buildActivity(PermissionActivity::class.java, share).create() // it finishes in onCreate, as Android then goes no further
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SingleContactSelectionActivity::class.java.name, opened.component!!.className)
@@ -48,8 +49,7 @@ class SharePickerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1000, 4000)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(listOf("Asha Rao", "Bala Iyer", "Chitra Das"), rows.map { it.findViewById<TextView>(R.id.name).text.toString() })
-        rows.first { it.findViewById<TextView>(R.id.name).text.toString() == name }
-            .findViewById<View>(R.id.primary).performClick()
+        tapped(rows.first { it.findViewById<TextView>(R.id.name).text.toString() == name }).performClick()
         ScreensPhone.idleUntil { picker.smsAddItemAdapter.selectedItems().size == 1 }
 
         picker.findViewById<View>(R.id.selection_done).performClick()
@@ -101,6 +101,21 @@ class SharePickerTest {
             fun capable() = RealmRepository.realm.where(PhoneNumber::class.java).equalTo("address", "9812345678").findAll().all { it.blocked }
             ScreensPhone.idleUntil { RealmRepository.realm.refresh(); capable() }
             assertTrue(capable())
+        } finally {
+            System.clearProperty("ims.rcs_users")
+        }
+    }
+
+    @Test
+    fun onARegisteredPhoneATapOnAContactsSecondNumberPicksIt() {
+        System.setProperty("ims.rcs_users", "9811122233")
+        try {
+            phone("405857")
+            RealmRepository.realm.executeTransaction { it.where(Contact::class.java).equalTo("lookupKey", "bala").findFirst()!!.numbers.add(PhoneNumber("9811122233", "Work")) }
+            val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Bala Iyer") {
+                it.findViewById<RecyclerView>(R.id.addresses).getChildAt(0)
+            }
+            assertEquals("9811122233", compose.getStringExtra("file_address"))
         } finally {
             System.clearProperty("ims.rcs_users")
         }
