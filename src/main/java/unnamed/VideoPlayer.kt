@@ -90,11 +90,11 @@ class VideoPlayer(
             val ids = NativeAdHandler.NativeViewIds
             val layout = LinearLayout(ctx)
             layout.orientation = LinearLayout.HORIZONTAL
-            layout.addView(FrameLayout(ctx).also { it.tag = ids.iconLayoutId })
+            layout.addView(FrameLayout(ctx).also { it.tag = ids.iconLayoutId }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
             for (tag in listOf(ids.titleId, ids.descriptionId)) {
                 layout.addView(TextView(ctx).also { it.tag = tag }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             }
-            layout.addView(FrameLayout(ctx).also { it.tag = ids.mediaLayoutId })
+            layout.addView(FrameLayout(ctx).also { it.tag = ids.mediaLayoutId }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
             layout.addView(TextView(ctx).also { it.tag = ids.ctaId })
             bind(layout)
         } catch (e: Exception) {

@@ -20,14 +20,19 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 import kotlin.math.roundToInt
 
 /**
@@ -38,6 +43,9 @@ import kotlin.math.roundToInt
 class AdBannerTest {
 
     private lateinit var server: AdServer
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @Before
     fun setUp() {
@@ -143,12 +151,19 @@ class AdBannerTest {
 
     @Test
     fun aTapOnANativeBannersCtaOpensItsLinkWithItsClickTracker() {
+        // The stand-in serves common-size creatives: a 120x120 icon and a 1200x627 image
+        File(System.getProperty("user.dir")).resolveSibling("stubs/adserver").copyRecursively(tmp.root)
+        for ((name, w, h) in listOf(Triple("icon", 120, 120), Triple("main", 1200, 627))) {
+            ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", File(tmp.root, "creatives/$name.png"))
+        }
+        server.close()
+        server = AdServer(tmp.root).start()
         server.ads["YOUR_ADSPOT_ID"] = "YOUR_AD_SPOT_ID"
         val banner = bannerOfInbox()
         idleUntil { banner.findViewWithTag<View>("NativeCTA") != null }
         shadowOf(Looper.getMainLooper()).idle()
         val bounds = Rect(0, 0, banner.width, banner.height)
-        val parts = listOf("NativeIconLayout", "NativeTitle", "NativeCTA").associateWith { tag ->
+        val parts = listOf("NativeIconLayout", "NativeTitle", "NativeDescription", "NativeMediaLayout", "NativeCTA").associateWith { tag ->
             val part = banner.findViewWithTag<View>(tag)
             Rect().also { part.getDrawingRect(it); banner.offsetDescendantRectToMyCoords(part, it) }
         }
