@@ -419,7 +419,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
 
             // With no messages, the snippet is emptied and pending cleared. The unread count is
             // reset unless the conversation is hidden, and the name is cleared unless it is
-            // archived.
+            // archived or a group (which keeps the name it was created with).
             if (recentSms == null) {
                 if (!conversation.isHidden) {
                     conversation.setUnreadCount(0)
@@ -427,7 +427,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
 
                 conversation.setPending(false)
                 conversation.setSnippet("")
-                if (!conversation.isArchived) {
+                if (!conversation.isArchived && conversation.groupId.isEmpty()) {
                     conversation.setName("")
                 }
             }

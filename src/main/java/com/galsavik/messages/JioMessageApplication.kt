@@ -43,11 +43,12 @@ import androidx.work.WorkManager
 import com.github.anrwatchdog.ANRWatchDog
 import unnamed.PreferencesFactory
 import unnamed.initializeBackgroundWork
+import androidx.work.Configuration
 import androidx.work.Constraints
 import unnamed.startLogcat
 
 open class JioMessageApplication : Application(), HasAndroidInjector,
-    Application.ActivityLifecycleCallbacks {
+    Application.ActivityLifecycleCallbacks, Configuration.Provider {
     @Inject
     lateinit var dispatchingActivityInjector: DispatchingAndroidInjector<Activity>
     @Inject
@@ -70,6 +71,11 @@ open class JioMessageApplication : Application(), HasAndroidInjector,
             is Service -> dispatchingServiceInjector.inject(it)
         }
     }
+
+    // WorkManager starts with this configuration: its JobScheduler job ids count from 1000, clear
+    // of the app's own fixed job ids (5, 6 and 7)
+    override fun getWorkManagerConfiguration() =
+        Configuration.Builder().setJobSchedulerJobIdRange(1000, Int.MAX_VALUE).build()
 
     /**
      * MultiDex.install runs here, before onCreate, so classes in secondary dex files can load

@@ -13,6 +13,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.background.systemjob.SystemJobService
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.galsavik.messages.job.CellIDWorker
@@ -91,6 +92,9 @@ class CellIdTest {
         val scheduled = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("WAI").get().any { it.state == WorkInfo.State.ENQUEUED } }
         for (i in 0 until 100) if (!scheduled()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(true, scheduled())
+        // WorkManager's jobs (SystemJobService) take none of the app's own job ids (5, 6, 7)
+        val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
+        assertEquals(emptyList<Int>(), jobs.filter { it.service.className == SystemJobService::class.java.name && it.id in 5..7 }.map { it.id })
         val executor = Executors.newSingleThreadExecutor()
         val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
             executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),

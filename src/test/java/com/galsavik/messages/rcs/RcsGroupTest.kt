@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.app.NotificationCompat
 import com.galsavik.messages.R
 import com.galsavik.messages.gallery.PreviewActivity
 import com.galsavik.messages.group.CreateGroup
@@ -146,16 +147,26 @@ class RcsGroupTest {
     }
 
     @Test
-    fun messageArrivingInTheGroupIsStoredInItsConversationAndNotified() {
-        val threadId = createGroup().getLongExtra("threadId", 0)
-        ImsStack.receiveGroupMessage(groupId(threadId), "+919876500004", "Ravi", "See you at six")
+    fun messageArrivingInTheGroupAfterItsScreenIsLeftIsStoredThereAndNotifiedUnderItsName() {
+        val opened = createGroup()
+        val threadId = opened.getLongExtra("threadId", 0)
+        val groupId = groupId(threadId)
+        // The user opens the group's screen (which marks it read) before any message, then leaves it
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, opened).setup()
+        val conversation = { ComponentHolder.component.conversationRepository().apply { RealmRepository.refreshRealm() }.getConversation(threadId) }
+        await { conversation()?.unreadCount == 0 }
+        screen.pause().stop().destroy()
+        ImsStack.receiveGroupMessage(groupId, "+919876500004", "Ravi", "See you at six")
 
         val stored = { RealmRepository.apply { refreshRealm() }.realm.where(SmsMessage2::class.java).findAll().firstOrNull { it.readHintText() == "See you at six" } }
         await { stored() != null }
         assertEquals(threadId, stored()?.readTimeSent())
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         await { notifications.allNotifications.isNotEmpty() }
-        assertEquals("See you at six", notifications.allNotifications.single().extras.getCharSequence("android.text").toString())
+        val notification = notifications.allNotifications.single()
+        assertEquals("See you at six", notification.extras.getCharSequence("android.text").toString())
+        assertEquals("Weekend trip", NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification)?.messages?.single()?.person?.name)
+        assertEquals("Weekend trip", conversation()?.title)
     }
 
     @Test
