@@ -209,8 +209,9 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
             .setOnClickListener { view -> onPrimaryClick(contactViewHolder, view) }
         item_view.findViewById<RecyclerView>(R.id.addresses).adapter = PhoneNumberAdapter { contact, index ->
             // Picks that number as a row tap picks the first, so a capability answer restores it
-            SMSActivity.items = listOf(copyContactWithNumber(contact, index + 1))
-            numberClicks.onNext(SMSActivity.items.first()!!)
+            val picked = copyContactWithNumber(contact, index + 1)
+            SMSActivity.items = listOf(picked)
+            numberClicks.onNext(picked)
         }
         return contactViewHolder
     }

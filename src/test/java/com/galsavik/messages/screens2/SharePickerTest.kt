@@ -88,36 +88,35 @@ class SharePickerTest {
         assertEquals(listOf("beach.jpg", "hills.jpg"), sent())
     }
 
-    @Test
-    fun onARegisteredPhoneAPictureGoesToTheContactTheStackFindsCapable() {
-        System.setProperty("ims.rcs_users", "9812345678")
+    /** [test] on the screens' phone with a SIM that registers RCS, whose stack answers [rcsUser] as an RCS user. */
+    private fun onARegisteredPhone(rcsUser: String, test: () -> Unit) {
+        System.setProperty("ims.rcs_users", rcsUser)
         try {
             phone("405857")
-            val picture = Uri.fromFile(File(app.cacheDir, "beach.jpg").apply { writeBytes(ByteArray(64)) })
-            val compose = pickFor(Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(picture)), "Bala Iyer")
-            assertEquals("9812345678", compose.getStringExtra("file_address"))
-            // The stack's answer is stored with the number: it takes files
-            fun capable() = RealmRepository.realm.where(PhoneNumber::class.java).equalTo("address", "9812345678").findAll().all { it.blocked }
-            ScreensPhone.idleUntil { RealmRepository.realm.refresh(); capable() }
-            assertTrue(capable())
+            test()
         } finally {
             System.clearProperty("ims.rcs_users")
         }
     }
 
     @Test
-    fun onARegisteredPhoneATapOnAContactsSecondNumberPicksIt() {
-        System.setProperty("ims.rcs_users", "9811122233")
-        try {
-            phone("405857")
-            RealmRepository.realm.executeTransaction { it.where(Contact::class.java).equalTo("lookupKey", "bala").findFirst()!!.numbers.add(PhoneNumber("9811122233", "Work")) }
-            val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Bala Iyer") {
-                it.findViewById<RecyclerView>(R.id.addresses).getChildAt(0)
-            }
-            assertEquals("9811122233", compose.getStringExtra("file_address"))
-        } finally {
-            System.clearProperty("ims.rcs_users")
+    fun onARegisteredPhoneAPictureGoesToTheContactTheStackFindsCapable() = onARegisteredPhone("9812345678") {
+        val picture = Uri.fromFile(File(app.cacheDir, "beach.jpg").apply { writeBytes(ByteArray(64)) })
+        val compose = pickFor(Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(picture)), "Bala Iyer")
+        assertEquals("9812345678", compose.getStringExtra("file_address"))
+        // The stack's answer is stored with the number: it takes files
+        fun capable() = RealmRepository.realm.where(PhoneNumber::class.java).equalTo("address", "9812345678").findAll().all { it.blocked }
+        ScreensPhone.idleUntil { RealmRepository.realm.refresh(); capable() }
+        assertTrue(capable())
+    }
+
+    @Test
+    fun onARegisteredPhoneATapOnAContactsSecondNumberPicksIt() = onARegisteredPhone("9811122233") {
+        RealmRepository.realm.executeTransaction { it.where(Contact::class.java).equalTo("lookupKey", "bala").findFirst()!!.numbers.add(PhoneNumber("9811122233", "Work")) }
+        val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Bala Iyer") {
+            it.findViewById<RecyclerView>(R.id.addresses).getChildAt(0)
         }
+        assertEquals("9811122233", compose.getStringExtra("file_address"))
     }
 }
