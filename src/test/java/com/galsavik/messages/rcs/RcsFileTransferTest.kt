@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import com.galsavik.messages.JioMessageApplication
 import unnamed.RealmRepository
 import unnamed.ViewIds
 
@@ -50,6 +51,8 @@ class RcsFileTransferTest {
         assertEquals(listOf("rcs", "trip.jpg", "JPEG picture bytes"), listOf(upload.user, upload.name, String(upload.bytes)))
         assertEquals(RealmRepository.getInstance().getMessageById(id)?.readLabel(), upload.tid)
         assertEquals(0, status())
+        // The uploader reports its own "sent" after the stack's: it is done before the test moves the clock to the delivery
+        JioMessageApplication.getExecutor().submit {}.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         for (i in 0 until 100) if (status() != 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(2, status())
