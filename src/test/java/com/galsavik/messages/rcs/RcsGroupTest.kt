@@ -20,6 +20,7 @@ import com.galsavik.messages.stubs.ImsStack
 import com.galsavik.messages.stubs.LocalServer
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,8 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ChatEvent
 import unnamed.ComponentHolder
 import unnamed.Contact
+import unnamed.EventBus
 import unnamed.PhoneNumber2
 import unnamed.RealmContact
 import unnamed.RealmRepository
@@ -108,9 +111,9 @@ class RcsGroupTest {
     }
 
     /** The stored message's chat status goes 0 (sent), then, once the stack's delivery report comes, 2 (delivered). */
-    private fun sentThenDelivered(id: Long) {
+    private fun sentThenDelivered(id: Long, allSent: () -> Boolean = { true }) {
         val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
-        await { status() == 0 }
+        await { status() == 0 && allSent() }
         assertEquals(0, status())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         await { status() == 2 }
@@ -128,9 +131,13 @@ class RcsGroupTest {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "route.pdf").apply { writeText("PDF route map") }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         val preview = shadowOf(screen).nextStartedActivity
+        // The uploader and the stack each report "sent", from threads of their own; both are being stored (a status is stored in
+        // one write, which the next write waits for) before the clock moves to the delivery
+        val sent = AtomicInteger()
+        EventBus.listen(ChatEvent::class.java).filter { it.getStatus() == "Sent" }.subscribe { sent.incrementAndGet() }
         Robolectric.buildActivity(PreviewActivity::class.java, preview).setup().get().findViewById<View>(R.id.send).performClick()
 
-        sentThenDelivered(preview.getLongExtra("Fid", 0))
+        sentThenDelivered(preview.getLongExtra("Fid", 0)) { sent.get() == 2 }
         assertEquals("PDF route map", String(FileTransferServer.uploads.single().bytes))
     }
 
