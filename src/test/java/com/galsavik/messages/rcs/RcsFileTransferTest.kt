@@ -8,7 +8,6 @@ import com.galsavik.messages.stubs.FileTransferServer
 import com.galsavik.messages.stubs.LocalServer
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,9 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.ChatEvent
 import unnamed.ComponentHolder
-import unnamed.EventBus
 import unnamed.RealmRepository
 import unnamed.ViewIds
 
@@ -42,8 +39,7 @@ class RcsFileTransferTest {
 
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "trip.jpg").apply { writeText("JPEG picture bytes") }
         val id = ComponentHolder.component.idSequence().next()
-        val sent = AtomicInteger()
-        EventBus.listen(ChatEvent::class.java).filter { it.getStatus() == "Sent" }.subscribe { sent.incrementAndGet() }
+        val sent = countSentReports()
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, Intent().putExtra("FAddress", "+919876500006")
             .putExtra("FcontentType", "image/jpeg").putExtra("Fid", id).putExtra("FPath", picture.path)
             .putExtra("FName", "trip.jpg")).setup().get()
@@ -55,8 +51,7 @@ class RcsFileTransferTest {
         assertEquals(listOf("rcs", "trip.jpg", "JPEG picture bytes"), listOf(upload.user, upload.name, String(upload.bytes)))
         assertEquals(RealmRepository.getInstance().getMessageById(id)?.readLabel(), upload.tid)
         assertEquals(0, status())
-        // The uploader and the stack each report "sent", from threads of their own: both are being stored (a status is stored in
-        // one write, which the next write waits for) before the test moves the clock to the delivery
+        // Both "sent" reports are being stored before the test moves the clock to the delivery
         for (i in 0 until 100) if (sent.get() < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         for (i in 0 until 100) if (status() != 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }

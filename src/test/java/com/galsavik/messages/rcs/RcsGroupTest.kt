@@ -20,7 +20,6 @@ import com.galsavik.messages.stubs.ImsStack
 import com.galsavik.messages.stubs.LocalServer
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,10 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.ChatEvent
 import unnamed.ComponentHolder
 import unnamed.Contact
-import unnamed.EventBus
 import unnamed.PhoneNumber2
 import unnamed.RealmContact
 import unnamed.RealmRepository
@@ -131,10 +128,8 @@ class RcsGroupTest {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "route.pdf").apply { writeText("PDF route map") }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         val preview = shadowOf(screen).nextStartedActivity
-        // The uploader and the stack each report "sent", from threads of their own; both are being stored (a status is stored in
-        // one write, which the next write waits for) before the clock moves to the delivery
-        val sent = AtomicInteger()
-        EventBus.listen(ChatEvent::class.java).filter { it.getStatus() == "Sent" }.subscribe { sent.incrementAndGet() }
+        // Both "sent" reports are being stored before the clock moves to the delivery
+        val sent = countSentReports()
         Robolectric.buildActivity(PreviewActivity::class.java, preview).setup().get().findViewById<View>(R.id.send).performClick()
 
         sentThenDelivered(preview.getLongExtra("Fid", 0)) { sent.get() == 2 }

@@ -19,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowTelephony
 import java.net.InetAddress
+import java.util.concurrent.atomic.AtomicInteger
+import unnamed.ChatEvent
+import unnamed.EventBus
 import unnamed.RcsRegistrationManager
 
 /**
@@ -72,4 +75,13 @@ fun bootAndRunRcsClientJob() {
     assertNotNull(scheduler.getPendingJob(6))
     Robolectric.buildService(RCSClientJobService::class.java).create().get().onStartJob(null)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Counts the "sent" reports stored from now on. A sent file has two, the uploader's and the stack's, from threads of their
+ * own; each is counted inside its write transaction, which the next write waits for, so once both are counted the clock can
+ * move to the delivery without a late "sent" overwriting it.
+ */
+fun countSentReports(): AtomicInteger = AtomicInteger().also { sent ->
+    EventBus.listen(ChatEvent::class.java).filter { it.getStatus() == "Sent" }.subscribe { sent.incrementAndGet() }
 }
