@@ -34,9 +34,10 @@ class PhoneNumberAdapter(
             )
         }
         val holder = NumberViewHolder(textView)
+        // Number views are shared between rows, so the tap reports the list the view is bound to now.
         textView.setOnClickListener {
-            val position = holder.adapterPosition
-            val rowContact = contact
+            val position = holder.bindingAdapterPosition
+            val rowContact = (holder.bindingAdapter as? PhoneNumberAdapter)?.contact
             if (position != RecyclerView.NO_POSITION && rowContact != null) {
                 onNumberClick(rowContact, position)
             }

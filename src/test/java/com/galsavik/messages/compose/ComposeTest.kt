@@ -468,6 +468,26 @@ class ComposeTest {
     }
 
     @Test
+    fun aContactCardSentToABroadcastListShowsAsAFileInItsInfo() {
+        LocalServer.start()
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        val list = ComponentHolder.component.conversationRepository().addMembers(0, listOf(BroadcastContact(address = number, lookupKey = "Asha"),
+            BroadcastContact(address = "+919812345678", lookupKey = "Bala"), BroadcastContact(address = "+919900112233", lookupKey = "Chitra")))!!.id
+        val screen = Robolectric.buildActivity(SMSActivity::class.java, Intent().putExtra("threadId", list)).setup().get()
+        attach(screen, File(app.cacheDir, "front_desk.vcf").apply { writeText("BEGIN:VCARD\nVERSION:3.0\nFN:Front Desk Lobby\nTEL:+918040001234\nEND:VCARD\n") })
+        idleUntil { shown(screen).map { it.second } == listOf("Sent") }
+
+        rows(screen).single().performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = Robolectric.buildActivity(MessageInfoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // A sent card has no name of its own: its info shows the file block
+        assertEquals(View.VISIBLE to View.GONE, info.findViewById<View>(R.id.layout_file).visibility to info.findViewById<View>(R.id.layout_contact).visibility)
+        assertEquals("front_desk.vcf" to "72 B", info.findViewById<TextView>(R.id.file_name).text.toString() to info.findViewById<TextView>(R.id.file_size).text.toString())
+    }
+
+    @Test
     fun aFileWhoseUploadFailsShowsAsFailedAndIsSentAgainOnTap() {
         LocalServer.start()
         rcsPhone()

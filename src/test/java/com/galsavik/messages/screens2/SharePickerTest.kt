@@ -2,6 +2,8 @@ package com.galsavik.messages.screens2
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import java.time.Duration
 import java.io.File
 import android.provider.Telephony
 import android.view.View
@@ -38,19 +40,30 @@ class SharePickerTest {
         ComponentHolder.component.messageProvider.get().accept.set(true) // the terms were accepted at the first start
     }
 
-    /** The launcher takes the share to the picker; a tap on [name] (its row's [tapped] view) and Done open compose, whose intent is returned. */
-    private fun pickFor(share: Intent, name: String, tapped: (View) -> View = { it.findViewById(R.id.primary) }): Intent {
+    /**
+     * The launcher takes the share to the picker; after taps on the rows of [first], each answered, a tap on [name] (its row's
+     * [tapped] view) and Done open compose, whose intent is returned.
+     */
+    private fun pickFor(share: Intent, name: String, first: List<String> = emptyList(), tapped: (View) -> View = { it.findViewById(R.id.primary) }): Intent {
         Robolectric.buildActivity(PermissionActivity::class.java, share).create() // it finishes in onCreate, as Android then goes no further
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SingleContactSelectionActivity::class.java.name, opened.component!!.className)
         val picker = Robolectric.buildActivity(SingleContactSelectionActivity::class.java, opened).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.contacts)
         ScreensPhone.idleUntil { (list.adapter?.itemCount ?: 0) >= 3 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1000, 4000)
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-        assertEquals(listOf("Asha Rao", "Bala Iyer", "Chitra Das"), rows.map { it.findViewById<TextView>(R.id.name).text.toString() })
-        tapped(rows.first { it.findViewById<TextView>(R.id.name).text.toString() == name }).performClick()
-        ScreensPhone.idleUntil { picker.smsAddItemAdapter.selectedItems().size == 1 }
+        fun rows(): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1000, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        fun row(name: String) = rows().first { it.findViewById<TextView>(R.id.name).text.toString() == name }
+        assertEquals(listOf("Asha Rao", "Bala Iyer", "Chitra Das"), rows().map { it.findViewById<TextView>(R.id.name).text.toString() })
+        for (it in first) {
+            row(it).findViewById<View>(R.id.primary).performClick()
+            ScreensPhone.idleUntil { picker.findViewById<View>(R.id.checking).visibility == View.GONE } // its capability answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the list's animations end: its rows' views are reused
+        }
+        tapped(row(name)).performClick()
+        ScreensPhone.idleUntil { picker.smsAddItemAdapter.selectedItems().singleOrNull()?.nameText == name }
 
         picker.findViewById<View>(R.id.selection_done).performClick()
         val compose = shadowOf(app).nextStartedActivity
@@ -115,6 +128,15 @@ class SharePickerTest {
     fun onARegisteredPhoneATapOnAContactsSecondNumberPicksIt() = onARegisteredPhone("9811122233") {
         RealmRepository.realm.executeTransaction { it.where(Contact::class.java).equalTo("lookupKey", "bala").findFirst()!!.numbers.add(PhoneNumber("9811122233", "Work")) }
         val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Bala Iyer") {
+            it.findViewById<RecyclerView>(R.id.addresses).getChildAt(0)
+        }
+        assertEquals("9811122233", compose.getStringExtra("file_address"))
+    }
+
+    @Test
+    fun aTapOnASecondNumberAfterOtherContactsAnswersPicksThatRowsNumber() = onARegisteredPhone("9876543210,9812345678,9811122233") {
+        RealmRepository.realm.executeTransaction { it.where(Contact::class.java).equalTo("lookupKey", "chitra").findFirst()!!.numbers.add(PhoneNumber("9811122233", "Work")) }
+        val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Chitra Das", listOf("Asha Rao", "Bala Iyer")) {
             it.findViewById<RecyclerView>(R.id.addresses).getChildAt(0)
         }
         assertEquals("9811122233", compose.getStringExtra("file_address"))

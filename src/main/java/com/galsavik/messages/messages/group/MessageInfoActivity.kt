@@ -151,8 +151,8 @@ class MessageInfoActivity : JioMessageThemeActivity() {
 
         } else if(message.checkLocked()) {
             // The contact card is used only when the binary type check passes and an unnormalized
-            // address exists. Otherwise the generic file layout is shown.
-            if (message.checkBinaryType() && message.readUnnormalizedAddress() != null){
+            // address exists (a sent card has none). Otherwise the generic file layout is shown.
+            if (message.checkBinaryType() && !TextUtils.isEmpty(message.readUnnormalizedAddress())){
                 // Loading contact Layout
                 findViewById<RelativeLayout>(R.id.layout_contact).visibility = View.VISIBLE
                 findViewById<TightTextView>(R.id.contacts_name)
