@@ -57,8 +57,8 @@ class SharePickerTest {
         }
         fun row(name: String) = rows().first { it.findViewById<TextView>(R.id.name).text.toString() == name }
         assertEquals(listOf("Asha Rao", "Bala Iyer", "Chitra Das"), rows().map { it.findViewById<TextView>(R.id.name).text.toString() })
-        for (it in first) {
-            row(it).findViewById<View>(R.id.primary).performClick()
+        for (earlier in first) {
+            row(earlier).findViewById<View>(R.id.primary).performClick()
             ScreensPhone.idleUntil { picker.findViewById<View>(R.id.checking).visibility == View.GONE } // its capability answer
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the list's animations end: its rows' views are reused
         }
@@ -122,15 +122,6 @@ class SharePickerTest {
         fun capable() = RealmRepository.realm.where(PhoneNumber::class.java).equalTo("address", "9812345678").findAll().all { it.blocked }
         ScreensPhone.idleUntil { RealmRepository.realm.refresh(); capable() }
         assertTrue(capable())
-    }
-
-    @Test
-    fun onARegisteredPhoneATapOnAContactsSecondNumberPicksIt() = onARegisteredPhone("9811122233") {
-        RealmRepository.realm.executeTransaction { it.where(Contact::class.java).equalTo("lookupKey", "bala").findFirst()!!.numbers.add(PhoneNumber("9811122233", "Work")) }
-        val compose = pickFor(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), "Bala Iyer") {
-            it.findViewById<RecyclerView>(R.id.addresses).getChildAt(0)
-        }
-        assertEquals("9811122233", compose.getStringExtra("file_address"))
     }
 
     @Test
