@@ -164,7 +164,10 @@ class AdListenerCallback(
     /** A media file was cached: a player not yet prepared nor started plays it from the cache. */
     fun prepareMedia(path: String) {
         listOfNotNull(jioVastAdRendererUtility1, jioVastAdRendererUtility2)
-            .firstOrNull { !it.prepared && !it.playerStarted }?.player?.setVideoURI(path)
+            .firstOrNull {
+                !it.prepared && !it.playerStarted && it.track >= 0 &&
+                    adController?.getAdViewController()?.getMediaUrl(it.track) == path
+            }?.player?.setVideoURI(path)
     }
 
     /** The pod ends: both players stop, the ad is over. */
