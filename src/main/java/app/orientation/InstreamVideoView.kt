@@ -468,11 +468,13 @@ class InstreamVideoView(context: Context) : TextureView(context), TextureView.Su
         i: Int,
         i2: Int,
     ) {
+        this.mSurface?.release()
         this.mSurface = Surface(surfaceTexture)
         MercLogger.logDebug("onSurfaceTextureSizeChanged && hashcode = ${surfaceTexture.hashCode()}")
     }
 
     override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
+        this.mSurface?.release()
         this.mSurface =  Surface(surfaceTexture)
     }
 
@@ -645,6 +647,7 @@ class InstreamVideoView(context: Context) : TextureView(context), TextureView.Su
                     this.mMediaPlayer!!.reset()
                     // A new single-thread executor is created for each re-prepare. releasePlayer()
                     // shuts it down.
+                    this.executor?.shutdown()
                     this.executor = Executors.newFixedThreadPool(1)
                     this.executor!!.submit(Runnable {
                         prepareAsyncInBackground()
@@ -680,8 +683,18 @@ class InstreamVideoView(context: Context) : TextureView(context), TextureView.Su
     }
 
     private fun prepareAsyncInBackground() {
-        mMediaPlayer?.setDataSource(this.context!!, this.mVideoUri!!)
-        this.mMediaPlayer?.prepareAsync()
+        try {
+            mMediaPlayer?.setDataSource(this.context!!, this.mVideoUri!!)
+            this.mMediaPlayer?.prepareAsync()
+        } catch (e: Exception) {
+            MercLogger.logDebug("prepareMedia error " + e.message)
+            e.printStackTrace()
+            mHandler.post {
+                this.playerState = -1
+                this.mTargetState = this.playerState
+                vastViewListener?.onVideoError()
+            }
+        }
     }
 
     fun removeListeners() {
