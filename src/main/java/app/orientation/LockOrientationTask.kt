@@ -6,6 +6,6 @@ import java.util.TimerTask
 
 class LockOrientationTask(private val context: Context): TimerTask() {
     override fun run() {
-        (context as Activity).requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR
+        (context as Activity).requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LOCKED
     }
 }
