@@ -152,7 +152,7 @@ class JioAdWebView(
                         "Error in loading Interstitial Ad."
                     } else if (adView != null && adView!!.getAdType() === JioAdView.a.INSTREAM_AUDIO) {
                         "Error in loading Audio companion Ad."
-                    } else null
+                    } else ""
 
                     MercLogger.e("${adView?.getAdSpotId()}: in OnReceivedError ${error.description}")
                     callback?.onError(adTypeError + error.description)
@@ -164,6 +164,7 @@ class JioAdWebView(
                     MercLogger.d("${adView?.getAdSpotId()}: click URL = ${u.trim()}")
 
                     if (companionWebview) {
+                        fallbackAttempted = false
                         launchUrl(u.trim())
                         if (!clickHandled) {
                             fireCompanionClickTracking(mContext)
@@ -194,6 +195,7 @@ class JioAdWebView(
                             MercLogger.d("${adView?.getAdSpotId()}: click URL = ${request.url}")
 
                             if (companionWebview) {
+                                fallbackAttempted = false
                                 launchUrl(u.trim())
                                 if (!clickHandled) {
                                     fireCompanionClickTracking(mContext)
@@ -259,7 +261,7 @@ class JioAdWebView(
                         fallbackUrl = deepLinkUrl.substring(
                             deepLinkUrl.indexOf("S.browser_fallback_url=") + 23, deepLinkUrl.length
                         )
-                        if (fallbackUrl.contains("S.")) {
+                        if (fallbackUrl.contains(";S.")) {
                             fallbackUrl = fallbackUrl.substring(
                                 0, fallbackUrl.indexOf(";S.")
                             )
@@ -450,7 +452,7 @@ class JioAdWebView(
                             ";end"
                         )
                     )
-                    if (fallbackUrl.contains("S.is_brand_page")) {
+                    if (fallbackUrl.contains(";S.is_brand_page")) {
                         fallbackUrl = fallbackUrl.substring(
                             0, fallbackUrl.indexOf(";S.is_brand_page")
                         )
