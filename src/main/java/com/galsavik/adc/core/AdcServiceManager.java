@@ -46,7 +46,7 @@ public class AdcServiceManager {
 	 */
 	private static final List<String> platformPackages = Arrays.asList("com.galsavik.services.adc.client.test", "com.galsavik.adc.embedded");
 
-	public static AdcServiceManager instance;
+	public static volatile AdcServiceManager instance;
 
 	private final Logger logger = AdcCore.getLogger();
 
