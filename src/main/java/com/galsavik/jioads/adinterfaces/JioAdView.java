@@ -153,6 +153,7 @@ public class JioAdView extends RelativeLayout {
 
     /** Releases the ad's resources. */
     public void A1() {
+        removeCallbacks(refresh);
         if (controller == null) return;
         adController.finish();
         controller.onDestroy();
