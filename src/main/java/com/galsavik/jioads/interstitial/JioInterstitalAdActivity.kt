@@ -117,7 +117,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             val hours = TimeUnit.SECONDS.toHours(totalSeconds.toLong()).toInt().takeIf { hours ->
                 hours > 0
             }
-            val minutes = TimeUnit.SECONDS.toMinutes(totalSeconds.toLong()).toInt()
+            val minutes = (TimeUnit.SECONDS.toMinutes(totalSeconds.toLong()) % 60).toInt()
             val seconds =
                 TimeUnit.SECONDS.toSeconds(totalSeconds.toLong()).toInt() - (60 * TimeUnit.SECONDS.toMinutes(
                     totalSeconds.toLong()
@@ -202,10 +202,10 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
         }
         adView = session?.adView
         orientationType = adView?.orientationType
-        if (Utility.getCurrentUIModeType(this) == 4) {
+        screenOrientation = intent.getStringExtra("screen_orientation")
+        if (Utility.getCurrentUIModeType(this) == 4 && TextUtils.isEmpty(screenOrientation)) {
             screenOrientation = "l"
         }
-        screenOrientation = intent.getStringExtra("screen_orientation")
         MercLogger.logDebug("serverDefinedOrientation: $screenOrientation")
         // STATIC reads its markup from the intent. AUDIO uses the companion data. NATIVE or an
         // unset type uses the native payload.
@@ -319,7 +319,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
     override fun onVisibilityChanged(visible: Boolean) {
         if (adWrapper != null && !adWrapper!!.isInvalid) {
             if (adResponse != null && adResponse!!.isAdTypeSupported()) {
-                nativeAdHandler?.setVisible(true)
+                nativeAdHandler?.setVisible(visible)
             }
         }
     }
@@ -853,7 +853,9 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
             } else {
                 showSkipButton()
             }
-            closeButton?.visibility = View.VISIBLE
+            if (closeDelay != -1) {
+                closeButton?.visibility = View.VISIBLE
+            }
             closeButton?.bringToFront()
         }
     }
@@ -864,7 +866,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
     private fun scheduleCloseFromInteger(delaySeconds: Int?) {
         if (delaySeconds != null && delaySeconds > 0) {
             Handler(Looper.getMainLooper()).postDelayed(
-                { this.dismissOnTimeout() },
+                { if (!isFinishing) this.dismissOnTimeout() },
                 delaySeconds * 1000L
             )
         }
@@ -1041,6 +1043,7 @@ class JioInterstitalAdActivity : AppCompatActivity(), AdEventListener {
      */
     fun closeAd() {
         _activityStarted = false
+        skipTimer?.cancel()
         MercLogger.logDebug(adView?.adSpotId + ": Inside closeAd of JioInterstitialAdActivity")
         // Video ads close through the renderer. Other non-audio ads notify the wrapper directly.
         if (adRenderer != null) {
