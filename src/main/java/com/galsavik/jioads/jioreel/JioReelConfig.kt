@@ -32,11 +32,13 @@ class JioReelConfig(context: Context, jioReelListener: JioReelListener) {
             instance?.player = exoPlayer
         }
 
+        @Synchronized
         fun getInstance(): JioReelConfig? {
             return instance
         }
 
         // Passing null lets the next config call build a fresh instance.
+        @Synchronized
         fun setInstance(newInstance: JioReelConfig?) {
             instance = newInstance
         }
