@@ -61,8 +61,8 @@ class MediationVideoController : AdEvent.AdEventListener,
      * Pause ad video playback.
      */
     fun pauseAd(isCalledByDev: Boolean) {
-        // adView must be set before this is called, even when there is no ads manager to pause.
-        MercLogger.logDebug(adView!!.adSpotId + ": JioMediationVideoController pause() " + (adsManager?.currentAd?.adId))
+        // adView may be unset here, even when there is no ads manager to pause.
+        MercLogger.logDebug(adView?.adSpotId + ": JioMediationVideoController pause() " + (adsManager?.currentAd?.adId))
         if (adsManager != null) {
             MercLogger.logDebug("pause() in mediation, iscalledbydev: $isCalledByDev")
             MercLogger.logDebug("admanager pause $adsManager")
@@ -74,12 +74,12 @@ class MediationVideoController : AdEvent.AdEventListener,
      * Resume ad video playback.
      */
     fun resumeAd(isCalledByDev: Boolean) {
-        // adView must be set here too, even when there is no ads manager to resume.
-        MercLogger.logDebug(adView!!.adSpotId + ": JioMediationVideoController resume() " + (adsManager?.currentAd?.adId))
+        // adView may be unset here too, even when there is no ads manager to resume.
+        MercLogger.logDebug(adView?.adSpotId + ": JioMediationVideoController resume() " + (adsManager?.currentAd?.adId))
         if (adsManager != null) {
             MercLogger.logInfo("resume() in mediation, isCalledByDev: $isCalledByDev")
             MercLogger.logDebug("admanager resume " + adsManager)
-            MercLogger.logDebug("admanager currentAd " + adsManager!!.getCurrentAd().adId)
+            MercLogger.logDebug("admanager currentAd " + adsManager!!.getCurrentAd()?.adId)
             adsManager!!.resume()
             // Records that the manager has been resumed at least once; onStarted reads this flag
             // to decide whether to resume.
