@@ -40,9 +40,8 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
                     "mediaTrackers",
                     mediaTrackers
                 )
-                downloadCallback!!.invoke()
+                downloadCallback?.invoke()
             }
         }
-        throw NullPointerException()
     }
 }
