@@ -80,8 +80,9 @@ public class RoundedCornerLayout extends FrameLayout {
         Canvas tempCanvas = new Canvas(bitmap);
         super.draw(tempCanvas);
 
-        // Built once at the first canvas size and reused on later draws.
-        if (maskBitmap == null) {
+        // Built at the canvas size and reused on later draws until that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
 
