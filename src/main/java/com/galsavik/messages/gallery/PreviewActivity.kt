@@ -47,6 +47,7 @@ class PreviewActivity : JioMessageThemeActivity() {
     @Inject
     lateinit var sessionHelper: MarkStatusUseCase
     private var player: ExoPlayer? = null
+    private var resumePlayback = false
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @Inject fields are set before any base-class
         // setup can reach them.
@@ -297,6 +298,17 @@ class PreviewActivity : JioMessageThemeActivity() {
         findViewById<ImageView>(ViewIds.send).setOnClickListener(null)
         sendChatMessage1.execute(this.sms)
         finish()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (resumePlayback) player?.playWhenReady = true
+    }
+
+    override fun onStop() {
+        resumePlayback = player?.playWhenReady == true
+        player?.playWhenReady = false
+        super.onStop()
     }
 
     override fun onDestroy() {
