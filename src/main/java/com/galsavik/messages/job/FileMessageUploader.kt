@@ -115,9 +115,11 @@ class FileMessageUploader {
 
             val response = StringBuilder()
             if (inputStream != null) {
-                var inputLine: String?
-                while (inputStream.readLine().also { inputLine = it } != null) {
-                    response.append(inputLine)
+                inputStream.use { reader ->
+                    var inputLine: String?
+                    while (reader.readLine().also { inputLine = it } != null) {
+                        response.append(inputLine)
+                    }
                 }
             }
             return response.toString()
@@ -194,6 +196,8 @@ class FileMessageUploader {
             RcsRegistrationManager.getLogTag()
             sms.readLabel()
             var connection: HttpURLConnection? = null
+            var retryConnection: HttpURLConnection? = null
+            var fileStream: FileInputStream? = null
             // Set when the upload went wrong, the message is then marked as failed
             var isUploadFailed = false
 
@@ -222,6 +226,7 @@ class FileMessageUploader {
                     // and path.
                     if (connection.responseCode == 401) {
                         val retryResponse = url.openConnection() as HttpURLConnection
+                        retryConnection = retryResponse
                         retryResponse.doInput = true
                         retryResponse.doOutput = true
                         retryResponse.useCaches = false
@@ -235,8 +240,8 @@ class FileMessageUploader {
                         retryResponse.setRequestProperty("Expect", "100-continue")
                         val dos = DataOutputStream((retryResponse).outputStream)
 
-                        // contentType holds the whole header line, not just the media type, and is
-                        // written as it is into each part. It stays null when the display name is
+                        // contentType holds the whole header line, not just the media type, and,
+                        // when set, is written as it is into each part. It stays null when the display name is
                         // null or its extension is not in this list.
                         var contentType: String? = null
                         val displayName = sms.readDisplayName()
@@ -290,7 +295,7 @@ class FileMessageUploader {
                         // part below is still written.
                         try {
                             RcsRegistrationManager.getLogTag()
-                            if (contentType != null && contentType.startsWith("video/")) {
+                            if (contentType != null && contentType.startsWith("Content-Type: video/")) {
                                 val mp = MediaPlayer.create(context, Uri.parse(sms.readGreeting()))
                                 // MediaPlayer reports milliseconds, and dividing by 1000 gives
                                 // whole seconds.
@@ -335,10 +340,11 @@ class FileMessageUploader {
 
                         dos.writeBytes(twoHyphens + boundary + crlf)
                         dos.writeBytes("Content-Disposition: form-data; name=\"File\";filename=${sms.readDisplayName()}$crlf")
-                        dos.writeBytes(contentType+crlf)
+                        if (contentType != null) dos.writeBytes(contentType+crlf)
                         dos.writeBytes(crlf)
 
                         val fileInputStream = FileInputStream(sms.readGreeting())
+                        fileStream = fileInputStream
 
                         var bytesAvailable = fileInputStream.available()
                         RcsRegistrationManager.getLogTag()
@@ -370,7 +376,7 @@ class FileMessageUploader {
                         val response = logResponse(retryResponse, true)
                         RcsRegistrationManager.getLogTag()
 
-                        if (!TextUtils.isEmpty(response)) {
+                        if (retryResponse.responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(response)) {
                             var result = 0
                             // An empty group means a one-to-one transfer. A scheduled message is
                             // sent to each attachment's message address instead of its own.
@@ -430,7 +436,7 @@ class FileMessageUploader {
                         }
 
                         // This check is separate from the body check above. A reply other than 200
-                        // records status 1 whether or not a transfer was started.
+                        // records status 1, and no transfer is started for it.
                         if (retryResponse.responseCode == HttpURLConnection.HTTP_OK) {
                             RcsRegistrationManager.getLogTag()
                         } else {
@@ -515,6 +521,8 @@ class FileMessageUploader {
                         }
                     }
                     connection?.disconnect()
+                    retryConnection?.disconnect()
+                    fileStream?.close()
                 } catch (ioException: IOException) {
                     Log.e(RcsRegistrationManager.getLogTag(), ioException.message, ioException)
                 }
@@ -572,6 +580,8 @@ class FileMessageUploader {
             val urlTemp = RcsRegistrationManager.getFileTransferUrl()+"/"
             RcsRegistrationManager.getLogTag()
             var connection: HttpURLConnection? = null
+            var retryConnection: HttpURLConnection? = null
+            var fileStream: FileInputStream? = null
             // Set when the upload went wrong, the message is then marked as failed
             var isUploadFailed = false
 
@@ -594,6 +604,7 @@ class FileMessageUploader {
                 try {
                     if (connection.responseCode == 401) {
                         val retryResponse = url.openConnection() as HttpURLConnection
+                        retryConnection = retryResponse
                         retryResponse.doInput = true
                         retryResponse.doOutput = true
                         retryResponse.useCaches = false
@@ -650,7 +661,7 @@ class FileMessageUploader {
                         var bitmap: Bitmap? = null
                         try {
                             RcsRegistrationManager.getLogTag()
-                            if (contentType != null && contentType.startsWith("video/")) {
+                            if (contentType != null && contentType.startsWith("Content-Type: video/")) {
                                 bitmap = ThumbnailUtils.createVideoThumbnail(sms.readGreeting(), MediaStore.Video.Thumbnails.MICRO_KIND)
                                 if (bitmap != null) {
                                     var byteCount = bitmap.byteCount
@@ -680,10 +691,11 @@ class FileMessageUploader {
 
                         dos.writeBytes(twoHyphens + boundary + crlf)
                         dos.writeBytes("Content-Disposition: form-data; name=\"File\";filename=${sms.readDisplayName()}$crlf")
-                        dos.writeBytes(contentType+crlf)
+                        if (contentType != null) dos.writeBytes(contentType+crlf)
                         dos.writeBytes(crlf)
 
                         val fileInputStream = FileInputStream(sms.readGreeting())
+                        fileStream = fileInputStream
 
                         var bytesAvailable = fileInputStream.available()
 
@@ -705,7 +717,7 @@ class FileMessageUploader {
                         val response = logResponse(retryResponse, true)
                         RcsRegistrationManager.getLogTag()
 
-                        if (!TextUtils.isEmpty(response)) {
+                        if (retryResponse.responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(response)) {
                             var result = 0
                             if (!TextUtils.isEmpty(sms.readGroup())) {
                                 RcsRegistrationManager.getLogTag()
@@ -779,9 +791,11 @@ class FileMessageUploader {
                             // A failing status update does not stop the clean up
                         }
                     }
-                    // Only the first connection is passed to disconnect, after any failed status
+                    // Both connections are passed to disconnect, after any failed status
                     // has been recorded.
                     connection?.disconnect()
+                    retryConnection?.disconnect()
+                    fileStream?.close()
                 } catch (ioException: IOException) {
                     Log.e(RcsRegistrationManager.getLogTag(), ioException.message, ioException)
                 }
