@@ -78,9 +78,9 @@ class RCSClientJobService : JobService() {
                 stopSelf()
             }
         } catch (e: Exception) { }
-        // True tells JobScheduler the job is still in progress. Exceptions above are dropped and
-        // still return true.
-        return true
+        // False tells JobScheduler the work is done. Exceptions above are dropped and still
+        // return false.
+        return false
     }
 
     override fun onStopJob(jobParameters: JobParameters?): Boolean {
@@ -121,7 +121,7 @@ class RCSClientJobService : JobService() {
             var mcc = applicationContext.resources.configuration.mcc
             var mnc = applicationContext.resources.configuration.mnc
             val networkOperator = m_telephonyManager.simOperator
-            if (networkOperator != null) {
+            if (networkOperator != null && networkOperator.length > 3) {
                 // simOperator holds the MCC digits followed by the MNC, e.g. "40512" gives mcc 405
                 // and mnc 12.
                 val s = networkOperator.substring(0, 3)
