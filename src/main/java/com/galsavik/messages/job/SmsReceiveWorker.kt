@@ -27,6 +27,7 @@ class SmsReceiveWorker(val context: Context, params: WorkerParameters) : Worker(
     Log.v(RcsRegistrationManager.TAG, "SMS Subscription  doWork")
     val listOfDeSerMessages = pendingMessages.poll()
     val useCase = pendingCallbacks.poll()
+    if (listOfDeSerMessages == null || useCase == null) return Result.success()
     useCase.execute(ReceiveSmsUseCase2.Params(subId,listOfDeSerMessages,context), ReceiveCallbackLogger)
     return Result.success()
   }
