@@ -86,7 +86,15 @@ class SocketClient(serverUri: URI, private val service: CellIdInfoService,
                         service.unauthorizedCount++
                         RetrofitClient.requestAuth(service)
                     }
+                } else {
+                    client.element?.close()
+                    client.element = null
+                    service.stopSelf()
                 }
+            } else if (msg.contains("AT+LOC")) {
+                client.element?.close()
+                client.element = null
+                service.stopSelf()
             }
         } catch (e: Exception) {
         }
