@@ -164,6 +164,7 @@ class MapsActivity : JioMessageThemeActivity() {
                         // The request and callback must exist before requestLocationUpdates;
                         // onDestroy removes the callback.
                         createLocationRequest()
+                        locationCallback?.let { locationClient?.removeLocationUpdates(it) }
                         createLocationCallback()
                         locationClient?.requestLocationUpdates(locationRequest!!, locationCallback!!, null)
                     }
@@ -298,9 +299,9 @@ class MapsActivity : JioMessageThemeActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         hasLocationPermission = false
         if (requestCode == permissionRequestCode) {
-            // Only the first result, for fine location, sets the flag.
+            // A grant of either fine or coarse location sets the flag.
             if (grantResults.isNotEmpty()
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults.any { it == PackageManager.PERMISSION_GRANTED }
             ) {
                 hasLocationPermission = true
             }
