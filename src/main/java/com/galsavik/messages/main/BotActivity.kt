@@ -13,8 +13,11 @@ import com.galsavik.messages.messages.views.BImageView
 import com.galsavik.messages.messages.views.ContactPhotoView
 import com.galsavik.messages.model.bot.BotProfile
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
@@ -32,6 +35,8 @@ class BotActivity : JioMessageThemeActivity() {
 
     private var botId: String? = null
     var profile: BotProfile? = null
+
+    private val fetchScope = CoroutineScope(SupervisorJob())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,6 +106,11 @@ class BotActivity : JioMessageThemeActivity() {
         (findViewById<View>(ViewIds.email) as TextView).setOnClickListener { view -> composeEmail(view) }
     }
 
+    override fun onDestroy() {
+        fetchScope.cancel()
+        super.onDestroy()
+    }
+
     private fun openTcUrl(view: View) {
         AppLog.webTag()
         "Loading url:" + profile?.tc
@@ -154,12 +164,12 @@ class BotActivity : JioMessageThemeActivity() {
 
     fun fetchbotProfileInfo(botId: String, retryCount: Int) {
         // Fetch in the background, then update the views on the main thread
-        GlobalScope.launch(Dispatchers.IO) {
+        fetchScope.launch(Dispatchers.IO) {
             var retryCount = retryCount
             var profileResponse: BotProfile? = null
             // Makes up to retryCount attempts and stops at the first non-null result. A count of
             // zero or less makes no request and only hides the progress bar.
-            while (retryCount > 0) {
+            while (retryCount > 0 && isActive) {
                 AppLog.tag()
                 "profile info called : Retrycount : $retryCount"
                 retryCount--
@@ -201,8 +211,8 @@ class BotActivity : JioMessageThemeActivity() {
     }
 
     /**
-     * This method only makes views visible, never hides them. An optional row shown for earlier
-     * data stays visible even if the new profile leaves that field empty.
+     * This method hides the phone, website, address and email rows when the profile leaves that
+     * field empty; the other views are only made visible, never hidden.
      */
     private fun populateProfileViews() {
         (findViewById<View>(ViewIds.desc) as TextView).text = profile?.displayDesc
@@ -221,16 +231,25 @@ class BotActivity : JioMessageThemeActivity() {
             findViewById<View>(ViewIds.phone).visibility = View.VISIBLE
             findViewById<View>(ViewIds.view_phone).visibility = View.VISIBLE
             (findViewById<View>(ViewIds.phone) as TextView).text = profile?.number
+        } else {
+            findViewById<View>(ViewIds.phone).visibility = View.GONE
+            findViewById<View>(ViewIds.view_phone).visibility = View.GONE
         }
         if (!TextUtils.isEmpty(profile?.website)) {
             findViewById<View>(ViewIds.website).visibility = View.VISIBLE
             findViewById<View>(ViewIds.view_website).visibility = View.VISIBLE
             (findViewById<View>(ViewIds.website) as TextView).text = profile?.website
+        } else {
+            findViewById<View>(ViewIds.website).visibility = View.GONE
+            findViewById<View>(ViewIds.view_website).visibility = View.GONE
         }
         if (!TextUtils.isEmpty(profile?.address)) {
             findViewById<View>(ViewIds.address).visibility = View.VISIBLE
             findViewById<View>(ViewIds.view_address).visibility = View.VISIBLE
             (findViewById<View>(ViewIds.address) as TextView).text = profile?.address
+        } else {
+            findViewById<View>(ViewIds.address).visibility = View.GONE
+            findViewById<View>(ViewIds.view_address).visibility = View.GONE
         }
         try {
             if (!TextUtils.isEmpty(profile?.email)) {
@@ -243,6 +262,9 @@ class BotActivity : JioMessageThemeActivity() {
                 } else {
                     (findViewById<View>(ViewIds.email) as TextView).text = profile?.email
                 }
+            } else {
+                findViewById<View>(ViewIds.email).visibility = View.GONE
+                findViewById<View>(ViewIds.view_email).visibility = View.GONE
             }
         } catch (e: Exception) { // Errors while showing the email are ignored
         }
