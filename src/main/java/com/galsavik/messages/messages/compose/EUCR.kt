@@ -10,6 +10,9 @@ import com.galsavik.messages.R
 
 class EUCR : AppCompatActivity() {
 
+    private val timeoutHandler = Handler()
+    private val timeoutRunnable = Runnable { finishOnTimeout() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_eucr)
@@ -63,7 +66,7 @@ class EUCR : AppCompatActivity() {
         }
 
         // The screen closes itself after the timeout whether or not a button was pressed.
-        Handler().postDelayed(::finishOnTimeout, ms.toLong())
+        timeoutHandler.postDelayed(timeoutRunnable, ms.toLong())
     }
 
     private fun onAcceptClicked(view: View) {
@@ -72,6 +75,11 @@ class EUCR : AppCompatActivity() {
 
     private fun onRejectClicked(view: View) {
         finish()
+    }
+
+    override fun onDestroy() {
+        timeoutHandler.removeCallbacks(timeoutRunnable)
+        super.onDestroy()
     }
 
     private fun finishOnTimeout() {
