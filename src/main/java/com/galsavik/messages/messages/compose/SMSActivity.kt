@@ -164,6 +164,7 @@ class SMSActivity : JioMessageThemeActivity(), ComposeView {
 
     private fun showThread() {
         findViewById<View>(R.id.compose_add_item).visibility = if (threadId == 0L) View.VISIBLE else View.GONE
+        rcsUser = false
         if (threadId == 0L) return
         threadIds.onNext(threadId)
         val conversation = viewModel.conversationRepo.getConversation(threadId)
