@@ -204,6 +204,7 @@ class BroadcastGroupActivity : JioMessageThemeActivity(), StateConsumer<Conversa
         // Seeding the picker's selection with the current members means they show as selected and
         // go out again with the next submitSelection.
         singleContactAdapter.setSelected(conversation.readContacts().toArray().toMutableList() as MutableList<BroadcastContact>)
+        updateSelectionCount()
         selectContactAdapter.setItems(conversation.readContacts().toArray().toMutableList() as MutableList<BroadcastContact>)
 
         findViewById<LinearLayout>(ViewIds.add_contacts).visibility = View.VISIBLE
