@@ -111,6 +111,7 @@ class GroupForwardActivity : JioMessageThemeActivity() {
                 // Unnamed entries show their number in the name slot.
                 if (data.name.isEmpty()) {
                     holder.itemView.findViewById<CustomTextView>(R.id.name).setText(data.address)
+                    holder.itemView.findViewById<CustomTextView>(R.id.number).text = ""
                 } else {
                     holder.itemView.findViewById<CustomTextView>(R.id.name).setText(data.name)
                     holder.itemView.findViewById<CustomTextView>(R.id.number).text = data.address
