@@ -157,12 +157,12 @@ class SettingsActivity : JioMessageThemeActivity() {
 
 
         registerRoleResultLauncher()
-        // The list always goes in first under tag "fragment1". A "notification" or "message" link
+        // On a fresh start the list goes in first under tag "fragment1". A "notification" or "message" link
         // then puts that screen in the same container with the same tag; any other value, or none,
         // leaves the list.
-        supportFragmentManager.beginTransaction().replace(R.id.settingsFragmentContainer, SettingsListFragment(), "fragment1").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.settingsFragmentContainer, SettingsListFragment(), "fragment1").commit()
 
-        if (intent.hasExtra("link")) {
+        if (savedInstanceState == null && intent.hasExtra("link")) {
             when (intent.getStringExtra("link")) {
                 "notification" -> {
                     supportFragmentManager.beginTransaction().replace(
