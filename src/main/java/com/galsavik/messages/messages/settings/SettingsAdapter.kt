@@ -137,6 +137,7 @@ class SettingsAdapter(private val aDataSet: List<SettingsItem>, private val cont
         // Null and empty secondary text are treated alike: the second line is hidden.
         if (aDataSet[position].getSecondaryText() != null) {
             if (aDataSet[position].getSecondaryText()!!.isNotEmpty()) {
+                holder.secondaryTextView.visibility = View.VISIBLE
                 holder.secondaryTextView.text = aDataSet[position].getSecondaryText()
             } else {
                 holder.secondaryTextView.visibility = View.GONE
@@ -151,6 +152,7 @@ class SettingsAdapter(private val aDataSet: List<SettingsItem>, private val cont
         if (aDataSet[position].switchState != null) {
             holder.switchView.visibility = View.VISIBLE
             holder.enableTextView.visibility = View.VISIBLE
+            holder.switchView.setOnCheckedChangeListener(null)
             holder.switchView.isChecked = aDataSet[position].switchState as Boolean
 
             // The label follows the state just applied, before the listener below is attached.
