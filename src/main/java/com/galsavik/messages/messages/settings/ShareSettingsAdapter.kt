@@ -32,10 +32,10 @@ class ShareSettingsAdapter(val items: List<ShareSettingItem>, val activity: AppC
 
     override fun onBindViewHolder(holder: SettingViewHolder, position: Int) {
         holder.mPrimaryTextView.text = items[position].primaryText
-        // A null or empty secondary text hides the view but keeps its space. Visibility is not set
-        // back to VISIBLE when the row is bound again.
+        // A null or empty secondary text hides the view but keeps its space.
         if(items[position].secondaryText != null){
             if(items[position].secondaryText!!.isNotEmpty()){
+                holder.mSecondaryTextView.visibility = View.VISIBLE
                 holder.mSecondaryTextView.text = items[position].secondaryText
             }else{
                 holder.mSecondaryTextView.visibility = View.INVISIBLE
@@ -50,10 +50,15 @@ class ShareSettingsAdapter(val items: List<ShareSettingItem>, val activity: AppC
             holder.mSwitch.visibility = View.INVISIBLE
             holder.enableText.visibility=View.GONE
         }else{
+            holder.mSwitch.visibility = View.VISIBLE
+            holder.enableText.visibility = View.VISIBLE
             // The checked state is set before this call attaches its listener.
+            holder.mSwitch.setOnCheckedChangeListener(null)
             holder.mSwitch.isChecked = items[position].enabled!!
             if(items[position].enabled!!){
                 holder.enableText.text=activity.getString(R.string.enabled)
+            }else{
+                holder.enableText.text=activity.getString(R.string.disabled)
             }
             // The listener keeps the position from bind time. Only the row at
             // SHARE_SETTINGS_AUTO_DOWNLOAD_FILES.pos (0) writes a preference; the other rows
