@@ -170,7 +170,8 @@ class PermissionActivity : JioMessageThemeActivity() {
                         Manifest.permission.READ_CONTACTS,
                         Manifest.permission.READ_SMS,
                         Manifest.permission.READ_PHONE_STATE,
-                        Manifest.permission.RECEIVE_SMS
+                        Manifest.permission.RECEIVE_SMS,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ), 0
                 )
         }
@@ -267,6 +268,7 @@ class PermissionActivity : JioMessageThemeActivity() {
         if (lastSyncTime != 0L) {
             if (preferences.accept.get() && isDefaultSmsApp(applicationContext)) {
             if (permissionManager.hasContacts() && permissionManager.hasSms() && permissionManager.hasPhone()) {
+                screenLocked = splashIntent?.getStringExtra("LockScreen")?.startsWith("1") == true
                 launchNextScreen()
                 return
             }
