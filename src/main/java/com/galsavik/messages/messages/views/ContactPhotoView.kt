@@ -237,7 +237,7 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
         lookupKey = qu1?.lookupKeyText
         displayName = qu1?.nameText
         // Only the contact's first number is used for the photo and the click.
-        address = qu1?.numbersList?.first()?.address
+        address = qu1?.numbersList?.firstOrNull()?.address
         refreshAvatar()
     }
 
