@@ -41,15 +41,15 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /**
      * Returns whether the content was accepted. When the read-grant flag is set on supported
-     * platforms, failing to release the grant rejects the content and sends nothing.
+     * platforms, failing to request the grant rejects the content and sends nothing.
      */
     private fun handleInputContent(inputContentInfo: InputContentData, internalFlags: Int, opts: Bundle?) : Boolean {
         var isCommitSuccess = true
         if(BuildCompat.isAtLeastNMR1()) {
             if ((internalFlags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
-                    Log.d(RcsRegistrationManager.TAG, "CustomEditText releasePermission")
-                    inputContentInfo.releasePermission()
+                    Log.d(RcsRegistrationManager.TAG, "CustomEditText requestPermission")
+                    inputContentInfo.requestPermission()
                 } catch (e: Exception) {
                     Log.d(RcsRegistrationManager.TAG, " CustomEditText exception = ${e.message}")
                     isCommitSuccess = false
