@@ -3,6 +3,7 @@ package com.galsavik.messages.parser
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.galsavik.messages.util.RetrofitClient
 import javax.inject.Inject
 import unnamed.AppPrefs
@@ -25,8 +26,7 @@ class BotStoreServiceReceiver : BroadcastReceiver() {
                 RetrofitClient.fetchBotInfo(preferences.chatbotDirectoryUrl.get(), preferences.configUsername.get(), preferences.configPassword.get())
             }
         } catch (pException: Exception) {
-            RcsRegistrationManager.getBotStoreLogTag()
-            "Exception BotStoreServiceReceiver()$pException"
+            Log.e(RcsRegistrationManager.getBotStoreLogTag(), "Exception BotStoreServiceReceiver()$pException")
         }
 
     }
