@@ -17,7 +17,8 @@ class SSR : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         AndroidInjection.inject(this, context)
         val id = intent.getLongExtra("id", 0L)
+        val code = resultCode
         val result = goAsync()
-        smsStatusUseCase.execute(SmsStatusUseCase.Params(id, resultCode)) { result.finish() }
+        smsStatusUseCase.execute(SmsStatusUseCase.Params(id, code)) { result.finish() }
     }
 }
