@@ -141,7 +141,7 @@ public class FCMService extends FirebaseMessagingService {
             // Every push uses request code 5, so FLAG_UPDATE_CURRENT refreshes the extras of an
             // existing matching PendingIntent rather than making a new one. Android 12 and later
             // require a mutability flag to be stated.
-            pendingIntent = PendingIntent.getActivity(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -306,8 +306,6 @@ public class FCMService extends FirebaseMessagingService {
                 extras.putString(entry.getKey(), entry.getValue());
             }
             CleverTapAPI.getNotificationInfo(extras);
-            CleverTapAPI.getDefaultInstance(FCMService.this).pushNotificationClickedEvent(extras);
-            CleverTapAPI.getDefaultInstance(FCMService.this).pushNotificationViewedEvent(extras);
 
             // Each field is read from its payload key and stays null when that key is absent.
             final PushNotificationData t = new PushNotificationData();
