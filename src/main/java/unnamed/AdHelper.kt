@@ -39,6 +39,9 @@ object AdHelper {
    * Caches an interstitial ad.
    */
   fun cacheInterstitial(context: Activity) {
+    interstitialAd?.setAdListener(null)
+    interstitialAd?.A1()
+    interstitialAd?.t2()
     interstitialAd = JioAdView(context, "YOUR_AD_SPOT_ID", JioAdView.a.INTERSTITIAL)
     interstitialAd?.setAdListener(InterstitialAdListener())
     interstitialAd?.z1()
