@@ -53,7 +53,7 @@ class AdRequestParams(
         if (context != other.context) return false
         if (adspotId != other.adspotId) return false
         if (predefinedMetadata != other.predefinedMetadata) return false
-        if (removeMetaKeys != other.removeMetaKeys) return false
+        if (!removeMetaKeys.contentEquals(other.removeMetaKeys)) return false
         if (prevOrientation != other.prevOrientation) return false
         if (refreshRequest != other.refreshRequest) return false
         if (packageName != other.packageName) return false
