@@ -189,6 +189,7 @@ class AdTargetingValidator(mContext: Activity) {
     }
 
 
+    @Synchronized
     fun sendResponse(isSuccess: Boolean, result: Any?) {
         // The first of a script result, the timeout or an error wins, and later calls only log.
         // checkAdLevelTargeting clears the flag for each new request.
@@ -208,6 +209,7 @@ class AdTargetingValidator(mContext: Activity) {
             // JavaScript bridge thread.
             val executor = Executors.newSingleThreadExecutor()
             executor.submit(Runnable { deliverResponse(isSuccess, result) })
+            executor.shutdown()
         } else {
             MercLogger.logDebug("$adspotId: else case of sendResponse")
         }
@@ -292,8 +294,11 @@ class AdTargetingValidator(mContext: Activity) {
                 } else {
                     MercLogger.logError("$adspotId: Error while executing JS: " + error?.toString())
                 }
-                if (pendingExpression != null && pendingKeyValues != null) {
+                if ((pendingExpression != null || pendingExpressions != null) && pendingKeyValues != null) {
                     sendResponse(false, null)
+                    pendingExpression = null
+                    pendingExpressions = null
+                    pendingKeyValues = null
                 }
                 // Any load error tears the WebView down so the next request starts over.
                 reset()
@@ -308,8 +313,11 @@ class AdTargetingValidator(mContext: Activity) {
             ) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
                 MercLogger.logError("$adspotId: Error while executing JS: $description - $errorCode")
-                if (pendingExpression != null && pendingKeyValues != null) {
+                if ((pendingExpression != null || pendingExpressions != null) && pendingKeyValues != null) {
                     sendResponse(false, null)
+                    pendingExpression = null
+                    pendingExpressions = null
+                    pendingKeyValues = null
                 }
                 reset()
             }
