@@ -216,7 +216,7 @@ class AdViewController(
     fun saveLocalStore() {
         val ctx = context ?: return
         val spot = adView?.getAdSpotId() ?: return
-        val value = getResponseHeaderValue(f_2.Jio_LOCAL_STORE) ?: return
+        val value = getResponseHeaderValue(f_2.Jio_LOCAL_STORE)?.takeIf { it.isNotEmpty() } ?: return
         PrefsHelper.putString(ctx, Context.MODE_PRIVATE, LOCAL_STORE_PREFS, spot, value)
     }
 
@@ -278,6 +278,7 @@ class AdViewController(
                     // the thread that delivered the callback.
                     val executorService = Executors.newFixedThreadPool(1)
                     executorService.submit { timerCallback() }
+                    executorService.shutdown()
                 }
             }
 
@@ -404,8 +405,8 @@ class AdViewController(
                                         ) {
                                             adController?.setAdState(JioAdView.b.PREPARED)
                                             Handler(Looper.getMainLooper()).post { notifyViewRefresh() }
-                                            adMeta?.release()
-                                            adMeta = null
+                                            previousNativeAdHandler?.destroy()
+                                            previousNativeAdHandler = null
                                             activeRenderer?.destroy()
                                             activeRenderer = null
                                         }
@@ -517,8 +518,8 @@ class AdViewController(
                         if (adController != null && adController?.isDestroyed() == false && adController?.isRefreshEnabled() == true && !(adController!!.isRefreshOnHold()) && !(adController!!.isSilentMode())) {
                             adController?.setAdState(JioAdView.b.PREPARED)
                             Handler(Looper.getMainLooper()).post { notifyViewRefresh() }
-                            adMeta?.release()
-                            adMeta = null
+                            previousNativeAdHandler?.destroy()
+                            previousNativeAdHandler = null
                             activeRenderer?.destroy()
                             activeRenderer = null
                         }
@@ -568,7 +569,7 @@ class AdViewController(
     val defaultDuration: Int
         get() {
             audioRenderer?.let {
-                it.getAdDuration()!!
+                return it.getAdDuration()!!
             }
             return 0
         }
@@ -588,7 +589,7 @@ class AdViewController(
         // Matching is on container id plus both size strings. A repeat call with the same values
         // keeps the earlier placeholder drawables.
         if (this.adContainer2 != null && adContainer2?.id == 
-            container?.id && adTag == w && adMarkup == h
+            container?.id && adTag == w && adSpotConfig == h
         ) {
             MercLogger.logDebug("Audio companion Container & size params already set")
         } else {
@@ -598,7 +599,7 @@ class AdViewController(
 
             this.adContainer2 = container
             this.adTag = w
-            this.adMarkup = h
+            this.adSpotConfig = h
             this.placeholderDrawable = defaultIconDrawable
             this.placeholderDrawable2 = defaultIconErrorDrawable
             // Without a renderer the values are only stored on this controller.
@@ -1173,7 +1174,7 @@ class AdViewController(
 
     fun getAudioRendererState(): Int {
         if (audioAdRenderer != null) {
-            checkNotNull(audioAdRenderer!!.state)
+            return checkNotNull(audioAdRenderer!!.state)
         }
         return 0
     }
@@ -1670,6 +1671,7 @@ class AdViewController(
     fun runInBackground() {
         val executorService = Executors.newSingleThreadExecutor()
         executorService?.submit(Runnable { downloadNextVideo(this) })
+        executorService?.shutdown()
     }
 
     val cslFlags: AdCslValue
@@ -4000,7 +4002,9 @@ class AdViewController(
 
     fun loadLocalAd(isMultiAdEnabled: Boolean) {
         try {
-            // Each call creates a new single-thread executor and replaces the previous reference.
+            // Each call shuts down the previous executor, creates a new single-thread executor and
+            // replaces the reference.
+            executor?.shutdown()
             executor = Executors.newSingleThreadExecutor()
             val runnable = Runnable {
                 retrieveLocalAd(this, isMultiAdEnabled)
@@ -4404,13 +4408,13 @@ class AdViewController(
         if (adView?.V1() == true && responseHeaders!=null) {
             // if incoming ad is a mediation ad
             isActive =
-                isNativeMediationType(responseHeaders[f_2.Jio_ADS_MED.responseHeader]!!)
+                responseHeaders[f_2.Jio_ADS_MED.responseHeader]?.let { isNativeMediationType(it) } ?: false
             return if (responseHeaders.containsKey(f_2.Jio_ADS_MED.responseHeader) && isActive) {
                 adController?.a(0)
                 adController?.i0(JioAdView.b.RECEIVED)
                 // The trim drops leading and trailing characters up to and including the space, as
                 // String.trim does, before the markup is handed to the renderer.
-                mRenderer?.onAdResponse(adMarkup?.trim { it <= ' ' })
+                (mRenderer ?: renderer)?.onAdResponse(adMarkup?.trim { it <= ' ' })
                 true
             } else if (responseHeaders.containsKey(f_2.Jio_ADS_MED.responseHeader)) {
                 isActive = false
@@ -4433,7 +4437,7 @@ class AdViewController(
                 }
                 notifyAdReceived()
                 adController?.i0(JioAdView.b.RECEIVED)
-                mRenderer?.onAdResponse(adMarkup?.trim { it <= ' ' })
+                (mRenderer ?: renderer)?.onAdResponse(adMarkup?.trim { it <= ' ' })
                 true
             } else {
                 false
@@ -4790,7 +4794,7 @@ class AdViewController(
                         // For the ad-type header only these codes pass through. Any other number,
                         // for example "6", is reported as 0, the same as a missing or non-numeric
                         // value.
-                        5, 11, 7, 8, 9 -> return intValue
+                        5, 11, 7, 8, 9, 10 -> return intValue
                         else -> return 0
                     }
                 } catch (e: NumberFormatException) {
@@ -6572,7 +6576,7 @@ internal fun AdViewController.buildTargetingParams(): HashMap<String, String> {
         pincode?.let { params["pc"] = it }
         keywords?.let { params["kwrds"] = it }
         if (placementName != null) {
-            params["pln"]
+            params["pln"] = placementName!!
         }
     }
     return params
