@@ -55,7 +55,7 @@ class AspectSizeMatcher {
                 0 -> {
                     // No size matched even at the widest tolerance, so all parsed sizes are
                     // considered.
-                    pickNearestSize(
+                    if (actualAvailableSizelist.isEmpty()) null else pickNearestSize(
                         actualAvailableSizelist,
                         expectedSize.first,
                         expectedSize.second
