@@ -26,10 +26,10 @@ abstract class BaseMviPresenter<View : StateConsumer<in State>, State : Any>(
      */
     open fun bind(view: View, ) {
         // Every state is delivered to the view on the main-thread scheduler.
-        stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { state ->
                 view.onStateChanged(state)
-            }
+            })
     }
 
     open fun bindView(view: View) = bind(view)
