@@ -84,7 +84,7 @@ class BlockedContactsAdapter(
                 holder.mPrimaryTextView.text = conversation.title
                 // The secondary line is hidden when the first recipient has no contact or an empty
                 // lookup key, overriding the text set above.
-                val isEmptyLookupKey = conversation.recipients[0]!!.contact
+                val isEmptyLookupKey = conversation.recipients.firstOrNull()?.contact
                         ?.lookupKeyText.isNullOrEmpty()
 
                 if (isEmptyLookupKey) {
