@@ -95,11 +95,11 @@ class BotAudioPlayer(con: Context) {
                 }, 0, 1000)
             }
             player?.setOnCompletionListener { mp ->
+                progressTimer?.cancel()
                 mp.release()
                 elapsedTimer?.stop()
                 playButton?.setBackgroundResource(R.drawable.ic_play_icon)
                 this.seekBar?.progress = 0
-                progressTimer?.cancel()
             }
             player?.isLooping = false
         } catch (e: IOException) {
@@ -182,11 +182,19 @@ class BotAudioPlayer(con: Context) {
             player?.setOnErrorListener { p0, p1, p2 ->
                 RcsRegistrationManager.debugTag()
                 "displayBotAudioMessage Error code: p1 $p1 - p2 $p2"
+                progressTimer?.cancel()
+                loaderView?.visibility = View.GONE
+                playButton?.visibility = View.VISIBLE
+                playButton?.setBackgroundResource(R.drawable.ic_play_icon)
+                loading = false
+                player = null
+                p0.release()
                 true
             }
             player?.setOnCompletionListener { mp ->
                 RcsRegistrationManager.debugTag()
                 "displayBotAudioMessage: {completeCalled} ${loading}"
+                progressTimer?.cancel()
                 loaderView?.visibility = View.GONE
                 playButton?.visibility = View.VISIBLE
                 mp.release()
@@ -197,7 +205,6 @@ class BotAudioPlayer(con: Context) {
                 loading = false
                 playButton?.setBackgroundResource(R.drawable.ic_play_icon)
                 this.seekBar?.progress = 0
-                progressTimer?.cancel()
             }
 
         } catch (e: IOException) {
