@@ -784,10 +784,11 @@ class BotMessageProcessor(
             val urlString = AppUtils.botServerUrl()
             val username = AppUtils.botUsername()
             val password = AppUtils.botPassword()
+            var connection: HttpURLConnection? = null
             try {
                 // The hl and ho query values are fixed; only the id varies per bot.
                 val path = "${urlString}rcs/bot?hl=en&ho=405874&id=$id"
-                with(URL(path).openConnection() as HttpURLConnection) {
+                with((URL(path).openConnection() as HttpURLConnection).also { connection = it }) {
                     AppUtils.debug()
                     "path : ${path} : username :  $username"
                     // Basic authentication encodes "user:password" as UTF-8, then Base64 without
@@ -806,15 +807,15 @@ class BotMessageProcessor(
                     // Only 200 counts as success. Other codes retry when refreash is set and
                     // otherwise return null.
                     if (responseCode == 200) {
-                        val reader = BufferedReader(InputStreamReader(inputStream))
                         val response = StringBuffer()
-                        // Lines are joined without separators, which leaves a JSON body intact.
-                        var inputLine = reader.readLine()
-                        while (inputLine != null) {
-                            response.append(inputLine)
-                            inputLine = reader.readLine()
+                        BufferedReader(InputStreamReader(inputStream)).use { reader ->
+                            // Lines are joined without separators, which leaves a JSON body intact.
+                            var inputLine = reader.readLine()
+                            while (inputLine != null) {
+                                response.append(inputLine)
+                                inputLine = reader.readLine()
+                            }
                         }
-                        reader.close()
                         AppUtils.debug()
                         "response : ${response}"
                         val profileResponse: BotProfileResponse =
@@ -933,6 +934,8 @@ class BotMessageProcessor(
                         context,
                         maxRetryCount
                     )
+            } finally {
+                connection?.disconnect()
             }
             return null
         }
