@@ -428,8 +428,9 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
         val textHeight = measureTextHeight(text, textSize)
 
         val lineHeight = measureTextHeight("Aaj",textSize)
+        val lineStep = measureTextHeight("Aaj\nAaj",textSize) - lineHeight
 
-        return textHeight /lineHeight
+        return (textHeight - lineHeight + lineStep / 2) / lineStep + 1
     }
 
     /**
@@ -598,7 +599,7 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                 // The space left for the suggestion block after media, a one-line title and a
                 // two-line description. The holder applies it as the layout height and shows a
                 // more toggle that restores maxSuggestionHeight.
-                val max = maxCardHeight - (maxMediaHeight + titleHeight + medHeight)
+                val max = maxCardHeight - (maxMediaHeight + titleHeight + medHeight + dpToPx(20))
                 AppLogger.debug { "carousel remaining exceededHeight truncating on suggestion Layout with  :  $max"  }
 
                 truncatedHeight = max
@@ -612,9 +613,9 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
             val requiredHeight = mincardHeight - overallCardHeight
             AppLogger.debug { "carousel adding extra requiredHeight  :  $requiredHeight" }
             if(this.maxDescHeight > 0){
-                descHeight = maxDescHeight + requiredHeight
+                maxDescHeight += requiredHeight
             } else if(this.maxTitleHeight > 0){
-                titleHeight = maxTitleHeight + requiredHeight
+                maxTitleHeight += requiredHeight
             }
 
         }
@@ -675,6 +676,8 @@ class BotSuggestionAdapter(private val categoryList: RealmList<BotMessageSuggest
                     holder.getMoreButtonLayout() != null
                 ) {
                     holder.getMoreButtonLayout()!!.visibility = View.GONE
+                } else {
+                    holder.getMoreButtonLayout()?.visibility = View.VISIBLE
                 }
             }
         } else {
