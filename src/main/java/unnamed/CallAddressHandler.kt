@@ -19,7 +19,7 @@ constructor(
             presenter.screenShower.viewContact(lookupKey)
         } else {
             val address = recipient?.address
-            presenter.screenShower.addContact(address.toString(), "")
+            presenter.screenShower.addContact(address?.toString() ?: "", "")
             // The added-contact listener is registered only when an address exists.
             if (address != null) {
                 presenter.contactAddedListener.createAdLoader(address).subscribe()
