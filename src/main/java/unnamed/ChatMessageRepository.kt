@@ -399,6 +399,8 @@ class ChatMessageRepository(
 
     override fun updateQueuedStatus2() {
         val queue = prefs.readChatQueue.get().toMutableList()
+        // The queue is cleared once before the replay, so ids queued again during it are kept.
+        prefs.readChatQueue.set(emptySet<String>())
         RcsRegistrationManager.Companion.logDebug()
         "updateQueuedStatus() called ".plus(queue.size)
         for (chatID in queue) {
@@ -414,8 +416,6 @@ class ChatMessageRepository(
         }
         RcsRegistrationManager.Companion.logDebug()
         "updateQueuedStatus() update ".plus(queue.size)
-        // The queue is cleared once after the replay.
-        prefs.readChatQueue.set(emptySet<String>())
     }
 
     fun getSmsType(): Int {
@@ -583,7 +583,7 @@ class ChatMessageRepository(
         chat.writeRead(chat.checkFlaggedText());
         chat.writeEncrypted(encrypted);
         chat.writeAutoReply(otp);
-        chat.writeOwnerName(chat.readOwnerName());
+        chat.writeOwnerName(conciseOtp);
 
         val ration = RealmRepository.getInstance()
         ration.beginTransaction2()
@@ -732,13 +732,15 @@ class ChatMessageRepository(
                 if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
-        // An SDR receiver is registered for each part whether or not delivery reports are on. The
+        // One SDR receiver is registered per message, and only when delivery reports are on. The
         // intent list holds nulls when the delivery preference is off.
-        val deliveryIntents = parts.map { _ ->
+        if (java.lang.Boolean.TRUE == prefs.delivery.get()) {
             context.registerReceiver(
                 SDR(message.id),
                 IntentFilter("com.galsavik.messages.android.SMS_DELIVERED")
             )
+        }
+        val deliveryIntents = parts.map { _ ->
             val deliveryIntent = PendingIntent.getBroadcast(
                 context,
                 message.id.toInt(),
@@ -822,8 +824,8 @@ class ChatMessageRepository(
         val uri = context.contentResolver.insert(Telephony.Sms.CONTENT_URI, contentValues);
         // The content id is written only while the upserted object is valid and the transaction is
         // still open.
-        if (inserted != null && inserted.isValid()) {
-            inserted.writeContentId(uri?.lastPathSegment!!.toLong())
+        if (uri != null && inserted != null && inserted.isValid()) {
+            inserted.writeContentId(uri.lastPathSegment!!.toLong())
         }
         ration.commitTransaction()
 
@@ -912,8 +914,8 @@ class ChatMessageRepository(
 
             val uri = context.contentResolver.insert(Telephony.Sms.CONTENT_URI, contentValues)
 
-            if (inserted != null && inserted.isValid()) {
-                inserted.writeContentId(uri?.lastPathSegment!!.toLong())
+            if (uri != null && inserted != null && inserted.isValid()) {
+                inserted.writeContentId(uri.lastPathSegment!!.toLong())
             }
 
             ration.commitTransaction()
