@@ -50,15 +50,14 @@ class ChatPartPresenter constructor(
                                     .joinToString()
                         }
 
-                        // recipients[0] needs at least one recipient; the ?. only covers a null
-                        // entry.
+                        // An empty recipient list leaves address and contact null.
                         reduceState { state ->
                             state.copy(
                                     title = title,
                                     isBroadcast = conversation.isHidden,
                                     isBot = conversation.isArchived,
-                                    address = conversation.recipients[0]?.address,
-                                    contact = conversation.recipients[0]?.contact
+                                    address = conversation.recipients.firstOrNull()?.address,
+                                    contact = conversation.recipients.firstOrNull()?.contact
                             )
                         }
                     }
@@ -96,8 +95,7 @@ class ChatPartPresenter constructor(
                     SMSActivity.items.let { selectedcontacts ->
                         var threadId = 0L
                         // Makes one forwarded copy and opens one conversation per selected
-                        // contact. When a contact has no number, threadId keeps the previous
-                        // contact's value, or 0 for the first.
+                        // contact. A contact with no number is skipped.
                         for (qualifyNumbers in selectedcontacts) {
                             qualifyNumbers?.numbersList?.firstOrNull()?.let {
                                 val message = messageRepo.findMessage(partId)
@@ -130,8 +128,8 @@ class ChatPartPresenter constructor(
                                     }
                                     sendChatMessage.execute(cc)
                                 }
+                                showScreen.openThreadSearch(threadId)
                             }
-                            showScreen.openThreadSearch(threadId)
                         }
                         // Cleared after the loop so a later forward does not resend to these
                         // contacts.
