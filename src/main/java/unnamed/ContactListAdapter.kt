@@ -43,9 +43,11 @@ class ContactListAdapter : DiffListAdapter<Contact>() {
             // dropped.
             if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                 val contact = getItem(holder.bindingAdapterPosition)
-                // The row itself reports the first number, so a contact with no numbers throws
-                // here.
-                clickSubject.onNext(copyContactWithAddress(contact, 0))
+                // The row itself reports the first number, so a contact with no numbers reports
+                // nothing.
+                if (contact.numbersList.isNotEmpty()) {
+                    clickSubject.onNext(copyContactWithAddress(contact, 0))
+                }
             }
         }
         // The first number is shown by this row, so the nested list starts at the second one
