@@ -58,11 +58,15 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
         try {
             val itemModel2 = getItem(contactViewHolder.absoluteAdapterPosition)
             if (itemModel2.count == 1) {
-                SMSActivity.items = listOfNotNull(itemModel2.callback?.getContact())
-                contactClicks.onNext(copyContactWithNumber(itemModel2.callback?.getContact()!!, 0))
+                val tapped = itemModel2.callback?.getContact()!!
+                val clicked = copyContactWithNumber(tapped, 0)
+                SMSActivity.items = listOf(tapped)
+                contactClicks.onNext(clicked)
             } else if (itemModel2.count == 2) {
-                SMSActivity.items = listOfNotNull(itemModel2.token)
-                numberClicks.onNext(copyContactWithNumber(itemModel2.token!!, 0))
+                val tapped = itemModel2.token!!
+                val clicked = copyContactWithNumber(tapped, 0)
+                SMSActivity.items = listOf(tapped)
+                numberClicks.onNext(clicked)
             }
         } catch (e: Exception) {
             StringBuilder().append("onCreateViewHolder: ").append(e.message)
