@@ -47,6 +47,7 @@ class ContactPhotoModelLoader(private val context: Context, private val contactR
     ) : DataFetcher<InputStream> {
 
         private var disposable: Disposable? = null
+        private var inputStream: InputStream? = null
 
         override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
             // The subscription is kept so that cancel() can dispose it.
@@ -57,6 +58,7 @@ class ContactPhotoModelLoader(private val context: Context, private val contactR
         }
 
         override fun cleanup() {
+            runCatching { inputStream?.close() }
         }
 
         override fun cancel() {
@@ -71,6 +73,7 @@ class ContactPhotoModelLoader(private val context: Context, private val contactR
         private fun queryPhoto(uri: Uri): InputStream? {
             // Returns null when the contact has no photo.
             return ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, uri)
+                    .also { inputStream = it }
         }
 
         private fun notifySuccess(callback: DataFetcher.DataCallback<in InputStream>, inputStream: InputStream?) {
