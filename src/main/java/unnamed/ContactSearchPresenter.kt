@@ -60,10 +60,10 @@ class ContactSearchPresenter(
              selectedContacts.onNext(listOf(Contact(numbers = ModelList(PhoneNumber2(address)))))
         }
         // Every selection change goes through this scan, and each reducer maps the previous
-        // selection to the next one. The seed is an empty list, not the address contact pushed
-        // below, so the first reducer starts from nothing.
+        // selection to the next one. The seed is the preselected address contact when there is
+        // one, otherwise an empty list, so the first reducer starts from that selection.
         contactsReducer
-            .scan(listOf<Contact>(), this::applyReducer)
+            .scan(if (address.isNotBlank()) listOf(Contact(numbers = ModelList(PhoneNumber2(address)))) else listOf<Contact>(), this::applyReducer)
             .doOnNext(this::setFilteredContacts)
             .subscribe(selectedContacts::onNext)
             .addTo(disposables)
