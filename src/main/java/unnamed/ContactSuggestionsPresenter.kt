@@ -31,11 +31,12 @@ class ContactSuggestionsPresenter constructor(
         // A non-blank address seeds the selection with one contact for that number.
         if (!address.isBlank()) {
             selectedContacts.onNext(listOf(Contact(numbers = ArrayList2(*arrayOf(PhoneNumber2(address))))))
+            setContactsState(selectedContacts.blockingFirst())
         }
-        // Reducers fold over the selected list starting from an empty list; each result updates
+        // Reducers fold over the selected list starting from the current selection; each result updates
         // the view state first, then selectedContacts.
         disposables += contactsReducer
-                .scan(emptyList(), this::applyReducer)
+                .scan(selectedContacts.blockingFirst(), this::applyReducer)
                 .doOnNext(this::setContactsState)
                 .subscribe(selectedContacts::onNext)
     }
@@ -66,9 +67,9 @@ class ContactSuggestionsPresenter constructor(
     private fun onContactSelected(contact: Contact?) {
         if(contact != null) {
             reduceState(ShowLoadingReducer)
-            // Only the first number is checked, with spaces stripped; an empty numbers list makes
-            // get(0) throw.
-            val address: String? = contact.numbersList?.get(0)?.address?.replace(" ", "")
+            // Only the first number is checked, with spaces stripped; an empty numbers list gives
+            // a null address.
+            val address: String? = contact.numbersList?.firstOrNull()?.address?.replace(" ", "")
             var isPromo: String = contact.idText
             // A null or empty idText becomes "" before it is passed as isPromo.
             if (TextUtils.isEmpty(isPromo)) {
@@ -107,7 +108,7 @@ class ContactSuggestionsPresenter constructor(
         super.bind(view)
         // combineLatest waits for the query, the contacts and the selection to each emit once;
         // after that, any change recomputes the suggestions.
-        Observable.combineLatest(
+        disposables += Observable.combineLatest(
                 view.observeMessageText(),
                 contacts,
                 selectedContacts,
@@ -133,14 +134,14 @@ class ContactSuggestionsPresenter constructor(
         ).subscribeOn(Schedulers.io()).subscribe(this::setSuggestedContacts)
         // A contact-list change with a selection and an empty query trims the selection to its
         // first contact.
-        view.observeVisibility()
+        disposables += view.observeVisibility()
                 .withLatestFrom(selectedContacts, view.observeMessageText(), Function3 { _: Any?, selected: List<Contact>, query: CharSequence ->
                     if (selected.isNotEmpty() && query.isEmpty()) {
                         contactsReducer.onNext(TrimToFirstReducer)
                     }
                 }).subscribe()
 
-        Observable.merge(
+        disposables += Observable.merge(
                 view.observeContact().doOnNext(this::removeSelectedContact),
                 view.observeContactSelected().doOnNext(this::onContactSelected))
                 .subscribe()
