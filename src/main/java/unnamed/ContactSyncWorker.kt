@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.galsavik.messages.JioMessageApplication
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
@@ -25,8 +26,7 @@ open class ContactSyncWorker constructor(private val syncManager: SyncManager) :
                     // emitted.
                     EventBus.post(ContactSyncEvent(true))
                 }catch (e : Exception){
-                    RcsRegistrationManager.getSyncLogTag()
-                    "exception on ContactSync event $e"
+                    Log.e(RcsRegistrationManager.getSyncLogTag(), "exception on ContactSync event $e", e)
                 }
             }
             .map { System.currentTimeMillis() - it }
