@@ -388,7 +388,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                 if (recentSms.checkHidden()) {
                     val botMessages = recentSms.readBotMessages()
                     val size = botMessages?.size
-                    if (size!! > 0) {
+                    if ((size ?: 0) > 0) {
                         val botDetails =
                             recentSms.readBotMessages()
                         val contentType: String? = botDetails?.get(0)?.contentType
@@ -517,7 +517,7 @@ class ConversationRepositoryImpl constructor(context: Context, conversationFilte
                     }
                 found.recipients.clear()
                 found.recipients.addAll(recipients)
-                val address = found.recipients[0]?.address
+                val address = found.recipients.getOrNull(0)?.address
                 found.setLocked(!PhoneContactHelper.isValidNumber(address))
                 TransactionStore.instance.upsertObject(found)
             }
