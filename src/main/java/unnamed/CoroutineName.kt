@@ -25,7 +25,7 @@ public class CoroutineName protected constructor() : AbstractContextElement(Key)
     }
 
     /**
-     * Throws NullPointerException while name is still null.
+     * Returns zero while name is still null.
      */
-    override fun hashCode(): Int = name!!.hashCode()
+    override fun hashCode(): Int = name?.hashCode() ?: 0
 }
