@@ -32,7 +32,7 @@ class FibonacciBackoffTimer {
             if (currentFib == 0.0) {
                 currentFib = minMinutes
             } else if (currentFib < maxMinutes) {
-                currentFib = prevFib + nextFib
+                currentFib = minOf(prevFib + nextFib, maxMinutes)
                 prevFib = nextFib
                 nextFib = currentFib
             } else if (currentFib == maxMinutes) {
