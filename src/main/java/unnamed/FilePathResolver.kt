@@ -36,13 +36,14 @@ object FilePathResolver {
     val nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
     val sizeIndex = cursor?.getColumnIndex(OpenableColumns.SIZE)
     // Name and size come from the first row only.
-    cursor?.moveToFirst()
+    val hasRow = cursor?.moveToFirst() == true
     // only the last path segment of the provider's name is used, so the copy stays inside the target directory
-    val name = if (cursor != null) cursor.getString(nameIndex!!)?.let { File(it).name } else null
-    val size = if (cursor != null) cursor.getLong(sizeIndex!!) else null
+    val name = if (hasRow) cursor!!.getString(nameIndex!!)?.let { File(it).name } else null
+    val size = if (hasRow) cursor!!.getLong(sizeIndex!!) else null
     cursor?.close()
 
-    val inputStream: InputStream?
+    var inputStream: InputStream? = null
+    var outputStream: FileOutputStream? = null
 
 
     val outFile: File;
@@ -60,7 +61,7 @@ object FilePathResolver {
     try {
         inputStream = contentResolver.openInputStream(uri)
 
-        val outputStream = FileOutputStream(outFile)
+        outputStream = FileOutputStream(outFile)
         // Copies in 1 KB chunks until read returns -1. For example, 2500 bytes are written as
         // 1024, 1024 and 452.
         val buf = ByteArray(1024)
@@ -76,9 +77,14 @@ object FilePathResolver {
 
     }
     catch (e:Exception){
-        Log.e("Exception", e.message!!)
+        Log.e("Exception", e.message ?: e.toString())
 
 
+    }
+
+    finally {
+        runCatching { inputStream?.close() }
+        runCatching { outputStream?.close() }
     }
 
         AppLog.verbose()
