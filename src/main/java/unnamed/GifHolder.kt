@@ -120,6 +120,8 @@ class GifHolder(context: Context) {
                     decodedDrawable = ImageDecoder.decodeDrawable(source)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                } finally {
+                    renderFile.delete()
                 }
 
                 if (decodedDrawable != null) {
@@ -130,7 +132,6 @@ class GifHolder(context: Context) {
                             (vw.toFloat() / decodedDrawable.intrinsicWidth.toFloat()).toInt() * vw,
                             (vh.toFloat() / decodedDrawable.intrinsicHeight.toFloat()).toInt() * vh)
                     setImageDrawable(decodedDrawable)
-                    renderFile.delete()
                     val finalImgDrawable: Drawable = decodedDrawable
                     // Only animated GIFs decode to AnimatedImageDrawable, and those show one frame
                     // until start() is called.
