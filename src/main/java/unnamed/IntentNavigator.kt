@@ -17,8 +17,8 @@ import com.galsavik.messages.messages.settings.SettingsActivity
 import java.io.File
 
 /**
- * Launches screens inside and outside the app. Every start goes through startActivitySafely, so
- * the context need not be an Activity and a missing handler does not throw.
+ * Launches screens inside and outside the app. Every start adds NEW_TASK and catches a missing
+ * handler, so the context need not be an Activity and a missing handler does not throw.
  */
 class IntentNavigator(val context: Context, val permissions: PermissionChecker) {
     /**
@@ -140,7 +140,8 @@ class IntentNavigator(val context: Context, val permissions: PermissionChecker) 
         val lookupUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupkey)
         val viewIntent = Intent(Intent.ACTION_VIEW, lookupUri)
         try {
-            startActivitySafely(viewIntent)
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(viewIntent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(context,"No App found to View the contact", Toast.LENGTH_SHORT).show()
         }
@@ -173,7 +174,8 @@ class IntentNavigator(val context: Context, val permissions: PermissionChecker) 
             target.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             // The read grant lets the viewer open the content URI without storage permission.
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            startActivitySafely(target)
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(target)
         } catch (ex: Exception) {
             ex.printStackTrace()
             Toast.makeText(context, "No app found to handle", Toast.LENGTH_SHORT).show()
@@ -186,7 +188,8 @@ class IntentNavigator(val context: Context, val permissions: PermissionChecker) 
             val _data =
                 "http://maps.google.com/maps?daddr=${sms.readSentAddress()},${sms.readReference()}"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(_data))
-            startActivitySafely(intent)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         } catch (e: Exception) {
             Toast.makeText(context, "Map not found", Toast.LENGTH_SHORT).show()
         }
