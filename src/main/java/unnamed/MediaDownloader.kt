@@ -20,10 +20,11 @@ class MediaDownloader {
     fun downloadFile(fileURL: String, saveDir: String, stickerFilePath: String, fname: String): String? {
         AppLogger.debugTag()
         """fileURL = $fileURL"""
+        var httpConn: HttpURLConnection? = null
         try {
             var fileName = fname
             val url = URL(fileURL)
-            val httpConn = url.openConnection() as HttpURLConnection
+            httpConn = url.openConnection() as HttpURLConnection
             val responseCode = httpConn.responseCode
 
             // always check HTTP response code first
@@ -68,16 +69,17 @@ class MediaDownloader {
                 // SecurityException ends in the Exception handler, which sets savedPath to "".
                 requireInsideDir(savePathFi, savePathwithFile)
                 // opens an output stream to save into file
-                val outputStream = FileOutputStream(savePathwithFile)
-                var bytesRead = -1
-                val buffer = ByteArray(4096)
-                // read returns -1 at end of stream; only the first bytesRead bytes of the buffer
-                // are written.
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                    outputStream.write(buffer, 0, bytesRead)
+                inputStream.use {
+                    FileOutputStream(savePathwithFile).use { outputStream ->
+                        var bytesRead = -1
+                        val buffer = ByteArray(4096)
+                        // read returns -1 at end of stream; only the first bytesRead bytes of the buffer
+                        // are written.
+                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                            outputStream.write(buffer, 0, bytesRead)
+                        }
+                    }
                 }
-                outputStream.close()
-                inputStream.close()
                 savedPath = savePathwithFile
             } else {
                 AppLogger.debugTag()
@@ -87,24 +89,29 @@ class MediaDownloader {
         } catch (e: IOException) {
             AppLogger.debugTag()
             """IO failure : ${e.message}"""
+            savedPath = ""
             try {
                 // Only an EEXIST failure is retried: the file is fetched again into saveDir, never
                 // the sticker folder, named with the current millis followed by fname.
                 if (e.message?.contains("EEXIST") ?: false) {
                     val url = URL(fileURL)
                     val urlconnection = (url.openConnection() as HttpURLConnection)
-                    val localfile = saveDir + File.separator + System.currentTimeMillis() + fname
-                    requireInsideDir(saveDir, localfile)
-                    val fileOutputStream = FileOutputStream(localfile)
-                    val buffer = ByteArray(4096)
-                    val inputStream = urlconnection.inputStream
-                    var bufferlength = 0
-                    while (inputStream.read(buffer).also { bufferlength = it } != -1) {
-                        fileOutputStream.write(buffer, 0, bufferlength)
+                    try {
+                        val localfile = saveDir + File.separator + System.currentTimeMillis() + fname
+                        requireInsideDir(saveDir, localfile)
+                        FileOutputStream(localfile).use { fileOutputStream ->
+                            val buffer = ByteArray(4096)
+                            urlconnection.inputStream.use { inputStream ->
+                                var bufferlength = 0
+                                while (inputStream.read(buffer).also { bufferlength = it } != -1) {
+                                    fileOutputStream.write(buffer, 0, bufferlength)
+                                }
+                            }
+                        }
+                        savedPath = localfile
+                    } finally {
+                        urlconnection.disconnect()
                     }
-                    fileOutputStream.close()
-                    inputStream.close()
-                    savedPath = localfile
                 }
             } catch (eIO: Exception) {
                 AppLogger.debugTag()
@@ -114,6 +121,8 @@ class MediaDownloader {
             AppLogger.debugTag()
             """JavaLangException : ${e1.message}"""
             savedPath = ""
+        } finally {
+            httpConn?.disconnect()
         }
         AppLogger.debugTag()
         """join:$savedPath join:$fallbackPath"""
