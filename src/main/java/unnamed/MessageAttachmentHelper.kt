@@ -116,9 +116,9 @@ class MessageAttachmentHelper {
             }
             var fileCache = File(cachePath)
             if (!fileCache.exists()) {
-                // When the cache directory is missing, success takes this mkdirs result (or whether
-                // another download made it meanwhile) in place of the earlier value.
-                success = fileCache.mkdirs() || fileCache.isDirectory
+                // When the cache directory is missing, success also requires this mkdirs result (or
+                // whether another download made it meanwhile), together with the earlier value.
+                success = (fileCache.mkdirs() || fileCache.isDirectory) && success
                 RcsRegistrationManager.getLogTag()
             } else {
                 RcsRegistrationManager.getLogTag()
@@ -196,6 +196,8 @@ class MessageAttachmentHelper {
                 e1.printStackTrace()
             } catch (e1: InterruptedException) {
                 e1.printStackTrace()
+            } catch (e1: NoSuchElementException) {
+                e1.printStackTrace()
             }
         }
 
@@ -268,7 +270,7 @@ class MessageAttachmentHelper {
                 .map{
                     redownloadAttachment(message,chatStatus,context,it)
                 }
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
         }
 
         /**
