@@ -93,25 +93,26 @@ class NativeAdHandler(
     fun startRefreshThread() {
         object : Thread() {
             override fun run() {
-                if (adView != null && !adView!!.R1()) {
+                val view = adView
+                if (view != null && !view.R1()) {
                     // Ad types outside these three always refresh; among these, only native video
                     // skips it.
-                    if ((adView!!.getAdType() !== JioAdView.a.CONTENT_STREAM && adView!!.getAdType() !== JioAdView.a.CUSTOM_NATIVE
-                                && adView!!.getAdType() !== JioAdView.a.DYNAMIC_DISPLAY)
+                    if ((view.getAdType() !== JioAdView.a.CONTENT_STREAM && view.getAdType() !== JioAdView.a.CUSTOM_NATIVE
+                                && view.getAdType() !== JioAdView.a.DYNAMIC_DISPLAY)
                     ) {
                         MercLogger.logDebug("Not Native video ad so calling refresh")
-                        adView!!.setRefreshTimerOnRender()
+                        view.setRefreshTimerOnRender()
                         return
                     }
                     val ad: NativeAdData? = adData
                     val isVideo: Boolean =
-                        ad?.isNativeVideo(if (adView != null) adView!!.getAdType() else null) ?: false
+                        ad?.isNativeVideo(view.getAdType()) ?: false
                     if (isVideo) {
                         MercLogger.logDebug("NativeVideo ad so not calling refresh")
                         return
                     }
                     MercLogger.logDebug("Not Native video ad so calling refresh")
-                    adView!!.setRefreshTimerOnRender()
+                    view.setRefreshTimerOnRender()
                 }
             }
         }.start()
@@ -781,9 +782,9 @@ class NativeAdHandler(
 
     fun applyDPadKey(keyCode: Int): Boolean {
         MercLogger.logDebug("Inside applyDPadKeyListener key clicked: $keyCode")
-        // -1 is excluded from matching, so only an exact key code match counts as a click.
+        // -1 means any key counts as a click; otherwise only an exact key code match counts.
         val isAnyKey = adRequest?.getCustomImageKeyCode() == -1
-        if (!isAnyKey && adRequest?.getCustomImageKeyCode() != null
+        if (isAnyKey || adRequest?.getCustomImageKeyCode() != null
             && keyCode == adRequest?.getCustomImageKeyCode()
         ) {
             MercLogger.logDebug("handling click as valid key pressed")
