@@ -8,6 +8,7 @@ import android.text.TextUtils
 import com.galsavik.jioads.adinterfaces.JioAdView
 import com.galsavik.jioads.util.Utility
 import com.galsavik.jioads.webviewhandler.InAppWebView
+import java.net.URISyntaxException
 
 /**
  * Opens the target of an ad click: the deep link when an app handles it, else the brand or CTA
@@ -53,7 +54,11 @@ class NativeClickHandler(
     private fun openBrandPage(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
         val page = if (url.startsWith("intent:")) {
-            Intent.parseUri(if (url.endsWith(";end")) url else "$url;end", Intent.URI_INTENT_SCHEME).dataString
+            try {
+                Intent.parseUri(if (url.endsWith(";end")) url else "$url;end", Intent.URI_INTENT_SCHEME).dataString
+            } catch (e: URISyntaxException) {
+                null
+            }
         } else url
         if (page.isNullOrEmpty()) return false
         context.startActivity(Intent(context, InAppWebView::class.java).putExtra("url", page)
