@@ -92,12 +92,17 @@ class NetworkFileUtils {
             try {
                 // MODE_PRIVATE replaces any existing file of that name rather than appending.
                 val fos: FileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE)
-                fos.write(fileContent.toByteArray(FileCharsets.UTF_8))
-                fos.close()
+                try {
+                    fos.write(fileContent.toByteArray(FileCharsets.UTF_8))
+                } finally {
+                    fos.close()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
-                RcsRegistrationManager.getLogTagBot()
-                StringBuilder().append("File Saving error ").append(e.message)
+                Log.e(
+                    RcsRegistrationManager.getLogTagBot(),
+                    StringBuilder().append("File Saving error ").append(e.message).toString()
+                )
             }
         }
     }
