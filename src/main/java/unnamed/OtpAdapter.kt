@@ -102,7 +102,7 @@ class OtpAdapter(
             preferences.layoutDismiss
             // Posted rather than run now, because RecyclerView does not allow changing the
             // adapter's items during a bind.
-            Handler().post { removeItemAt(position) }
+            Handler().post { smsList.indexOf(sms).let { if (it >= 0) removeItemAt(it) } }
         } else {
             val conversation: Conversation? = conversationRepo
                 .getConversationById(sms.readTimeSent())
@@ -115,7 +115,7 @@ class OtpAdapter(
                 // Records this message id as dismissed, with the current time.
                 preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
                 Handler().post {
-                    removeItemAtSafely(position)
+                    smsList.indexOf(sms).let { if (it >= 0) removeItemAtSafely(it) }
                 }
             } else {
                 AppLogger.debug()
@@ -136,6 +136,7 @@ class OtpAdapter(
                 ).append(sms.readOwnerName()).append(", Otp : ")
                     .append(sms.readAutoReply())
 
+                itemView.findViewById<CustomTextView>(R.id.description).visibility = View.VISIBLE
                 if (!sms.checkHidden()) {
                     if (!TextUtils.isEmpty(sms.readAutoReply() as CharSequence?)) {
                         val otpExtractorInstance: OtpExtractor = OtpExtractor.getInstance(context)
@@ -225,8 +226,10 @@ class OtpAdapter(
     private fun onDeleteClick(sms:SmsMessage2, position: Int, v: View) {
         preferences.layoutDismiss
         preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
-        smsList.removeAt(position)
-        notifyItemRemoved(position)
+        val currentPosition = smsList.indexOf(sms)
+        if (currentPosition < 0) return
+        smsList.removeAt(currentPosition)
+        notifyItemRemoved(currentPosition)
         (context as JioMessageActivity).publishMessages(smsList)
     }
 
@@ -239,8 +242,10 @@ class OtpAdapter(
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss
             preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
-            smsList.removeAt(position)
-            notifyItemRemoved(position)
+            val currentPosition = smsList.indexOf(sms)
+            if (currentPosition < 0) return
+            smsList.removeAt(currentPosition)
+            notifyItemRemoved(currentPosition)
             (context as JioMessageActivity).publishMessages(smsList)
         }
     }
@@ -273,8 +278,10 @@ class OtpAdapter(
             Toast.makeText(context, "This conversation is blocked", Toast.LENGTH_SHORT).show()
             preferences.layoutDismiss
             preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
-            smsList.removeAt(position)
-            notifyItemRemoved(position)
+            val currentPosition = smsList.indexOf(sms)
+            if (currentPosition < 0) return
+            smsList.removeAt(currentPosition)
+            notifyItemRemoved(currentPosition)
             (context as JioMessageActivity).publishMessages(smsList)
         }
     }
