@@ -17,12 +17,14 @@ class OtpExtractor private constructor(private val context: Context) {
     private fun loadModelFile(): MappedByteBuffer {
         // openFd works only on assets stored uncompressed. The start offset and declared length
         // map just this asset inside the package file.
-        val fileDescriptor = context.getAssets().openFd(modelPath)
-        val inputStream = FileInputStream(fileDescriptor.getFileDescriptor())
-        val fileChannel = inputStream.channel
-        val startOffset = fileDescriptor.getStartOffset()
-        val declaredLength = fileDescriptor.getDeclaredLength()
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+        context.getAssets().openFd(modelPath).use { fileDescriptor ->
+            FileInputStream(fileDescriptor.getFileDescriptor()).use { inputStream ->
+                val fileChannel = inputStream.channel
+                val startOffset = fileDescriptor.getStartOffset()
+                val declaredLength = fileDescriptor.getDeclaredLength()
+                return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            }
+        }
     }
 
     fun setInterpreter(interpreter: Interpreter) {
@@ -107,7 +109,7 @@ class OtpExtractor private constructor(private val context: Context) {
             prob = probs[i][0]
             // A word wins when its first score beats its second, exceeds 0.5 and beats the best so
             // far.
-            if (prob > probs[i][1] && prob > 0.5f && prob > curMaxProb && otpPoss.replace("[^\\d]", " ").length > 0) {
+            if (prob > probs[i][1] && prob > 0.5f && prob > curMaxProb && otpPoss.replace("[^\\d]".toRegex(), "").length > 0) {
                 msgOtp = otpPoss
                 curMaxProb = prob
             }
@@ -167,7 +169,7 @@ class OtpExtractor private constructor(private val context: Context) {
          */
         fun getInstance(context: Context): OtpExtractor {
             if (OtpExtractor.instance == null) {
-                OtpExtractor.instance = OtpExtractor(context)
+                OtpExtractor.instance = OtpExtractor(context.applicationContext)
                 instance!!.setInterpreter(Interpreter(instance!!.loadModelFile()))
             }
             return OtpExtractor.instance!!
