@@ -219,6 +219,10 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
+    public <E extends RealmModel> E copyFromRealm(E object) {
+        return copyFromRealm(java.util.Collections.singletonList(object)).get(0);
+    }
+
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         checkOpen();
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();

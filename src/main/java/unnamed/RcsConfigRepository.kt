@@ -11,7 +11,7 @@ object RcsConfigRepository {
     fun getRcsConfig(): RcsConfigEntity? {
         val realm = Realm.getDefaultInstance()
         try {
-            return realm.where(RcsConfigEntity::class.java).findFirst()
+            return realm.where(RcsConfigEntity::class.java).findFirst()?.let { realm.copyFromRealm(it) }
         } finally {
             realm.close()
         }
