@@ -123,18 +123,6 @@ class RcsRegistrationManager(
         // registered. The callback can fire at once and start the stack through onNetworkChanged.
         System.loadLibrary("ims")
         initializeConfigFiles()
-        if (networkCallback != null) {
-            val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
-            // From API 24 the callback follows the default network. Older releases listen to any
-            // network with internet capability, so events may come from a non-default network.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                connMgr.registerDefaultNetworkCallback(networkCallback!!)
-            } else {
-                val request = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
-                connMgr.registerNetworkCallback(request, networkCallback!!)
-            }
-        }
     }
 
     /**
@@ -619,7 +607,7 @@ class RcsRegistrationManager(
                     request.aMsgId = msgId
                     request.message = message
                     request.contactId = populateContactId
-                    request.displayName = message
+                    request.displayName = displayName
                     request.richMessage = null
 
                     botInfo.execute(request)
@@ -1005,6 +993,22 @@ class RcsRegistrationManager(
         override fun onSharedSketchSessionTerminated(p0: Int, arg1: String?) {}
     }
 
+    // The callback is registered only once the listeners above exist, since it can fire at once.
+    init {
+        if (networkCallback != null) {
+            val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+            // From API 24 the callback follows the default network. Older releases listen to any
+            // network with internet capability, so events may come from a non-default network.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                connMgr.registerDefaultNetworkCallback(networkCallback!!)
+            } else {
+                val request = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
+                connMgr.registerNetworkCallback(request, networkCallback!!)
+            }
+        }
+    }
+
     /**
      * Copies both config assets into filesDir on every construction; a null asset throws.
      * filesPrefix becomes the filesDir path only when the copied file exists, and otherwise stays
@@ -1068,12 +1072,13 @@ class RcsRegistrationManager(
         val isNetValidated = nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         "Capabilities - Net : $hasInternet,Validation : $isNetValidated"
 
-        // The flag flips on every event: Wi-Fi while unreported logs and sets it, and anything
-        // else clears it. Three Wi-Fi callbacks in a row therefore log WifiOn on the first and
-        // third.
-        if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !wifiReported) {
-            wifiReported = true
-            analyticsHelper.logRegistrationStatus(false, AnalyticsConstants.RegistrationEvent.WifiOn.name)
+        // Wi-Fi while unreported logs and sets the flag, and a non-Wi-Fi event clears it. Three
+        // Wi-Fi callbacks in a row therefore log WifiOn once.
+        if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            if (!wifiReported) {
+                wifiReported = true
+                analyticsHelper.logRegistrationStatus(false, AnalyticsConstants.RegistrationEvent.WifiOn.name)
+            }
         } else {
             wifiReported = false
         }
@@ -1103,7 +1108,7 @@ class RcsRegistrationManager(
                 }
                 mobileCountryCode = mcc.toInt()
                 val mnc = simOperator.substring(3)
-                mobileNetworkCode = mnc.toInt()
+                if (mnc.isNotEmpty()) mobileNetworkCode = mnc.toInt()
             }
 
             "MCC : $mobileCountryCode, MNC : $mobileNetworkCode, State : $rcsState"
@@ -1686,7 +1691,7 @@ class RcsRegistrationManager(
                 }
                 // Falls back to the default subscriber id when no subscription matched, or below
                 // API 24.
-                val subscriberId: String = telephonyManager.subscriberId
+                val subscriberId: String = try { telephonyManager.subscriberId ?: "" } catch (e: SecurityException) { "" }
                 return subscriberId
             }
             return ""
@@ -1703,7 +1708,7 @@ class RcsRegistrationManager(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     manager = manager.createForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId())
                 }
-                line1Number = manager.line1Number
+                line1Number = manager.line1Number ?: ""
             } else {
                 line1Number = ""
             }
@@ -1756,7 +1761,7 @@ class RcsRegistrationManager(
          */
         fun isWithinFtSizeLimit(path: String): Boolean {
             try {
-                if (File(path).length().toInt().toLong() <= (if (ftMaxSize > 0L) 1000 * ftMaxSize else 0L)) {
+                if (File(path).length() <= (if (ftMaxSize > 0L) 1000 * ftMaxSize else 0L)) {
                     return true
                 }
             } catch (e: Exception) {
