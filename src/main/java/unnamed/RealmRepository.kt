@@ -39,7 +39,7 @@ object RealmRepository {
                     mainRealm = Realm.getDefaultInstance()
                 }
                 return mainRealm
-            } else {
+            } else synchronized(this) {
                 if (!::ioRealm.isInitialized || ioRealm.isClosed) {
                     ioRealm = Realm.getDefaultInstance()
                 }
