@@ -78,6 +78,8 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
                 view.findViewById<CustomTextView>(ViewIds.resultsTitle)
                     .setText(context.getString(R.string.conversations))
                 view.findViewById<Group>(ViewIds.resultsHeader).setVisible(true)
+            } else {
+                view.findViewById<Group>(ViewIds.resultsHeader).setVisible(false)
             }
         } else {
             view.findViewById<Group>(ViewIds.resultsHeader).setVisible(false)
@@ -88,6 +90,7 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
         // Conversations with recipients show the first recipient's photo; archived ones show a
         // placeholder built from the title instead.
         if (conversation != null && conversation.recipients.size > 0) {
+            view.findViewById<ImageView>(ViewIds.bot_icon).setVisibility(View.GONE)
             val archived = conversation.isArchived
             if (archived) {
                 view.findViewById<ContactPhotoView>(ViewIds.avatars)
@@ -200,7 +203,9 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
      */
     private fun notifyItemClicked(viewHolder: ContactViewHolder) {
         val function1 = onItemClickListener
-        function1?.map2(getItem(viewHolder.getAdapterPosition()))
+        val position = viewHolder.getAdapterPosition()
+        if (position < 0) return
+        function1?.map2(getItem(position))
     }
 
     /**
