@@ -74,6 +74,8 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
             holder.itemView.setBackgroundColor(ColorResources.getColor(context, R.color.settings_item_background))
 
             holder.labelText.text = aDataSet[position].labelText
+            holder.labelText.visibility = View.VISIBLE
+            holder.binding.icon.visibility = View.VISIBLE
             holder.primaryText.visibility = View.GONE
             holder.secondaryText.visibility = View.GONE
             holder.switchView.visibility = View.GONE
@@ -85,20 +87,28 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
             holder.labelText.visibility = View.GONE
             holder.binding.icon.visibility = View.GONE
             holder.primaryText.text = aDataSet[position].primaryText
+            holder.primaryText.visibility = View.VISIBLE
+            holder.binding.divider.visibility = View.VISIBLE
             if (aDataSet[position].secondaryText == null || aDataSet[position].secondaryText!!.length == 0) {
                 // INVISIBLE rather than GONE keeps the subtitle's space in the row layout.
                 holder.secondaryText.visibility = View.INVISIBLE
             } else {
                 holder.secondaryText.text = aDataSet[position].secondaryText
+                holder.secondaryText.visibility = View.VISIBLE
             }
             if (aDataSet[position].checked == null) {
                 holder.switchView.visibility = View.GONE
                 holder.enableText.visibility = View.GONE
             } else {
+                holder.switchView.visibility = View.VISIBLE
+                holder.enableText.visibility = View.VISIBLE
+                holder.switchView.setOnCheckedChangeListener(null)
                 holder.switchView.isChecked = aDataSet[position].checked!!
 
                 if (aDataSet[position].checked!!) {
                     holder.enableText.text = context.getString(R.string.enabled)
+                } else {
+                    holder.enableText.text = context.getString(R.string.disabled)
                 }
                 // The listener captures the bound position and picks the preference to write by
                 // comparing it with the section indices of SettingsListFragment2.
