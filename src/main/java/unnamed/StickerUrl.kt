@@ -24,6 +24,8 @@ open class StickerUrl(
         return this.name == (other as StickerUrl).name
     }
 
+    override fun hashCode(): Int = name.hashCode()
+
     fun readId(): Int = id
 
     fun assignId(id: Int) {
