@@ -29,9 +29,10 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
     private var countsShown = false
     private var syncedCount = 0
     private val viewCache = mutableMapOf<Int, View>()
+    private var cachedRoot: View? = null
     /**
-     * Created on first use against the progress bar found then. The 0,0 values are replaced before
-     * every start.
+     * Created on first use against the progress bar found then. The target and the 0,0 values are
+     * replaced before every start.
      */
     val progressAnimator: ObjectAnimator by lazy {
         ObjectAnimator.ofInt(findCachedView(R.id.syncingProgress) as ProgressBar, "progress", 0, 0)
@@ -93,6 +94,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
                 (findCachedView(R.id.syncingProgress) as ProgressBar).max = statusState.max
                 syncedCount = statusState.progress
                 progressAnimator.apply {
+                    target = findCachedView(R.id.syncingProgress)
                     setIntValues(
                             (findCachedView(R.id.syncingProgress) as ProgressBar).progress,
                             statusState.progress
@@ -149,6 +151,7 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
                     .format("100%")
                 (findCachedView(R.id.anim_organise) as LottieAnimationView).pauseAnimation()
                 progressAnimator.apply {
+                    target = findCachedView(R.id.syncingProgress)
                     setIntValues(
                             (findCachedView(R.id.syncingProgress) as ProgressBar).progress,
                             statusState.max
@@ -188,6 +191,10 @@ class SyncProgressController : BaseController<ListView2, ListState, SyncProgress
     }
 
     fun findCachedView(id: Int): View? {
+            if (rootView !== cachedRoot) {
+                viewCache.clear()
+                cachedRoot = rootView
+            }
             var view = viewCache[id]
             if (view == null) {
                 // A missing view is not cached, so the lookup is retried on the next call.
