@@ -39,9 +39,15 @@ fun Context.resolveThemeAttrColor(@AttrRes attr: Int, @ColorInt defaultValue: In
     val typedValue = TypedValue()
     val found = theme.resolveAttribute(attr, typedValue, true)
     return if (found) {
-        // The resolved resourceId is treated as a color resource and goes through
-        // resolveThemeColor, with its black fallback.
-        resolveThemeColor(typedValue.resourceId)
+        // A literal colour value is returned as is; otherwise the resolved resourceId is treated
+        // as a color resource and goes through resolveThemeColor, with its black fallback.
+        if (typedValue.resourceId == 0 &&
+            typedValue.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT
+        ) {
+            typedValue.data
+        } else {
+            resolveThemeColor(typedValue.resourceId)
+        }
     } else {
         defaultValue
     }
