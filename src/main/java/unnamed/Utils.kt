@@ -169,7 +169,7 @@ fun highlightSearchQuery(context: Context, query: String, name: String): Spannab
     val spannableString = SpannableString(name)
     // Matching ignores case.
     var i = spannableString.indexOf(query, ignoreCase = true)
-    while (i >= 0) {
+    while (i >= 0 && query.isNotEmpty()) {
         // A new span object per match, because setting the same span again would move it rather
         // than add another.
         spannableString.setSpan(
