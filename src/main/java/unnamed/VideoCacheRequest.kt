@@ -49,7 +49,12 @@ class VideoCacheRequest(
                         val connection = URL(url.trim()).openConnection() as HttpURLConnection
                         try {
                             if (connection.responseCode !in 200..299) continue
-                            connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                            try {
+                                connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                            } catch (e: Exception) {
+                                target.delete()
+                                throw e
+                            }
                         } finally {
                             connection.disconnect()
                         }
