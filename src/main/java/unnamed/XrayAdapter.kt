@@ -146,10 +146,10 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
         holder.priceView?.let {
             it.visibility = View.VISIBLE
             val priceValue = item.getPriceValue()
-            val price = BigDecimal.valueOf(priceValue.toLong())
+            val price = BigDecimal(priceValue.toString())
             // A positive price shows the price plus an optional discount line. Otherwise
             // getPrice() is shown and the discount text is cleared.
-            if(price.toInt() > 0){
+            if(price.signum() > 0){
                 if(price.scale()>1){
                     it.text = String.format("Rs. %.2f", price)
                 }else{
@@ -163,9 +163,9 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                         it.visibility = View.VISIBLE
                         val finalPrice: String
                         if(price.scale()>1){
-                            finalPrice = String.format("Rs. %.2f", item.getPrice())
+                            finalPrice = String.format("Rs. %.2f", BigDecimal(item.getPrice()))
                         }else{
-                            finalPrice = String.format("Rs. %,d", item.getPrice().toInt())
+                            finalPrice = String.format("Rs. %,d", BigDecimal(item.getPrice()).toInt())
                         }
                         // Example: "Rs. 1,000 (20% Off)". The strike covers "Rs. 1,000" and the
                         // color covers "(20% Off)".
