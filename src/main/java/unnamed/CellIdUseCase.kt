@@ -74,7 +74,7 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
         var MNC = context.resources.configuration.mnc
 
         val simOperator = telManager.simOperator
-        if (simOperator != null) {
+        if (simOperator != null && simOperator.length > 3) {
             // The SIM operator string is MCC (three digits) followed by MNC, e.g. "40587" gives
             // MCC 405 and MNC 87.
             MCC = simOperator.substring(0, 3).toInt()

@@ -155,7 +155,7 @@ class CellIdInfoService : JobIntentService(), AuthResponseListener {
             simOperator = tm.simOperator
             // substring(3) keeps everything after the MCC, which is the MNC. Non-digit characters
             // make toInt throw.
-            simOperator?.let {
+            simOperator?.takeIf { it.length > 3 }?.let {
                 it.substring(0, 3)?.let { m ->
                     mcc = m.toInt()
                 }

@@ -120,9 +120,9 @@ class BootCompletedReceiver : BroadcastReceiver() {
         var mnc = config.mnc
 
         // simOperator is MCC followed by MNC, e.g. "40587" gives mcc 405 and mnc 87. The
-        // configuration values are used only when it is null.
+        // configuration values are used when it is null or holds no MNC (SIM not ready).
         val networkOperator = tm.simOperator
-        if (networkOperator != null) {
+        if (networkOperator != null && networkOperator.length > 3) {
             val mcc_buff = networkOperator.substring(0, 3)
             if (mcc_buff != null) {
                 mcc = Integer.parseInt(mcc_buff)
@@ -227,7 +227,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         var mnc = config.mnc
 
         val networkOperator = tm.simOperator
-        if (networkOperator != null) {
+        if (networkOperator != null && networkOperator.length > 3) {
             val mcc_buff = networkOperator.substring(0, 3)
             if (mcc_buff != null) {
                 mcc = Integer.parseInt(mcc_buff)

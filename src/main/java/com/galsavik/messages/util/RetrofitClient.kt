@@ -292,7 +292,7 @@ object RetrofitClient {
             var mnc = context.getResources().getConfiguration().mnc
 
             val simOperator = tm.simOperator
-            if (simOperator != null) {
+            if (simOperator != null && simOperator.length > 3) {
                 mcc = simOperator.substring(0, 3).toInt()
                 mnc = simOperator.substring(3).toInt()
             }
