@@ -33,7 +33,7 @@ class SmsSentReceiver : BroadcastReceiver() {
         } else {
             val pendingResult = goAsync()
             markFailed.execute(
-                MessageStatusUseCase.Params(id, resultCode),
+                MessageStatusUseCase.Params(id, pendingResult.resultCode),
                 FailedFinisher(pendingResult)
             )
         }
