@@ -957,7 +957,7 @@ object RealmRepository {
         // transaction, which cancels it and rethrows.
         recentChat.setNumbers(conversation.recipients[0]?.address!!)
         recentChat.setContact(conversation.recipients[0]?.contact)
-        if (recentChat.getContact()?.numbersList?.first() != null) {
+        if (recentChat.getContact()?.numbersList?.firstOrNull() != null) {
             recentChat.getContact()?.numbersList?.first()?.address = conversation.recipients[0]?.address!!
         }
         RcsRegistrationManager.Logger.recentChatTag()
