@@ -16,8 +16,7 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), Sync
 
     private var syncStarted = false
     /**
-     * Bound to the progress bar on first use. The 0, 0 values are replaced by setIntValues before
-     * every start.
+     * Created on first use. The target and the 0, 0 values are replaced before every start.
      */
     private val progressAnimator by lazy {
         ObjectAnimator.ofInt(view?.findViewById<ProgressBar>(ViewIds.syncingProgress), "progress", 0, 0)
@@ -84,6 +83,7 @@ class SyncFragment : BaseController<ListView2, ListState, SyncViewModel>(), Sync
                 progressBar.max = syncState.max
                 lastProgress = syncState.progress
                 // Animates from the currently shown progress to the new value rather than jumping.
+                progressAnimator.target = progressBar
                 progressAnimator.setIntValues(progressBar.progress, syncState.progress)
                 progressAnimator.start()
                 var progress_count: TextView;
