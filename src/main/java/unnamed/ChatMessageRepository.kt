@@ -728,7 +728,7 @@ class ChatMessageRepository(
             PendingIntent.getBroadcast(
                 context,
                 message.id.toInt(),
-                Intent("com.galsavik.messages.android.SMS_SENT").putExtra("id", message.id),
+                Intent("com.galsavik.messages.android.SMS_SENT").setPackage(context.packageName).putExtra("id", message.id),
                 if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
@@ -744,7 +744,7 @@ class ChatMessageRepository(
             val deliveryIntent = PendingIntent.getBroadcast(
                 context,
                 message.id.toInt(),
-                Intent("com.galsavik.messages.android.SMS_DELIVERED").putExtra(
+                Intent("com.galsavik.messages.android.SMS_DELIVERED").setPackage(context.packageName).putExtra(
                     "id",
                     message.id
                 ),
