@@ -128,6 +128,10 @@ class BotMessageTest {
         for (i in 0 until 100) if (reply() == null) { idle(); Thread.sleep(50) }
         assertEquals("alert_final", reply()?.readWebLinkText())
         assertEquals(bot, reply()?.getAddress())
+        // The bot's conversation moves on to the reply, which carries no bot content of its own.
+        val thread = { Realm.getDefaultInstance().apply { refresh() }.where(Conversation::class.java).equalTo("_id", reply()!!.readTimeSent()).findFirst() }
+        for (i in 0 until 100) if (thread()?.date != reply()?.getDate()) { idle(); Thread.sleep(50) }
+        assertEquals(reply()?.getDate(), thread()?.date)
 
         val cards = shown().single { (it.layoutManager as LinearLayoutManager).orientation == RecyclerView.HORIZONTAL }
         assertEquals(listOf("Match 1", "Match 2", "Commentary"), (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })

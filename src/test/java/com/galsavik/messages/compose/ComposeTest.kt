@@ -180,6 +180,11 @@ class ComposeTest {
         idleUntil { shown(screen) == listOf("Hello" to "Failed") }
         assertEquals(listOf("Hello" to "Failed"), shown(screen))
         assertEquals(listOf(Triple(number, "Hello", Telephony.Sms.MESSAGE_TYPE_FAILED)), provider())
+        // The radio's error code is stored with the failed message.
+        app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("error_code"), null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals(SmsManager.RESULT_ERROR_GENERIC_FAILURE, it.getInt(0))
+        }
 
         screen.findViewById<RecyclerView>(R.id.messageList).getChildAt(0).performClick()
         radioAnswers("Hello", Activity.RESULT_OK)

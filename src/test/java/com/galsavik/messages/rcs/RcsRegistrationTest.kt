@@ -1,11 +1,15 @@
 package com.galsavik.messages.rcs
 
+import android.content.Context
+import android.telephony.TelephonyManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import unnamed.RcsRegistrationManager
 
 /**
@@ -30,5 +34,15 @@ class RcsRegistrationTest {
         bootAndRunRcsClientJob()
         assertEquals(0, RcsRegistrationManager.rcsState)
         assertFalse(RcsRegistrationManager.isSipRegistered())
+    }
+
+    @Test
+    fun aSimThatHoldsNoNumberOfItsOwnStillRegisters() {
+        rcsPhone()
+        val telephony = RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(telephony).setLine1Number(null)
+        bootAndRunRcsClientJob()
+        assertTrue(RcsRegistrationManager.isRegistered())
+        assertTrue(RcsRegistrationManager.isSipRegistered())
     }
 }
