@@ -963,10 +963,10 @@ class BotMessageProcessor(
                     currentRequest = bInfo
                     // Only the count, the contact id and the limit go into the extras. The message
                     // text and rich content of the request are not carried into the job.
-                    val myExtr = PersistableBundle()
-                    myExtr.putInt("retry", bInfo.retryCount)
-                    myExtr.putString("id", bInfo.contactId)
-                    myExtr.putInt("max_retry_count", maxRetryCount)
+                    val extras = PersistableBundle()
+                    extras.putInt("retry", bInfo.retryCount)
+                    extras.putString("id", bInfo.contactId)
+                    extras.putInt("max_retry_count", maxRetryCount)
                     val jobScheduler =
                         context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
                     val componentName = ComponentName(context, BotRetryJobService::class.java)
@@ -980,7 +980,7 @@ class BotMessageProcessor(
                     // Each attempt waits at least 5000 ms, so three retries take at least 15
                     // seconds in total.
                     builder.setMinimumLatency(5000)
-                    builder.setExtras(myExtr)
+                    builder.setExtras(extras)
                     jobScheduler.schedule(builder.build())
                 }
             }

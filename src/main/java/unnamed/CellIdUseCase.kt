@@ -40,8 +40,8 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
      * [scheduleCellIdJob] will check connection capabilities based on the network conditions and schedule the job
      */
     fun scheduleCellIdJob(delayInMillis: Long, context: Context, isRetry: Boolean, retryDelayInMillis: Long) {
-        val result: Boolean
-        val hasVaildate: Boolean
+        val hasInternet: Boolean
+        val isValidated: Boolean
         val connMan: ConnectivityManager
 
         connMan = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -53,14 +53,14 @@ constructor(@JvmField val prefs: AppPrefs, @JvmField val context: Context) : Use
             RcsRegistrationManager.getTag()
             return
         }
-        result = actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        hasVaildate = actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        hasInternet = actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        isValidated = actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         RcsRegistrationManager.getTag()
 
         // Only an active cellular network with validated internet access keeps the job; anything
         // else cancels it.
         if (!(actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
-                        result && hasVaildate)) {
+                        hasInternet && isValidated)) {
             CellIDWorker.cancelWork()
             RcsRegistrationManager.onCellIdJobCancelled()
             return

@@ -96,8 +96,8 @@ class ChatPartPresenter constructor(
                         var threadId = 0L
                         // Makes one forwarded copy and opens one conversation per selected
                         // contact. A contact with no number is skipped.
-                        for (qualifyNumbers in selectedcontacts) {
-                            qualifyNumbers?.numbersList?.firstOrNull()?.let {
+                        for (contact in selectedcontacts) {
+                            contact?.numbersList?.firstOrNull()?.let {
                                 val message = messageRepo.findMessage(partId)
                                 // Spaces are removed before the lookup, so "98 76" is looked up
                                 // and stored as "9876".

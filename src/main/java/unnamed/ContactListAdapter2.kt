@@ -202,8 +202,8 @@ class ContactListAdapter2 : DiffListAdapter<StateHolder> () {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
-        val parent2 = parent.context
-        val item_view: View = LayoutInflater.from(parent2)
+        val context = parent.context
+        val item_view: View = LayoutInflater.from(context)
             .inflate(R.layout.contact_list_item, parent, false)
         // Must be set before the nested list lays out, so it draws from the shared pool.
         item_view.findViewById<RecyclerView>(R.id.addresses).setRecycledViewPool(recycledViewPool)

@@ -150,8 +150,8 @@ class MediaDownloader {
             e.printStackTrace()
         }
         val sb = StringBuilder()
-        val map1 = httpConn!!.headerFields
-        for ((key, value) in map1) {
+        val headerFields = httpConn!!.headerFields
+        for ((key, value) in headerFields) {
             // HttpURLConnection reports the status line under a null key, so it is skipped.
             if (key != null) {
                 sb.append(key)

@@ -202,10 +202,10 @@ class SearchResultAdapter(private val context: Context, private val colors: Them
      * Reads the holder's position at click time rather than at bind time.
      */
     private fun notifyItemClicked(viewHolder: ContactViewHolder) {
-        val function1 = onItemClickListener
+        val listener = onItemClickListener
         val position = viewHolder.getAdapterPosition()
         if (position < 0) return
-        function1?.map2(getItem(position))
+        listener?.map2(getItem(position))
     }
 
     /**

@@ -124,10 +124,10 @@ class RCSClientJobService : JobService() {
             if (networkOperator != null && networkOperator.length > 3) {
                 // simOperator holds the MCC digits followed by the MNC, e.g. "40512" gives mcc 405
                 // and mnc 12.
-                val s = networkOperator.substring(0, 3)
-                if (s != null) mcc = Integer.parseInt(s)
-                val ss = networkOperator.substring(3)
-                if (ss != null) mnc = Integer.parseInt(ss)
+                val mccText = networkOperator.substring(0, 3)
+                if (mccText != null) mcc = Integer.parseInt(mccText)
+                val mncText = networkOperator.substring(3)
+                if (mncText != null) mnc = Integer.parseInt(mncText)
             }
             Log.v(RcsRegistrationManager.TAG, "MCC : $mcc, MNC : $mnc, State : ${RcsRegistrationManager.getClientState()}")
             val permissionState = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_PHONE_STATE)

@@ -233,11 +233,11 @@ class ContactPhotoView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    fun setContact(qu1: Contact?) {
-        lookupKey = qu1?.lookupKeyText
-        displayName = qu1?.nameText
+    fun setContact(contact: Contact?) {
+        lookupKey = contact?.lookupKeyText
+        displayName = contact?.nameText
         // Only the contact's first number is used for the photo and the click.
-        address = qu1?.numbersList?.firstOrNull()?.address
+        address = contact?.numbersList?.firstOrNull()?.address
         refreshAvatar()
     }
 
