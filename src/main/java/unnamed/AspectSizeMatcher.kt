@@ -42,12 +42,11 @@ class AspectSizeMatcher {
 
             }
 
-            val rationalBannerList = filterByRatio(
+            val ratioFilteredList: ArrayList<Pair<Int, Int>> = filterByRatio(
                 listOfRatio,
                 ratioExpectedSize,
                 actualAvailableSizelist, 0.10f
             )
-            val ratioFilteredList: ArrayList<Pair<Int, Int>> = rationalBannerList
 
             MercLogger.logDebug("Answer: Ratio Filtered List: " + ratioFilteredList.toString())
 

@@ -138,16 +138,16 @@ class OtpAdapter(
 
                 itemView.findViewById<CustomTextView>(R.id.description).visibility = View.VISIBLE
                 if (!sms.checkHidden()) {
-                    if (!TextUtils.isEmpty(sms.readAutoReply() as CharSequence?)) {
+                    if (!TextUtils.isEmpty(sms.readAutoReply())) {
                         val otpExtractorInstance: OtpExtractor = OtpExtractor.getInstance(context)
-                        val message: String? = sms.readAutoReply()
-                        val message1: String =
-                            otpExtractorInstance.getTextAroundOtp(message.toString(), sms.readHintText()!!, 16)
+                        val otp: String? = sms.readAutoReply()
+                        val textAroundOtp: String =
+                            otpExtractorInstance.getTextAroundOtp(otp.toString(), sms.readHintText()!!, 16)
 
-                        val setText: String = sms.readAutoReply().toString()
+                        val otpText: String = sms.readAutoReply().toString()
                         // Highlights the extracted OTP inside the full message text.
                         itemView.findViewById<CustomTextView>(R.id.description)
-                            .setText(OtpHighlighter.highlightOtp(message1, setText))
+                            .setText(OtpHighlighter.highlightOtp(textAroundOtp, otpText))
                     } else {
                         // With no autoReply text, the hint text is shown instead.
                         itemView.findViewById<CustomTextView>(R.id.description)
@@ -184,7 +184,7 @@ class OtpAdapter(
                             conversation.snippet
                         }
                     // An empty description is collapsed so it takes no space.
-                    if (TextUtils.isEmpty(itemView.findViewById<CustomTextView>(R.id.description).text as CharSequence?)) {
+                    if (TextUtils.isEmpty(itemView.findViewById<CustomTextView>(R.id.description).text)) {
                         itemView.findViewById<CustomTextView>(R.id.description)
                             .visibility = View.GONE
                     }
@@ -255,7 +255,7 @@ class OtpAdapter(
         // like a row tap.
         if (!sms.checkHidden()) {
             val sms_autoReply = sms.readAutoReply()
-            if (!TextUtils.isEmpty(sms_autoReply as CharSequence?)) {
+            if (!TextUtils.isEmpty(sms_autoReply)) {
                 AppLogger.debug()
                 StringBuilder().append("HorizontalOtpAdapter getOtp = ").append(sms_autoReply)
                 if (sms_autoReply != null) {

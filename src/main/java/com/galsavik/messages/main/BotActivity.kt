@@ -68,7 +68,7 @@ class BotActivity : JioMessageThemeActivity() {
 
                 AppLog.tag()
                 val noOfRetry = preferences.botNoOfRetry.get()
-                fetchbotProfileInfo(botId!!, noOfRetry as Int)
+                fetchbotProfileInfo(botId!!, noOfRetry)
             } else {
                 val currentMillis = System.currentTimeMillis()
 
@@ -89,7 +89,7 @@ class BotActivity : JioMessageThemeActivity() {
                 if (diff > minutesToSeconds) {
                     AppLog.tag()
                     val noOfRetry = preferences.botNoOfRetry.get()
-                    fetchbotProfileInfo(botId!!, noOfRetry as Int)
+                    fetchbotProfileInfo(botId!!, noOfRetry)
                 }
             }
         } catch (e: Exception) {
@@ -128,7 +128,7 @@ class BotActivity : JioMessageThemeActivity() {
 
             // A manual retry makes a single attempt, not the configured retry count.
             val noOfRetry = 1
-            fetchbotProfileInfo(botId!!, noOfRetry as Int)
+            fetchbotProfileInfo(botId!!, noOfRetry)
         }
     }
 
