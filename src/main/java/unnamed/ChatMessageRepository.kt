@@ -49,13 +49,13 @@ class ChatMessageRepository(
         "markbotdownloadStatus(): ".plus(downloadInfo.smsId).plus(" :  ").plus(downloadInfo.mediaId).plus(", ").plus(downloadInfo.downloadStatus)
 
         // The realm is refreshed first so the lookup sees writes from other threads.
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
         val smsMessage = getMessageById(downloadInfo.smsId)
         rcsEngineOps3.logWarning()
         "markStatus bot: ".plus(smsMessage?.toString())
         smsMessage?.let { chat ->
-            ration.beginTransaction2()
+            repository.beginTransaction2()
             // Carousel messages are matched through their suggestions' media. Other bot messages
             // are matched on their own media. Every match is updated, so duplicate media ids all
             // change.
@@ -105,20 +105,20 @@ class ChatMessageRepository(
 
         "markStatus(): ".plus(chat.text).plus(" :  ").plus(chat.title).plus(", ").plus(chat.status)
 
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
 
         // A blank title means the holder refers to a chat message by its chat id in text.
         // Otherwise title is a file id and the lookup goes by file.
         val message: SmsMessage2? = if (TextUtils.isEmpty(chat.title)) {
-            ration.getMessageByChatId(chat.text)
-        } else ration.getMessageByFileId(chat.title)
+            repository.getMessageByChatId(chat.text)
+        } else repository.getMessageByFileId(chat.title)
 
         RcsRegistrationManager.Companion.logDebug()
         "markStatus: ".plus(message?.toString())
 
         message?.let { smsMessage ->
-            ration.beginTransaction2()
+            repository.beginTransaction2()
             // Once a message holds status 3 it is never replaced, although the event for the new
             // status below is still posted. Per the mapping below, 3 posts Read.
             if (smsMessage.getChatPositionVar() != 3) {
@@ -158,10 +158,10 @@ class ChatMessageRepository(
                 EventBus.post(StatusChangedEvent(message = smsMessage, status = EventTracker.MessageStatus.Failed.name))
             }
 
-            ration.commitTransaction()
+            repository.commitTransaction()
             // The scheduled refresh runs after the commit so it reads the committed status.
             if (smsMessage.checkScheduled()) {
-                ration.refreshMessageStatus(smsMessage.readDurationText())
+                repository.refreshMessageStatus(smsMessage.readDurationText())
             }
         }
         // Only statuses 9 and 5, the ones sendMessage writes after handing a message to the
@@ -175,13 +175,13 @@ class ChatMessageRepository(
     }
 
     override fun markSent2(msgId: Long) {
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
-        val smsMessage = ration.getMessageById(msgId)
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
+        val smsMessage = repository.getMessageById(msgId)
         smsMessage?.let { chat ->
-            ration.setMessageStatus(chat, Telephony.Sms.MESSAGE_TYPE_SENT)
+            repository.setMessageStatus(chat, Telephony.Sms.MESSAGE_TYPE_SENT)
             if (chat.checkScheduled()) {
-                ration.refreshMessageStatus(chat.readDurationText())
+                repository.refreshMessageStatus(chat.readDurationText())
             }
             RcsRegistrationManager.Companion.logDebug()
             "markSent(): ".plus(chat.id).plus(", ")
@@ -203,13 +203,13 @@ class ChatMessageRepository(
     }
 
     override fun markDelivered2(msgId: Long) {
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
-        val smsMessage = ration.getMessageById(msgId)
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
+        val smsMessage = repository.getMessageById(msgId)
         if (smsMessage != null) {
-            ration.resetMessage(smsMessage)
+            repository.resetMessage(smsMessage)
             if (smsMessage.checkScheduled()) {
-                ration.refreshMessageStatus(smsMessage.readDurationText())
+                repository.refreshMessageStatus(smsMessage.readDurationText())
             }
 
             RcsRegistrationManager.Companion.logDebug()
@@ -228,11 +228,11 @@ class ChatMessageRepository(
     }
 
     override fun markOutbox(msgId: Long) {
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
-        val smsMessage = ration.getMessageById(msgId)
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
+        val smsMessage = repository.getMessageById(msgId)
         smsMessage?.let { chat ->
-            ration.setMessageStatus(chat, getSmsType())
+            repository.setMessageStatus(chat, getSmsType())
             val contentValues = ContentValues()
             contentValues.put(Telephony.Sms.TYPE, getSmsType())
             val uri = chat.buildContentUri()
@@ -241,11 +241,11 @@ class ChatMessageRepository(
     }
 
     override fun markFailed2(msgId: Long, errorCode: Int) {
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
-        val smsMessage = ration.getMessageById(msgId)
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
+        val smsMessage = repository.getMessageById(msgId)
         smsMessage?.let { chat ->
-            ration.setMessageErrorCode(chat, errorCode)
+            repository.setMessageErrorCode(chat, errorCode)
 
             if (chat.checkScheduled()) {
                 // Only scheduled messages fail their related messages. The related ids come from
@@ -253,7 +253,7 @@ class ChatMessageRepository(
                 chat.readAttachments()?.let {
                     if (!it.isEmpty()) {
                         val relatedIds = it.map { attachment -> attachment.messageId }
-                        for (related in ration.getMessagesById(
+                        for (related in repository.getMessagesById(
                             *relatedIds.toLongArray()
                         )) {
                             // Related messages stuck in the outbox for five minutes are failed too
@@ -262,7 +262,7 @@ class ChatMessageRepository(
                                 // dated six minutes ago is failed with the same error code, while
                                 // one dated four minutes ago is left alone.
                                 if (System.currentTimeMillis() - related.date >= 300000) {
-                                    ration.setMessageErrorCode(related, errorCode)
+                                    repository.setMessageErrorCode(related, errorCode)
                                     val contentValues = ContentValues()
                                     contentValues.put("type", 5)
                                     contentValues.put("error_code", errorCode)
@@ -426,10 +426,10 @@ class ChatMessageRepository(
 
     override fun syncConversations() {
         RcsRegistrationManager.Companion.logDebug()
-        val ration = RealmRepository.getInstance()
+        val repository = RealmRepository.getInstance()
         // Every conversation still marked as typing is reset in one call.
-        ration.getTypingConversations()?.let { conversations ->
-            ration.markConversationsNotTyping(conversations)
+        repository.getTypingConversations()?.let { conversations ->
+            repository.markConversationsNotTyping(conversations)
         }
     }
 
@@ -440,9 +440,9 @@ class ChatMessageRepository(
         // The address must be non-null; a null address throws before any lookup.
         val conversationId = conversationRepo.getThreadIdForAddress(params.address!!)
 
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
-        val conversation = ration.getConversationByBoxedId(conversationId)
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
+        val conversation = repository.getConversationByBoxedId(conversationId)
         RcsRegistrationManager.Companion.logDebug()
         "Conversation: ".plus(conversation?.id)
         RcsRegistrationManager.Companion.logDebug()
@@ -452,25 +452,25 @@ class ChatMessageRepository(
             // The write is skipped when the read flag already matches, so no transaction is opened
             // for a no-op.
             if (conversation.isReadable != params.read) {
-                ration.beginTransaction2()
+                repository.beginTransaction2()
                 conversation.setReadable(params.read)
 
                 if (!TextUtils.isEmpty(params.address)) {
                     params.address?.let { conversation.setTypingAddress(it) }
                 }
                 RcsRegistrationManager.Companion.logDebug()
-                ration.commitTransaction()
+                repository.commitTransaction()
             }
         }
     }
 
     override fun markUnread(vararg threadIds: Long) {
         for (tid in threadIds) {
-            val ration = RealmRepository.getInstance()
-            ration.refreshRealm()
-            val smsMessage = ration.getReadSeenMessage(tid)
+            val repository = RealmRepository.getInstance()
+            repository.refreshRealm()
+            val smsMessage = repository.getReadSeenMessage(tid)
             smsMessage?.let { chat ->
-                ration.markMessageUnread(chat)
+                repository.markMessageUnread(chat)
             }
         }
 
@@ -585,9 +585,9 @@ class ChatMessageRepository(
         chat.writeAutoReply(otp);
         chat.writeOwnerName(conciseOtp);
 
-        val ration = RealmRepository.getInstance()
-        ration.beginTransaction2()
-        val inserted = ration.realm.copyToRealmOrUpdate(chat);
+        val repository = RealmRepository.getInstance()
+        repository.beginTransaction2()
+        val inserted = repository.realm.copyToRealmOrUpdate(chat);
 
         val contentValues = ContentValues();
         contentValues.put("address", address);
@@ -605,7 +605,7 @@ class ChatMessageRepository(
         if (uri != null) {
             (inserted as SmsMessage2?)?.writeContentId(uri.lastPathSegment!!.toLong())
         }
-        ration.commitTransaction()
+        repository.commitTransaction()
         return chat
     }
 
@@ -807,9 +807,9 @@ class ChatMessageRepository(
         chat.writeFlaggedText(true);
         chat.writeRead(true)
 
-        val ration = RealmRepository.getInstance()
-        ration.beginTransaction2()
-        val inserted = ration.realm.copyToRealmOrUpdate(chat)
+        val repository = RealmRepository.getInstance()
+        repository.beginTransaction2()
+        val inserted = repository.realm.copyToRealmOrUpdate(chat)
 
         val contentValues = ContentValues();
         contentValues.put("address", address);
@@ -827,7 +827,7 @@ class ChatMessageRepository(
         if (uri != null && inserted != null && inserted.isValid()) {
             inserted.writeContentId(uri.lastPathSegment!!.toLong())
         }
-        ration.commitTransaction()
+        repository.commitTransaction()
 
         return chat
     }
@@ -884,8 +884,8 @@ class ChatMessageRepository(
     }
 
     override fun resendAsSms(msgId: Long) {
-        val ration = RealmRepository.getInstance()
-        val smsMessage = ration.getMessageById(msgId);
+        val repository = RealmRepository.getInstance()
+        val smsMessage = repository.getMessageById(msgId);
 
         smsMessage?.let { chat ->
             RcsRegistrationManager.Companion.logDebug()
@@ -894,13 +894,13 @@ class ChatMessageRepository(
 
             // The chat is turned into an SMS by clearing archived and draft, setting the SMS state
             // and key, and inserting a new provider row before sending.
-            ration.beginTransaction2()
+            repository.beginTransaction2()
             chat.writeArchived(false)
             chat.writeDraft(false)
             chat.writeState(getSmsType())
             chat.date = System.currentTimeMillis();
             chat.writeKey("sms")
-            val inserted = ration.realm.copyToRealmOrUpdate(chat)
+            val inserted = repository.realm.copyToRealmOrUpdate(chat)
 
             val contentValues = ContentValues()
             contentValues.put("address", chat.address)
@@ -918,7 +918,7 @@ class ChatMessageRepository(
                 inserted.writeContentId(uri.lastPathSegment!!.toLong())
             }
 
-            ration.commitTransaction()
+            repository.commitTransaction()
             analyticsHelper.trackSwitch(
                 "" + chat.id, EventTracker.MessageStatus.Manual.name,
                 EventTracker.ChannelType.CHAT.name, EventTracker.ChannelType.SMS.name
@@ -955,14 +955,14 @@ class ChatMessageRepository(
 
         "createGroupChat() ".plus(group.nameValue).plus(", ").plus(group.id)
 
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
         RcsRegistrationManager.Companion.logDebug()
         "Conversation created for group: ".plus(group.versionNumber)
         RcsRegistrationManager.Companion.logDebug()
         "Create Group id: ".plus(group.id)
 
-        ration.insertObject(group)
+        repository.insertObject(group)
         RcsRegistrationManager.Companion.logDebug()
         val conversation = conversationRepo.getConversation(group.versionNumber);
         RcsRegistrationManager.Companion.logDebug()
@@ -970,7 +970,7 @@ class ChatMessageRepository(
             .plus(conversation?.recipients?.size)
 
         conversation?.let {
-            ration.beginTransaction2()
+            repository.beginTransaction2()
             RcsRegistrationManager.Companion.logDebug()
             // The new group conversation is pinned with one unread item. Name, icon and subtitle
             // are copied only when non-empty.
@@ -989,7 +989,7 @@ class ChatMessageRepository(
             if (!TextUtils.isEmpty(group.emailValue)) {
                 group.emailValue?.let { email -> it.setSubtitle(email) }
             }
-            ration.commitTransaction()
+            repository.commitTransaction()
         }
         val participants = Vector<String>()
         // Member numbers are collected only for groups of two or more. Each member adds just its
@@ -1310,10 +1310,10 @@ class ChatMessageRepository(
     }
 
     override fun markFailedWithError(msgId: Long, errorCode: Int) {
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
-        ration.getMessageById(msgId)?.let { chat ->
-            ration.failMessage(chat, errorCode)
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
+        repository.getMessageById(msgId)?.let { chat ->
+            repository.failMessage(chat, errorCode)
             val contentValues = ContentValues()
             // In the Telephony provider, status 64 is failed. The error code and time are stored
             // with it.
@@ -1327,11 +1327,11 @@ class ChatMessageRepository(
     }
 
     override fun deleteMessages(vararg messageIds: Long) {
-        val ration = RealmRepository.getInstance()
-        ration.refreshRealm()
+        val repository = RealmRepository.getInstance()
+        repository.refreshRealm()
         // Content URIs are collected before the Realm delete, because deleted Realm objects can no
         // longer be read.
-        val localMessages = ration.getMessagesById(*messageIds)
+        val localMessages = repository.getMessagesById(*messageIds)
         val uris = ArrayList<Uri>(localMessages.size)
         val iterator: Iterator<SmsMessage2> = localMessages.iterator()
         while (iterator.hasNext()) {
