@@ -60,10 +60,10 @@ class ContactSearchPresenter(
              selectedContacts.onNext(listOf(Contact(numbers = ModelList(PhoneNumber2(address)))))
         }
         // Every selection change goes through this scan, and each reducer maps the previous
-        // selection to the next one. The seed is the preselected address contact when there is
-        // one, otherwise an empty list, so the first reducer starts from that selection.
+        // selection to the next one. The seed is the current selection (the preselected address
+        // contact, or an empty list), so the first reducer starts from it.
         contactsReducer
-            .scan(if (address.isNotBlank()) listOf(Contact(numbers = ModelList(PhoneNumber2(address)))) else listOf<Contact>(), this::applyReducer)
+            .scan(selectedContacts.blockingFirst(), this::applyReducer)
             .doOnNext(this::setFilteredContacts)
             .subscribe(selectedContacts::onNext)
             .addTo(disposables)

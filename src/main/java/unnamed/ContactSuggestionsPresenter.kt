@@ -31,7 +31,6 @@ class ContactSuggestionsPresenter constructor(
         // A non-blank address seeds the selection with one contact for that number.
         if (!address.isBlank()) {
             selectedContacts.onNext(listOf(Contact(numbers = ArrayList2(*arrayOf(PhoneNumber2(address))))))
-            setContactsState(selectedContacts.blockingFirst())
         }
         // Reducers fold over the selected list starting from the current selection; each result updates
         // the view state first, then selectedContacts.

@@ -228,8 +228,7 @@ class OtpAdapter(
         preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
         val currentPosition = smsList.indexOf(sms)
         if (currentPosition < 0) return
-        smsList.removeAt(currentPosition)
-        notifyItemRemoved(currentPosition)
+        removeItemAt(currentPosition)
         (context as JioMessageActivity).publishMessages(smsList)
     }
 
@@ -244,8 +243,7 @@ class OtpAdapter(
             preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
             val currentPosition = smsList.indexOf(sms)
             if (currentPosition < 0) return
-            smsList.removeAt(currentPosition)
-            notifyItemRemoved(currentPosition)
+            removeItemAt(currentPosition)
             (context as JioMessageActivity).publishMessages(smsList)
         }
     }
@@ -280,8 +278,7 @@ class OtpAdapter(
             preferences.addDismissedOtp(sms.getId().toString(), System.currentTimeMillis())
             val currentPosition = smsList.indexOf(sms)
             if (currentPosition < 0) return
-            smsList.removeAt(currentPosition)
-            notifyItemRemoved(currentPosition)
+            removeItemAt(currentPosition)
             (context as JioMessageActivity).publishMessages(smsList)
         }
     }
