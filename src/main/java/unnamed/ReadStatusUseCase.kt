@@ -8,8 +8,8 @@ class ReadStatusUseCase (val messageRepo: MessageRepository) : UseCase<Unit>(){
     override fun buildObservable(params: Unit): io.reactivex.Flowable<Unit> {
         return io.reactivex.Flowable.just(Unit)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnNext { markRead() }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     /**
