@@ -12,13 +12,13 @@ class SubscriptionListObservable(
      * whole active list.
      */
     public override fun subscribeActual(observer: Observer<in List<Conversation2>>) {
-        observer.onNext(subscriptionManager.activeSubscriptions)
         val subscriptionDisposable =
                 SubscriptionDisposable(
                         subscriptionManager,
                         observer
                 )
         observer.onSubscribe(subscriptionDisposable)
+        observer.onNext(subscriptionManager.activeSubscriptions)
         subscriptionManager.addListener(subscriptionDisposable)
     }
 
