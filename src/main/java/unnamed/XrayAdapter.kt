@@ -361,7 +361,7 @@ class XrayAdapter(private val list: List<XrayResponseModel>, private val context
                 } else {
                     imagesToLoad.put(
                         "iconByteArray",
-                        ImageLoadRequest(imageUrl, holder.imageView, itemWidth!!, itemHeight!!, false)
+                        ImageLoadRequest(imageUrl, holder.imageView, itemWidth ?: 400, itemHeight ?: 500, false)
                     )
                 }
                 loadImages(imagesToLoad)
