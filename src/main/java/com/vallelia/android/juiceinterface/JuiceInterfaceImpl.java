@@ -387,9 +387,9 @@ public class JuiceInterfaceImpl {
         int aHeaderListOffset;
         if (aSipHeader != null) {
             int[] aHeaderList = new int[aSipHeader.size()];
-            int headerNameOffset = 0;
-            int headerValueOffset = 0;
             for (int i = 0; i < aSipHeader.size(); i++) {
+                int headerNameOffset = 0;
+                int headerValueOffset = 0;
                 if (aSipHeader.get(i).SipHeaderName != null)
                     headerNameOffset = messageBuf.createString(aSipHeader.get(i).getSipHeaderName());
                 if (aSipHeader.get(i).SipHeaderValue != null)
@@ -715,9 +715,9 @@ public class JuiceInterfaceImpl {
         int uriListOffset;
         if (fromUriList != null) {
             int[] uriList = new int[fromUriList.size()];
-            int uriOffset = 0;
-            int dispNameOffset = 0;
             for (int i = 0; i < fromUriList.size(); i++) {
+                int uriOffset = 0;
+                int dispNameOffset = 0;
                 if (fromUriList.get(i).uri != null)
                     uriOffset = messageBuf.createString(fromUriList.get(i).getUri());
                 if (fromUriList.get(i).dispName != null)
@@ -735,9 +735,9 @@ public class JuiceInterfaceImpl {
         int headerListOffset;
         if (msgSipHeaderList != null) {
             int[] headerList = new int[msgSipHeaderList.size()];
-            int headerNameOffset = 0;
-            int headerValueOffset = 0;
             for (int i = 0; i < msgSipHeaderList.size(); i++) {
+                int headerNameOffset = 0;
+                int headerValueOffset = 0;
                 if (msgSipHeaderList.get(i).SipHeaderName != null)
                     headerNameOffset = messageBuf.createString(msgSipHeaderList.get(i).getSipHeaderName());
                 if (msgSipHeaderList.get(i).SipHeaderValue != null)
@@ -821,9 +821,9 @@ public class JuiceInterfaceImpl {
         int aHeaderListOffset;
         if (aSipHeader != null) {
             int[] aHeaderList = new int[aSipHeader.size()];
-            int headerNameOffset = 0;
-            int headerValueOffset = 0;
             for (int i = 0; i < aSipHeader.size(); i++) {
+                int headerNameOffset = 0;
+                int headerValueOffset = 0;
                 if (aSipHeader.get(i).SipHeaderName != null)
                     headerNameOffset = messageBuf.createString(aSipHeader.get(i).getSipHeaderName());
                 if (aSipHeader.get(i).SipHeaderValue != null)
@@ -1091,9 +1091,9 @@ public class JuiceInterfaceImpl {
         int sipHeaderListOffset;
         if (aSipHeaderList != null) {
             int[] sipHeaderList = new int[aSipHeaderList.size()];
-            int sipHeaderNameOffset = 0;
-            int sipHeaderValueOffset = 0;
             for (int i = 0; i < aSipHeaderList.size(); i++) {
+                int sipHeaderNameOffset = 0;
+                int sipHeaderValueOffset = 0;
                 if (aSipHeaderList.get(i).SipHeaderName != null)
                     sipHeaderNameOffset = messageBuf.createString(aSipHeaderList.get(i).getSipHeaderName());
                 if (aSipHeaderList.get(i).SipHeaderValue != null)
