@@ -1041,12 +1041,12 @@ class ChatMessageRepository(
             "Chat Details: ".plus(nextWaitingMessage.address).plus(", ")
                 .plus(nextWaitingMessage.checkLocked())
 
-            // Only a visible, locked message without a sent address counts as a queued file. It is
-            // both sent directly and passed to MessageJobs.sendQueued.
+            // Only a visible, locked message without a sent address counts as a queued file.
+            // sendMessage uploads it in its locked branch, except a scheduled one, uploaded here.
             val isQueuedFile: Boolean = !nextWaitingMessage.checkHidden() && nextWaitingMessage.checkLocked() && !nextWaitingMessage.hasSentAddress()
             if (isQueuedFile) {
                 sendMessage(nextWaitingMessage)
-                FileMessageUploader.uploadFile(nextWaitingMessage, null, this, context, nextWaitingMessage.id)
+                if (nextWaitingMessage.checkScheduled()) FileMessageUploader.uploadFile(nextWaitingMessage, null, this, context, nextWaitingMessage.id)
             } else {
                 sendMessage(nextWaitingMessage)
             }
