@@ -50,7 +50,9 @@ class BotRetryJobService : JobService() {
             profile.execute(BotMessageProcessor.currentRequest!!)
         } catch (ex: Exception) {
         }
-        return true
+        // False tells JobScheduler the job is done: execute runs the request on the use case's own
+        // threads.
+        return false
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {
