@@ -66,21 +66,23 @@ class ChatPartPresenter constructor(
     }
 
     override fun bindView(view: GalleryView) {
+        // A view bound again (after recreation) replaces the last one's subscriptions.
+        disposables.clear()
         super.bindView(view)
 
         // Each page click flips navigationVisible based on the latest state.
-        view.pagerClicks()
+        disposables += view.pagerClicks()
                 .withLatestFrom(stateSubject) { _, state -> state.navigationVisible }
                 .map { !it }
                 .subscribe { reduceState { state -> state.copy(navigationVisible = it) } }
 
-        view.getCountFlow
+        disposables += view.getCountFlow
                 .filter { it == android.R.id.home }
                 .withLatestFrom(stateSubject) { _, state -> state.navigationVisible }
                 .map { !it }
                 .subscribe { reduceState { state -> state.copy(navigationVisible = it) } }
 
-        view.getCountFlow
+        disposables += view.getCountFlow
                 .filter { it == R.id.share }
                 .subscribe {
                     // A missing message passes a null title to shareImage.
@@ -89,7 +91,7 @@ class ChatPartPresenter constructor(
                 }
 
         // Forwards the message to every selected contact and opens each conversation
-        view.getCountFlow
+        disposables += view.getCountFlow
                 .filter { it == R.id.forward }
                 .withLatestFrom(stateSubject) { _: Int, _: GalleryState ->
                     SMSActivity.items.let { selectedcontacts ->
