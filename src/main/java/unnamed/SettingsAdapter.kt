@@ -129,18 +129,20 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
                         } else {
                             RcsRegistrationManager.isRcsEnabled = true
                         }
-                        // While rcsDisabled is false, the switch and row at child 4 of the
-                        // RecyclerView are made non-interactive; otherwise they are re-enabled.
-                        if (!preferences.rcsDisabled.get()) {
-                            mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
+                        // While rcsDisabled is false, the switch and row at position 4 are made
+                        // non-interactive; otherwise they are re-enabled. A row not laid out now
+                        // gets the rule when it attaches.
+                        val row = mRecyclerView.findViewHolderForAdapterPosition(4)?.itemView
+                        if (row != null && !preferences.rcsDisabled.get()) {
+                            row.findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                                 .isEnabled = false;
-                            mRecyclerView.getChildOrThrow(4).isEnabled = false;
-                            mRecyclerView.getChildOrThrow(4).isClickable = false;
-                        } else {
-                            mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
+                            row.isEnabled = false;
+                            row.isClickable = false;
+                        } else if (row != null) {
+                            row.findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                                 .isEnabled = true;
-                            mRecyclerView.getChildOrThrow(4).isEnabled = true;
-                            mRecyclerView.getChildOrThrow(4).isClickable = true;
+                            row.isEnabled = true;
+                            row.isClickable = true;
                         }
 
                         // Turning chat on starts background work; turning it off logs the change
@@ -172,19 +174,19 @@ class SettingsAdapter internal constructor(private val aDataSet: List<SettingsAd
     override fun onViewAttachedToWindow(holder: SettingsViewHolder) {
         super.onViewAttachedToWindow(holder)
 
-        // Reapplies the child 4 enable rule each time the SMS row attaches, not only when its
+        // Reapplies the row 4 enable rule each time the SMS row attaches, not only when its
         // switch is toggled.
         if(holder.position == SettingsListFragment2.smsSectionIndex){
             if (!preferences.rcsDisabled.get()) {
-                mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
+                holder.itemView.findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                     .isEnabled = false;
-                mRecyclerView.getChildOrThrow(4).isEnabled = false;
-                mRecyclerView.getChildOrThrow(4).isClickable = false;
+                holder.itemView.isEnabled = false;
+                holder.itemView.isClickable = false;
             } else {
-                mRecyclerView.getChildOrThrow(4).findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
+                holder.itemView.findViewById<SwitchCompat>(R.id.messaging_setting_list_item_switch)!!
                     .isEnabled = true;
-                mRecyclerView.getChildOrThrow(4).isEnabled = true;
-                mRecyclerView.getChildOrThrow(4).isClickable = true;
+                holder.itemView.isEnabled = true;
+                holder.itemView.isClickable = true;
             }
         }
     }
