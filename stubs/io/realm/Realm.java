@@ -188,6 +188,11 @@ public class Realm {
         store.commit();
     }
 
+    public void cancelTransaction() {
+        checkOpen();
+        store.cancel();
+    }
+
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");

@@ -257,6 +257,7 @@ class MessageAttachmentHelper {
                     realm.commitTransaction()
                 }
             } catch (e: Exception) {
+                if (RealmRepository.realm.isInTransaction) RealmRepository.realm.cancelTransaction()
                 RcsRegistrationManager.getLogTag()
                 "downloadFile " + e.message
             }
