@@ -216,8 +216,8 @@ class FileMessageUploader {
                 connection.connect()
                 RcsRegistrationManager.getLogTag()
                 // Reading the status here sends this first request with no body. The upload below
-                // only happens when the server answers it with 401. Any other status ends the
-                // method with no upload and no failed status, because isUploadFailed stays false.
+                // only happens when the server answers it with 401. Any other status marks the
+                // message failed, with no upload.
                 logResponse(connection, false)
 
                 try {
@@ -472,6 +472,8 @@ class FileMessageUploader {
                         outputStream.close()
 
                         bitmap?.recycle()
+                    } else {
+                        isUploadFailed = true
                     }
                 } catch (ioException: IOException) {
                     // Any exception from the upload marks the message failed in the finally block
@@ -759,6 +761,8 @@ class FileMessageUploader {
                         outputStream.close()
 
                         bitmap?.recycle()
+                    } else {
+                        isUploadFailed = true
                     }
                 } catch (ioException: IOException) {
                     isUploadFailed = true
