@@ -3240,7 +3240,7 @@ class AdViewController(
             // An unsupported type skips showing. It fires the impressions directly, marks the ad
             // viewable and stops the pod timer.
             if (isAdTypeSupported()) {
-                showAd()
+                showAdView(true)
             } else {
                 backupPresenter?.fireImpressionUrls()
                 adController?.viewableFlag = true
