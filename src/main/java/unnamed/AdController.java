@@ -92,6 +92,9 @@ public class AdController implements AdCallback {
             }
         } catch (org.json.JSONException e) {
             MercLogger.companion.logError("Native ad response is not JSON: " + e.getMessage());
+            a error = a.d.a(a.a_2.ERROR_NOFILL);
+            error.i("Native ad response is not JSON");
+            reportError(error, false, ContactDetails.Priority.LOW, null, "onAdResponse", "AdController");
         }
     }
 
