@@ -182,6 +182,19 @@ class AdBannerTest {
     }
 
     @Test
+    fun aNativeReplyThatIsNotJsonFailsTheSpot() {
+        File(System.getProperty("user.dir")).resolveSibling("stubs/adserver").copyRecursively(tmp.root)
+        File(tmp.root, "delivery/broken.json").writeText("Service unavailable")
+        server.close()
+        server = AdServer(tmp.root).start()
+        server.ads["YOUR_ADSPOT_ID"] = "broken"
+        val banner = bannerOfInbox()
+        idleUntil { banner.adState == JioAdView.b.FAILED }
+
+        assertEquals(JioAdView.b.FAILED, banner.adState)
+    }
+
+    @Test
     fun noAdAnswerFailsTheSpotAndLeavesTheInboxWorking() {
         server.ads["YOUR_ADSPOT_ID"] = "none"
         val banner = bannerOfInbox()

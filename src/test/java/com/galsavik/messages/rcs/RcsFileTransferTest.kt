@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentHolder
+import unnamed.RcsRegistrationManager
 import unnamed.RealmRepository
 import unnamed.ViewIds
 
@@ -56,5 +57,49 @@ class RcsFileTransferTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         for (i in 0 until 100) if (status() != 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(2, status())
+    }
+
+    private fun sendPictureFromPreview(name: String): Long {
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeText("JPEG picture bytes") }
+        val id = ComponentHolder.component.idSequence().next()
+        Robolectric.buildActivity(PreviewActivity::class.java, Intent().putExtra("FAddress", "+919876500006")
+            .putExtra("FcontentType", "image/jpeg").putExtra("Fid", id).putExtra("FPath", picture.path)
+            .putExtra("FName", name)).setup().get().findViewById<View>(ViewIds.send).performClick()
+        return id
+    }
+
+    @Test
+    fun aPictureIsMarkedFailedWhenTheServerAnswersWithoutAskingToSignIn() {
+        val server = LocalServer.start()
+        rcsPhone()
+        bootAndRunRcsClientJob()
+        // A file-transfer address where nothing is served: the server answers 404, not 401
+        RcsRegistrationManager.ftHttpCsUri = server + "no-ft"
+
+        val id = sendPictureFromPreview("lake.jpg")
+
+        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
+        for (i in 0 until 100) if (status() != 1) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(1, status())
+        assertEquals(0, FileTransferServer.uploads.size)
+    }
+
+    @Test
+    fun aPictureSentBeforeRegistrationIsUploadedOnceWhenItRegisters() {
+        LocalServer.start()
+        rcsPhone()
+        RcsRegistrationManager.rcsEnabled = false // not registered yet: the picture waits in the queue
+
+        val id = sendPictureFromPreview("hill.jpg")
+        val stored = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id) }
+        for (i in 0 until 100) if (stored() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(0, FileTransferServer.uploads.size)
+        RcsRegistrationManager.rcsEnabled = true
+        bootAndRunRcsClientJob()
+
+        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
+        for (i in 0 until 100) if (status() != 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        Thread.sleep(500) // time for a second upload, were there one
+        assertEquals(listOf("hill.jpg"), FileTransferServer.uploads.map { it.name })
     }
 }

@@ -104,6 +104,19 @@ class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "h300dp")
+    fun turningChatOffOnAScrolledShortScreenDisablesTheLastActiveRow() {
+        val settings = launch()
+        settings.open(0)
+        settings.list().scrollBy(0, 2000)
+        settings.row(3).findViewById<CompoundButton>(R.id.messaging_setting_list_item_switch).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(storedPrefs().rcsDisabled.get())
+        assertFalse(settings.row(4).findViewById<CompoundButton>(R.id.messaging_setting_list_item_switch).isEnabled)
+    }
+
+    @Test
     fun anInAppSettingsLinkOpensTheSettingsPageItNames() {
         val inbox = launch()
         inbox.onInAppButtonClick(hashMapOf("deeplink" to "messages://settings/notification"))
