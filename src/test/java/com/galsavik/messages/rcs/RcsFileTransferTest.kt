@@ -38,25 +38,19 @@ class RcsFileTransferTest {
         rcsPhone()
         bootAndRunRcsClientJob()
 
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "trip.jpg").apply { writeText("JPEG picture bytes") }
-        val id = ComponentHolder.component.idSequence().next()
         val sent = countSentReports()
-        val preview = Robolectric.buildActivity(PreviewActivity::class.java, Intent().putExtra("FAddress", "+919876500006")
-            .putExtra("FcontentType", "image/jpeg").putExtra("Fid", id).putExtra("FPath", picture.path)
-            .putExtra("FName", "trip.jpg")).setup().get()
-        preview.findViewById<View>(ViewIds.send).performClick()
+        val id = sendPictureFromPreview("trip.jpg")
 
-        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
-        for (i in 0 until 100) if (status() != 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        for (i in 0 until 100) if (statusOf(id) != 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val upload = FileTransferServer.uploads.single()
         assertEquals(listOf("rcs", "trip.jpg", "JPEG picture bytes"), listOf(upload.user, upload.name, String(upload.bytes)))
         assertEquals(RealmRepository.getInstance().getMessageById(id)?.readLabel(), upload.tid)
-        assertEquals(0, status())
+        assertEquals(0, statusOf(id))
         // Both "sent" reports are being stored before the test moves the clock to the delivery
         for (i in 0 until 100) if (sent.get() < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        for (i in 0 until 100) if (status() != 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertEquals(2, status())
+        for (i in 0 until 100) if (statusOf(id) != 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(2, statusOf(id))
     }
 
     private fun sendPictureFromPreview(name: String): Long {
@@ -68,6 +62,8 @@ class RcsFileTransferTest {
         return id
     }
 
+    private fun statusOf(id: Long) = RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar()
+
     @Test
     fun aPictureIsMarkedFailedWhenTheServerAnswersWithoutAskingToSignIn() {
         val server = LocalServer.start()
@@ -78,9 +74,8 @@ class RcsFileTransferTest {
 
         val id = sendPictureFromPreview("lake.jpg")
 
-        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
-        for (i in 0 until 100) if (status() != 1) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertEquals(1, status())
+        for (i in 0 until 100) if (statusOf(id) != 1) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(1, statusOf(id))
         assertEquals(0, FileTransferServer.uploads.size)
     }
 
@@ -97,8 +92,7 @@ class RcsFileTransferTest {
         RcsRegistrationManager.rcsEnabled = true
         bootAndRunRcsClientJob()
 
-        val status = { RealmRepository.getInstance().apply { refreshRealm() }.getMessageById(id)?.getChatPositionVar() }
-        for (i in 0 until 100) if (status() != 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        for (i in 0 until 100) if (statusOf(id) != 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         Thread.sleep(500) // time for a second upload, were there one
         assertEquals(listOf("hill.jpg"), FileTransferServer.uploads.map { it.name })
     }
